@@ -1,0 +1,30 @@
+package com.ixnelix.stock;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Writes the box state into row position of the activity's list as "checked" = "1" or "0".
+ */
+final class CheckBoxClickListener implements View.OnClickListener {
+	final int position;
+	final MessageManagerAdapter adapter;
+	final CheckBox checkBox;
+
+	CheckBoxClickListener(MessageManagerAdapter adapter, CheckBox checkBox, int position) {
+		super();
+		this.adapter = adapter;
+		this.checkBox = checkBox;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The click has already toggled the box, so isChecked() gives the new state.
+		if (checkBox.isChecked()) {
+			adapter.activity.adapter.get(position).put("checked", "1");
+		} else {
+			adapter.activity.adapter.get(position).put("checked","0");
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.ixnelix.stock;
+
+import android.view.View;
+
+final class ConfirmDialogClickListener implements View.OnClickListener {
+	final SettingActivity activity;
+
+	ConfirmDialogClickListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.dataSyncToServer();
+		this.activity.removeDialog(14);
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixnelix.stock;
+
+import android.content.DialogInterface;
+
+final class DismissDialog1001CancelListener implements DialogInterface.OnCancelListener {
+	final MineActivity activity;
+
+	DismissDialog1001CancelListener(MineActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Cancelling also removes dialog 1001, so the next show rebuilds it too.
+		activity.removeDialog(1001);
+	}
+}

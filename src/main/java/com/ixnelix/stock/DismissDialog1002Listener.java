@@ -1,0 +1,18 @@
+package com.ixnelix.stock;
+
+import android.view.View;
+
+final class DismissDialog1002Listener implements View.OnClickListener {
+	final MineActivity activity;
+
+	DismissDialog1002Listener(MineActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Removing forgets dialog 1002, so showing it again builds a fresh one.
+		activity.removeDialog(1002);
+	}
+}

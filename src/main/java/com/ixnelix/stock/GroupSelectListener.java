@@ -1,0 +1,22 @@
+package com.ixnelix.stock;
+
+import android.content.DialogInterface;
+
+import com.ixnelix.stock.data.MyStockGroupPage;
+
+final class GroupSelectListener implements DialogInterface.OnClickListener {
+	final MineActivity activity;
+	final MyStockGroupPage group;
+
+	GroupSelectListener(MineActivity activity, MyStockGroupPage group) {
+		super();
+		this.activity = activity;
+		this.group = group;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		// Only stores the clicked row index in the page; nothing else happens on this click.
+		group.selectedGroupIndex = i;
+	}
+}

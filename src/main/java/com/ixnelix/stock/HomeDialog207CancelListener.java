@@ -1,0 +1,17 @@
+package com.ixnelix.stock;
+
+import android.content.DialogInterface;
+
+final class HomeDialog207CancelListener implements DialogInterface.OnCancelListener {
+
+    final HomePageActivity activity;
+
+    HomeDialog207CancelListener(HomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface) {
+        activity.removeDialog(207);
+    }
+}

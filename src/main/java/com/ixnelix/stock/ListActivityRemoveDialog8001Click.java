@@ -1,0 +1,18 @@
+package com.ixnelix.stock;
+
+import android.view.View;
+
+final class ListActivityRemoveDialog8001Click
+        implements View.OnClickListener {
+        final MyBaseListActivity activity;
+
+        ListActivityRemoveDialog8001Click(final MyBaseListActivity activity) {
+                this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+                // Discards dialog 8001 so the next showDialog(8001) creates it anew.
+                activity.removeDialog(8001);
+        }
+}

@@ -1,0 +1,27 @@
+package com.ixnelix.stock;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class StockManagerVipDialog14Click
+    implements View.OnClickListener {
+    final MyStockManagerActivity activity;
+
+    StockManagerVipDialog14Click(final MyStockManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final SharedPreferences settings = activity.getSharedPreferences(
+                "NGB_USER_INFO", 0);
+        // nui_is_vip in NGB_USER_INFO defaults to false. VIP users get dialog 14 and all others
+        // get dialog 15. Dialog 12 is discarded either way.
+        if (settings.getBoolean("nui_is_vip", false)) {
+            activity.showDialog(14);
+        } else {
+            activity.showDialog(15);
+        }
+        activity.removeDialog(12);
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixnelix.stock;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlato.task.TouchRepeatTask;
+
+final class TechnicalSettingIncreaseTouchListener implements View.OnTouchListener {
+
+	final TechnicalSettingActivity activity;
+	final int index;
+
+	TechnicalSettingIncreaseTouchListener(
+			TechnicalSettingActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent e) {
+		switch (e.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.paramHelper = new TouchRepeatTask(activity.handler, true,
+					activity.paramInputs[index]);
+			activity.timer.schedule(activity.paramHelper, 500, 100);
+			break;
+		case MotionEvent.ACTION_UP:
+			if (activity.paramHelper != null) {
+				activity.paramHelper.cancel();
+				activity.timer.purge();
+			}
+			break;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ixnelix.stock;
+
+import android.view.View;
+
+/**
+ * 不是VIP，取消不做任何动作
+ */
+final class TechnicalSettingVipDismissClickListener implements View.OnClickListener {
+
+	final TechnicalSettingActivity activity;
+
+	TechnicalSettingVipDismissClickListener(
+			TechnicalSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		activity.removeDialog(101);
+	}
+
+}

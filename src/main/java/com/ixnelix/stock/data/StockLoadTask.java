@@ -1,0 +1,103 @@
+package com.ixnelix.stock.data;
+
+import android.os.AsyncTask;
+import android.widget.SimpleAdapter;
+
+import com.zenlato.i.PlateItem;
+import com.zenlato.net.StockProtocol;
+import com.zenlato.ui.AmountFormat;
+import com.zenlato.ui.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads one page of plate rankings and appends it to the page's list. page.loading is true while
+ * the task runs.
+ */
+final class StockLoadTask extends AsyncTask {
+	final PlateRankFragment page;
+
+	StockLoadTask(PlateRankFragment plateRankFragment) {
+		super();
+		this.page = plateRankFragment;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] object) {
+		// Runs on a background thread and leaves plateResult for onPostExecute. pageIndex is
+		// post-incremented, so the next run asks for the next page even if this one fails.
+		page.plateResult = StockProtocol.fetchDetailInfo(page.activity, page.bytes, new byte[]{0x30 ,0 ,0 ,0},
+				page.orderTypes[page.orderIndex], page.pageIndex++, page.pageSize, page.category);
+        return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object v) {
+        if (page.plateResult == null) {
+            ToastUtil.showShort(page.activity, "网络连接超时，请检查网络连接！");
+        }
+        else {
+            List entries = page.plateResult.plates;
+            int rsSize = entries.size();
+            // A page shorter than pageSize means no more data.
+            if (rsSize < page.pageSize) {
+                page.onLastPageLoaded();
+            }
+            if (rsSize > 0) {
+                List items = new ArrayList();
+                int i = 0;
+                while (i < rsSize) {
+                    PlateItem plateItem = (PlateItem) entries.get(i);
+                    Map map = new HashMap();
+                    String code = plateItem.symbol;
+                    // Returning here discards rows built so far, and the footer and loading flag
+                    // are left as onPreExecute set them.
+                    if (page.activity.stockDb == null) return;
+                    if (code.length() != 8) return;
+                    String name = page.activity.stockDb.getStock(code).getName();
+                    map.put("symbol", code);
+                    map.put("stockName", name);
+                    // The displayed code drops the first two characters of the 8-character symbol.
+                    map.put("stockCode", code.substring(2));
+                    map.put("changeRatio", plateItem.changeRatio);
+                    map.put("upNum", "" + plateItem.upNum);
+                    map.put("downNum", "" + plateItem.downNum);
+                    map.put("nochangeNum", "" + plateItem.nochangeNum);
+                    map.put("upRatio", plateItem.upRatio + "%");
+                    map.put("avgPrice", plateItem.avgPrice);
+                    map.put("volumn", AmountFormat.formatAmount(plateItem.volume));
+                    map.put("turnover", AmountFormat.formatAmount((double) plateItem.turnover));
+                    map.put("swing", plateItem.swing + "%");
+                    map.put("changeHandRatio", plateItem.changeHandRatio + "%");
+                    map.put("priceEarningRatio", plateItem.priceEarningRatio);
+                    StringBuilder rankBuilder = new StringBuilder();
+                    // rankCounter carries over between pages, so with a page size of 20 the second
+                    // page starts at rank 21.
+                    page.rankCounter++;
+                    map.put("rankIndex", rankBuilder.append(page.rankCounter).toString());
+                    items.add(map);
+                    i++;
+                }
+                if (!items.isEmpty()) {
+                    page.items.addAll(items);
+                    ((SimpleAdapter) page.adapter).notifyDataSetChanged();
+                }
+            }
+
+        }
+        // Reached after every load except the early returns above.
+        page.footerView.setVisibility(4);
+        page.loading = false;
+        super.onPostExecute((Void) v);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+        super.onPreExecute();
+        page.loading = true;
+        page.footerView.setVisibility(0);
+	}
+}

@@ -66,6 +66,25 @@ public final class ServerConfig {
         saveServerInfo("ip_domain_socket", address, context);
     }
 
+    // 保存交易服务器 (ip:port) 及其列表
+    public static void saveTradeServer(String address, Context context) {
+        saveServerInfo("ip_trade", address, context);
+    }
+
+    public static void saveTradeServers(String addresses, Context context) {
+        saveServerInfo("ip_domain_trade", addresses, context);
+    }
+
+    // 获取交易服务器配置 (ip:port)
+    public static String getTradeServer(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", 0);
+        if (sp.getBoolean("server_manual_setting", false)) {
+            return sp.getString("server_manual_url", HostConfig.socketIp) + ":" + HostConfig.tradePort;
+        }
+        return context.getSharedPreferences("SERVER_INFO", 0).getString("ip_trade",
+                HostConfig.socketIp + ":" + HostConfig.tradePort);
+    }
+
     private static void saveServerInfo(String key, String value, Context context) {
         SharedPreferences sp = context.getSharedPreferences("SERVER_INFO", 0);
         SharedPreferences.Editor e = sp.edit();

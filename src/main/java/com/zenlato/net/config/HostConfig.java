@@ -17,6 +17,7 @@ public final class HostConfig {
     public static int dispatchPort = 8090;
     public static int socketPort = 50010;
     public static int distributePort = 60010;
+    public static int tradePort = 8300;
     
     public static String msgHost = "messages.example";
     public static String simuHost = "trading.example";

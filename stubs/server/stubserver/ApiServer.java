@@ -1,0 +1,777 @@
+/*
+ * Replacement for the app's HTTP API server, which can't be had. Plain JDK (com.sun.net.httpserver) on
+ * 127.0.0.1:8000 (HostConfig.httpPathSuffix). It serves the paths the app calls, with the replies its callers parse:
+ * "code~payload" text (0 ok, 1 log in first, 11 purchase needed, other codes errors) or JSON where they parse JSON.
+ * All state is in memory and computed from the requests; market data comes from /stocks.txt (StockData), articles,
+ * apps and brokers from /news.txt, /apps.txt, /brokers.txt. The session is the cookie "sessionid". SMS and mail go to
+ * the console, as a gateway would send them. VIP and the trace service are purchases: only a test's own call of
+ * grantVip/grantTrace sets them.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zenlato.net.config.HostConfig;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+public final class ApiServer {
+	static final int PORT = Integer.parseInt(HostConfig.httpPathSuffix.replaceAll("\\D", ""));
+	/** Start funds of a simulated account; HoldingsListData measures profit against the same 1E06. */
+	static final double FUNDS = 1e6;
+	/** Limits of a user who isn't VIP, sent in the init data; the server enforces the price alarms a day. */
+	static final int GROUPS = 2, STOCKS = 30, PRICE_ALARMS = 3, TECH_ALARMS = 3, REFRESH_SECONDS = 5, TECH_CHANGES = 2;
+	static final String LOGIN = "1~本功能需要登录后才能访问，是否登录？";
+	static final Map<String, User> users = new LinkedHashMap<>();
+	static final Map<String, String> sessions = new HashMap<>();
+	static final List<Msg> messages = new ArrayList<>();
+	static final SecureRandom random = new SecureRandom();
+	static final String partnerKey = md5("partner" + random.nextLong());
+	static final List<String[]> news = new ArrayList<>(), apps = new ArrayList<>(), brokers = new ArrayList<>();
+	static final Map<String, Handler> handlers = new HashMap<>();
+	static int ids;
+	private static HttpServer server;
+
+	interface Handler {
+		String answer(Request r) throws Exception;
+	}
+
+	static final class User {
+		final int id = ++ids;
+		final String name, joined = today();
+		String pass, mail, mobile = "", verify = "", alarmDay = "", vipExpire = "", traceExpire = "";
+		boolean vip;
+		int alarmsToday;
+		double cash = FUNDS;
+		/** symbol -> {volume, cost} */
+		final Map<String, double[]> holdings = new LinkedHashMap<>();
+		final List<Trade> trades = new ArrayList<>();
+		final Set<String> follows = new LinkedHashSet<>(), traces = new LinkedHashSet<>();
+		/** {id, symbol, type, condition} */
+		final List<String[]> alarms = new ArrayList<>();
+		final Map<String, String> backup = new HashMap<>();
+
+		User(String name, String pass, String mail) {
+			this.name = name;
+			this.pass = pass;
+			this.mail = mail;
+		}
+	}
+
+	record Trade(int id, String user, String symbol, double price, boolean buy, int volume, String time, double profit) {
+	}
+
+	/** kind: stock, trace, sys or user (the push line it goes out as); ref: the alarm id or the traced user. */
+	static final class Msg {
+		final int id = ++ids;
+		final String owner, kind, title, source, type, content, time = now().substring(0, 16);
+		String symbol = "", ref = "";
+		boolean read, deleted, pushed;
+
+		Msg(String owner, String kind, String title, String source, String type, String content) {
+			this.owner = owner;
+			this.kind = kind;
+			this.title = title;
+			this.source = source;
+			this.type = type;
+			this.content = content;
+			messages.add(this);
+		}
+	}
+
+	static final class Request {
+		final Map<String, String> p = new HashMap<>();
+		final HttpExchange ex;
+		final String host;
+		String sid = "";
+		User user;
+
+		Request(HttpExchange ex) throws IOException {
+			this.ex = ex;
+			host = ex.getLocalAddress().getAddress().getHostAddress();
+			parse(ex.getRequestURI().getRawQuery());
+			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			Matcher m = Pattern.compile("sessionid=([^;\\s]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
+			if (m.find() && sessions.containsKey(m.group(1))) {
+				sid = m.group(1);
+				user = users.get(sessions.get(sid));
+			}
+		}
+
+		private void parse(String query) {
+			if (query == null) return;
+			for (String pair : query.split("&")) {
+				int i = pair.indexOf('=');
+				if (i > 0) p.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+
+		String get(String key) {
+			return p.getOrDefault(key, "");
+		}
+
+		int num(String key, int otherwise) {
+			try {
+				return Integer.parseInt(get(key));
+			} catch (NumberFormatException e) {
+				return otherwise;
+			}
+		}
+
+		/** A field of the flat JSON object that a POST sends in one form field. */
+		String json(String field, String key) {
+			Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(get(field));
+			return m.find() ? m.group(1) : "";
+		}
+
+		User target() {
+			return users.get(get("uname"));
+		}
+
+		void login(User u) {
+			sid = md5(u.name + random.nextLong());
+			sessions.put(sid, u.name);
+			user = u;
+			ex.getResponseHeaders().add("Set-Cookie", "sessionid=" + sid + "; Path=/");
+		}
+
+		String url(String path) {
+			return "http://" + host + ":" + PORT + "/" + path;
+		}
+	}
+
+	public static synchronized void start() {
+		if (server != null) return;
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		} catch (BindException alreadyRunning) {
+			return;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		server.createContext("/", ApiServer::serve);
+		// started from a daemon thread, its dispatcher thread is a daemon too: it doesn't keep the JVM alive
+		try {
+			Servers.daemon(server::start).join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	static void serve(HttpExchange ex) throws IOException {
+		String body;
+		int status = 200;
+		synchronized (ApiServer.class) {
+			Handler h = handlers.get(ex.getRequestURI().getPath().substring(1));
+			try {
+				body = h == null ? "2~no such path" : h.answer(new Request(ex));
+				if (h == null) status = 404;
+			} catch (Exception e) {
+				e.printStackTrace();
+				body = "2~" + e;
+				status = 500;
+			}
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
+		ex.getResponseHeaders().set("Cache-Control", "no-store");
+		ex.sendResponseHeaders(status, bytes.length);
+		ex.getResponseBody().write(bytes);
+		ex.close();
+	}
+
+	/** Test hook: the user bought VIP. */
+	public static synchronized void grantVip(String user) {
+		users.get(user).vip = true;
+		users.get(user).vipExpire = LocalDate.now().plusYears(1).toString();
+	}
+
+	/** Test hook: the user bought the trace service. */
+	public static synchronized void grantTrace(String user) {
+		users.get(user).traceExpire = LocalDate.now().plusYears(1).toString();
+	}
+
+	/**
+	 * A simulated order of a user, filled at once at the price (0: the stocks.txt price). No call of the app places
+	 * one: tests and other replacement servers do. Bought shares can be sold from the next day on (T+1). Users who
+	 * trace the user get a trace message. Returns "0~..." or "2~reason".
+	 */
+	public static synchronized String order(String user, String symbol, boolean buy, int volume, double price) {
+		User u = users.get(user);
+		StockData s = StockData.get(symbol);
+		if (u == null || s == null || "zs".equals(s.type) || volume <= 0 || price < 0) return "2~无效的委托";
+		if (price == 0) price = s.price;
+		double amount = price * volume, profit = 0;
+		if (buy) {
+			if (amount > u.cash) return "2~可用资金不足";
+			double[] h = u.holdings.computeIfAbsent(symbol, k -> new double[2]);
+			h[0] += volume;
+			h[1] += amount;
+			u.cash -= amount;
+		} else {
+			if (volume > sellable(u, symbol)) return "2~可卖数量不足";
+			double[] h = u.holdings.get(symbol);
+			double cost = h[1] / h[0] * volume;
+			profit = amount - cost;
+			h[0] -= volume;
+			h[1] -= cost;
+			if (h[0] == 0) u.holdings.remove(symbol);
+			u.cash += amount;
+		}
+		Trade t = new Trade(++ids, u.name, symbol, price, buy, volume, now(), profit);
+		u.trades.add(t);
+		String text = u.name + "于" + t.time + "以" + f2(price) + "元" + (buy ? "买入" : "卖出") + s.name + volume + "股";
+		for (User f : users.values()) {
+			if (f.traces.contains(u.name)) {
+				Msg m = new Msg(f.name, "trace", "牛人追踪:" + u.name + (buy ? "买入" : "卖出") + s.name, u.name, "trace", text);
+				m.symbol = symbol;
+				m.ref = u.name;
+			}
+		}
+		return "0~委托已成交：" + text;
+	}
+
+	// ---- helpers
+
+	static void on(String path, Handler h) {
+		handlers.put(path, h);
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
+
+	static String today() {
+		return now().substring(0, 10);
+	}
+
+	static String f2(double d) {
+		return String.format(Locale.ROOT, "%.2f", d);
+	}
+
+	static String yn(boolean b) {
+		return b ? "Y" : "N";
+	}
+
+	static String q(Object o) {
+		StringBuilder sb = new StringBuilder("\"");
+		for (char c : String.valueOf(o).toCharArray()) {
+			if (c == '"' || c == '\\') sb.append('\\').append(c);
+			else if (c < ' ') sb.append(String.format("\\u%04x", (int) c));
+			else sb.append(c);
+		}
+		return sb.append('"').toString();
+	}
+
+	static String array(Object... items) {
+		return "[" + java.util.Arrays.stream(items).map(o -> o instanceof Number ? o.toString() : q(o)).collect(Collectors.joining(",")) + "]";
+	}
+
+	static String err(int code, String message) {
+		return "{\"error_code\":" + code + ",\"error\":" + q(message) + "}";
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String code() {
+		return String.format("%06d", random.nextInt(1000000));
+	}
+
+	static <T> List<T> page(List<T> list, Request r) {
+		int count = r.num("count", 20), from = r.num("pg_num", 0) * count;
+		return from >= list.size() || from < 0 ? List.of() : list.subList(from, Math.min(list.size(), from + count));
+	}
+
+	static <T> String rows(List<T> list, Request r, Function<T, String> row) {
+		return page(list, r).stream().map(row).collect(Collectors.joining("|"));
+	}
+
+	static double assets(User u) {
+		double a = u.cash;
+		for (Map.Entry<String, double[]> h : u.holdings.entrySet()) a += h.getValue()[0] * StockData.get(h.getKey()).price;
+		return a;
+	}
+
+	static double ratio(User u) {
+		return (assets(u) - FUNDS) / FUNDS * 100;
+	}
+
+	static int months(User u) {
+		return (int) Period.between(LocalDate.parse(u.joined), LocalDate.now()).toTotalMonths() + 1;
+	}
+
+	static double avgYear(User u) {
+		return ratio(u) * 12 / months(u);
+	}
+
+	static double win(User u) {
+		long sells = u.trades.stream().filter(t -> !t.buy).count();
+		return sells == 0 ? 0 : 100.0 * u.trades.stream().filter(t -> !t.buy && t.profit > 0).count() / sells;
+	}
+
+	static ToDoubleFunction<User> key(String name) {
+		switch (name) {
+		case "accuracy": case "exchange_win_ratio": return ApiServer::win;
+		case "avg_month": case "year_income_ratio": return ApiServer::avgYear;
+		default: return ApiServer::ratio;
+		}
+	}
+
+	static List<User> ranked(ToDoubleFunction<User> key, boolean traded) {
+		return users.values().stream().filter(u -> !traded || !u.trades.isEmpty())
+				.sorted(Comparator.comparingDouble(key).reversed()).collect(Collectors.toList());
+	}
+
+	static int sellable(User u, String symbol) {
+		double[] h = u.holdings.get(symbol);
+		int today = u.trades.stream().filter(t -> t.buy && t.symbol.equals(symbol) && t.time.startsWith(today())).mapToInt(Trade::volume).sum();
+		return h == null ? 0 : Math.max(0, (int) h[0] - today);
+	}
+
+	/** name^value^focus^track, the flags seen by the viewer */
+	static String row(User u, User viewer, double value) {
+		return u.name + "^" + f2(value) + "^" + yn(viewer != null && viewer.follows.contains(u.name)) + "^" + yn(viewer != null && viewer.traces.contains(u.name));
+	}
+
+	static String bulls(List<User> list, Request r) {
+		return "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(list, r).stream().map(u -> array(u.name, "" + u.id, f2(ratio(u)),
+				f2(ratio(u)), f2(avgYear(u)), f2(win(u)), u.trades.isEmpty() ? "" : u.trades.get(0).time.substring(0, 10),
+				u.trades.isEmpty() ? "" : u.trades.get(u.trades.size() - 1).time.substring(0, 10), "" + u.trades.size(),
+				f2((double) u.trades.size() / months(u)), yn(r.user != null && r.user.follows.contains(u.name)),
+				yn(r.user != null && r.user.traces.contains(u.name)))).collect(Collectors.joining(",")) + "]}";
+	}
+
+	static String relation(Request r, boolean add, boolean trace) {
+		User t = r.target();
+		if (r.user == null) return LOGIN;
+		if (t == null || t == r.user) return t == null ? "2~用户不存在" : "2~不能" + (trace ? "追踪" : "关注") + "自己";
+		if (trace && add && r.user.traceExpire.isEmpty()) return "11~您尚未开通牛人追踪服务";
+		Set<String> set = trace ? r.user.traces : r.user.follows;
+		String what = trace ? "追踪" : "关注";
+		if (!add) return "0~" + (set.remove(t.name) ? "已取消" + what : "未" + what + "该用户");
+		if (set.add(t.name)) new Msg(t.name, "user", r.user.name + what + "了您", r.user.name, "user", r.user.name + "于" + now() + what + "了您。");
+		return "0~" + what + "成功";
+	}
+
+	static List<Trade> trades(User u) {
+		List<Trade> list = new ArrayList<>(u.trades);
+		Collections.reverse(list);
+		return list;
+	}
+
+	static List<Msg> inbox(User u) {
+		List<Msg> list = messages.stream().filter(m -> m.owner.equals(u.name) && !m.deleted).collect(Collectors.toList());
+		Collections.reverse(list);
+		return list;
+	}
+
+	static List<Msg> picked(Request r) {
+		Set<String> ids = Set.of(r.get("ids").split("_"));
+		return inbox(r.user).stream().filter(m -> ids.contains("" + m.id)).collect(Collectors.toList());
+	}
+
+	static String[] alarm(Request r) {
+		String id = r.json("params", "id");
+		return r.user.alarms.stream().filter(a -> a[0].equals(id)).findFirst().orElse(null);
+	}
+
+	/** A stock message when the alarm's condition already holds at the current price. */
+	static void check(User u, String[] a) {
+		StockData s = StockData.get(a[1]);
+		List<String> hits = new ArrayList<>();
+		for (String c : a[3].split("\\|")) {
+			double v = Double.parseDouble(c.substring(3));
+			switch (c.substring(0, 2)) {
+			case "pu": if (s.price >= v) hits.add("股价上达" + c.substring(3)); break;
+			case "pd": if (s.price <= v) hits.add("股价下达" + c.substring(3)); break;
+			case "ru": if (s.change() >= v) hits.add("涨幅上达" + c.substring(3) + "%"); break;
+			default: if (s.change() <= -Math.abs(v)) hits.add("跌幅下达" + c.substring(3) + "%");
+			}
+		}
+		if (hits.isEmpty()) return;
+		Msg m = new Msg(u.name, "stock", s.name + String.join("，", hits), s.name, "price",
+				s.name + "最新价" + f2(s.price) + "元，涨跌幅" + f2(s.change()) + "%，" + String.join("，", hits) + "。");
+		m.symbol = s.code;
+		m.ref = a[0];
+	}
+
+	static String article(Request r, String[] n) {
+		return r.url("stock_info_content2?aid=" + n[0]);
+	}
+
+	/** Articles of the symbols (comma-separated; empty: all) and type (empty: all), newest first. */
+	static List<String[]> articles(String symbols, String type) {
+		List<String> wanted = List.of(symbols.split(","));
+		return news.stream().filter(n -> (symbols.isEmpty() || wanted.contains(n[1])) && (type.isEmpty() || type.equals(n[2])))
+				.sorted(Comparator.comparing((String[] n) -> n[3]).reversed()).collect(Collectors.toList());
+	}
+
+	static boolean newer(String version, String installed) {
+		String[] a = version.split("\\."), b = installed.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].replaceAll("\\D", "0")) : 0, y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i].replaceAll("\\D", "0")) : 0;
+			if (x != y) return x > y;
+		}
+		return false;
+	}
+
+	static String accountText(User u, boolean buy) {
+		if (buy) return "模拟账户可用资金" + f2(u.cash) + "元，总资产" + f2(assets(u)) + "元。";
+		String held = u.holdings.keySet().stream().filter(s -> sellable(u, s) > 0).map(s -> StockData.get(s).name + sellable(u, s) + "股").collect(Collectors.joining("，"));
+		return "模拟账户可卖股票：" + (held.isEmpty() ? "无" : held) + "。";
+	}
+
+	static {
+		List<String> lines = StockData.lines("/news.txt");
+		for (int i = 0; i < lines.size(); i++) news.add((i + 1 + "|" + lines.get(i)).split("\\|", -1));
+		for (String line : StockData.lines("/apps.txt")) apps.add(line.split("\\|", -1));
+		for (String line : StockData.lines("/brokers.txt")) brokers.add(line.split("\\|", -1));
+
+		// ---- servers, start-up data
+		on("servers", r -> "0~" + r.host + "|" + r.host + "|" + r.host + ":" + HostConfig.tradePort);
+		on("new_servers", r -> "{\"error_code\":0,\"error\":\"OK\",\"dm\":{\"data\":" + array(r.host) + ",\"simu\":" + array(r.host) + "}}");
+		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":[],\"service\":[],\"reg\":[]},\"qq\":{\"charge\":[],\"service\":[]},"
+				+ "\"limit\":{\"group\":" + GROUPS + ",\"stock\":" + STOCKS + ",\"tech_alarm\":" + TECH_ALARMS + ",\"price_alarm\":" + PRICE_ALARMS
+				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":\"\"},"
+				+ "\"ngb_start_adv\":{\"url\":\"\",\"title\":\"\",\"time\":0},\"k\":{\"l\":" + q(partnerKey) + "}}");
+		on("gm/start", r -> "0~");
+		on("devinfo", r -> "0~");
+		on("get_stock_list", r -> {
+			String day = today().replace("-", "");
+			Map<String, StringBuilder> diff = new HashMap<>(Map.of("sh", new StringBuilder(), "sz", new StringBuilder(), "pl", new StringBuilder()));
+			// the list holds every stock of stocks.txt: a client with an older list gets them all as additions
+			if (r.get("client_date").compareTo(day) < 0) {
+				for (StockData s : StockData.all().values()) diff.get(s.market()).append("+ ").append(s.code).append('_').append(s.type).append('_').append(s.name).append('\n');
+			}
+			return "0~{\"server_date\":" + q(day) + ",\"sz_list_diff\":" + q(diff.get("sz")) + ",\"sh_list_diff\":" + q(diff.get("sh"))
+					+ ",\"pl_list_diff\":" + q(diff.get("pl")) + "}";
+		});
+		on("get_hot_stock", r -> "0~[" + page(StockData.all().values().stream().filter(s -> !"zs".equals(s.type))
+				.sorted(Comparator.comparingDouble((StockData s) -> s.amount).reversed()).collect(Collectors.toList()), r).stream()
+				.map(s -> array(s.code, s.name, f2(s.price), f2(s.change()))).collect(Collectors.joining(",")) + "]");
+
+		// ---- accounts
+		on("reg", r -> {
+			String name = r.get("user"), mail = r.get("mail");
+			if (!name.matches("[a-zA-Z0-9]{1,16}")) return "2~用户名只能由1到16个字母、数字组成！";
+			if (users.containsKey(name)) return "2~用户名已存在！";
+			if (!r.get("pass").matches("[0-9a-fA-F]{32}")) return "2~密码不合法！";
+			if (!mail.isEmpty() && !mail.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)+")) return "2~邮箱地址不合法！";
+			users.put(name, new User(name, r.get("pass").toLowerCase(), mail));
+			return "0~注册成功";
+		});
+		on("login", r -> {
+			User u = users.get(r.get("user"));
+			if (u == null || !u.pass.equalsIgnoreCase(r.get("pass"))) return "2~用户名或密码错误！";
+			r.login(u);
+			return "0~登录成功";
+		});
+		on("login_partner", r -> {
+			String partner = r.get("partner"), openId = r.get("open_id");
+			if (openId.isEmpty() || !md5(openId + r.get("token") + partnerKey).equals(r.get("secret"))) return err(2, "登录校验失败");
+			String name = partner + md5(partner + openId).substring(0, 8);
+			User u = users.get(name);
+			boolean fresh = u == null;
+			if (fresh) users.put(name, u = new User(name, md5(openId + random.nextLong()), ""));
+			r.login(u);
+			return "{\"error_code\":0,\"error\":\"登录成功\",\"user\":{\"username\":" + q(name) + ",\"new_user\":" + fresh + ",\"p\":" + q(u.pass)
+					+ ",\"partner\":" + q(partner) + "}}";
+		});
+		on("logout", r -> {
+			sessions.remove(r.sid);
+			return "0~已退出登录";
+		});
+		on("chg_pass", r -> {
+			User u = users.get(r.get("user"));
+			if (u == null || !u.pass.equalsIgnoreCase(r.get("op"))) return "2~原始密码不正确！";
+			if (!r.get("np").matches("[0-9a-fA-F]{32}")) return "2~新密码不合法！";
+			u.pass = r.get("np").toLowerCase();
+			new Msg(u.name, "sys", "登录密码已修改", "系统消息", "sys", "您的登录密码已于" + now() + "修改。");
+			return "0~密码修改成功";
+		});
+		on("forgot_pass", r -> {
+			User u = users.get(r.get("uname"));
+			if (u == null || u.mail.isEmpty() || !u.mail.equalsIgnoreCase(r.get("mail"))) return "2~用户名与邮箱不匹配！";
+			String password = code();
+			u.pass = md5(password);
+			System.out.println("MAIL to " + u.mail + ": " + u.name + "，您的新密码是" + password + "，请登录后修改。");
+			new Msg(u.name, "sys", "登录密码已重置", "系统消息", "sys", "您的登录密码已于" + now() + "重置，新密码已发到您的邮箱。");
+			return "0~新密码已发送到您的邮箱" + u.mail;
+		});
+		on("gm/get_ngb_user_info", r -> {
+			User u = r.user;
+			if (u == null) return err(1, LOGIN.substring(2));
+			return "{\"error_code\":0,\"is_ngb_vip\":" + u.vip + ",\"mobile\":" + q(u.mobile) + ",\"can_exchange\":false,\"vip_expire_time\":" + q(u.vipExpire)
+					+ ",\"uname\":" + q(u.name) + ",\"date_joined\":" + q(u.joined) + ",\"is_ngb_vip2\":false,\"vip2_expire_time\":\"\",\"is_trace\":"
+					+ !u.traceExpire.isEmpty() + ",\"trace_expire_time\":" + q(u.traceExpire) + ",\"start_msg\":{\"content\":\"\"}}";
+		});
+		on("send_verify_code", r -> {
+			if (r.user == null) return err(1, LOGIN.substring(2));
+			if (!r.get("mobile").matches("1\\d{10}")) return err(2, "请输入合法的手机号！");
+			String code = code();
+			r.user.verify = r.get("mobile") + ":" + code;
+			System.out.println("SMS to " + r.get("mobile") + ": 您的验证码是" + code + "，请勿告诉他人。");
+			return err(0, "验证码已发送");
+		});
+		on("verify_code", r -> {
+			if (r.user == null) return err(1, LOGIN.substring(2));
+			if (r.user.verify.isEmpty() || !r.user.verify.equals(r.get("mobile") + ":" + r.get("code"))) return err(2, "验证码不正确！");
+			r.user.mobile = r.get("mobile");
+			r.user.verify = "";
+			return err(0, "手机认证成功");
+		});
+		on("add_oa_mb", r -> {
+			if (r.user == null) return LOGIN;
+			System.out.println("OPEN ACCOUNT contact " + r.get("contact_type") + " for " + r.user.name + ": mobile " + r.get("mobile"));
+			return "0~";
+		});
+		on("gm/request_service", r -> {
+			if (r.user == null) return LOGIN;
+			System.out.println("SERVICE REQUEST " + r.get("service_type") + " from " + r.user.name + ", mobile " + r.get("mobile"));
+			return "0~您的开通申请已提交，客服将尽快与您联系。";
+		});
+		on("feedback", r -> {
+			if (r.get("feedback").isBlank()) return "2~反馈内容不能为空！";
+			System.out.println("FEEDBACK " + r.get("package_name") + " " + r.get("version") + " from " + r.get("uname") + " (" + r.get("contact") + "): " + r.get("feedback"));
+			return "0~感谢您的反馈！";
+		});
+		on("set_data", r -> {
+			if (r.user == null) return LOGIN;
+			if (!r.user.vip) return "11~您好，您当前尚未开通VIP，不能使用同步功能。";
+			r.user.backup.putAll(r.p);
+			return "0~数据备份成功";
+		});
+		on("get_data", r -> {
+			if (r.user == null) return LOGIN;
+			if (!r.user.vip) return "11~您好，您当前尚未开通VIP，不能使用同步功能。";
+			List<String> keys = List.of(r.get("keys").split("\\|"));
+			return "0~{" + r.user.backup.entrySet().stream().filter(e -> keys.contains(e.getKey())).map(e -> q(e.getKey()) + ":" + q(e.getValue()))
+					.collect(Collectors.joining(",")) + "}";
+		});
+
+		// ---- messages and price alarms
+		on("unread_msg_num", r -> r.user == null ? LOGIN : "0~" + inbox(r.user).stream().filter(m -> !m.read).count());
+		on("get_msg_list", r -> r.user == null ? LOGIN : "0~[" + page(inbox(r.user), r).stream()
+				.map(m -> array("" + m.id, m.title, m.source, m.time, yn(m.read))).collect(Collectors.joining(",")) + "]");
+		on("get_msg_content", r -> {
+			if (r.user == null) return LOGIN;
+			Msg m = inbox(r.user).stream().filter(x -> r.get("id").equals("" + x.id)).findFirst().orElse(null);
+			return m == null ? "2~消息不存在" : "0~" + array(m.title, m.source, m.time, m.type, m.symbol, m.content);
+		});
+		on("read_msg", r -> {
+			if (r.user == null) return LOGIN;
+			picked(r).forEach(m -> m.read = true);
+			return "0~标记成功";
+		});
+		on("del_msg", r -> {
+			if (r.user == null) return LOGIN;
+			picked(r).forEach(m -> m.deleted = true);
+			return "0~删除成功";
+		});
+		on("get_alarms", r -> r.user == null ? LOGIN : "0~{\"alarms\":[" + r.user.alarms.stream()
+				.map(a -> "{\"id\":" + q(a[0]) + ",\"symbol\":" + q(a[1]) + ",\"type\":" + q(a[2]) + ",\"condition\":" + q(a[3]) + "}")
+				.collect(Collectors.joining(",")) + "]}");
+		on("add_alarm", r -> {
+			if (r.user == null) return LOGIN;
+			String symbol = r.json("params", "symbol"), condition = r.json("params", "condition");
+			if (StockData.get(symbol) == null || !condition.matches("[pr][ud]_[-\\d.E]+(\\|[pr][ud]_[-\\d.E]+)*")) return "2~提醒条件不合法！";
+			User u = r.user;
+			if (!u.vip) {
+				if (!today().equals(u.alarmDay)) u.alarmsToday = 0;
+				u.alarmDay = today();
+				if (u.alarmsToday >= PRICE_ALARMS) return "21~普通用户每日最多可添加" + PRICE_ALARMS + "条股价预警，开通VIP，可以无限制添加股价预警！";
+				u.alarmsToday++;
+			}
+			String[] a = {"" + ++ids, symbol, r.json("params", "type"), condition};
+			u.alarms.add(a);
+			check(u, a);
+			return "0~股价提醒设置成功";
+		});
+		on("alter_alarm", r -> {
+			if (r.user == null) return LOGIN;
+			String[] a = alarm(r);
+			String condition = r.json("params", "condition");
+			if (a == null || !condition.matches("[pr][ud]_[-\\d.E]+(\\|[pr][ud]_[-\\d.E]+)*")) return "2~提醒不存在或条件不合法！";
+			a[3] = condition;
+			check(r.user, a);
+			return "0~股价提醒修改成功";
+		});
+		on("del_alarm", r -> {
+			if (r.user == null) return LOGIN;
+			return r.user.alarms.remove(alarm(r)) ? "0~删除成功" : "2~提醒不存在";
+		});
+
+		// ---- quotes, news, apps, brokers
+		on("data/get_stock_rank", r -> {
+			String type = r.get("rank_type");
+			ToDoubleFunction<StockData> value = "zf".equals(type) || "df".equals(type) ? StockData::change
+					: "cjl".equals(type) ? s -> s.volume : "cje".equals(type) ? s -> s.amount : null;
+			if (value == null) return err(2, "暂无该排行");
+			Comparator<StockData> order = Comparator.comparingDouble(value);
+			List<StockData> list = StockData.all().values().stream().filter(s -> "gp".equals(s.type))
+					.sorted("df".equals(type) ? order : order.reversed()).collect(Collectors.toList());
+			return "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(list, r).stream()
+					.map(s -> "[" + q(s.code) + "," + s.price + "," + f2(s.change()) + "," + f2(value.applyAsDouble(s)) + "]").collect(Collectors.joining(",")) + "]}";
+		});
+		on("get_info_num", r -> {
+			String since = (r.get("time") + "000000000000").substring(0, 12);
+			return "{\"error_code\":0,\"data\":" + articles(r.get("symbols"), "gg").stream()
+					.filter(n -> n[3].replaceAll("\\D", "").compareTo(since) > 0).count() + "}";
+		});
+		on("stock_scroll_info", r -> "{\"error_code\":0,\"scroll_info\":[" + articles(r.get("symbol"), "").stream()
+				.map(n -> array(n[4], article(r, n))).collect(Collectors.joining(",")) + "]}");
+		on("gm/scroll_info", r -> {
+			List<StockData> movers = StockData.all().values().stream().filter(s -> "gp".equals(s.type))
+					.sorted(Comparator.comparingDouble((StockData s) -> Math.abs(s.change())).reversed()).limit(3).collect(Collectors.toList());
+			return "0~" + movers.stream().map(s -> movers.indexOf(s) + 1 + "^" + s.name + (s.change() < 0 ? "下跌" : "上涨") + f2(Math.abs(s.change()))
+					+ "%^sys://stock_page?symbol=" + s.code).collect(Collectors.joining("|"));
+		});
+		on("stock_info_list", r -> "0~" + rows(articles(r.get("symbol"), "zh".equals(r.get("type")) ? "" : r.get("type")), r,
+				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11)));
+		on("stock_info_list_symbols", r -> "0~" + rows(articles(r.get("symbols"), ""), r,
+				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11) + "^" + n[1]));
+		on("info_list", r -> "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(articles("", ""), r).stream()
+				.map(n -> "{\"url\":" + q(article(r, n)) + ",\"bre\":" + q(n[5]) + ",\"time\":" + q(n[3]) + ",\"title\":" + q(n[4]) + "}")
+				.collect(Collectors.joining(",")) + "]}");
+		on("stock_info_content2", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
+				.map(n -> "<html><body><h3>" + n[4] + "</h3><p>" + n[3] + "</p><p>" + n[5] + "</p></body></html>").orElse("2~文章不存在"));
+		on("com_base_info", r -> {
+			StockData s = StockData.get(r.get("symbol"));
+			return s == null ? "2~无此股票" : "<html><body><h3>" + s.name + "（" + s.code.substring(2) + "）</h3><p>市场：" + ("sh".equals(s.market()) ? "上海" : "深圳")
+					+ "</p><p>简称拼音：" + s.pinyin + "</p><p>昨收：" + s.prevClose + "</p><p>最新：" + s.price + "</p></body></html>";
+		});
+		on("get_update_status", r -> "0~" + apps.stream().filter(a -> a[0].equals(r.get("pname")) && newer(a[1], r.get("pver")))
+				.map(a -> a[1] + "|" + r.url("get_app_detail?package_name=" + a[0])).collect(Collectors.joining()) + "~"
+				+ apps.stream().filter(a -> !a[0].equals(r.get("pname"))).map(a -> a[0] + "^" + a[1]).collect(Collectors.joining("|")));
+		on("get_all_app3", r -> {
+			List<String[]> list = apps.stream().filter(a -> !a[0].equals(r.get("package_name"))).collect(Collectors.toList());
+			String version = "v" + Integer.toHexString(list.stream().map(a -> String.join("|", a)).collect(Collectors.joining()).hashCode());
+			return version.equals(r.get("list_version")) ? "0~latest" : "0~" + version + "~" + list.stream().map(a -> apps.indexOf(a) + 1 + "^" + a[0] + "^" + a[1] + "^^"
+					+ URLEncoder.encode(r.url("get_app_detail?package_name=" + a[0]), StandardCharsets.UTF_8) + "^" + a[2] + "^" + a[3] + "^" + a[4] + "^" + a[5])
+					.collect(Collectors.joining("|"));
+		});
+		on("get_app_detail", r -> apps.stream().filter(a -> a[0].equals(r.get("package_name"))).findFirst()
+				.map(a -> "0~<h3>" + a[2] + "</h3><p>版本：" + a[1] + "，大小：" + a[4] + "，需要Android SDK " + a[5] + "以上</p><p>" + a[3] + "</p><p>"
+						+ ("0".equals(r.get("version")) ? "尚未安装" : newer(a[1], r.get("version")) ? "可升级到" + a[1] : "已是最新版本") + "</p>")
+				.orElse("2~应用不存在"));
+		on("get_securities_list", r -> "0~" + brokers.stream().map(b -> b[0] + "^^" + b[1] + "^" + b[2]).collect(Collectors.joining("|")));
+
+		// ---- social: ranks, relations, simulated-trading records
+		on("get_income_rank", r -> {
+			List<User> list = ranked(ApiServer::ratio, false);
+			if ("up".equals(r.get("direction"))) Collections.reverse(list);
+			return "0~" + rows(list, r, u -> row(u, r.user, ratio(u)));
+		});
+		on("get_income_rank2", r -> bulls(ranked(key(r.get("type")), false), r));
+		on("get_sel_niuren2", r -> bulls(ranked(key(r.get("sort")), true), r));
+		on("find_user", r -> "0~" + rows(users.values().stream().filter(u -> u.name.toLowerCase().contains(r.get("uname").toLowerCase()))
+				.collect(Collectors.toList()), r, u -> u.name + "^" + f2(win(u))));
+		on("follow", r -> relation(r, true, false));
+		on("unfollow", r -> relation(r, false, false));
+		on("gm/trace", r -> relation(r, true, true));
+		on("gm/untrace", r -> relation(r, false, true));
+		on("get_follow_trace_status", r -> r.user == null ? LOGIN : r.target() == null ? "2~用户不存在"
+				: "0~" + yn(r.user.follows.contains(r.get("uname"))) + "_" + yn(r.user.traces.contains(r.get("uname"))));
+		on("gm/have_access2", r -> {
+			if (r.user == null) return LOGIN;
+			boolean may = r.user.name.equals(r.get("uname")) || r.user.traces.contains(r.get("uname"));
+			return "0~" + yn(may) + "_" + yn(may);
+		});
+		Function<Request, List<User>> fans = r -> users.values().stream().filter(u -> u.follows.contains(r.get("uname"))).collect(Collectors.toList());
+		on("fans_follow_number", r -> r.target() == null ? "2~用户不存在"
+				: "0~" + fans.apply(r).size() + "_" + r.target().follows.size() + "_" + r.target().traces.size());
+		on("get_fans", r -> r.target() == null ? "2~用户不存在" : "0~" + rows(fans.apply(r), r, u -> row(u, r.user, win(u))));
+		on("follow_rank", r -> r.target() == null ? "2~用户不存在"
+				: "0~" + rows(r.target().follows.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, ratio(u))));
+		on("trace_rank", r -> r.target() == null ? "2~用户不存在"
+				: "0~" + rows(r.target().traces.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, ratio(u))));
+		on("gm/get_follow_last_op", r -> {
+			if (r.user == null) return LOGIN;
+			User u = r.target() == null ? r.user : r.target();
+			List<Trade> list = u.follows.stream().flatMap(f -> users.get(f).trades.stream())
+					.sorted(Comparator.comparingInt(Trade::id).reversed()).collect(Collectors.toList());
+			return "0~" + rows(list, r, t -> t.user + "^以" + f2(t.price) + "元" + (t.buy ? "买入" : "卖出") + "stockname" + t.volume + "股^0^" + t.symbol);
+		});
+		on("get_user_number", r -> {
+			User u = r.target();
+			return u == null ? "2~用户不存在" : "0~" + u.holdings.size() + "_" + u.trades.size() + "_" + u.trades.size() + "_" + fans.apply(r).size()
+					+ "_" + u.trades.stream().map(t -> t.time.substring(0, 7)).distinct().count() + "_" + u.follows.size() + "_0";
+		});
+		on("gm/user_rank_new", r -> {
+			User u = r.target();
+			if (u == null) return "2~用户不存在";
+			long below = users.values().stream().filter(o -> ratio(o) < ratio(u)).count();
+			return "0~" + f2(ratio(u)) + "_" + f2(users.size() > 1 ? 100.0 * below / (users.size() - 1) : 0);
+		});
+		on("sum_request", r -> {
+			User u = users.get(r.json("param", "uname"));
+			if (u == null) return "2~用户不存在";
+			List<String> parts = new ArrayList<>();
+			Matcher m = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"\"").matcher(r.get("param"));
+			while (m.find()) {
+				String key = m.group(1);
+				parts.add(key + "=" + ("user_money".equals(key) ? "0~" + f2(u.cash) + "_" + f2(assets(u))
+						: "hold_position".equals(key) ? "0~" + u.holdings.entrySet().stream().map(e -> e.getKey() + "_" + f2(e.getValue()[1] / e.getValue()[0])
+								+ "_" + (int) e.getValue()[0] + "_" + sellable(u, e.getKey())).collect(Collectors.joining("|")) : "0~"));
+			}
+			return "0~" + String.join("#", parts);
+		});
+		on("get_exchanges", r -> r.target() == null ? "2~用户不存在" : "0~" + rows(trades(r.target()), r,
+				t -> t.symbol + "_" + f2(t.price) + "_" + (t.buy ? "B" : "S") + "_" + t.volume + "_" + t.time));
+		on("get_orders", r -> r.target() == null ? "2~用户不存在" : "0~" + rows(trades(r.target()), r,
+				t -> t.id + "_" + t.symbol + "_" + t.user + "_" + f2(t.price) + "_" + (t.buy ? "B" : "S") + "_" + t.volume + "_" + t.time + "_Y"));
+		// guesses are made through the game's gm/guess, which the app never calls: the list is empty
+		on("gm/user_guess_list", r -> r.target() == null ? "2~用户不存在" : "0~");
+		on("gm/get_his_profit", r -> {
+			User u = r.target();
+			if (u == null) return err(2, "用户不存在");
+			String month = today().substring(0, 7);
+			StockData sh = StockData.get("sh000001"), sz = StockData.get("sz399001");
+			// realised profit of each month's sales; the current month adds the holdings' floating profit
+			Map<String, Double> profit = new LinkedHashMap<>();
+			for (Trade t : trades(u)) profit.merge(t.time.substring(0, 7), t.profit, Double::sum);
+			if (!u.holdings.isEmpty()) profit.merge(month, assets(u) - FUNDS - u.trades.stream().mapToDouble(Trade::profit).sum(), Double::sum);
+			List<Map.Entry<String, Double>> list = new ArrayList<>(profit.entrySet());
+			return "{\"error_code\":0,\"error\":\"\",\"his_prof\":[" + page(list, r).stream().map(e -> array(e.getKey(), f2(e.getValue() / FUNDS * 100),
+					e.getKey().equals(month) ? f2(sh.change()) : "0.00", e.getKey().equals(month) ? f2(sz.change()) : "0.00")).collect(Collectors.joining(","))
+					+ "],\"income_ratio\":" + array(f2(sh.change()), "", f2(ratio(u)), f2(sz.change())) + "}";
+		});
+		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("ex"))));
+	}
+}

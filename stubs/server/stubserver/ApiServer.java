@@ -475,9 +475,10 @@ public final class ApiServer {
 		on("get_stock_list", r -> {
 			String day = today().replace("-", "");
 			Map<String, StringBuilder> diff = new HashMap<>(Map.of("sh", new StringBuilder(), "sz", new StringBuilder(), "pl", new StringBuilder()));
-			// the list holds every stock of stocks.txt: a client with an older list gets them all as additions
+			// the list holds every stock and plate of stocks.txt: a client with an older list gets them all as additions
 			if (r.get("client_date").compareTo(day) < 0) {
 				for (StockData s : StockData.all().values()) diff.get(s.market()).append("+ ").append(s.code).append('_').append(s.type).append('_').append(s.name).append('\n');
+				for (String[] p : StockData.plates().values()) diff.get("pl").append("+ ").append(p[0]).append('_').append(p[3]).append('_').append(p[1]).append('\n');
 			}
 			return "0~{\"server_date\":" + q(day) + ",\"sz_list_diff\":" + q(diff.get("sz")) + ",\"sh_list_diff\":" + q(diff.get("sh"))
 					+ ",\"pl_list_diff\":" + q(diff.get("pl")) + "}";

@@ -8,6 +8,7 @@ public final class Servers {
 	public static synchronized void startAll() {
 		ApiServer.start();
 		PushServer.start();
+		QuoteServer.start();
 	}
 
 	static Thread daemon(Runnable r) {

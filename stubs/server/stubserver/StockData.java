@@ -1,6 +1,7 @@
 /*
  * Market data of the replacement servers (ApiServer, QuoteServer), read from /stocks.txt (stubs/data): one stock or
- * index a line, columns split on spaces, format in the file's comment line. Made-up data, not real quotes.
+ * index a line, a plate (board) a line and the trading day, columns split on spaces, formats in the file's comment
+ * lines. Made-up data, not real quotes.
  */
 package stubserver;
 
@@ -10,15 +11,19 @@ import java.io.UncheckedIOException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class StockData {
-	public final String code, name, pinyin, type;
-	public final double prevClose, price, amount;
+	public final String code, name, pinyin, type, exRights;
+	public final double prevClose, price, amount, volatility, floatShares, eps;
 	public final long volume;
+	public final List<String> boards;
 	private static Map<String, StockData> all;
+	private static final Map<String, String[]> plates = new LinkedHashMap<>();
+	private static String day;
 
 	private StockData(String[] f) {
 		code = f[0];
@@ -29,6 +34,11 @@ public final class StockData {
 		price = Double.parseDouble(f[5]);
 		volume = Long.parseLong(f[6]);
 		amount = Double.parseDouble(f[7]);
+		volatility = Double.parseDouble(f[8]);
+		floatShares = Double.parseDouble(f[9]);
+		eps = Double.parseDouble(f[10]);
+		boards = Arrays.asList(f[11].split(","));
+		exRights = f[12];
 	}
 
 	/** All rows by code, in file order. */
@@ -36,11 +46,25 @@ public final class StockData {
 		if (all == null) {
 			all = new LinkedHashMap<>();
 			for (String line : lines("/stocks.txt")) {
-				StockData s = new StockData(line.split("\\s+"));
-				all.put(s.code, s);
+				String[] f = line.split("\\s+");
+				if ("day".equals(f[0])) day = f[1];
+				else if (f[0].startsWith("pl")) plates.put(f[0], f);
+				else all.put(f[0], new StockData(f));
 			}
 		}
 		return all;
+	}
+
+	/** The plates by code, each its split line: code, name, pinyin, type, member codes. */
+	public static Map<String, String[]> plates() {
+		all();
+		return plates;
+	}
+
+	/** The trading day of the prices, yyyyMMdd. */
+	public static String day() {
+		all();
+		return day;
 	}
 
 	public static StockData get(String code) {

@@ -36,13 +36,13 @@ final class AddMyHoldQueryProvider implements
                         // pinyin, and upper case or Chinese by name.
                         if (sSearch.matches("-?\\d+\\.?\\d*")) {
                                 // only digits
-                                cursor = activity.dbHelper.queryByCode(sSearch);
+                                cursor = activity.dbHelper.findByCode(sSearch);
                         } else if (sSearch.matches("[a-z0-9*-]+$")) {
                                 // only lower case + digits
-                                cursor = activity.dbHelper.queryByPinyin(sSearch);
+                                cursor = activity.dbHelper.findByPinyin(sSearch);
                         } else {
                                 // characters
-                                cursor = activity.dbHelper.queryByName(sSearch);
+                                cursor = activity.dbHelper.findByName(sSearch);
                         }
                         activity.startManagingCursor(cursor);
                         // Keeps the whole constraint, commas included, not only the searched part.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlato.bean.StockInfo;
+import com.zenlato.model.StockInfo;
 
 final class AddMyStockItemClickListener
         implements android.widget.AdapterView.OnItemClickListener {

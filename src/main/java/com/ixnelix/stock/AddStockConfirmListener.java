@@ -31,8 +31,8 @@ final class AddStockConfirmListener implements View.OnClickListener {
 			GroupCreateRequest request = new GroupCreateRequest("默认",
 					groupTypes[0], (byte) 0);
 
-			page.dbHelper.addGroup(request);
-			GroupCreateRequest result = page.dbHelper.findGroupByName("默认");
+			page.dbHelper.createGroup(request);
+			GroupCreateRequest result = page.dbHelper.getGroupByName("默认");
 			page.saveSelectedGroup(result.getId());
 		}
 		StockInfo info;

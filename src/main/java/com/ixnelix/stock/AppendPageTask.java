@@ -31,9 +31,9 @@ final class AppendPageTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if(activity.symbolListType == 82){
-			results = StockProtocol.fetchOrderList(activity,new byte[0],new byte[0],activity.market,activity.stockType,activity.defaultMarket,(short)activity.offset,(short)(activity.offset+activity.pageSize),activity.defaultType);
+			results = StockProtocol.fetchRankRecords(activity,new byte[0],new byte[0],activity.market,activity.stockType,activity.defaultMarket,(short)activity.offset,(short)(activity.offset+activity.pageSize),activity.defaultType);
 		}else if(activity.symbolListType == 80){
-			results = StockProtocol.fetchOrderList(activity,new byte[0],new byte[0],activity.market,activity.plateSymbol,activity.defaultMarket,(short)activity.offset,(short)(activity.offset+activity.pageSize),activity.defaultType);
+			results = StockProtocol.fetchRankRecords(activity,new byte[0],new byte[0],activity.market,activity.plateSymbol,activity.defaultMarket,(short)activity.offset,(short)(activity.offset+activity.pageSize),activity.defaultType);
 		}
     	return null;
     }
@@ -69,8 +69,8 @@ final class AppendPageTask extends AsyncTask {
     				sinfo = activity.dbHelper.getStockInfo(item.getTitle());
     				
     	    		dataRow.put("symbol", symbol);
-    	            dataRow.put("stockName",sinfo.getStockName());
-    	            dataRow.put("stockType",sinfo.getStockType());
+    	            dataRow.put("stockName",sinfo.getName());
+    	            dataRow.put("stockType",sinfo.getType());
     	            dataRow.put("stockCode",symbol.substring(2));
     	            dataRow.put("lastPrice",item.getHeading());
 	            
@@ -89,8 +89,8 @@ final class AppendPageTask extends AsyncTask {
 	    	            
 	    	        newItems.add(dataRow);
 					activity.httpBuffer.append(",").append(symbol);
-	    			activity.dataBuffer.append(",").append(sinfo.getStockName());
-	    			activity.pendingBuffer.append(",").append(sinfo.getStockType());
+	    			activity.dataBuffer.append(",").append(sinfo.getName());
+	    			activity.pendingBuffer.append(",").append(sinfo.getType());
     			}
     			if(!newItems.isEmpty() ){
     				activity.items.addAll(newItems);

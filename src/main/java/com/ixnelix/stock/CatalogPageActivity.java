@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.ixnelix.stock.action.WatchlistGroups;
-import com.zenlato.net.NetworkUtils;
+import com.zenlato.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class CatalogPageActivity extends MyBaseActivity implements AbsListView.O
 	 * 20 items, first 5 plus 5 visible runs, while first 15 plus 5 visible skips.
 	 */
 	final void loadNextPage() {
-		if (!NetworkUtils.isConnected()) {  return; }
+		if (!NetworkUtils.isAvailable()) {  return; }
 		if (loading || (firstVisible + visibleCount) >= items.size()) return;
 		new RefreshPageTask(this, (byte)0).execute();
 	}

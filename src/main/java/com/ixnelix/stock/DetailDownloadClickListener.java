@@ -28,7 +28,7 @@ final class DetailDownloadClickListener implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT < this.item.getCount()) {
 			this.activity.showDialog(7002);
 		} else {
-			this.item.getName();
+			this.item.getAgent();
 			this.activity.task = new DownloadTask(this.activity,
 					this.activity, item.getUser()).execute(new SessionData[]{this.item});
 		}

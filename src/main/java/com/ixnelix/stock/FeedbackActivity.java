@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.ixnelix.stock.task.HttpRequestTask;
 import com.zenlato.net.ServerConfig;
-import com.zenlato.net.url.UrlPaths;
-import com.zenlato.shared.MessageHolder;
+import com.zenlato.net.config.ApiPaths;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.ui.ToastUtil;
 
 import java.net.URLEncoder;
@@ -34,8 +34,8 @@ public class FeedbackActivity extends MyBaseActivity {
 	 */
 	static void submitFeedback(FeedbackActivity activity) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(ServerConfig.getBaseUrl(activity));
-		buffer.append(UrlPaths.FEEDBACK);
+		buffer.append(ServerConfig.getHttpAddress(activity));
+		buffer.append(ApiPaths.feedback);
 		buffer.append("package_name=");
 		buffer.append(activity.packageName);
 		buffer.append("&version=");
@@ -80,12 +80,12 @@ public class FeedbackActivity extends MyBaseActivity {
 						ToastUtil.showLong(self, userTip);
 						this.finish();
 					} else if (commitStatus.startsWith("1~")) {
-						MessageHolder.dialogMessage =  commitStatus.substring(commitStatus.indexOf("~") + 1);
+						MessageHolder.message =  commitStatus.substring(commitStatus.indexOf("~") + 1);
 						this.showDialog(7001);
 					} else {
 						// With no "~" at all, indexOf gives -1 and substring(0) keeps the whole
 						// reply.
-						MessageHolder.dialogMessage =  commitStatus.substring(commitStatus.indexOf("~") + 1);
+						MessageHolder.message =  commitStatus.substring(commitStatus.indexOf("~") + 1);
 						this.showDialog(9999);
 					}
 				}

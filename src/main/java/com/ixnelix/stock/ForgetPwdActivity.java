@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.ixnelix.stock.task.HttpRequestTask;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.net.ServerConfig;
-import com.zenlato.net.url.UrlPaths;
-import com.zenlato.shared.MessageHolder;
+import com.zenlato.net.config.ApiPaths;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.ui.ToastUtil;
 
 import java.net.URLEncoder;
@@ -32,25 +32,25 @@ public class ForgetPwdActivity extends MyBaseActivity {
 		// below for its space.
 		if (userName != null && !"".equals(userName.trim())) {
 			if (userName.contains(" ")) {
-				MessageHolder.dialogMessage = "用户名不能含有空格！";
+				MessageHolder.message = "用户名不能含有空格！";
 				activity.showDialog(1000);
 			} else if (email != null && !"".equals(email.trim())) {
 				if (email.contains(" ")) {
-					MessageHolder.dialogMessage = "请输入合法的邮箱地址！";
+					MessageHolder.message = "请输入合法的邮箱地址！";
 					activity.showDialog(1000);
 				} else {
-					StringBuffer buffer = new StringBuffer().append(ServerConfig.getBaseUrl(activity)).append(UrlPaths.FORGET_PASSWORD)
+					StringBuffer buffer = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.forgotPass)
 							.append("uname=").append(URLEncoder.encode(userName)).append("&mail=")
 							.append(URLEncoder.encode(email));
 					String cookie = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("cookie", null);
 					new HttpRequestTask(activity, 400).execute(new String[]{buffer.toString(), cookie});
 				}
 			} else {
-				MessageHolder.dialogMessage = "邮箱地址不能为空！";
+				MessageHolder.message = "邮箱地址不能为空！";
 				activity.showDialog(1000);
 			}
 		} else {
-			MessageHolder.dialogMessage = "用户名不能为空！";
+			MessageHolder.message = "用户名不能为空！";
 			activity.showDialog(1000);
 		}
 	}
@@ -74,10 +74,10 @@ public class ForgetPwdActivity extends MyBaseActivity {
 					}
 					// Only status "0" shows dialog 1001. Any other status shows 9999.
 					if ("0".equals(statuses[0])) {
-						MessageHolder.dialogMessage = message;
+						MessageHolder.message = message;
 						this.showDialog(1001);
 					} else {
-						MessageHolder.dialogMessage = message;
+						MessageHolder.message = message;
 						this.showDialog(9999);
 					}
 				}
@@ -109,19 +109,19 @@ public class ForgetPwdActivity extends MyBaseActivity {
 			// Activity keeps the dialog built for each id, so the message is read only when it is
 			// first created, unless removeDialog is called for that id.
 			dialog.show();
-			dialog.title("提示").message(MessageHolder.dialogMessage).positiveText((CharSequence) "是");
+			dialog.title("提示").message(MessageHolder.message).positiveText((CharSequence) "是");
 			dialog.positiveButton.setOnClickListener(new ForgetPwdFinishClickListener(this));
 			return dialog;
 		case 9999:
 			dialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
 			dialog.show();
-			dialog.title("提示").message(MessageHolder.dialogMessage).positiveText((CharSequence) "是");
+			dialog.title("提示").message(MessageHolder.message).positiveText((CharSequence) "是");
 			dialog.positiveButton.setOnClickListener(new ForgetPwdErrorDismissClickListener(this));
 			return dialog;
 		case 1000:
 			dialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
 			dialog.show();
-			dialog.title("提示").message(MessageHolder.dialogMessage).positiveText((CharSequence) "是");
+			dialog.title("提示").message(MessageHolder.message).positiveText((CharSequence) "是");
 			dialog.positiveButton.setOnClickListener(new ForgetPwdDismissClickListener(this));
 			return dialog;
 		default:

@@ -31,7 +31,7 @@ final class IndustryPlateLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         activity.plateDataStore = StockProtocol.fetchDetailInfo(activity, activity.plateTypeCodes[activity.plateTypeIndex],
-                new byte[]{}, activity.sortCodes[activity.sortColumn],activity.sortIndex, activity.pageSize, activity.sortOrder);
+                new byte[]{0x30, 0, 0, 0}, activity.sortCodes[activity.sortColumn],activity.sortIndex, activity.pageSize, activity.sortOrder);
             return null;
     }
 
@@ -42,7 +42,7 @@ final class IndustryPlateLoadTask extends AsyncTask {
         if (activity.plateDataStore ==null)
             ToastUtil.showShort(activity, "");
         else {
-            List<PlateItem> list = activity.plateDataStore.plateList;
+            List<PlateItem> list = activity.plateDataStore.items;
             int i = list.size();
             if (i < activity.pageSize)
                 IndustryPlateMainActivity.showNoMoreData(activity);

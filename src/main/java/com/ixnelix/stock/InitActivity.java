@@ -21,7 +21,7 @@ import com.zenlato.model.StockInfo;
 import com.zenlato.net.HttpUtil;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
-import com.zenlato.net.config.ServerDefaults;
+import com.zenlato.net.config.HostConfig;
 import com.zenlato.ui.Formats;
 import com.zenlato.ui.StockCodeUtils;
 
@@ -103,8 +103,8 @@ public class InitActivity extends Activity {
                     String codes = codesbuf.toString().substring(1);
                     CategoryDatabase db = new CategoryDatabase(InitActivity.this);
                     db.open();
-                    List<StockInfo> stocks = db.findByCodes(codes);
-                    db.db.close();
+                    List<StockInfo> stocks = db.findStocks(codes);
+                    db.database.close();
                     SharedPreferences statePreferences = super.getSharedPreferences("SEARCH", MODE_PRIVATE);
                     StringBuffer hotSearch = new StringBuffer();
                     // The update date is written only when at least one code matched a local
@@ -114,7 +114,7 @@ public class InitActivity extends Activity {
                             // Unlike joinWithCommas, the leading comma is kept. Each entry is
                             // fullCode and name with no separator between them, then "_tag_type".
                             hotSearch.append(",");
-                            hotSearch.append(stock.getFullCode());
+                            hotSearch.append(stock.getSymbol());
                             hotSearch.append(stock.getName());
                             hotSearch.append("_");
                             hotSearch.append(stock.getTag());
@@ -269,10 +269,10 @@ public class InitActivity extends Activity {
                     CategoryDatabase db = new CategoryDatabase(this);
                     db.open();
                     if (delStocks.size() > 0)
-                        db.deleteStocks(delStocks);
+                        db.removeStocks(delStocks);
                     if (insStocks.size() > 0)
-                        db.insertStocks(insStocks);
-                    db.db.close();
+                        db.addStocks(insStocks);
+                    db.database.close();
                 }
                 // The server date is stored even when the diff was empty, so the same day is not
                 // fetched twice. A missing server_date stores "", which checkStockData treats as
@@ -290,17 +290,17 @@ public class InitActivity extends Activity {
         // Domains are stored joined by "_". Each one is tried in order until one returns a server
         // list.
         String[] domains = activity.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE)
-                .getString("ip_domain_distribute", ServerDefaults.DEFAULT_DOMAINS).split("_");
+                .getString("ip_domain_distribute", HostConfig.dispatchHost).split("_");
         boolean distributed = false;
         for (int i = 0; i < domains.length; i++) {
-            ServerConfig.setDistributeDomain(domains[i], activity);
+            ServerConfig.setDistributeAddress(domains[i], activity);
             StringBuffer urlBuf = new StringBuffer();
             String distributeIp = activity.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE)
-                    .getString("ip_distribute", ServerDefaults.DEFAULT_DISTRIBUTE_IP);
-            urlBuf.append(ServerDefaults.URL_PREFIX + distributeIp + ServerDefaults.URL_SUFFIX);
-            urlBuf.append(ApiPaths.getIpDistribute);
+                    .getString("ip_distribute", HostConfig.domainIp);
+            urlBuf.append(HostConfig.httpPrefix + distributeIp + HostConfig.domainPathSuffix);
+            urlBuf.append(ApiPaths.servers);
             urlBuf.append("dms=");
-            urlBuf.append(URLEncoder.encode(ServerDefaults.DMS_PRODUCT + "_" + ServerDefaults.DMS_CHANNEL));
+            urlBuf.append(URLEncoder.encode(HostConfig.dataPath + "_" + HostConfig.simuName));
             // Up to two attempts per domain
             int attempt = 0;
             while (attempt < 2) {
@@ -329,15 +329,15 @@ public class InitActivity extends Activity {
                                     switch (index) {
                                         case 0:
                                             if (!TextUtils.isEmpty(group)) {
-                                                ServerConfig.saveHttpServers(group, activity);
+                                                ServerConfig.setDomainHttpAddress(group, activity);
                                             }
                                             break;
                                         case 1:
                                             if (!TextUtils.isEmpty(group)) {
                                                 // The first "_"-separated entry becomes the current
                                                 // quote server, and the whole list is kept as well.
-                                                ServerConfig.saveQuoteServer(group.split("_")[0], activity);
-                                                ServerConfig.saveQuoteServers(group, activity);
+                                                ServerConfig.setSocketAddress(group.split("_")[0], activity);
+                                                ServerConfig.setDomainSocketAddress(group, activity);
                                             }
                                             break;
                                         case 2:
@@ -378,7 +378,7 @@ public class InitActivity extends Activity {
     }
 
     static void loadInitData(InitActivity activity) {
-        StringBuffer urlBuf = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.getInitData);
+        StringBuffer urlBuf = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.gmGetInitData);
         try {
             Map<String, String> sessionMap = HttpUtil.get(urlBuf.toString(),
                     activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null));
@@ -446,7 +446,7 @@ public class InitActivity extends Activity {
     @SuppressWarnings("deprecation")
     static void checkRelativeApps(InitActivity activity) {
         SharedPreferences relativeApps = activity.getSharedPreferences("RELATIVE_APPS", Context.MODE_PRIVATE);
-        StringBuffer urlBuf = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.getRelativeApps).append("pname=")
+        StringBuffer urlBuf = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.getUpdateStatus).append("pname=")
                 .append(URLEncoder.encode(activity.packageName)).append("&pver=").append(URLEncoder.encode(activity.appVersion));
         try {
             Map<String, String> sessionMap = HttpUtil.get(urlBuf.toString(),

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenlato.common.view.KLineView;
 import com.zenlato.common.view.model.ListItem;
 import com.zenlato.constant.IndicatorNames;
-import com.zenlato.entity.SectorMember;
+import com.zenlato.model.SectorMember;
 
 /**
  * K线预览界面手势监听器
@@ -76,7 +76,7 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 					} else {
 						if (!(activity.klineLoaded || activity.dataLoaded)) {
 							// lastKlineTime becomes the end date the next load sends.
-							activity.lastKlineTime = activity.operateKlineList(4, 0, null).getTime();
+							activity.lastKlineTime = activity.operateKlineList(4, 0, null).getName();
 
 							String klineType = activity.klineType;
 
@@ -179,8 +179,8 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 				i = offSet + j;
 			}
 
-			activity.touchedKLineView.barX = kLineView.xAt(i);
-			activity.touchedKLineView.item = (ListItem) activity.visibleKline.get(i);
+			activity.touchedKLineView.separatorX = kLineView.xAt(i);
+			activity.touchedKLineView.quote = (ListItem) activity.visibleKline.get(i);
 
 			// techKey and barValue change only for these four main indicators; otherwise the
 			// previous values stay.
@@ -188,8 +188,8 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 					activity.mainTechKeys[activity.mainTechIndex].equals(IndicatorNames.MAIN_TECH_1) ||
 					activity.mainTechKeys[activity.mainTechIndex].equals(IndicatorNames.MAIN_TECH_3) ||
 					activity.mainTechKeys[activity.mainTechIndex].equals(IndicatorNames.MAIN_TECH_4) ) {
-				activity.touchedKLineView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.touchedKLineView.barValue = kLineView.valueAt(i);
+				activity.touchedKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.touchedKLineView.mainPoints = kLineView.valueAt(i);
 			}
 
 			// techName and label change only for the listed sub indicators.
@@ -217,15 +217,15 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 					StockPageActivity.techNames[activity.techIndex].equals(IndicatorNames.SUB_TECH_22) ||
 					StockPageActivity.techNames[activity.techIndex].equals(IndicatorNames.SUB_TECH_10) ||
 					StockPageActivity.techNames[activity.techIndex].equals(IndicatorNames.SUB_TECH_23) ) {
-				activity.touchedKLineView.techName = StockPageActivity.techNames[activity.techIndex];
-				activity.touchedKLineView.label = kLineView.labelAt(i);
+				activity.touchedKLineView.subIndicator = StockPageActivity.techNames[activity.techIndex];
+				activity.touchedKLineView.subPoints = kLineView.labelAt(i);
 			}
 
 			// The first bar has no predecessor, so prevClose is -1.
 			if (i <= 0) {
-				activity.touchedKLineView.prevClose = -1;
+				activity.touchedKLineView.baseClose = -1;
 			} else {
-				activity.touchedKLineView.prevClose = ((ListItem) activity.visibleKline.get(i - 1)).height;
+				activity.touchedKLineView.baseClose = ((ListItem) activity.visibleKline.get(i - 1)).height;
 			}
 
 			// Past the last bar the clamped bar's pixel is used, otherwise the raw touched slot's.
@@ -239,20 +239,20 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 			// rightHalf is true once the pixel passes half of klineWidth.
 			boolean rightHalf = xFactor > (activity.klineWidth / 2);
 			activity.touchedKLineView.pixelX = xFactor;
-			activity.touchedKLineView.rightHalf = rightHalf;
+			activity.touchedKLineView.leftAligned = rightHalf;
 
 			// techIndex 0 hides the cross lines.
 			if (activity.techIndex == 0) {
-				activity.touchedKLineView.showCross = false;
+				activity.touchedKLineView.enabled = false;
 			} else {
-				activity.touchedKLineView.showCross = true;
+				activity.touchedKLineView.enabled = true;
 			}
 			if (activity.touchedKLineView.getVisibility() != View.VISIBLE) {
 				activity.touchedKLineView.setVisibility(View.VISIBLE);
 			}
 
-			activity.touchedKLineView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex))
-					.getName();
+			activity.touchedKLineView.priceFormatKey = ((SectorMember) activity.stockList.get(activity.stockIndex))
+					.getType();
 			activity.touchedKLineView.invalidate();
 		}
 	}

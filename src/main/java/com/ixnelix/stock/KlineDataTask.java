@@ -3,9 +3,9 @@ package com.ixnelix.stock;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.zenlato.common.view.model.MinChartData;
-import com.zenlato.data.SectorMember;
-import com.zenlato.data.capital.MoneyInflow;
+import com.zenlato.common.view.model.MinViewData;
+import com.zenlato.model.SectorMember;
+import com.zenlato.model.quote.MoneyFlowRecord;
 import com.zenlato.net.StockProtocol;
 import com.zenlato.i.ConfigRecord;
 import com.zenlato.ui.Formats;
@@ -36,7 +36,7 @@ final class KlineDataTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		Map<String,String> symlnk=new HashMap<String,String>();
-		symlnk.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.stockIndex)).getName());
+		symlnk.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.stockIndex)).getType());
 		new StringBuilder().append("symbol=").append(activity.stockSymbol);
 		Object data;
 		// The end date defaults to today once, then stays in lastKlineTime for later requests.
@@ -78,7 +78,7 @@ final class KlineDataTask extends AsyncTask {
 			activity.quote = null;
 			activity.quoteReady();
 			if ("min".equals(klineType)) {
-				activity.minView.setMinData(null);
+				activity.minView.setData(null);
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(klineType)) {
@@ -99,40 +99,40 @@ final class KlineDataTask extends AsyncTask {
 			} else if ("dk".equals(klineType)) {
 				// Chart views get null data but keep their indicator name, main indicator key and
 				// stock name.
-				activity.dayKLineView.setKlineData((List) null);
-				activity.dayKLineView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.dayKLineView.mainTechKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.dayKLineView.stockName = ((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.dayKLineView.setKlines((List) null);
+				activity.dayKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.dayKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.dayKLineView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.dayKLineView.postInvalidate();
 			} else if ("wk".equals(klineType)) {
-				activity.weekKLineView.setKlineData((List) null);
-				activity.weekKLineView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.weekKLineView.mainTechKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.weekKLineView.stockName = ((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.weekKLineView.setKlines((List) null);
+				activity.weekKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.weekKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.weekKLineView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.weekKLineView.postInvalidate();
 			} else if ("mk".equals(klineType)) {
-				activity.monthKLineView.setKlineData((List) null);
-				activity.monthKLineView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.monthKLineView.mainTechKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.monthKLineView.stockName = ((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.monthKLineView.setKlines((List) null);
+				activity.monthKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.monthKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.monthKLineView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.monthKLineView.postInvalidate();
 			} else if ("05".equals(klineType)) {
-				activity.kline5MinView.setKlineData((List) null);
-				activity.kline5MinView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.kline5MinView.mainTechKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline5MinView.stockName = ((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.kline5MinView.setKlines((List) null);
+				activity.kline5MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.kline5MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.kline5MinView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.kline5MinView.postInvalidate();
 			} else if ("30".equals(klineType)) {
-				activity.kline30MinView.setKlineData((List) null);
-				activity.kline30MinView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.kline30MinView.mainTechKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline30MinView.stockName = ((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.kline30MinView.setKlines((List) null);
+				activity.kline30MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.kline30MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.kline30MinView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.kline30MinView.postInvalidate();
 			} else if ("60".equals(klineType)) {
-				activity.kline60MinView.setKlineData((List) null);
-				activity.kline60MinView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.kline60MinView.mainTechKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline60MinView.stockName = ((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.kline60MinView.setKlines((List) null);
+				activity.kline60MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.kline60MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.kline60MinView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.kline60MinView.postInvalidate();
 			}
 			// The timeout toast shows at most once while loaded stays true.
@@ -145,10 +145,10 @@ final class KlineDataTask extends AsyncTask {
 			}
 		} else {
 			if ("min".equals(klineType)) {
-				MinChartData minData = (MinChartData) map
+				MinViewData minData = (MinViewData) map
 						.get("minData");
-				activity.minView.setMinData(minData);
-				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.minView.setData(minData);
+				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(klineType)) {
@@ -168,7 +168,7 @@ final class KlineDataTask extends AsyncTask {
 						.get("BigExchange");
 				activity.bigExchangeReady();
 			}else if ("moneyInFlow".equals(klineType)) {
-				 activity.moneyFlow = (MoneyInflow) map
+				 activity.moneyFlow = (MoneyFlowRecord) map
 						.get("MoneyInflow");
 				 activity.moneyFlowsReady();
 			}else if ("queue".equals(klineType)) {

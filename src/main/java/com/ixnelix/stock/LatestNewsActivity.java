@@ -129,11 +129,11 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 							newsItems2Add = this.parseNews(data);	
 						}else if(error_code==1){
 							noMoreData = true;
-							MessageHolder.errorMessage = error_msg;
+							MessageHolder.message = error_msg;
 							showDialog(7001);
 						} else {
 							noMoreData=true;
-							MessageHolder.errorMessage = error_msg;
+							MessageHolder.message = error_msg;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {

@@ -123,7 +123,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	 * 获得新浪微博用户的信息
 	 */
 	static void fetchWeiboUserInfo(LoginActivity activity, Oauth2AccessToken token) {
-		MessageHolder.loadingMessage = "数据加载中，请稍后......";
+		MessageHolder.progressMessage = "数据加载中，请稍后......";
 		activity.showDialog(8004);
 		WeiboParameters params = new WeiboParameters();
 		params.put("uid", token.getUid());
@@ -254,7 +254,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 					startActivity(intent);
 					finish();// close the login activity
 				}else{
-					MessageHolder.errorMessage = content.substring(content.indexOf("~") + 1);
+					MessageHolder.message = content.substring(content.indexOf("~") + 1);
 					showDialog(9999);
 				}
 			}	
@@ -299,7 +299,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 						startActivity(intent);
 						finish();// close the login activity
 					}else{
-						MessageHolder.errorMessage = error_msg;
+						MessageHolder.message = error_msg;
 						showDialog(9999);
 					}
 				} catch (JSONException e) {
@@ -317,7 +317,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		switch(v.getId()){
 		case R.id.tvQq:
 			v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.image_view_click));
-			MessageHolder.loadingMessage = "数据加载中，请稍后......";
+			MessageHolder.progressMessage = "数据加载中，请稍后......";
 			showDialog(8004);
 			//若tencent的Token无效，则登录重新获取
 			if (!tencent.isSessionValid()) { 
@@ -363,10 +363,10 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 			this.userName = this.userNameInput.getText().toString().trim();
 			this.password = this.passwordInput.getText().toString().trim();
 			if (this.userName == null || "".equals(this.userName)) {
-				MessageHolder.errorMessage = "用户名不能为空！";
+				MessageHolder.message = "用户名不能为空！";
 				showDialog(9999);
 			} else if (this.password == null || "".equals(this.password)) {
-				MessageHolder.errorMessage = "密码不能为空！";
+				MessageHolder.message = "密码不能为空！";
 				showDialog(9999);
 			} else {
 				//判断密码是否用md5加过密码
@@ -400,7 +400,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 				RequestTask requestTask = new RequestTask(this,1001);
 				requestTask.execute(new String[] {buf.toString(),null});
 				//显示进度条
-				MessageHolder.loadingMessage = "登录中，请稍后......";
+				MessageHolder.progressMessage = "登录中，请稍后......";
 				this.showDialog(8004);
 			} // end of else login 逻辑结束
 			break;

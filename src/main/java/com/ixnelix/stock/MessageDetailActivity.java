@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.ToastUtil;
@@ -110,7 +110,7 @@ public class MessageDetailActivity extends MyBaseActivity {
 						// counts as no symbol.
 						if (symbol != null && !"".equals(symbol.trim()) && !"null".equals(symbol)) {
 							if (super.dbHelper != null) {
-								String name = super.dbHelper.getStockBySymbol(symbol).getName();
+								String name = super.dbHelper.getStockInfo(symbol).getName();
 								this.stockLinkView.setText("【" + name + "】详细信息 >");
 								this.stockLinkView.setOnClickListener(new MessageDetailStockLinkListener(this, symbol));
 							}
@@ -122,12 +122,12 @@ public class MessageDetailActivity extends MyBaseActivity {
 					}
 					else if (content.startsWith("1~")) {
 						String msg = content.substring(content.indexOf("~") + 1);
-						MessageHolder.pendingMessage = msg;
+						MessageHolder.message = msg;
 						super.showDialog(7001);
 					}		
 					else {
 						String msg = content.substring(content.indexOf("~") + 1);
-						MessageHolder.pendingMessage = msg;
+						MessageHolder.message = msg;
 						super.showDialog(9999);
 					}
 					
@@ -174,7 +174,7 @@ public class MessageDetailActivity extends MyBaseActivity {
 			RequestTask requestTask = new RequestTask(this, 1001);
 			requestTask.execute(new String[] { url.toString(),password });
 		} else {// 弹出提示框
-			MessageHolder.pendingMessage = "本功能需要登录后才能访问，是否登录？";
+			MessageHolder.message = "本功能需要登录后才能访问，是否登录？";
 			super.showDialog(7001);
 		}
 

@@ -15,7 +15,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.NotificationFlags;
 import com.zenlato.net.ServerConfig;
@@ -108,7 +108,7 @@ public class MessageManagerActivity extends MyBaseActivity implements
 			RequestTask requestTask = new RequestTask(this, 1001);
 			requestTask.execute(new String[] { url.toString(), password });
 		} else {// 弹出提示框
-			MessageHolder.pendingMessage = "本功能需要登录后才能访问，是否登录？";
+			MessageHolder.message = "本功能需要登录后才能访问，是否登录？";
 			super.showDialog(7001);
 		}
 	}
@@ -121,7 +121,7 @@ public class MessageManagerActivity extends MyBaseActivity implements
 			SharedPreferences sharedPreferences = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 			StringBuffer url = new StringBuffer();
 			url.append(ServerConfig.getHttpAddress(activity))
-					.append(ApiPaths.deleteMsg)
+					.append(ApiPaths.delMsg)
 					.append("&ids=").append(ids);
 			String password = sharedPreferences.getString("cookie", null);
 			RequestTask requestTask = new RequestTask(activity, 426);
@@ -178,12 +178,12 @@ public class MessageManagerActivity extends MyBaseActivity implements
 						if (content.startsWith("1~")) {
 							String msg = content.substring(content
 									.indexOf("~") + 1);
-							MessageHolder.pendingMessage = msg;
+							MessageHolder.message = msg;
 							super.showDialog(7001);
 						} else {
 							String msg = content.substring(content
 									.indexOf("~") + 1);
-							MessageHolder.pendingMessage = msg;
+							MessageHolder.message = msg;
 							super.showDialog(9999);
 						}
 					}
@@ -228,11 +228,11 @@ public class MessageManagerActivity extends MyBaseActivity implements
 						this.loadNextPage();
 					} else if (content.startsWith("1~")) {
 						String msg = content.split("~")[1];
-						MessageHolder.pendingMessage = msg;
+						MessageHolder.message = msg;
 						super.showDialog(7001);
 					} else {
 						String msg = content.split("~")[1];
-						MessageHolder.pendingMessage = msg;
+						MessageHolder.message = msg;
 						super.showDialog(9999);
 					}
 				}
@@ -251,11 +251,11 @@ public class MessageManagerActivity extends MyBaseActivity implements
 						this.loadNextPage();
 					} else if (content.startsWith("1~")) {
 						String msg = content.split("~")[1];
-						MessageHolder.pendingMessage = msg;
+						MessageHolder.message = msg;
 						super.showDialog(7001);
 					} else {
 						String msg = content.split("~")[1];
-						MessageHolder.pendingMessage = msg;
+						MessageHolder.message = msg;
 						super.showDialog(9999);
 					}
 				}

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlato.common.view.MinView;
-import com.zenlato.entity.SectorMember;
+import com.zenlato.model.SectorMember;
 
 /**
  * Moves the cursor over a MinView with the finger; down and move update it, up hides it and resets
@@ -64,7 +64,7 @@ final class MinViewTouchListener implements View.OnTouchListener {
 		
 		activity.touchedView.barIndex = positionAndPixel[0];
 		activity.touchedView.pixelX = positionAndPixel[1];
-		activity.touchedView.label = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+		activity.touchedView.label = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 		
 		if (activity.touchedView.getVisibility() != View.VISIBLE) {
 			activity.touchedView.setVisibility(View.VISIBLE);

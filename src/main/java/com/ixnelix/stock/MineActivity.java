@@ -24,7 +24,7 @@ import com.ixnelix.stock.data.MyStockNewsListPage;
 import com.ixnelix.stock.data.MyStockPage;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
 import com.zenlato.net.ServerConfig;

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.zenlato.c.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.ui.ToastUtil;

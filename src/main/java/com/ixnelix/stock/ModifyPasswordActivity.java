@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.c.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
-import com.zenlato.ui.HashUtil;
+import com.zenlato.ui.Md5Hex;
 import com.zenlato.ui.ToastUtil;
 
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 		String savedPasswordHash = activity.userPrefs.getString("user_pwd", null);
 		String userName = activity.userPrefs.getString("user_name", null);
 		if (oldPassword != null && !"".equals(oldPassword)) {
-			if (!HashUtil.hash(oldPassword).equals(savedPasswordHash)) {
+			if (!Md5Hex.md5Hex(oldPassword).equals(savedPasswordHash)) {
 				dialogMessage = "原始密码不正确！";
 				activity.showDialog(1000);
 			} else if (newPassword != null && !"".equals(newPassword)) {
@@ -47,9 +47,9 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 						dialogMessage = "两次新密码输入必须相同！";
 						activity.showDialog(1000);
 					} else {
-						activity.newPasswordHash = HashUtil.hash(newPassword);
+						activity.newPasswordHash = Md5Hex.md5Hex(newPassword);
 						StringBuffer urlBuffer = new StringBuffer().append(ServerConfig.getHttpAddress(activity))
-								.append(ApiPaths.changePassword)
+								.append(ApiPaths.chgPass)
 								.append("user=").append(URLEncoder.encode(userName)).append("&op=")
 								.append(URLEncoder.encode(savedPasswordHash)).append("&np=")
 								.append(URLEncoder.encode(activity.newPasswordHash));

@@ -23,11 +23,11 @@ import com.ixnelix.stock.action.NoticeDialog;
 import com.ixnelix.stock.action.VipDialogs;
 import com.ixnelix.stock.action.WatchlistGroups;
 import com.ixnelix.stock.service.BackgroundService;
-import com.zenlato.b.CategoryDatabase;
-import com.zenlato.c.MessageHolder;
-import com.zenlato.common.ActivityTracker;
+import com.zenlato.db.CategoryDatabase;
+import com.zenlato.common.MessageHolder;
+import com.zenlato.common.ActivityStack;
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.d.ResultListener;
+import com.zenlato.listener.ResultListener;
 
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public class MyBaseActivity extends Activity implements ResultListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.register(this);
+		ActivityStack.add(this);
 		this.getWindow().setFormat(PixelFormat.RGBA_8888);
 		this.getWindow()
 				.addFlags(WindowManager.LayoutParams.FLAG_DITHER);
@@ -206,7 +206,7 @@ public class MyBaseActivity extends Activity implements ResultListener{
 			dbHelper.database.close();
 			dbHelper = null;
 		}
-		ActivityTracker.unregister(this.getClass().getSimpleName());
+		ActivityStack.remove(this.getClass().getSimpleName());
 		super.onDestroy();
 	}
 

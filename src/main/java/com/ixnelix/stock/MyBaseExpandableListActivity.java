@@ -23,8 +23,8 @@ import com.ixnelix.stock.service.BackgroundService;
 import com.zenlato.common.ActivityStack;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.db.CategoryDatabase;
-import com.zenlato.listener.DataListener;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.listener.ResultListener;
+import com.zenlato.common.MessageHolder;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ import java.util.Map;
  * Base for expandable-list screens. It keeps a CategoryDatabase open from onCreate/onResume until
  * onPause, registers the activity in ActivityStack and builds the shared dialogs by id.
  */
-public class MyBaseExpandableListActivity extends ExpandableListActivity implements DataListener{
+public class MyBaseExpandableListActivity extends ExpandableListActivity implements ResultListener{
     /**
      * onCreateDialog dispatches on these dialog ids, so a subclass's own ids must not reuse them.
      */
@@ -156,7 +156,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 		    	break;
 		    case DIALOG_PROGRESS:
 				progressDialog=new ProgressDialog(this);
-				progressDialog.setMessage(MessageHolder.waitMessage);
+				progressDialog.setMessage(MessageHolder.progressMessage);
 				progressDialog.setIndeterminate(true);
 				dialog=progressDialog;
 				break;
@@ -253,7 +253,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 	}
 	
 	@Override
-	public final void onDataLoaded(Map photographs, int baseSize){}
+	public final void handleResult(Map photographs, int baseSize){}
 	@Override
 	protected void onStart() {
 		super.onStart();

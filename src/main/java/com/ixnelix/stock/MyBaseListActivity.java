@@ -26,8 +26,8 @@ import com.ixnelix.stock.service.BackgroundService;
 import com.zenlato.common.ActivityStack;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.db.CategoryDatabase;
-import com.zenlato.listener.DataListener;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.listener.ResultListener;
+import com.zenlato.common.MessageHolder;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  * registers the activity in ActivityStack, installs one of several custom title bars and builds
  * the shared dialogs by id.
  */
-public class MyBaseListActivity extends ListActivity implements DataListener{
+public class MyBaseListActivity extends ListActivity implements ResultListener{
     /**
      * onCreateDialog dispatches on these dialog ids, so a subclass's own ids must not reuse them.
      */
@@ -199,7 +199,7 @@ public class MyBaseListActivity extends ListActivity implements DataListener{
 		    	break;
 		    case DIALOG_PROGRESS:
 				progressDialog=new ProgressDialog(this);
-				progressDialog.setMessage(MessageHolder.waitMessage);
+				progressDialog.setMessage(MessageHolder.progressMessage);
 				progressDialog.setIndeterminate(true);
 				dialog=progressDialog;
 				break;
@@ -295,7 +295,7 @@ public class MyBaseListActivity extends ListActivity implements DataListener{
 	}
 	
 	@Override
-	public void onDataLoaded(Map photographs, int baseSize){}
+	public void handleResult(Map photographs, int baseSize){}
 	@Override
 	protected void onStart() {
 		super.onStart();

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.ixnelix.stock.action.SyncRequests;
 import com.ixnelix.stock.action.VipDialogs;
 import com.ixnelix.stock.task.HttpRequestTask;
-import com.zenlato.global.DataKeys;
-import com.zenlato.global.MessageHolder;
+import com.zenlato.data.DataTypes;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
 import com.zenlato.model.GroupCreateRequest;
@@ -28,7 +28,7 @@ import com.zenlato.model.StockInfo;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.StockProtocol;
 import com.zenlato.net.config.HostConfig;
-import com.zenlato.net.config.UrlPaths;
+import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.AppUtils;
 import com.zenlato.ui.SettingsJson;
 import com.zenlato.ui.TextReader;
@@ -164,7 +164,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		}
 		case  3: {
 			// The description and both server addresses are read once, when the dialog is created.
-			final String message = AppUtils.normalize(TextReader.readRawResource(activity, R.raw.market));
+			final String message = AppUtils.normalizeText(TextReader.readRawResource(activity, R.raw.market));
 			final LayoutDialog dialog = new LayoutDialog(activity,R.layout.dialog_server_selector);
 			dialog.show();
 			TextView descView = (TextView) dialog.findViewById(R.id.desc);
@@ -179,8 +179,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			// Uses the same SYSTEM_SETTING keys that NetSettingActivity's manual-server dialog
 			// reads and writes.
 			String simuServer = settings.getBoolean("server_manual_setting", false)
-					? settings.getString("server_manual_url", HostConfig.DEFAULT_SERVER)
-					: context.getSharedPreferences("SERVER_INFO", 0).getString("ip_http", HostConfig.DEFAULT_SERVER);
+					? settings.getString("server_manual_url", HostConfig.httpIp)
+					: context.getSharedPreferences("SERVER_INFO", 0).getString("ip_http", HostConfig.httpIp);
 			String dataServer = ServerConfig.getSocketAddress(activity);
 			
 			dataServerView.setText(dataServer);
@@ -284,7 +284,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			List stockList = (List) stockLists.get(i);
 			for (int j = 0; j < stockList.size(); j++) {
 				SectorMember sm = (SectorMember) stockList.get(j);
-				String stockCode = sm.getStockCode();
+				String stockCode = sm.getSymbol();
 				// Codes that are not exactly 8 characters are skipped before anything is added, so
 				// rows stay aligned with items.
 				if (stockCode == null || stockCode.length() != 8)
@@ -294,7 +294,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				String stockName = info.getName();
 				// Shows the code without its first two characters: an 8-character code is
 				// displayed as its last 6.
-				String shortCode = sm.getStockCode().substring(2);
+				String shortCode = sm.getSymbol().substring(2);
 				stockAdapter.owner.items.add(new StockGroupItem(stockAdapter.owner, stockName, shortCode));// 先添加行
 				stockAdapter.owner.isGroupRow.add(stockAdapter.owner.items.size() - 1, Boolean.valueOf(false));
 				stockAdapter.owner.checkedMap.put(stockAdapter.owner.items.size() - 1, false);
@@ -306,8 +306,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 
 	// 请求可选的Data与Simu服务器列表，结果按1001处理
 	static void requestServerList(MyStockManagerActivity manager) {
-		StringBuffer buffer = new StringBuffer().append(ServerConfig.getBaseUrl(manager.activity))
-				.append(UrlPaths.SERVER_LIST);
+		StringBuffer buffer = new StringBuffer().append(ServerConfig.getHttpAddress(manager.activity))
+				.append(ApiPaths.newServers);
 		new HttpRequestTask(manager, 1001)
 				.execute(new String[]{buffer.toString(),
 				manager.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null)});
@@ -332,16 +332,16 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			ToastUtil.showShort(manager, "请勾选需要备份的数据！");
 		} else {
 			if (backupSelected) {
-				String data = SettingsJson.exportStocks(manager.dbHelper);
+				String data = SettingsJson.categoriesToJson(manager.dbHelper);
 				if (!TextUtils.isEmpty(data)) {
-					map.put(DataKeys.SETTINGS_KEY, data);
+					map.put(DataTypes.CATEGORIES, data);
 				}
 			}
 			if (stockSelected) {
 				try {
-					String data = SettingsJson.exportSettings(manager.activity);
+					String data = SettingsJson.settingsToJson(manager.activity);
 					if (!TextUtils.isEmpty(data)) {
-						map.put(DataKeys.CATEGORIES_KEY, data);
+						map.put(DataTypes.SETTINGS, data);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -360,10 +360,10 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			if (backupSelected) {
-				buffer.append("|").append(DataKeys.SETTINGS_KEY);
+				buffer.append("|").append(DataTypes.CATEGORIES);
 			}
 			if (stockSelected) {
-				buffer.append("|").append(DataKeys.CATEGORIES_KEY);
+				buffer.append("|").append(DataTypes.SETTINGS);
 			}
 			if (buffer.length() > 1) {
 				manager.restoreKeys = buffer.toString().substring(1);
@@ -490,7 +490,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	}
 	
 	@Override
-	public final void handleServerReply(Map reply, int messageType) {
+	public final void handleResult(Map reply, int messageType) {
 		String content = null;
 		switch(messageType){
 			case 435:{
@@ -529,13 +529,13 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 					String settingsCategoryData = null;
 					try {
 						JSONObject json = new JSONObject(data);
-						bankerData = json.optString(DataKeys.SETTINGS_KEY);
-						settingsCategoryData = json.optString(DataKeys.CATEGORIES_KEY);
+						bankerData = json.optString(DataTypes.CATEGORIES);
+						settingsCategoryData = json.optString(DataTypes.SETTINGS);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					if(!TextUtils.isEmpty(bankerData)){
-						SettingsJson.restoreStocks(dbHelper, bankerData);
+						SettingsJson.restoreCategories(dbHelper, bankerData);
 					}
 					if(!TextUtils.isEmpty(settingsCategoryData)){
 						SettingsJson.restoreSettings(activity, settingsCategoryData);

@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.action.WatchlistGroups;
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.app.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.LayoutDialog;
-import com.zenlato.data.StockInfo;
+import com.zenlato.model.StockInfo;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.AmountFormat;
@@ -271,7 +271,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 		if(taskId == 1001){
 	    	
 	    	if(httpResult == null){
-        		ToastUtil.show(RankPageNewActivity.this, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(RankPageNewActivity.this, "网络异常，请稍后重试！");
         		footerView.setVisibility(View.INVISIBLE);
 	    	}else{
 		    	String jsonData = (String)httpResult.get("content");
@@ -294,12 +294,12 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 							// keep asking.
 							lastPage = true;
 							//İşaretli hatalar
-							MessageHolder.errorMessage = errorMsg;
+							MessageHolder.message = errorMsg;
 							showDialog(7001);
 						}else{
 							lastPage = true;
 							//Bilinmeyen hata
-							MessageHolder.errorMessage = errorMsg;
+							MessageHolder.message = errorMsg;
 							showDialog(9999);
 						}			
 					}catch (JSONException e) {
@@ -582,7 +582,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
         intent.setClass(RankPageNewActivity.this, StockPageActivity.class);
         
         if(dbHelper != null){
-        	dbHelper.markVisited(symbol);
+        	dbHelper.recordVisit(symbol);
 		}
         
         

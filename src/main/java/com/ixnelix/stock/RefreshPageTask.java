@@ -32,9 +32,9 @@ final class RefreshPageTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if(activity.symbolListType == 82){
-			results = StockProtocol.fetchOrderList(activity,new byte[0],new byte[0],activity.market,activity.stockType,activity.defaultMarket,(short)activity.firstVisible,(short)(activity.firstVisible+activity.visibleCount),activity.defaultType);
+			results = StockProtocol.fetchRankRecords(activity,new byte[0],new byte[0],activity.market,activity.stockType,activity.defaultMarket,(short)activity.firstVisible,(short)(activity.firstVisible+activity.visibleCount),activity.defaultType);
 		}else if(activity.symbolListType == 80){
-			results = StockProtocol.fetchOrderList(activity,new byte[0],new byte[0],activity.market,activity.plateSymbol,activity.defaultMarket,(short)activity.firstVisible,(short)(activity.firstVisible+activity.visibleCount),activity.defaultType);
+			results = StockProtocol.fetchRankRecords(activity,new byte[0],new byte[0],activity.market,activity.plateSymbol,activity.defaultMarket,(short)activity.firstVisible,(short)(activity.firstVisible+activity.visibleCount),activity.defaultType);
 		}
     	return null;
     }
@@ -66,8 +66,8 @@ final class RefreshPageTask extends AsyncTask {
     				sinfo = activity.dbHelper.getStockInfo(item.getTitle());
     				
     	    		dataRow.put("symbol", symbol);
-    	            dataRow.put("stockName",sinfo.getStockName());
-    	            dataRow.put("stockType",sinfo.getStockType());
+    	            dataRow.put("stockName",sinfo.getName());
+    	            dataRow.put("stockType",sinfo.getType());
     	            dataRow.put("stockCode",symbol.substring(2));
     	            dataRow.put("lastPrice",item.getHeading());
 	            

@@ -1,6 +1,6 @@
 package com.ixnelix.stock;
 
-import com.zenlato.net.NetworkUtils;
+import com.zenlato.util.NetworkUtils;
 
 final class RefreshRunnable implements Runnable {
 	final RefreshTimerTask timerTask;
@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Skips the refresh when offline or when the current tab has no page yet.
-		if (NetworkUtils.isNetworkAvailable() &&
+		if (NetworkUtils.isAvailable() &&
 				timerTask.activity.tabPages[timerTask.activity.currentTab] != null) {
 			timerTask.activity.tabPages[timerTask.activity.currentTab].finish();
 		}

@@ -25,7 +25,7 @@ import com.ixnelix.stock.service.BackgroundService;
 import com.ixnelix.stock.stat.AppUtil;
 import com.ixnelix.stock.stat.AuthUtil;
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.global.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.DeviceUtils;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
@@ -139,7 +139,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 						new RequestTask(this, 1002).execute(sb.toString(), null);
 						// 注册成功
 					} else {
-						MessageHolder.errorMessage = content.substring(content.indexOf("~") + 1);
+						MessageHolder.message = content.substring(content.indexOf("~") + 1);
 						showDialog(9999);// 注册不成功
 					}
 				}
@@ -169,7 +169,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 						startActivity(i_user_info);
 						finish();
 					} else {
-						MessageHolder.errorMessage = content.substring(content.indexOf("~") + 1);
+						MessageHolder.message = content.substring(content.indexOf("~") + 1);
 						showDialog(9999);
 					}
 				}
@@ -211,7 +211,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 							startActivity(i_user_info);
 							finish();
 						} else {
-							MessageHolder.errorMessage = json.optString("error");
+							MessageHolder.message = json.optString("error");
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -242,23 +242,23 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 			String pwd = passwordEdit.getText().toString();
 			String email = emailEdit.getText().toString();
 			if (userName == null || "".equals(userName.trim())) {
-				MessageHolder.errorMessage = "用户名不能为空！";
+				MessageHolder.message = "用户名不能为空！";
 				showDialog(1000);
 			} else if (!userName.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9]+$")) {
-				MessageHolder.errorMessage = "用户名只能由字母、数字组成！";
+				MessageHolder.message = "用户名只能由字母、数字组成！";
 				showDialog(1000);
 			} else if (userName.length() > 16) {
-				MessageHolder.errorMessage = "用户名长度不能超过16个字符！";
+				MessageHolder.message = "用户名长度不能超过16个字符！";
 				showDialog(1000);
 			} else if (pwd == null || "".equals(pwd)) {
-				MessageHolder.errorMessage = "密码不能为空！";
+				MessageHolder.message = "密码不能为空！";
 				showDialog(1000);
 			} else if (pwd.length() < 6 || pwd.length() > 16) {
-				MessageHolder.errorMessage = "密码长度必须在6-16位之间！";
+				MessageHolder.message = "密码长度必须在6-16位之间！";
 				showDialog(1000);
 			} else if (!(email == null || "".equals(email.trim()))
 					&& !email.matches("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$")) {
-				MessageHolder.errorMessage = "请输入合法的邮箱地址，例如：someone@mail.example，为了保证您在丢失密码时能找回密码，请填写您的真实邮箱！";
+				MessageHolder.message = "请输入合法的邮箱地址，例如：someone@mail.example，为了保证您在丢失密码时能找回密码，请填写您的真实邮箱！";
 				showDialog(1000);
 			} else {
 				// 请求注册
@@ -269,7 +269,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 				sb.append("&pass=").append(URLEncoder.encode(userPassword));
 				sb.append("&mail=").append(URLEncoder.encode(email));
 				sb.append("&app=").append(URLEncoder.encode(getPackageName()));
-				String ch = AppUtils.trimValue(TextReader.readRawResource(self, R.raw.market));
+				String ch = AppUtils.normalizeText(TextReader.readRawResource(self, R.raw.market));
 				sb.append("&source=").append(URLEncoder.encode(ch));
 				showDialog(1002);
 				SharedPreferences settings = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -354,7 +354,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 			ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_CONFIRM);
 			dialog = confirmDialog;
 			confirmDialog.show();
-			confirmDialog.setTitle("提示").setMessage(MessageHolder.errorMessage).setPositiveText("确定");
+			confirmDialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText("确定");
 			confirmDialog.positiveButton.setOnClickListener(new RegisterDismissClickListener(this));
 			confirmDialog.setOnCancelListener(new RegisterCancelListener(this));
 			break;

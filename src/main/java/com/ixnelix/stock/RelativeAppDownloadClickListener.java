@@ -16,7 +16,7 @@ final class RelativeAppDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final SessionData item = (SessionData) activity.apps
                 .get(activity.selectedIndex);
-        item.getName();
+        item.getAgent();
         final AsyncTask task = new AppDownloadTask(
                 activity,
                 activity,

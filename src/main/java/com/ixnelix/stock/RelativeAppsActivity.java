@@ -15,7 +15,7 @@ import android.widget.SimpleAdapter;
 
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.global.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.i.SessionData;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
@@ -101,7 +101,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 	}
 
 	@Override
-	public final void onRequestResult(Map result, int requestCode) {
+	public final void handleResult(Map result, int requestCode) {
 		if (result == null) {
 			ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			if (requestCode == 1001) {
@@ -151,7 +151,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 							}
 						}
 					} else {
-						MessageHolder.errorMessage = content.substring(content.indexOf("~") + 1);
+						MessageHolder.message = content.substring(content.indexOf("~") + 1);
 						showDialog(9999);// 数据加载不成功
 					}
 				}
@@ -173,7 +173,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 				loading = false;
 			}
 		}
-		super.onRequestResult(result, requestCode);
+		super.handleResult(result, requestCode);
 	}
 
 	@Override

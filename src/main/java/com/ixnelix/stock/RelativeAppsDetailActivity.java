@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.global.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.i.SessionData;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;

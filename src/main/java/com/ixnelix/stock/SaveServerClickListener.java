@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.zenlato.common.MessageHolder;
-import com.zenlato.net.setting.NetConfigHelper;
+import com.zenlato.net.StockGroupModel;
 
 final class SaveServerClickListener implements View.OnClickListener {
 	final NetSettingActivity activity;
@@ -29,7 +29,7 @@ final class SaveServerClickListener implements View.OnClickListener {
 			activity.showDialog(9999);
 		}
 		// The config is reloaded and dialog 11 closed on both paths, including the blank one.
-		NetConfigHelper.reload();
+		StockGroupModel.reload();
 		activity.removeDialog(11);
 	}
 }

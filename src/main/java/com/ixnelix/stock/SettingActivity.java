@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import com.ixnelix.stock.action.DataSyncActions;
 import com.ixnelix.stock.action.VipDialogs;
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.global.MessageHolder;
-import com.zenlato.global.SyncKeys;
+import com.zenlato.common.MessageHolder;
+import com.zenlato.data.DataTypes;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
-import com.zenlato.bean.StockInfo;
+import com.zenlato.model.StockInfo;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.SettingsJson;
@@ -72,18 +72,18 @@ public class SettingActivity extends MyBaseActivity {
             ToastUtil.showShort(activity, "请勾选需要备份的数据！");
         } else {
             if (categoriesChecked) {
-                String categories = SettingsJson.exportCategories(activity.dbHelper);
+                String categories = SettingsJson.categoriesToJson(activity.dbHelper);
                 // Empty exports are left out of the map. The backup call still runs, possibly with
                 // an empty map.
                 if (!TextUtils.isEmpty(categories)) {
-                    map.put(SyncKeys.categoriesKey, categories);
+                    map.put(DataTypes.CATEGORIES, categories);
                 }
             }
             if (settingsChecked) {
                 try {
-                    String settings = SettingsJson.exportSettings(activity.self);
+                    String settings = SettingsJson.settingsToJson(activity.self);
                     if (!TextUtils.isEmpty(settings)) {
-                        map.put(SyncKeys.settingsKey, settings);
+                        map.put(DataTypes.SETTINGS, settings);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -95,11 +95,11 @@ public class SettingActivity extends MyBaseActivity {
 
     // 请求自指定日期以来的股票代码差异
     static void requestStockCodeUpdate(SettingActivity activity, String clientDate) {
-        StringBuffer buffer = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.stockCodeDiff)
+        StringBuffer buffer = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.getStockList)
                 .append("client_date=").append(URLEncoder.encode(clientDate));
         // The message is set before showDialog(8004) so the loading dialog can show it.
         // handleResult case 1003 removes that dialog again.
-        MessageHolder.loadingMessage = "数据加载中，请稍后......";
+        MessageHolder.progressMessage = "数据加载中，请稍后......";
         activity.showDialog(8004);
         new RequestTask(activity, 1003)
                 .execute(buffer.toString(),
@@ -118,10 +118,10 @@ public class SettingActivity extends MyBaseActivity {
                 // Each checked box adds "|key", and the leading '|' is then dropped. With both
                 // boxes checked the result is categoriesKey + "|" + settingsKey; with one checked
                 // it is just that key.
-                buffer.append("|").append(SyncKeys.categoriesKey);
+                buffer.append("|").append(DataTypes.CATEGORIES);
             }
             if (settingsChecked) {
-                buffer.append("|").append(SyncKeys.settingsKey);
+                buffer.append("|").append(DataTypes.SETTINGS);
             }
             // If nothing were appended, selectedData would keep its value from an earlier call.
             if (buffer.length() > 1) {
@@ -193,8 +193,8 @@ public class SettingActivity extends MyBaseActivity {
                             // below treat that as nothing to restore. If the JSON does not parse,
                             // both values stay null and nothing is restored.
                             jo = new JSONObject(jc);
-                            serverStockCategories = jo.optString(SyncKeys.categoriesKey);
-                            serverSettings = jo.optString(SyncKeys.settingsKey);
+                            serverStockCategories = jo.optString(DataTypes.CATEGORIES);
+                            serverSettings = jo.optString(DataTypes.SETTINGS);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -261,7 +261,7 @@ public class SettingActivity extends MyBaseActivity {
                                                 String host = code.substring(0, 2);
                                                 String symbol = code.substring(2, 8);
                                                 String pure = varr[1];
-                                                String industry = StockCodeUtils.getMarketType(pure);
+                                                String industry = StockCodeUtils.getTypeByCode(pure);
                                                 String status = "test";
                                                 if (varr.length >= 3) {
                                                     status = varr[2];
@@ -291,7 +291,7 @@ public class SettingActivity extends MyBaseActivity {
                                                 String host = code.substring(0, 2);
                                                 String symbol = code.substring(2, 8);
                                                 String pure = varr[1];
-                                                String industry = StockCodeUtils.getMarketType(pure);
+                                                String industry = StockCodeUtils.getTypeByCode(pure);
                                                 String status = "test";
                                                 if (varr.length >= 3) {
                                                     status = varr[2];
@@ -319,7 +319,7 @@ public class SettingActivity extends MyBaseActivity {
                                                 String host = code.substring(0, 2);
                                                 String symbol = code.substring(2, 8);
                                                 String pure = varr[1];
-                                                String industry = StockCodeUtils.getMarketType(pure);
+                                                String industry = StockCodeUtils.getTypeByCode(pure);
                                                 String status = "test";
                                                 if (varr.length >= 3) {
                                                     status = varr[2];

@@ -34,7 +34,7 @@ final class StartDownloadListener implements View.OnClickListener {
 			adapter.activity.selectedIndex = this.position;
 			adapter.activity.showDialog(7002);
 		} else {
-			this.item.getName();
+			this.item.getAgent();
 			AsyncTask cacheTask = new AppDownloadTask(adapter.activity,
 					adapter.activity, item.getUser()).execute(new SessionData[]{item});
 			adapter.activity.cacheMap.put(item.getUser(), cacheTask);

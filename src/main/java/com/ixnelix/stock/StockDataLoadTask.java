@@ -3,7 +3,7 @@ package com.ixnelix.stock;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.zenlato.entity.SectorMember;
+import com.zenlato.model.SectorMember;
 import com.zenlato.net.StockProtocol;
 import com.zenlato.ui.Formats;
 import com.zenlato.ui.ToastUtil;
@@ -60,13 +60,13 @@ import java.util.List;
 			new StringBuilder("endDate=").append(activity.lastKlineTime);
 			// Only the adjustment byte pair differs between the two calls.
 			if (activity.rightsAdjustment == 0) {// 不复权
-				kline = StockProtocol.fetchKlineByDate(activity,activity.stockSymbol, b, new byte[]{110, 110}, activity.lastKlineTime,activity.visibleCount+activity.defaultSpan);
+				kline = StockProtocol.fetchKlineListUntil(activity,activity.stockSymbol, b, new byte[]{110, 110}, activity.lastKlineTime,activity.visibleCount+activity.defaultSpan);
 			} else {
-				kline = StockProtocol.fetchKlineByDate(activity,activity.stockSymbol, b, new byte[]{102, 113},activity.lastKlineTime,activity.visibleCount+activity.defaultSpan);
+				kline = StockProtocol.fetchKlineListUntil(activity,activity.stockSymbol, b, new byte[]{102, 113},activity.lastKlineTime,activity.visibleCount+activity.defaultSpan);
 			}
 		} else { // 分钟K线
 			activity.reconnectSocket();
-			kline = StockProtocol.fetchKlineBlock(activity,activity.stockSymbol, b, new byte[]{110, 109}, activity.visibleCount+activity.defaultSpan);
+			kline = StockProtocol.fetchKlineList(activity,activity.stockSymbol, b, new byte[]{110, 109}, activity.visibleCount+activity.defaultSpan);
 		}
 		new StringBuilder("socket读数：endDate=").append(activity.lastKlineTime).append(",number=").append(
 						activity.visibleCount);
@@ -94,40 +94,40 @@ import java.util.List;
 		// and stock name. The timeout toast shows only once, guarded by loaded.
 		if (kline == null) {
 			if ("dk".equals(period)) {
-				activity.dayKLineView.setData((List) null);
-				activity.dayKLineView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.dayKLineView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.dayKLineView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+				activity.dayKLineView.setKlines((List) null);
+				activity.dayKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.dayKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.dayKLineView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 				activity.dayKLineView.postInvalidate();
 			} else if ("wk".equals(period)) {
-				activity.weekKLineView.setData((List) null);
-				activity.weekKLineView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.weekKLineView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.weekKLineView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+				activity.weekKLineView.setKlines((List) null);
+				activity.weekKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.weekKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.weekKLineView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 				activity.weekKLineView.postInvalidate();
 			} else if ("mk".equals(period)) {
-				activity.monthKLineView.setData((List) null);
-				activity.monthKLineView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.monthKLineView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.monthKLineView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+				activity.monthKLineView.setKlines((List) null);
+				activity.monthKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.monthKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.monthKLineView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 				activity.monthKLineView.postInvalidate();
 			} else if ("05".equals(period)) {
-				activity.kline5MinView.setData((List) null);
-				activity.kline5MinView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.kline5MinView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline5MinView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+				activity.kline5MinView.setKlines((List) null);
+				activity.kline5MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.kline5MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.kline5MinView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 				activity.kline5MinView.postInvalidate();
 			} else if ("30".equals(period)) {
-				activity.kline30MinView.setData((List) null);
-				activity.kline30MinView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.kline30MinView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline30MinView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+				activity.kline30MinView.setKlines((List) null);
+				activity.kline30MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.kline30MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.kline30MinView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 				activity.kline30MinView.postInvalidate();
 			} else if ("60".equals(period)) {
-				activity.kline60MinView.setData((List) null);
-				activity.kline60MinView.setTechName(StockPageActivity.techNames[activity.techIndex]);
-				activity.kline60MinView.techKey = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline60MinView.stockName = ((SectorMember) activity.stockList.get(activity.stockIndex)).getName();
+				activity.kline60MinView.setKlines((List) null);
+				activity.kline60MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
+				activity.kline60MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
+				activity.kline60MinView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
 				activity.kline60MinView.postInvalidate();
 			}
 			if (!activity.loaded) {

@@ -3,9 +3,9 @@ package com.ixnelix.stock;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.zenlato.common.view.model.MinChartData;
-import com.zenlato.data.SectorMember;
-import com.zenlato.data.capital.MoneyInflow;
+import com.zenlato.common.view.model.MinViewData;
+import com.zenlato.model.SectorMember;
+import com.zenlato.model.quote.MoneyFlowRecord;
 import com.zenlato.net.StockProtocol;
 import com.zenlato.i.ConfigRecord;
 import com.zenlato.ui.ToastUtil;
@@ -52,7 +52,7 @@ final class StockDataTask extends AsyncTask {
 		}
 		Map<String,String> stocks = new HashMap<String,String>();
 		// The name is read at stockIndex when the task runs, not when it was created.
-		stocks.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.stockIndex)).getName());
+		stocks.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.stockIndex)).getType());
 		Object data;
 		data = StockProtocol.fetchTypedData(activity, stock, stockType,
 					stocks);
@@ -68,7 +68,7 @@ final class StockDataTask extends AsyncTask {
 		Map<String,Object> map = (Map<String,Object>)result;
 		if (map == null) {
 			if ("min".equals(stockType)) {
-				activity.minView.setMinData(null);
+				activity.minView.setData(null);
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(stockType)) {
@@ -100,10 +100,10 @@ final class StockDataTask extends AsyncTask {
 			}
 		} else {
 			if ("min".equals(stockType)) {
-				MinChartData minData = (MinChartData) map
+				MinViewData minData = (MinViewData) map
 						.get("minData");
-				activity.minView.setMinData(minData);
-				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.stockIndex)).getName();
+				activity.minView.setData(minData);
+				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(stockType)) {
@@ -123,7 +123,7 @@ final class StockDataTask extends AsyncTask {
 						.get("BigExchange");
 				activity.bigExchangeReady();
 			}else  if ("moneyInFlow".equals(stockType)) {
-				activity.moneyFlow = (MoneyInflow) map
+				activity.moneyFlow = (MoneyFlowRecord) map
 						.get("MoneyInflow");
 				activity.moneyFlowsReady();
 			} else if ("queue".equals(stockType)) {

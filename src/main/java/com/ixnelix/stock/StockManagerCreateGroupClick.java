@@ -3,7 +3,7 @@ package com.ixnelix.stock;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zenlato.bean.GroupCreateRequest;
+import com.zenlato.model.GroupCreateRequest;
 import com.zenlato.ui.ToastUtil;
 
 final class StockManagerCreateGroupClick implements

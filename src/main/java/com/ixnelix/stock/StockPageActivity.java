@@ -55,7 +55,7 @@ import com.zenlato.common.view.TouchedViewKline;
 import com.zenlato.common.view.model.ListItem;
 import com.zenlato.common.view.model.MinViewData;
 import com.zenlato.constant.IndicatorNames;
-import com.zenlato.constant.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.constant.SearchType;
 import com.zenlato.graphic.View_PieChart;
 import com.zenlato.graphic.axis.AxisRange;
@@ -65,19 +65,19 @@ import com.zenlato.model.StockInfo;
 import com.zenlato.model.quote.BigTrade;
 import com.zenlato.model.quote.MoneyFlowRecord;
 import com.zenlato.model.quote.PriceVolumeRecord;
-import com.zenlato.model.quote.SecondZs;
+import com.zenlato.data.stock.MinutePoint;
 import com.zenlato.model.quote.TradeDetail;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.i.ConfigRecord;
-import com.zenlato.record.QuoteColors;
+import com.zenlato.i.ReportRecord;
 import com.zenlato.ui.AppUtils;
-import com.zenlato.ui.ColorUtils;
+import com.zenlato.ui.ColorUtil;
 import com.zenlato.ui.Formats;
 import com.zenlato.ui.ParamStore;
 import com.zenlato.ui.ScreenInfo;
 import com.zenlato.ui.ToastUtil;
-import com.zenlato.ui.UnitFormatter;
+import com.zenlato.ui.AmountFormat;
 import com.zenlato.util.NetworkUtils;
 
 import java.io.DataInputStream;
@@ -325,9 +325,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         MinViewData data2 = minView.getData();
         if (data2 != null && code.equals(data2.getCode())) {
             List data = data2.getPoints();
-            int oldTime = ((SecondZs) data.get(data.size() - 1)).minute;
+            int oldTime = ((MinutePoint) data.get(data.size() - 1)).minute;
             int newTime = NetworkUtils.toMinuteIndex(quote.getTime(), "sh");
-            SecondZs se = new SecondZs();
+            MinutePoint se = new MinutePoint();
             se.price = latest;
             // The quote carries cumulative volume, so a point's volume is what traded since the
             // base recorded at the last minute change. Example: base 1,000,000 and cumulative
@@ -345,7 +345,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 se.minute = data.size() - 1;
                 data2.removePoint(data.size() - 1);
                 data2.addPoint(se);
-                SecondZs next = new SecondZs();
+                MinutePoint next = new MinutePoint();
                 next.price = latest;
                 next.minute = data.size();
                 next.volume = 0;
@@ -368,7 +368,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 minPrice = latest;
             }
             for (Object o : data) {
-                SecondZs item = (SecondZs) o;
+                MinutePoint item = (MinutePoint) o;
                 float itemPrice = item.price;
                 int itemVolume = item.volume;
                 if (itemPrice > maxPrice) {
@@ -395,7 +395,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 data2.priceRange.maxY = maxPrice;
                 data2.priceRange.minY = minPrice;
             }
-            data2.priceRange = AxisRange.expand(data2.priceRange, data2.getExpandRatio());
+            data2.priceRange = AxisRange.expand(data2.priceRange, data2.getPrevClose());
             data2.volumeRange.minY = 0;
             data2.volumeRange.maxY = maxVolumn;
             data2.volumeRange.minX = 0;
@@ -501,7 +501,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             if (condition.length() > 1) {
                 params.append("{\"symbol\":").append(JSONObject.quote(activity.stockSymbol)).append(",\"type\":\"price\",\"condition\":\"")
                         .append(condition.toString().substring(1)).append("\"}");
-                StringBuffer url = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.addPriceAlert);
+                StringBuffer url = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.addAlarm);
                 // The cookie is null when nothing is stored. The request is sent either way, and
                 // handleResult acts on the reply code.
                 String cookie = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("cookie", null);
@@ -721,8 +721,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             lastKline = (ListItem) klineData.get(klineData.size() - 1);
             // Same trade date: the high and low widen if the quote went past them, and the close
             // moves to the latest price.
-            if (lastKline.getTime().equals(node)) {
-                new StringBuilder("replace kline data 时间:").append(lastKline.getTime());
+            if (lastKline.getName().equals(node)) {
+                new StringBuilder("replace kline data 时间:").append(lastKline.getName());
                 if (highPrice > lastKline.x) {
                     lastKline.x = highPrice;
                 }
@@ -806,36 +806,36 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         ((TextView) activity.findViewById(R.id.sp_volume)).setText(" --");
         ((TextView) activity.findViewById(R.id.sp_turnover)).setText(" --");
         if (activity.quote != null) {
-            QuoteColors colors = activity.quote.getColors();
+            ReportRecord colors = activity.quote.getHandle();
             activity.lastVolume = Long.valueOf(activity.quote.getVolume()).longValue();
             activity.lastClose = Float.parseFloat(activity.quote.getPreClose());
             TextView lastPriceView = (TextView) activity.findViewById(R.id.sp_last_Price);
             lastPriceView.setText(activity.quote.getLastPrice());
-            lastPriceView.setTextColor(ColorUtils.toColor(colors.getLastPriceColor()));
+            lastPriceView.setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
             TextView changeView = (TextView) activity.findViewById(R.id.sp_zhangdiee);
-            changeView.setTextColor(ColorUtils.toColor(colors.getChangeColor()));
+            changeView.setTextColor(ColorUtil.parseColor(colors.getChangeColor()));
             changeView.setText(activity.quote.getChange());
             TextView changePercentView = (TextView) activity.findViewById(R.id.sp_zhangdiefu);
-            changePercentView.setTextColor(ColorUtils.toColor(colors.getChangePercentColor()));
+            changePercentView.setTextColor(ColorUtil.parseColor(colors.getChangePercentColor()));
             changePercentView.setText("  " + activity.quote.getChangePercent() + "%");
             TextView openView = (TextView) activity.findViewById(R.id.sp_today_open);
             openView.setText(activity.quote.getOpen());
-            openView.setTextColor(ColorUtils.toColor(colors.getOpenColor()));
+            openView.setTextColor(ColorUtil.parseColor(colors.getOpenColor()));
             TextView preCloseView = (TextView) activity.findViewById(R.id.sp_pre_close);
             preCloseView.setText(activity.quote.getPreClose());
-            preCloseView.setTextColor(ColorUtils.toColor(colors.getPreCloseColor()));
+            preCloseView.setTextColor(ColorUtil.parseColor(colors.getPreCloseColor()));
             TextView highView = (TextView) activity.findViewById(R.id.sp_today_high);
             highView.setText(activity.quote.getHigh());
-            highView.setTextColor(ColorUtils.toColor(colors.getHighColor()));
+            highView.setTextColor(ColorUtil.parseColor(colors.getHighColor()));
             TextView lowView = (TextView) activity.findViewById(R.id.sp_today_low);
             lowView.setText(activity.quote.getLow());
-            lowView.setTextColor(ColorUtils.toColor(colors.getLowColor()));
+            lowView.setTextColor(ColorUtil.parseColor(colors.getLowColor()));
             TextView volumeView = (TextView) activity.findViewById(R.id.sp_volume);
-            volumeView.setText(UnitFormatter.formatVolume(activity.quote.getVolume()));
-            volumeView.setTextColor(ColorUtils.toColor(colors.getVolumeColor()));
+            volumeView.setText(AmountFormat.formatAmount(activity.quote.getVolume()));
+            volumeView.setTextColor(ColorUtil.parseColor(colors.getVolumeColor()));
             TextView turnoverView = (TextView) activity.findViewById(R.id.sp_turnover);
-            turnoverView.setText(UnitFormatter.formatAmount(activity.quote.getTurnover()));
-            turnoverView.setTextColor(ColorUtils.toColor(colors.getTurnoverColor()));
+            turnoverView.setText(AmountFormat.formatAmountAlt(activity.quote.getTurnover()));
+            turnoverView.setTextColor(ColorUtil.parseColor(colors.getTurnoverColor()));
             TextView swingView = (TextView) activity.findViewById(R.id.swing);
             float high = AppUtils.toFloat(activity.quote.getHigh());
             float low = AppUtils.toFloat(activity.quote.getLow());
@@ -843,10 +843,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             // no previous close. Example: high 10.50, low 9.90 and previous close 10.00 give
             // 6.00%.
             float swing = activity.lastClose != 0.0 ? (high - low) / activity.lastClose * 100.0F : 0.0F;
-            swingView.setText(Formats.percentFormat.format(swing) + "%");
+            swingView.setText(Formats.twoDecimalFormat.format(swing) + "%");
             TextView turnoverRatioView = (TextView) activity.findViewById(R.id.change_hand_ratio);
             turnoverRatioView.setText(activity.quote.getTurnoverRatio() + "%");
-            turnoverRatioView.setTextColor(ColorUtils.toColor(colors.getTurnoverRatioColor()));
+            turnoverRatioView.setTextColor(ColorUtil.parseColor(colors.getTurnoverRatioColor()));
             ((TextView) activity.findViewById(R.id.price_earning)).setText(activity.quote.getPriceEarning());
         }
     }
@@ -967,10 +967,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         }
         // The screen width may not be known yet, so the metrics are read again before the chart is
         // sized.
-        int screenWidth = ScreenInfo.getWidth();
+        int screenWidth = ScreenInfo.getScreenWidth();
         if (screenWidth <= 0) {
             ScreenInfo.initMetrics(activity);
-            screenWidth = ScreenInfo.getWidth();
+            screenWidth = ScreenInfo.getScreenWidth();
         }
         int size = screenWidth / 2;
         // The pie is drawn off screen into a square bitmap half the screen wide and shown as an
@@ -1008,7 +1008,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                     activity.orderStatsViews[j].setText(null);
                 }
             }
-            QuoteColors colors = activity.orderBook.getColors();
+            ReportRecord colors = activity.orderBook.getHandle();
             activity.lastVolume = Long.valueOf(activity.orderBook.getVolume()).longValue();
             activity.lastClose = Float.parseFloat(activity.orderBook.getPreClose());
             activity.buyPriceViews[0].setText(activity.orderBook.getBuy1Price());
@@ -1021,16 +1021,16 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             activity.buyPriceViews[7].setText(activity.orderBook.getBuy4Volume());
             activity.buyPriceViews[8].setText(activity.orderBook.getBuy5Price());
             activity.buyPriceViews[9].setText(activity.orderBook.getBuy5Volume());
-            activity.buyPriceViews[0].setTextColor(ColorUtils.toColor(colors.getBuy1PriceColor()));
-            activity.buyPriceViews[1].setTextColor(ColorUtils.toColor(colors.getBuy1VolumeColor()));
-            activity.buyPriceViews[2].setTextColor(ColorUtils.toColor(colors.getBuy2PriceColor()));
-            activity.buyPriceViews[3].setTextColor(ColorUtils.toColor(colors.getBuy2VolumeColor()));
-            activity.buyPriceViews[4].setTextColor(ColorUtils.toColor(colors.getBuy3PriceColor()));
-            activity.buyPriceViews[5].setTextColor(ColorUtils.toColor(colors.getBuy3VolumeColor()));
-            activity.buyPriceViews[6].setTextColor(ColorUtils.toColor(colors.getBuy4PriceColor()));
-            activity.buyPriceViews[7].setTextColor(ColorUtils.toColor(colors.getBuy4VolumeColor()));
-            activity.buyPriceViews[8].setTextColor(ColorUtils.toColor(colors.getBuy5PriceColor()));
-            activity.buyPriceViews[9].setTextColor(ColorUtils.toColor(colors.getBuy5VolumeColor()));
+            activity.buyPriceViews[0].setTextColor(ColorUtil.parseColor(colors.getBuy1PriceColor()));
+            activity.buyPriceViews[1].setTextColor(ColorUtil.parseColor(colors.getBuy1VolumeColor()));
+            activity.buyPriceViews[2].setTextColor(ColorUtil.parseColor(colors.getBuy2PriceColor()));
+            activity.buyPriceViews[3].setTextColor(ColorUtil.parseColor(colors.getBuy2VolumeColor()));
+            activity.buyPriceViews[4].setTextColor(ColorUtil.parseColor(colors.getBuy3PriceColor()));
+            activity.buyPriceViews[5].setTextColor(ColorUtil.parseColor(colors.getBuy3VolumeColor()));
+            activity.buyPriceViews[6].setTextColor(ColorUtil.parseColor(colors.getBuy4PriceColor()));
+            activity.buyPriceViews[7].setTextColor(ColorUtil.parseColor(colors.getBuy4VolumeColor()));
+            activity.buyPriceViews[8].setTextColor(ColorUtil.parseColor(colors.getBuy5PriceColor()));
+            activity.buyPriceViews[9].setTextColor(ColorUtil.parseColor(colors.getBuy5VolumeColor()));
             activity.sellPriceViews[0].setText(activity.orderBook.getSell1Price());
             activity.sellPriceViews[1].setText(activity.orderBook.getSell1Volume());
             activity.sellPriceViews[2].setText(activity.orderBook.getSell2Price());
@@ -1041,26 +1041,26 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             activity.sellPriceViews[7].setText(activity.orderBook.getSell4Volume());
             activity.sellPriceViews[8].setText(activity.orderBook.getSell5Price());
             activity.sellPriceViews[9].setText(activity.orderBook.getSell5Volume());
-            activity.sellPriceViews[0].setTextColor(ColorUtils.toColor(colors.getSell1PriceColor()));
-            activity.sellPriceViews[1].setTextColor(ColorUtils.toColor(colors.getSell1VolumeColor()));
-            activity.sellPriceViews[2].setTextColor(ColorUtils.toColor(colors.getSell2PriceColor()));
-            activity.sellPriceViews[3].setTextColor(ColorUtils.toColor(colors.getSell2VolumeColor()));
-            activity.sellPriceViews[4].setTextColor(ColorUtils.toColor(colors.getSell3PriceColor()));
-            activity.sellPriceViews[5].setTextColor(ColorUtils.toColor(colors.getSell3VolumeColor()));
-            activity.sellPriceViews[6].setTextColor(ColorUtils.toColor(colors.getSell4PriceColor()));
-            activity.sellPriceViews[7].setTextColor(ColorUtils.toColor(colors.getSell4VolumeColor()));
-            activity.sellPriceViews[8].setTextColor(ColorUtils.toColor(colors.getSell5PriceColor()));
-            activity.sellPriceViews[9].setTextColor(ColorUtils.toColor(colors.getSell5VolumeColor()));
+            activity.sellPriceViews[0].setTextColor(ColorUtil.parseColor(colors.getSell1PriceColor()));
+            activity.sellPriceViews[1].setTextColor(ColorUtil.parseColor(colors.getSell1VolumeColor()));
+            activity.sellPriceViews[2].setTextColor(ColorUtil.parseColor(colors.getSell2PriceColor()));
+            activity.sellPriceViews[3].setTextColor(ColorUtil.parseColor(colors.getSell2VolumeColor()));
+            activity.sellPriceViews[4].setTextColor(ColorUtil.parseColor(colors.getSell3PriceColor()));
+            activity.sellPriceViews[5].setTextColor(ColorUtil.parseColor(colors.getSell3VolumeColor()));
+            activity.sellPriceViews[6].setTextColor(ColorUtil.parseColor(colors.getSell4PriceColor()));
+            activity.sellPriceViews[7].setTextColor(ColorUtil.parseColor(colors.getSell4VolumeColor()));
+            activity.sellPriceViews[8].setTextColor(ColorUtil.parseColor(colors.getSell5PriceColor()));
+            activity.sellPriceViews[9].setTextColor(ColorUtil.parseColor(colors.getSell5VolumeColor()));
             activity.orderStatsViews[0].setText(activity.orderBook.getCompareRate());
             activity.orderStatsViews[1].setText(activity.orderBook.getCompareVolume());
-            activity.orderStatsViews[0].setTextColor(ColorUtils.toColor(colors.getCompareRateColor()));
-            activity.orderStatsViews[1].setTextColor(ColorUtils.toColor(colors.getCompareVolumeColor()));
-            activity.orderStatsViews[2].setText(UnitFormatter.formatVolume(activity.orderBook.getInnerVolume()));
-            activity.orderStatsViews[2].setTextColor(ColorUtils.toColor(colors.getInnerVolumeColor()));
-            activity.orderStatsViews[3].setText(UnitFormatter.formatVolume(activity.orderBook.getOuterVolume()));
-            activity.orderStatsViews[3].setTextColor(ColorUtils.toColor(colors.getOuterVolumeColor()));
+            activity.orderStatsViews[0].setTextColor(ColorUtil.parseColor(colors.getCompareRateColor()));
+            activity.orderStatsViews[1].setTextColor(ColorUtil.parseColor(colors.getCompareVolumeColor()));
+            activity.orderStatsViews[2].setText(AmountFormat.formatAmount(activity.orderBook.getInnerVolume()));
+            activity.orderStatsViews[2].setTextColor(ColorUtil.parseColor(colors.getInnerVolumeColor()));
+            activity.orderStatsViews[3].setText(AmountFormat.formatAmount(activity.orderBook.getOuterVolume()));
+            activity.orderStatsViews[3].setTextColor(ColorUtil.parseColor(colors.getOuterVolumeColor()));
             activity.orderStatsViews[4].setText(activity.orderBook.getLastPrice());
-            activity.orderStatsViews[4].setTextColor(ColorUtils.toColor(colors.getLastPriceColor()));
+            activity.orderStatsViews[4].setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
             // Volumes must be integer strings; Integer.parseInt throws on anything else, including
             // an empty string.
             int[] volumes = {Integer.parseInt(activity.orderBook.getBuy1Volume()), Integer.parseInt(activity.orderBook.getBuy2Volume()),
@@ -1084,13 +1084,13 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             // height.
             for (; i < 10; i++) {
                 double ratio = (double) volumes[i] / maxVolume;
-                if (ScreenInfo.getWidth() < 0 || ScreenInfo.getHeight() < 0) {
+                if (ScreenInfo.getScreenWidth() < 0 || ScreenInfo.getScreenHeight() < 0) {
                     ScreenInfo.initMetrics(activity);
                 }
-                double barWidth = ratio * (ScreenInfo.getWidth() / 4) * 0.7;
+                double barWidth = ratio * (ScreenInfo.getScreenWidth() / 4) * 0.7;
                 activity.chartBarViews[i].setWidth((int) Math.ceil(barWidth));
-                activity.chartBarViews[i].setHeight(ScreenInfo.getHeight() / 50);
-                activity.chartBarViews[i].setBackgroundColor(ColorUtils.toColor(barColors[i]));
+                activity.chartBarViews[i].setHeight(ScreenInfo.getScreenHeight() / 50);
+                activity.chartBarViews[i].setBackgroundColor(ColorUtil.parseColor(barColors[i]));
             }
         }
     }
@@ -1374,7 +1374,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                     e.setType("zs");
                 } else {
                     if (stockName == null || stockType == null) {
-                        StockInfo info = dbHelper.findStock(stockSymbol);
+                        StockInfo info = dbHelper.getStockInfo(stockSymbol);
                         stockName = info.getName();
                         stockType = info.getType();
                         e.setSymbol(stockSymbol);
@@ -1825,7 +1825,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             zhangdiee.setText(quote.getChange());
             // The change color string must be one that Color.parseColor accepts, or it throws
             // IllegalArgumentException.
-            String foregroundColor = quote.getColors().getChangePercentColor();
+            String foregroundColor = quote.getHandle().getChangePercentColor();
             latest.setTextColor(Color.parseColor(foregroundColor));
             zhangdiefu.setTextColor(Color.parseColor(foregroundColor));
             zhangdiee.setTextColor(Color.parseColor(foregroundColor));
@@ -2542,7 +2542,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                             // pg_num sends rankPageNum, which parseRankList has already advanced
                             // past the last page received.
                             String cookie = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("cookie", null);
-                            StringBuffer url = new StringBuffer().append(ServerConfig.getHttpAddress(this)).append(ApiPaths.rankList)
+                            StringBuffer url = new StringBuffer().append(ServerConfig.getHttpAddress(this)).append(ApiPaths.getStockRank)
                                     .append("rank_type=").append(rankType).append("&sub_type=").append(rankSubType).append("&pg_num=")
                                     .append(rankPageNum).append("&count=").append(rankCount);
                             new RequestTask(this, 1004).execute(new String[]{url.toString(), cookie});
@@ -2718,7 +2718,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             // Without a name or type, the stock is looked up in the database and becomes the only
             // list entry.
             if (stockName == null || stockType == null || "".equals(stockName) || "".equals(stockType)) {
-                StockInfo info = dbHelper.findStock(stockSymbol);
+                StockInfo info = dbHelper.getStockInfo(stockSymbol);
                 stockName = info.getName();
                 stockType = info.getType();
                 SectorMember e = new SectorMember();

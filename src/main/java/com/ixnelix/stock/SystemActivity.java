@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.data.DataTypes;
-import com.zenlato.data.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
 import com.zenlato.ui.SettingsJson;
@@ -77,18 +77,18 @@ public class SystemActivity extends MyBaseListActivity {
 			ToastUtil.showShort(activity, "请勾选需要备份的数据！");
 		} else {
 			if (settingsChecked) {
-				String settings = SettingsJson.exportSettings(activity.dbHelper);
+				String settings = SettingsJson.categoriesToJson(activity.dbHelper);
 				// An empty export is left out of the map. The map may therefore end up empty, and
 				// it is still sent.
 				if (!TextUtils.isEmpty(settings)) {
-					data.put(DataTypes.SETTINGS, settings);
+					data.put(DataTypes.CATEGORIES, settings);
 				}
 			}
 			if (categoriesChecked) {
 				try {
-					String categories = SettingsJson.exportCategories(activity.categoryHelper);
+					String categories = SettingsJson.settingsToJson(activity);
 					if (!TextUtils.isEmpty(categories)) {
-						data.put(DataTypes.CATEGORIES, categories);
+						data.put(DataTypes.SETTINGS, categories);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -107,10 +107,10 @@ public class SystemActivity extends MyBaseListActivity {
 			// Selected data types joined with "|"
 			StringBuffer types = new StringBuffer();
 			if (settingsChecked) {
-				types.append("|").append(DataTypes.SETTINGS);
+				types.append("|").append(DataTypes.CATEGORIES);
 			}
 			if (categoriesChecked) {
-				types.append("|").append(DataTypes.CATEGORIES);
+				types.append("|").append(DataTypes.SETTINGS);
 			}
 			// Every type is preceded by "|", so substring(1) drops the leading one: "|a|b" becomes
 			// "a|b".
@@ -166,18 +166,18 @@ public class SystemActivity extends MyBaseListActivity {
 						// restored. optString returns "" for a missing key, so that type is
 						// skipped as well.
 						jsonObj = new JSONObject(data);
-						settings = jsonObj.optString(DataTypes.SETTINGS);
-						categories = jsonObj.optString(DataTypes.CATEGORIES);
+						settings = jsonObj.optString(DataTypes.CATEGORIES);
+						categories = jsonObj.optString(DataTypes.SETTINGS);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
 					if (!TextUtils.isEmpty(settings)) {
-						SettingsJson.restoreSettings(dbHelper, settings);
+						SettingsJson.restoreCategories(dbHelper, settings);
 					}
 
 					if (!TextUtils.isEmpty(categories)) {
-						SettingsJson.restoreCategories(categoryHelper, categories);
+						SettingsJson.restoreSettings(this, categories);
 					}
 
 					ToastUtil.showLong(this, "数据恢复成功");

@@ -15,10 +15,10 @@ import com.ixnelix.stock.net.HttpTask;
 import com.ixnelix.stock.service.BackgroundService;
 import com.ixnelix.stock.util.ChannelUtil;
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.MessageHolder;
-import com.zenlato.net.DeviceInfo;
+import com.zenlato.common.MessageHolder;
+import com.zenlato.net.DeviceUtils;
 import com.zenlato.net.ServerConfig;
-import com.zenlato.net.api.ApiUrls;
+import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.ToastUtil;
 
 import java.net.URLEncoder;
@@ -61,8 +61,8 @@ public class SystemUserActivity extends MyBaseListActivity {
 	// Sends the stored credentials and device id to the server to start SMS identity verification.
 	static void requestIdentityVerification(SystemUserActivity activity) {
 		StringBuffer url = new StringBuffer();
-		url.append(ServerConfig.getServerAddress(activity));
-		url.append(ApiUrls.IDENTITY_VERIFY);
+		url.append(ServerConfig.getHttpAddress(activity));
+		url.append(ApiPaths.login);
 		url.append("user=");
 		url.append(URLEncoder.encode(activity.userName));
 		url.append("&pass=");
@@ -74,7 +74,7 @@ public class SystemUserActivity extends MyBaseListActivity {
 		String deviceId = ((TelephonyManager) activity.context.getSystemService("phone")).getDeviceId();
 		url.append("&devid=");
 		if (TextUtils.isEmpty(deviceId)) {
-			String fallbackId = DeviceInfo.getDeviceId(activity.context);
+			String fallbackId = DeviceUtils.getDeviceId(activity.context);
 			if (!TextUtils.isEmpty(fallbackId)) {
 				url.append(URLEncoder.encode(fallbackId));
 			}
@@ -85,7 +85,7 @@ public class SystemUserActivity extends MyBaseListActivity {
 	}
 
 	@Override
-	public final void onServerResult(Map result, int requestCode) {
+	public final void handleResult(Map result, int requestCode) {
 		if(result == null)
 		{
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
@@ -119,7 +119,7 @@ public class SystemUserActivity extends MyBaseListActivity {
 				}
 			}
 		}
-		super.onServerResult(result, requestCode);
+		super.handleResult(result, requestCode);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.ixnelix.stock;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.zenlato.common.IndicatorNames;
+import com.zenlato.constant.IndicatorNames;
 import com.ixnelix.stock.stat.AnalyticsUtil;
 
 final class TechnicalSelectListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class TechnicalSelectListener implements View.OnClickListener {
 		String changeTech = page.subTechKeys[index];
 		// Slot 0 always holds the default indicator, and the chosen one goes to slot 1.
 		String[] newTechNames = new String[page.techButtonIds.length];
-		newTechNames[0] = IndicatorNames.defaultName;
+		newTechNames[0] = IndicatorNames.VOLUME;
 		newTechNames[1] = changeTech;
 		int j = 1;
 		//选中的指标放在第1位, 其余指标依次后移, 跳过其原来的位置

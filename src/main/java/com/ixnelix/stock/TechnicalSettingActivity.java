@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
-import com.zenlato.config.IndicatorNames;
+import com.zenlato.constant.IndicatorNames;
 import com.zenlato.config.IndicatorTitles;
 import com.zenlato.task.TouchRepeatTask;
 import com.zenlato.ui.TextReader;
@@ -40,14 +40,14 @@ public class TechnicalSettingActivity extends
 	List childData = new ArrayList();
 	private String groupNames[] = { "主图指标", "副图指标" };
 	private String childCodes[][] = { 
-			{ IndicatorNames.MAIN_INDICATOR_1, IndicatorNames.MAIN_INDICATOR_2, IndicatorNames.MAIN_INDICATOR_3, IndicatorNames.MAIN_INDICATOR_4 }, 
-			{ IndicatorNames.SUB_INDICATOR_1, IndicatorNames.SUB_INDICATOR_2, IndicatorNames.SUB_INDICATOR_3, IndicatorNames.SUB_INDICATOR_4, 
-				IndicatorNames.SUB_INDICATOR_5, IndicatorNames.SUB_INDICATOR_6, IndicatorNames.SUB_INDICATOR_7,
-				IndicatorNames.SUB_INDICATOR_8, IndicatorNames.SUB_INDICATOR_9, IndicatorNames.SUB_INDICATOR_10, 
-				IndicatorNames.SUB_INDICATOR_11, IndicatorNames.SUB_INDICATOR_12, IndicatorNames.SUB_INDICATOR_13, 
-				IndicatorNames.SUB_INDICATOR_14, IndicatorNames.SUB_INDICATOR_15, IndicatorNames.SUB_INDICATOR_16, 
-				IndicatorNames.SUB_INDICATOR_17, IndicatorNames.SUB_INDICATOR_18, IndicatorNames.SUB_INDICATOR_19, 
-				IndicatorNames.SUB_INDICATOR_20, IndicatorNames.SUB_INDICATOR_21} 
+			{ IndicatorNames.MAIN_TECH_1, IndicatorNames.MAIN_TECH_2, IndicatorNames.MAIN_TECH_3, IndicatorNames.MAIN_TECH_4 }, 
+			{ IndicatorNames.SUB_TECH_1, IndicatorNames.SUB_TECH_2, IndicatorNames.SUB_TECH_3, IndicatorNames.SUB_TECH_4, 
+				IndicatorNames.SUB_TECH_5, IndicatorNames.SUB_TECH_6, IndicatorNames.SUB_TECH_7,
+				IndicatorNames.SUB_TECH_8, IndicatorNames.SUB_TECH_9, IndicatorNames.SUB_TECH_10, 
+				IndicatorNames.SUB_TECH_11, IndicatorNames.SUB_TECH_12, IndicatorNames.SUB_TECH_13, 
+				IndicatorNames.SUB_TECH_14, IndicatorNames.SUB_TECH_15, IndicatorNames.SUB_TECH_16, 
+				IndicatorNames.SUB_TECH_17, IndicatorNames.SUB_TECH_18, IndicatorNames.SUB_TECH_19, 
+				IndicatorNames.SUB_TECH_20, IndicatorNames.SUB_TECH_21} 
 			};
 	private String childNames[][] = { 
 			{ IndicatorTitles.MAIN_INDICATOR_1, IndicatorTitles.MAIN_INDICATOR_2, IndicatorTitles.MAIN_INDICATOR_3, IndicatorTitles.MAIN_INDICATOR_4 }, 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.ixnelix.stock.stat.AnalyticsUtil;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 
 import java.util.Map;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixnelix.stock.action.SessionSmsSender;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.service.BackgroundService;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;

@@ -49,7 +49,7 @@ final class UserInfoSyncClickListener implements View.OnClickListener {
 			url.append("&devid=");
 			if (TextUtils.isEmpty(deviceId)) {
 				// fall back to another device identifier when the IMEI is unavailable
-				String other = DeviceUtils.getAlternativeDeviceId(context);
+				String other = DeviceUtils.getDeviceId(context);
 				if (!TextUtils.isEmpty(other)) {
 					url.append(URLEncoder.encode(other));
 				}

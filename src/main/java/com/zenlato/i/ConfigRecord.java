@@ -399,4 +399,164 @@ public final class ConfigRecord extends RecordBase {
 	public final void setDiscount(String s) {
 		this.discount = s;
 	}
+
+	/**
+	 * 作为行情记录时各字段的含义(StockProtocol.toConfigRecords 按协议字段组写入):
+	 * title 8 位代码, scope 6 位代码, key 市场, summary 名称, unit 最新价, orbit 涨跌额, port 涨跌幅,
+	 * weight 昨收, dial 今开, gauge 最高, quota 最低, frame 振幅, alias 成交量(手), cluster 成交额(万元),
+	 * node..sku 买一至买五、卖一至卖五的价格, color..reserve 对应的挂单量(手), stock 委比, turn 委差,
+	 * usage 交易日期, value 成交时间, cost 换手率, margin 市盈率, batch 每手股数, discount 外盘, ingress 内盘;
+	 * handle 为各项的颜色(ReportRecord).
+	 */
+	public final String getCode() {
+		return scope;
+	}
+
+	public final String getLastPrice() {
+		return unit;
+	}
+
+	public final String getChange() {
+		return orbit;
+	}
+
+	public final String getChangePercent() {
+		return port;
+	}
+
+	public final String getPreClose() {
+		return weight;
+	}
+
+	public final String getOpen() {
+		return dial;
+	}
+
+	public final String getHigh() {
+		return gauge;
+	}
+
+	public final String getLow() {
+		return quota;
+	}
+
+	public final String getVolume() {
+		return alias;
+	}
+
+	public final String getTurnover() {
+		return cluster;
+	}
+
+	public final String getCompareRate() {
+		return stock;
+	}
+
+	public final String getCompareVolume() {
+		return turn;
+	}
+
+	public final String getTradeDate() {
+		return usage;
+	}
+
+	public final String getTime() {
+		return value;
+	}
+
+	public final String getTurnoverRatio() {
+		return cost;
+	}
+
+	public final String getPriceEarning() {
+		return margin;
+	}
+
+	public final String getOuterVolume() {
+		return discount;
+	}
+
+	public final String getInnerVolume() {
+		return ingress;
+	}
+
+	public final String getBuy1Price() {
+		return node;
+	}
+
+	public final String getBuy1Volume() {
+		return color;
+	}
+
+	public final String getBuy2Price() {
+		return edge;
+	}
+
+	public final String getBuy2Volume() {
+		return shape;
+	}
+
+	public final String getBuy3Price() {
+		return hub;
+	}
+
+	public final String getBuy3Volume() {
+		return grade;
+	}
+
+	public final String getBuy4Price() {
+		return jack;
+	}
+
+	public final String getBuy4Volume() {
+		return lot;
+	}
+
+	public final String getBuy5Price() {
+		return mark;
+	}
+
+	public final String getBuy5Volume() {
+		return slot;
+	}
+
+	public final String getSell1Price() {
+		return bucket;
+	}
+
+	public final String getSell1Volume() {
+		return rack;
+	}
+
+	public final String getSell2Price() {
+		return route;
+	}
+
+	public final String getSell2Volume() {
+		return bin;
+	}
+
+	public final String getSell3Price() {
+		return lane;
+	}
+
+	public final String getSell3Volume() {
+		return priority;
+	}
+
+	public final String getSell4Price() {
+		return tag;
+	}
+
+	public final String getSell4Volume() {
+		return quality;
+	}
+
+	public final String getSell5Price() {
+		return sku;
+	}
+
+	public final String getSell5Volume() {
+		return reserve;
+	}
 }

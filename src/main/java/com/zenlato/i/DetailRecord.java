@@ -200,4 +200,13 @@ public final class DetailRecord extends RecordBase {
 	}
 	
 	
+
+	/**
+	 * 作为排行榜的一行(StockProtocol.toRankRecords 写入)时: title 8 位代码, heading 最新价, price 涨跌幅,
+	 * size 涨跌额, subtitle 昨收, author 今开, publisher 最高, edition 最低, rating 振幅, isbn 成交量(手),
+	 * language 成交额(万元), pages 换手率, format 市盈率; info 为各项的颜色.
+	 */
+	public final String getHeading() {
+		return heading;
+	}
 }

@@ -204,4 +204,81 @@ public final class RecordData {
     public final void setStatus(String status) {
         this.status = status;
     }
+
+    /**
+     * 作为成交或委托记录时的含义名: symbol 为 caption, stockCode 为 hint, stockName 为 label,
+     * stockType 为 footer, price 为 origin, tradeType(买入/卖出) 为 channel, volume 为 section,
+     * date 为 group, time 为 token; status 为委托状态.
+     */
+    public final String getSymbol() {
+        return caption;
+    }
+
+    public final void setSymbol(String s) {
+        this.caption = s;
+    }
+
+    public final String getStockCode() {
+        return hint;
+    }
+
+    public final void setStockCode(String s) {
+        this.hint = s;
+    }
+
+    public final String getStockName() {
+        return label;
+    }
+
+    public final void setStockName(String s) {
+        this.label = s;
+    }
+
+    public final String getStockType() {
+        return footer;
+    }
+
+    public final void setStockType(String s) {
+        this.footer = s;
+    }
+
+    public final String getPrice() {
+        return origin;
+    }
+
+    public final void setPrice(String s) {
+        this.origin = s;
+    }
+
+    public final String getTradeType() {
+        return channel;
+    }
+
+    public final void setTradeType(String s) {
+        this.channel = s;
+    }
+
+    public final String getVolume() {
+        return section;
+    }
+
+    public final void setVolume(String s) {
+        this.section = s;
+    }
+
+    public final String getDate() {
+        return group;
+    }
+
+    public final void setDate(String s) {
+        this.group = s;
+    }
+
+    public final String getTime() {
+        return token;
+    }
+
+    public final void setTime(String s) {
+        this.token = s;
+    }
 }

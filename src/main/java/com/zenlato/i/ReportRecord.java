@@ -349,4 +349,150 @@ public final class ReportRecord extends RecordBase {
 	public final void setCode(String code) {
 		this.code = code;
 	}
+
+	/**
+	 * 作为行情记录颜色(ConfigRecord.getHandle)时各字段的含义: code 最新价, name 涨跌额, ref 涨跌幅, detail 昨收,
+	 * owner 今开, source 最高, target 最低, sink 振幅, mirror 成交量, buffer 成交额, marker 换手率, tag 市盈率,
+	 * index..status 买一至卖五的价格, origin..variant 对应的挂单量, stage 委比, tier 委差, flag 内盘, extra 外盘.
+	 * 颜色为 "#rrggbb"; 空串表示不着色, 取出时为 null (ColorUtil.parseColor 显示为白色).
+	 */
+	public final String getLastPriceColor() {
+		return colorOf(code);
+	}
+
+	public final String getChangeColor() {
+		return colorOf(name);
+	}
+
+	public final String getChangePercentColor() {
+		return colorOf(ref);
+	}
+
+	public final String getPreCloseColor() {
+		return colorOf(detail);
+	}
+
+	public final String getOpenColor() {
+		return colorOf(owner);
+	}
+
+	public final String getHighColor() {
+		return colorOf(source);
+	}
+
+	public final String getLowColor() {
+		return colorOf(target);
+	}
+
+	public final String getVolumeColor() {
+		return colorOf(mirror);
+	}
+
+	public final String getTurnoverColor() {
+		return colorOf(buffer);
+	}
+
+	public final String getTurnoverRatioColor() {
+		return colorOf(marker);
+	}
+
+	public final String getCompareRateColor() {
+		return colorOf(stage);
+	}
+
+	public final String getCompareVolumeColor() {
+		return colorOf(tier);
+	}
+
+	public final String getInnerVolumeColor() {
+		return colorOf(flag);
+	}
+
+	public final String getOuterVolumeColor() {
+		return colorOf(extra);
+	}
+
+	public final String getBuy1PriceColor() {
+		return colorOf(index);
+	}
+
+	public final String getBuy1VolumeColor() {
+		return colorOf(origin);
+	}
+
+	public final String getBuy2PriceColor() {
+		return colorOf(cursor);
+	}
+
+	public final String getBuy2VolumeColor() {
+		return colorOf(caption);
+	}
+
+	public final String getBuy3PriceColor() {
+		return colorOf(anchor);
+	}
+
+	public final String getBuy3VolumeColor() {
+		return colorOf(footer);
+	}
+
+	public final String getBuy4PriceColor() {
+		return colorOf(label);
+	}
+
+	public final String getBuy4VolumeColor() {
+		return colorOf(kind);
+	}
+
+	public final String getBuy5PriceColor() {
+		return colorOf(hint);
+	}
+
+	public final String getBuy5VolumeColor() {
+		return colorOf(level);
+	}
+
+	public final String getSell1PriceColor() {
+		return colorOf(group);
+	}
+
+	public final String getSell1VolumeColor() {
+		return colorOf(region);
+	}
+
+	public final String getSell2PriceColor() {
+		return colorOf(token);
+	}
+
+	public final String getSell2VolumeColor() {
+		return colorOf(zone);
+	}
+
+	public final String getSell3PriceColor() {
+		return colorOf(channel);
+	}
+
+	public final String getSell3VolumeColor() {
+		return colorOf(format);
+	}
+
+	public final String getSell4PriceColor() {
+		return colorOf(section);
+	}
+
+	public final String getSell4VolumeColor() {
+		return colorOf(mode);
+	}
+
+	public final String getSell5PriceColor() {
+		return colorOf(status);
+	}
+
+	public final String getSell5VolumeColor() {
+		return colorOf(variant);
+	}
+
+	private static String colorOf(String color) {
+		return color == null || color.length() == 0 ? null : color;
+	}
 }

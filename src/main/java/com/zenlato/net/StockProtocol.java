@@ -3,18 +3,18 @@ package com.zenlato.net;
 import android.content.Context;
 
 import com.zenlato.i.ConfigRecord;
-import com.zenlato.bean.ConfigStyle;
+import com.zenlato.i.ReportRecord;
 import com.zenlato.i.PageLoader;
 import com.zenlato.i.PlateItem;
-import com.zenlato.bean.RankRecord;
-import com.zenlato.bean.RankStyle;
+import com.zenlato.i.DetailRecord;
+import com.zenlato.i.DetailInfo;
 import com.zenlato.common.view.model.ListItem;
-import com.zenlato.common.view.model.RankListFragment;
-import com.zenlato.data.stock.BigExchangeItem;
-import com.zenlato.data.stock.DividedItem;
+import com.zenlato.common.view.model.MinViewData;
+import com.zenlato.model.quote.TradeDetail;
+import com.zenlato.model.quote.PriceVolumeRecord;
 import com.zenlato.data.stock.MinutePoint;
-import com.zenlato.data.stock.MoneyFlow;
-import com.zenlato.data.stock.TradeTick;
+import com.zenlato.model.quote.MoneyFlowRecord;
+import com.zenlato.model.quote.BigTrade;
 import com.zenlato.data.stock.quote.QuoteAmount;
 import com.zenlato.data.stock.quote.QuoteBatch;
 import com.zenlato.data.stock.quote.QuoteBook;
@@ -54,10 +54,16 @@ public final class StockProtocol {
 
 	private static DecimalFormat threeDecimalFormat = new DecimalFormat("#0.000");
 
-	private static DateFormat dateFormat = new SimpleDateFormat("");
+	private static DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
 
-	private static RankListFragment parseMinChart(byte[] resultData) {
-		RankListFragment minData = new RankListFragment();
+	// 行情请求所要的字段: 两字节的字段数标记("04" "08" "12" "ll" "20" 依次为 4 8 12 16 20 个)与各字段组代码, '-' 为空位
+	private static final byte[] QUOTE_MARKET = {'1', '2'};
+	private static final byte[] QUOTE_FIELDS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '-', '-', '-'};
+	private static final byte[] LIST_MARKET = {'0', '4'};
+	private static final byte[] LIST_FIELDS = {'0', '1', '2', '3'};
+
+	private static MinViewData parseMinChart(byte[] resultData) {
+		MinViewData minData = new MinViewData();
 		// 设置股票代码
 		byte[] code = new byte[8];
 		System.arraycopy(resultData, 6, code, 0, 8);
@@ -111,7 +117,7 @@ public final class StockProtocol {
 			float price_i = (float) price / 1000;
 			item.price = price_i;
 			item.volume = addVolume;
-			item.index = i + 1;
+			item.minute = i + 1;
 			minData.addPoint(item);
 			maxPrice = maxPrice > price_i ? maxPrice : price_i;
 			minPrice = minPrice < price_i ? minPrice : price_i;
@@ -119,20 +125,20 @@ public final class StockProtocol {
 			maxVolume = maxVolume > addVolume ? maxVolume : addVolume;
 			// 最后一个点之前记录此前的累计成交量
 			if (i == (pointCount - 3)) {
-				minData.setTotalVolume(accumulateVolume);
+				minData.setBaseVolume(accumulateVolume);
 			}
 			accumulateVolume = volume;
 		}
 		// 设置显示视图范围
-		minData.priceAxis.minX = 0;
-		minData.priceAxis.maxX = 242;
-		minData.priceAxis.maxY = maxPrice;
-		minData.priceAxis.minY = minPrice;
-		minData.priceAxis = AxisRange.expand(minData.priceAxis, fClosePrice);
-		minData.volumeAxis.minY = 0;
-		minData.volumeAxis.maxY = maxVolume;
-		minData.volumeAxis.minX = 0;
-		minData.volumeAxis.maxX = 242;
+		minData.priceRange.minX = 0;
+		minData.priceRange.maxX = 242;
+		minData.priceRange.maxY = maxPrice;
+		minData.priceRange.minY = minPrice;
+		minData.priceRange = AxisRange.expand(minData.priceRange, fClosePrice);
+		minData.volumeRange.minY = 0;
+		minData.volumeRange.maxY = maxVolume;
+		minData.volumeRange.minX = 0;
+		minData.volumeRange.maxX = 242;
 		return minData;
 	}
 
@@ -150,15 +156,15 @@ public final class StockProtocol {
 		int offset = 6;
 		int count = 0;
 
-		if ("".equals(quote.getMarket())) {
+		if ("04".equals(quote.getMarket())) {
 			count = 4;
-		} else if ("".equals(quote.getMarket())) {
+		} else if ("08".equals(quote.getMarket())) {
 			count = 8;
-		} else if ("".equals(quote.getMarket())) {
+		} else if ("12".equals(quote.getMarket())) {
 			count = 12;
 		} else if ("ll".equals(quote.getMarket())) {
 			count = 16;
-		} else if ("".equals(quote.getMarket())) {
+		} else if ("20".equals(quote.getMarket())) {
 			count = 20;
 		}
 
@@ -449,19 +455,19 @@ public final class StockProtocol {
 					book.setType(charCodes[i]);
 					book.setNote("");
 
-					book.setRatio1(TrendColor.colorForCompare(p2, p1));
-					book.setRatio2(TrendColor.colorForCompare(p2, p3));
-					book.setRatio3(TrendColor.colorForCompare(p2, p5));
-					book.setRatio4(TrendColor.colorForCompare(p2, p7));
-					book.setRatio5(TrendColor.colorForCompare(p2, p9));
-					book.setRatio6(TrendColor.colorForCompare(p2, p11));
-					book.setRatio7(TrendColor.colorForCompare(p2, p13));
-					book.setRatio8(TrendColor.colorForCompare(p2, p15));
-					book.setRatio9(TrendColor.colorForCompare(p2, p17));
-					book.setRatio10(TrendColor.colorForCompare(p2, p19));
+					book.setPriceColor1(TrendColor.colorForCompare(p2, p1));
+					book.setPriceColor2(TrendColor.colorForCompare(p2, p3));
+					book.setPriceColor3(TrendColor.colorForCompare(p2, p5));
+					book.setPriceColor4(TrendColor.colorForCompare(p2, p7));
+					book.setPriceColor5(TrendColor.colorForCompare(p2, p9));
+					book.setPriceColor6(TrendColor.colorForCompare(p2, p11));
+					book.setPriceColor7(TrendColor.colorForCompare(p2, p13));
+					book.setPriceColor8(TrendColor.colorForCompare(p2, p15));
+					book.setPriceColor9(TrendColor.colorForCompare(p2, p17));
+					book.setPriceColor10(TrendColor.colorForCompare(p2, p19));
 
-					book.setRatioTotal(TrendColor.colorForChange(temp));
-					book.setDiffTotal(TrendColor.colorForChange(diff));
+					book.setRatioColor(TrendColor.colorForChange(temp));
+					book.setDiffColor(TrendColor.colorForChange(diff));
 					stock.add(book);
 				}
 					break;
@@ -668,7 +674,7 @@ public final class StockProtocol {
 		byte[] length = shortToBytes((short) 20);
 
 		System.arraycopy(length, 0, detailRequest, 0, 2);
-		byte[] bs = {};
+		byte[] bs = {'p', 'l'};
 		System.arraycopy(bs, 0, detailRequest, 2, 2);
 		System.arraycopy(bs, 0, detailRequest, 4, 2);
 		System.arraycopy(marketCode, 0, detailRequest, 6, marketCode.length);
@@ -729,32 +735,32 @@ public final class StockProtocol {
 				PlateItem it = new PlateItem();
 				System.arraycopy(packetArray, offset, tmp_Head, 0,tmp_Head.length);
 				offset += tmp_Head.length;
-				it.name = new String(tmp_Head).trim();
+				it.symbol = new String(tmp_Head).trim();
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
 				int temp = bytesToInt(tmpData);
 				double pvalue = (double) temp / 1000;
-				it.open = Formats.twoDecimalFormat.format(pvalue);
+				it.upRatio = Formats.twoDecimalFormat.format(pvalue);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.high = Formats.twoDecimalFormat
+				it.swing = Formats.twoDecimalFormat
 						.format((double) bytesToInt(tmpData) / 1000);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.low = Formats.twoDecimalFormat
+				it.changeHandRatio = Formats.twoDecimalFormat
 						.format((double) bytesToInt(tmpData) / 1000);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.close = Formats.twoDecimalFormat
+				it.priceEarningRatio = Formats.twoDecimalFormat
 						.format((double) bytesToInt(tmpData) / 1000);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.average = Formats.twoDecimalFormat
+				it.avgPrice = Formats.twoDecimalFormat
 						.format((double) bytesToInt(tmpData) / 1000);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
@@ -763,23 +769,23 @@ public final class StockProtocol {
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.amount = bytesToInt(tmpData);
+				it.turnover = bytesToInt(tmpData);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.countA = bytesToInt(tmpData);
+				it.upNum = bytesToInt(tmpData);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.countB = bytesToInt(tmpData);
+				it.downNum = bytesToInt(tmpData);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.countC = bytesToInt(tmpData);
+				it.nochangeNum = bytesToInt(tmpData);
 
 				System.arraycopy(packetArray, offset, tmpData, 0, tmpData.length);
 				offset += tmpData.length;// 依次
-				it.change = Formats.twoDecimalFormat
+				it.changeRatio = Formats.twoDecimalFormat
 						.format((double) bytesToInt(tmpData) / 1000);
 
 				stock.items.add(it);
@@ -794,7 +800,7 @@ public final class StockProtocol {
 
 	// 按字段配置决定保留两位或三位小数
 	private static String formatValue(double value, String colData) {
-		return Formats.usesThreeDecimals(colData) ? threeDecimalFormat.format(value) : twoDecimalFormat.format(value);
+		return Formats.isFund(colData) ? threeDecimalFormat.format(value) : twoDecimalFormat.format(value);
 	}
 
 	// 单条行情记录的字节数(8字节代码加各字段数据)
@@ -815,7 +821,7 @@ public final class StockProtocol {
 	}
 
 	public static List fetchRawQuoteRecords(Context context, String codes) {
-		byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), context);
+		byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(LIST_MARKET, LIST_FIELDS, codes)}), context);
 		if (responseNew == null) {
 			return null;
 		}
@@ -832,15 +838,15 @@ public final class StockProtocol {
 		int offset = 6;
 		int count = 0;
 
-		if ("".equals(quote.getMarket())) {
+		if ("04".equals(quote.getMarket())) {
 			count = 4;
-		} else if ("".equals(quote.getMarket())) {
+		} else if ("08".equals(quote.getMarket())) {
 			count = 8;
-		} else if ("".equals(quote.getMarket())) {
+		} else if ("12".equals(quote.getMarket())) {
 			count = 12;
 		} else if ("ll".equals(quote.getMarket())) {
 			count = 16;
-		} else if ("".equals(quote.getMarket())) {
+		} else if ("20".equals(quote.getMarket())) {
 			count = 20;
 		}
 
@@ -853,7 +859,7 @@ public final class StockProtocol {
 
 		quote.setCodes(new String(charCodes));
 		quote.setFlag((char) pcks[offset++]);
-		short tmpCount = (short) pcks[offset++];
+		short tmpCount = (short) (pcks[offset++] & 0xFF);
 		quote.setCount(tmpCount);
 		offset += 2;
 		int recordSize = recordLength(charCodes, false);
@@ -1083,19 +1089,19 @@ public final class StockProtocol {
 					book.setType(charCodes[i]);
 					book.setNote("");
 
-					book.setRatio1(TrendColor.colorForCompare(p2, p1));
-					book.setRatio2(TrendColor.colorForCompare(p2, p3));
-					book.setRatio3(TrendColor.colorForCompare(p2, p5));
-					book.setRatio4(TrendColor.colorForCompare(p2, p7));
-					book.setRatio5(TrendColor.colorForCompare(p2, p9));
-					book.setRatio6(TrendColor.colorForCompare(p2, p11));
-					book.setRatio7(TrendColor.colorForCompare(p2, p13));
-					book.setRatio8(TrendColor.colorForCompare(p2, p15));
-					book.setRatio9(TrendColor.colorForCompare(p2, p17));
-					book.setRatio10(TrendColor.colorForCompare(p2, p19));
+					book.setPriceColor1(TrendColor.colorForCompare(p2, p1));
+					book.setPriceColor2(TrendColor.colorForCompare(p2, p3));
+					book.setPriceColor3(TrendColor.colorForCompare(p2, p5));
+					book.setPriceColor4(TrendColor.colorForCompare(p2, p7));
+					book.setPriceColor5(TrendColor.colorForCompare(p2, p9));
+					book.setPriceColor6(TrendColor.colorForCompare(p2, p11));
+					book.setPriceColor7(TrendColor.colorForCompare(p2, p13));
+					book.setPriceColor8(TrendColor.colorForCompare(p2, p15));
+					book.setPriceColor9(TrendColor.colorForCompare(p2, p17));
+					book.setPriceColor10(TrendColor.colorForCompare(p2, p19));
 
-					book.setRatioTotal(TrendColor.colorForChange(temp));
-					book.setDiffTotal(TrendColor.colorForChange(diff));
+					book.setRatioColor(TrendColor.colorForChange(temp));
+					book.setDiffColor(TrendColor.colorForChange(diff));
 					stock.add(book);
 				}
 					break;
@@ -1177,7 +1183,7 @@ public final class StockProtocol {
 	}
 
 	public static List fetchQuoteRecords(Context context, String codes, Map dictionary) {
-		byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}),
+		byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(LIST_MARKET, LIST_FIELDS, codes)}),
 				context);
 		return responseNew == null ? null : toConfigRecords(parseRecords(responseNew[0], dictionary));
 	}
@@ -1205,7 +1211,7 @@ public final class StockProtocol {
 	public static List fetchRankRecords(Context context, byte[] tmpVersion, byte[] tmpBorker,
 			byte[] tmpUser, byte[] tmpOffset, byte[] tmpSize, short startId, short blockSize, byte isAsyn) {
 		byte[] orderRequest;
-		if ("".equals(new String(tmpUser))) {
+		if ("pl".equals(new String(tmpUser))) {
 			orderRequest = buildOrderRequest(tmpVersion, tmpBorker, tmpUser, tmpOffset, tmpSize, startId, blockSize, isAsyn);
 		} else {
 			orderRequest = buildOrderRequestAlt(tmpVersion, tmpBorker, tmpUser, tmpOffset, tmpSize, startId, blockSize, isAsyn);
@@ -1228,129 +1234,129 @@ public final class StockProtocol {
 		List quotes = quote.getQuotes();
 		for (int i = 0; i < quotes.size(); i++) {
 			ConfigRecord record = new ConfigRecord();
-			ConfigStyle style = new ConfigStyle();
-			record.setStyle(style);
+			ReportRecord style = new ReportRecord();
+			record.setHandle(style);
 			StockQuote stock = (StockQuote) quotes.get(i);
 			List fields = stock.getFields();
 			String code = stock.getCode();
-			if (code == null || code.length() == 8) {
-				record.setSymbol(code);
-				record.setCode(code.substring(2));
-				record.setName(stock.getName());
-				record.setMarket(code.substring(0, 1));
+			if (code != null && code.length() == 8) {
+				record.setTitle(code);
+				record.setScope(code.substring(2));
+				record.setSummary(stock.getName());
+				record.setKey(code.substring(0, 1));
 				byte[] types = quote.getCodes().getBytes();
 				for (int j = 0; j < types.length; j++) {
 					switch (types[j]) {
 					case '0': {
 						QuoteSnapshot snapshot = (QuoteSnapshot) fields.get(j);
-						record.setBid(snapshot.getBid());
-						record.setAsk(snapshot.getAsk());
-						record.setRatio(snapshot.getRatio());
-						style.setSnapshotVolume(snapshot.getVolume());
-						style.setSnapshotAmount(snapshot.getAmount());
-						style.setSnapshotChange(snapshot.getChange());
+						record.setUnit(snapshot.getBid());
+						record.setOrbit(snapshot.getAsk());
+						record.setPort(snapshot.getRatio());
+						style.setCode(snapshot.getVolume());
+						style.setName(snapshot.getAmount());
+						style.setRef(snapshot.getChange());
 					}
 						break;
 					case '1': {
 						QuoteChange quoteChange = (QuoteChange) fields.get(j);
-						record.setChangePrice(quoteChange.getPrice());
-						record.setChangeDiff(quoteChange.getDiff());
-						style.setChangeExtra(quoteChange.getExtra());
-						style.setChangeNote(quoteChange.getNote());
+						record.setWeight(quoteChange.getPrice());
+						record.setDial(quoteChange.getDiff());
+						style.setDetail(quoteChange.getExtra());
+						style.setOwner(quoteChange.getNote());
 					}
 						break;
 					case '2': {
 						QuoteSpread quoteSpread = (QuoteSpread) fields.get(j);
-						record.setSpreadPrice(quoteSpread.getPrice());
-						record.setSpreadDiff(quoteSpread.getDiff());
-						record.setSpreadRate(quoteSpread.getRate());
-						style.setSpreadVolume(quoteSpread.getVolume());
-						style.setSpreadAmount(quoteSpread.getAmount());
-						style.setSpreadExtra(quoteSpread.getExtra());
+						record.setGauge(quoteSpread.getPrice());
+						record.setQuota(quoteSpread.getDiff());
+						record.setFrame(quoteSpread.getRate());
+						style.setSource(quoteSpread.getVolume());
+						style.setTarget(quoteSpread.getAmount());
+						style.setSink(quoteSpread.getExtra());
 					}
 						break;
 					case '3': {
 						QuoteVolume quoteVolume = (QuoteVolume) fields.get(j);
-						record.setBuyVolume(quoteVolume.getBuy());
-						record.setSellVolume(quoteVolume.getSell());
-						style.setVolumeExtra(quoteVolume.getExtra());
-						style.setVolumeNote(quoteVolume.getNote());
+						record.setAlias(quoteVolume.getBuy());
+						record.setCluster(quoteVolume.getSell());
+						style.setMirror(quoteVolume.getExtra());
+						style.setBuffer(quoteVolume.getNote());
 					}
 						break;
 					case '4': {
 						QuoteBook book = (QuoteBook) fields.get(j);
-						record.setPrice1(book.getPrice1());
-						record.setVolume1(book.getVolume1());
-						record.setPrice2(book.getPrice2());
-						record.setVolume2(book.getVolume2());
-						record.setPrice3(book.getPrice3());
-						record.setVolume3(book.getVolume3());
-						record.setPrice4(book.getPrice4());
-						record.setVolume4(book.getVolume4());
-						record.setPrice5(book.getPrice5());
-						record.setVolume5(book.getVolume5());
-						record.setPrice6(book.getPrice6());
-						record.setVolume6(book.getVolume6());
-						record.setPrice7(book.getPrice7());
-						record.setVolume7(book.getVolume7());
-						record.setPrice8(book.getPrice8());
-						record.setVolume8(book.getVolume8());
-						record.setPrice9(book.getPrice9());
-						record.setVolume9(book.getVolume9());
-						record.setPrice10(book.getPrice10());
-						record.setVolume10(book.getVolume10());
-						record.setBookRatio(book.getRatio());
-						record.setBookDiff(book.getDiff());
-						style.setVolumeColor1(book.getVolumeColor1());
-						style.setVolumeColor2(book.getVolumeColor2());
-						style.setVolumeColor3(book.getVolumeColor3());
-						style.setVolumeColor4(book.getVolumeColor4());
-						style.setVolumeColor5(book.getVolumeColor5());
-						style.setVolumeColor6(book.getVolumeColor6());
-						style.setVolumeColor7(book.getVolumeColor7());
-						style.setVolumeColor8(book.getVolumeColor8());
-						style.setVolumeColor9(book.getVolumeColor9());
-						style.setVolumeColor10(book.getVolumeColor10());
-						style.setPriceColor1(book.getPriceColor1());
-						style.setPriceColor2(book.getPriceColor2());
-						style.setPriceColor3(book.getPriceColor3());
-						style.setPriceColor4(book.getPriceColor4());
-						style.setPriceColor5(book.getPriceColor5());
-						style.setPriceColor6(book.getPriceColor6());
-						style.setPriceColor7(book.getPriceColor7());
-						style.setPriceColor8(book.getPriceColor8());
-						style.setPriceColor9(book.getPriceColor9());
-						style.setPriceColor10(book.getPriceColor10());
-						style.setRatioColor(book.getRatioColor());
-						style.setDiffColor(book.getDiffColor());
+						record.setNode(book.getPrice1());
+						record.setColor(book.getVolume1());
+						record.setEdge(book.getPrice2());
+						record.setShape(book.getVolume2());
+						record.setHub(book.getPrice3());
+						record.setGrade(book.getVolume3());
+						record.setJack(book.getPrice4());
+						record.setLot(book.getVolume4());
+						record.setMark(book.getPrice5());
+						record.setSlot(book.getVolume5());
+						record.setBucket(book.getPrice6());
+						record.setRack(book.getVolume6());
+						record.setRoute(book.getPrice7());
+						record.setBin(book.getVolume7());
+						record.setLane(book.getPrice8());
+						record.setPriority(book.getVolume8());
+						record.setTag(book.getPrice9());
+						record.setQuality(book.getVolume9());
+						record.setSku(book.getPrice10());
+						record.setReserve(book.getVolume10());
+						record.setStock(book.getRatio());
+						record.setTurn(book.getDiff());
+						style.setOrigin(book.getVolumeColor1());
+						style.setCaption(book.getVolumeColor2());
+						style.setFooter(book.getVolumeColor3());
+						style.setKind(book.getVolumeColor4());
+						style.setLevel(book.getVolumeColor5());
+						style.setRegion(book.getVolumeColor6());
+						style.setZone(book.getVolumeColor7());
+						style.setFormat(book.getVolumeColor8());
+						style.setMode(book.getVolumeColor9());
+						style.setVariant(book.getVolumeColor10());
+						style.setIndex(book.getPriceColor1());
+						style.setCursor(book.getPriceColor2());
+						style.setAnchor(book.getPriceColor3());
+						style.setLabel(book.getPriceColor4());
+						style.setHint(book.getPriceColor5());
+						style.setGroup(book.getPriceColor6());
+						style.setToken(book.getPriceColor7());
+						style.setChannel(book.getPriceColor8());
+						style.setSection(book.getPriceColor9());
+						style.setStatus(book.getPriceColor10());
+						style.setStage(book.getRatioColor());
+						style.setTier(book.getDiffColor());
 					}
 						break;
 					case '5': {
 						QuoteTrade quoteTrade = (QuoteTrade) fields.get(j);
-						record.setTradePrice(quoteTrade.getPrice());
-						record.setTradeVolume(quoteTrade.getVolume());
-						style.setTradeExtra(quoteTrade.getExtra());
-						style.setTradeNote(quoteTrade.getNote());
+						record.setUsage(quoteTrade.getPrice());
+						record.setValue(quoteTrade.getVolume());
+						style.setFlag(quoteTrade.getExtra());
+						style.setExtra(quoteTrade.getNote());
 					}
 						break;
 					case '6': {
 						QuoteLevel quoteLevel = (QuoteLevel) fields.get(j);
-						record.setOpen(quoteLevel.getOpen());
-						record.setClose(quoteLevel.getClose());
-						style.setLevelExtra(quoteLevel.getExtra());
-						style.setLevelNote(quoteLevel.getNote());
+						record.setCost(quoteLevel.getOpen());
+						record.setMargin(quoteLevel.getClose());
+						style.setMarker(quoteLevel.getExtra());
+						style.setTag(quoteLevel.getNote());
 					}
 						break;
 					case '7': {
 						QuoteAmount quoteAmount = (QuoteAmount) fields.get(j);
-						record.setFirstAmount(quoteAmount.getFirst());
-						record.setSecondAmount(quoteAmount.getSecond());
+						record.setBatch(quoteAmount.getFirst());
+						record.setRebate(quoteAmount.getSecond());
 					}
 						break;
 					case '8': {
 						QuoteTurnover quoteTurnover = (QuoteTurnover) fields.get(j);
-						record.setBuyTurnover(quoteTurnover.getBuy());
-						record.setSellTurnover(quoteTurnover.getSell());
+						record.setDiscount(quoteTurnover.getBuy());
+						record.setIngress(quoteTurnover.getSell());
 					}
 						break;
 					default:
@@ -1384,7 +1390,7 @@ public final class StockProtocol {
 				results.put("ExchangeDetail", list1);
 			}
 		}else if ("divided".equals(formats)) {
-			byte[][] tmpPacket = {buildBigExchangeRequest(codes), buildCodesRequest(new byte[]{},new byte[]{},codes)};
+			byte[][] tmpPacket = {buildBigExchangeRequest(codes), buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes)};
 			byte[] queueRequest = concatPackets(tmpPacket);
 			byte[][] responseNew = StockGroupModel.Gateway.request(queueRequest, contexts);
 			if (responseNew == null) {
@@ -1416,7 +1422,7 @@ public final class StockProtocol {
 			if(responseNew == null){
 				return null;
 			}else{
-				MoneyFlow moneyFlow =  parseMoneyFlow(responseNew[0]);
+				MoneyFlowRecord moneyFlow =  parseMoneyFlow(responseNew[0]);
 				results  = new HashMap();
 				results.put("MoneyInflow", moneyFlow);
 			}
@@ -1425,7 +1431,7 @@ public final class StockProtocol {
 			if(responseNew == null){
 				return null;
 			}
-			RankListFragment minData = parseMinChart(responseNew[0]);
+			MinViewData minData = parseMinChart(responseNew[0]);
 			results  = new HashMap();
 			results.put("minData", minData);
 		}else if("queue".equals(formats)){
@@ -1434,8 +1440,8 @@ public final class StockProtocol {
 				results = new HashMap();
 				results.put("queue",cfg);
 			}
-		}else if ("".equals(formats)) {
-			byte[][] defResponse = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), contexts);
+		}else if ("qt".equals(formats)) {
+			byte[][] defResponse = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes)}), contexts);
 			if (defResponse == null) {
 				return null;
 			} else {
@@ -1468,7 +1474,7 @@ public final class StockProtocol {
 			Map dictionary, byte[] marketType, String stratTime, int count) {
 		Map results = null;
 		if ("detail".equals(formats)) {
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes), buildDividedRequest(codes)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1484,7 +1490,7 @@ public final class StockProtocol {
 				results.put("ExchangeDetail", list1);
 			}
 		}else if ("divided".equals(formats)) {
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes), buildBigExchangeRequest(codes)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1499,7 +1505,7 @@ public final class StockProtocol {
 				results.put("DividedPrice", list1);
 			}
 		}else if("bigExchange".equals(formats)){
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes), buildQuoteRequest(codes)}), contexts);
 			if(responseNew == null){
 				return null;
 			}else{
@@ -1514,7 +1520,7 @@ public final class StockProtocol {
 				results.put("BigExchange", list1);
 			}
 		}else if("moneyInFlow".equals(formats)){
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes), buildMoneyRequest(codes)}), contexts);
 			if(responseNew == null){
 				return null;
 			}else{
@@ -1523,13 +1529,13 @@ public final class StockProtocol {
 				if(!list.isEmpty()){
 					cfg=(ConfigRecord)list.get(0);
 				}
-				MoneyFlow moneyFlow =  parseMoneyFlow(responseNew[1]);
+				MoneyFlowRecord moneyFlow =  parseMoneyFlow(responseNew[1]);
 				results  = new HashMap();
 				results.put("qtData",cfg);
 				results.put("MoneyInflow", moneyFlow);
 			}
 		}else if("min".equals(formats)){
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes), buildStringRequest(codes)}), contexts);
 			if(responseNew == null){
 				return null;
 			}
@@ -1539,7 +1545,7 @@ public final class StockProtocol {
 			if(!list.isEmpty()){
 				cfg=(ConfigRecord)list.get(0);
 			}
-			RankListFragment minData = parseMinChart(responseNew[1]);
+			MinViewData minData = parseMinChart(responseNew[1]);
 			results  = new HashMap();
 			results.put("qtData",cfg);
 			results.put("minData", minData);
@@ -1549,8 +1555,8 @@ public final class StockProtocol {
 				results = new HashMap();
 				results.put("queue",cfg);
 			}
-		}else if ("".equals(formats)) {
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(new byte[]{},new byte[]{},codes) ,buildDateCodeRequest(new byte[]{},marketType, codes, count, stratTime)}), contexts);
+		}else if ("dk".equals(formats)) {
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes) ,buildDateCodeRequest(new byte[]{'d', 'k'},marketType, codes, count, stratTime)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1566,8 +1572,8 @@ public final class StockProtocol {
 				results.put("qtData",cfg);
 				results.put("klineData", list1);
 			}
-		}else if ("".equals(formats)) {
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(new byte[]{},new byte[]{},codes) ,buildDateCodeRequest(new byte[]{},marketType, codes, count, stratTime)}), contexts);
+		}else if ("wk".equals(formats)) {
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes) ,buildDateCodeRequest(new byte[]{'w', 'k'},marketType, codes, count, stratTime)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1583,8 +1589,8 @@ public final class StockProtocol {
 				results.put("qtData",cfg);
 				results.put("klineData", list1);
 			}
-		}else if ("".equals(formats)) {
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(new byte[]{},new byte[]{},codes) ,buildDateCodeRequest(new byte[]{},marketType, codes, count, stratTime)}), contexts);
+		}else if ("mk".equals(formats)) {
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes) ,buildDateCodeRequest(new byte[]{'m', 'k'},marketType, codes, count, stratTime)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1601,7 +1607,7 @@ public final class StockProtocol {
 				results.put("klineData", list1);
 			}
 		} else if("05".equals(formats)){
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(new byte[]{},new byte[]{},codes) ,buildDateRequest(new byte[]{},marketType, codes, count)}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes) ,buildDateRequest(new byte[]{'0', '5'},marketType, codes, count)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1618,7 +1624,7 @@ public final class StockProtocol {
 				results.put("klineData", list1);
 			}
 		}else if("30".equals(formats)){
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(new byte[]{},new byte[]{},codes) ,buildDateRequest(new byte[]{},marketType, codes, count)}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes) ,buildDateRequest(new byte[]{'3', '0'},marketType, codes, count)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1635,7 +1641,7 @@ public final class StockProtocol {
 				results.put("klineData", list1);
 			}
 		}else if("60".equals(formats)){
-			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(new byte[]{},new byte[]{},codes) ,buildDateRequest(new byte[]{},marketType, codes, count)}), contexts);
+			byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes) ,buildDateRequest(new byte[]{'6', '0'},marketType, codes, count)}), contexts);
 			if (responseNew == null) {
 				return null;
 			} else {
@@ -1672,10 +1678,10 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(length, 0, rankRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		System.arraycopy(new byte[] {}, 0, rankRequest, 2/* inner offset */, 2);
+		System.arraycopy(new byte[] {'m', 'n'}, 0, rankRequest, 2/* inner offset */, 2);
 		// function code
-		System.arraycopy(new byte[] {}, 0, rankRequest, 4/* inner offset */, 2);
-		System.arraycopy(new byte[] {}, 0, rankRequest, 6/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, rankRequest, 4/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, rankRequest, 6/* inner offset */, 2);
 		System.arraycopy(codes.getBytes(), 0, rankRequest,8 , codes.getBytes().length);
 		codes.getBytes();
 		return rankRequest;
@@ -1710,10 +1716,10 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(length, 0, quotesRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		System.arraycopy(new byte[] {}, 0, quotesRequest, 2/* inner offset */,
+		System.arraycopy(new byte[] {'q', 't'}, 0, quotesRequest, 2/* inner offset */,
 				2 );
 		// 集合功能说明字
-		System.arraycopy(new byte[] {}, 0, quotesRequest, 4/* inner offset */,
+		System.arraycopy(new byte[2], 0, quotesRequest, 4/* inner offset */,
 				2 );
 		System.arraycopy(market, 0, quotesRequest, 6/* inner offset */, 2);
 		System.arraycopy(respond, 0, quotesRequest, 8/* inner offset */,
@@ -1743,7 +1749,7 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, dividedRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'k', 'l'};
 		System.arraycopy(bs1, 0, dividedRequest, 2/* inner offset */, 2);
 		System.arraycopy(respond, 0, dividedRequest, 4/* inner offset */, 2);
 		System.arraycopy(market, 0, dividedRequest, 6/* inner offset */, 2);
@@ -1773,7 +1779,7 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, dividedRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'k', 'l'};
 		System.arraycopy(bs1, 0, dividedRequest, 2/* inner offset */, 2);
 		System.arraycopy(respond, 0, dividedRequest, 4/* inner offset */, 2);
 		System.arraycopy(market, 0, dividedRequest, 6/* inner offset */, 2);
@@ -1803,9 +1809,9 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, orderRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'r', 'k'};
 		System.arraycopy(bs1, 0, orderRequest, 2/* inner offset */, 2);
-		System.arraycopy(bs1, 0, orderRequest, 4/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, orderRequest, 4/* inner offset */, 2);
 		System.arraycopy(tmpVersion, 0, orderRequest, 6/* inner offset */, tmpVersion.length);
 		int offset = 6+tmpVersion.length;
 		System.arraycopy(tmpBorker, 0, orderRequest, offset, tmpBorker.length);
@@ -1876,10 +1882,10 @@ public final class StockProtocol {
 		int len = codess.length * 8 + 16;
 		byte[] quotesRequest = new byte[len];
 		System.arraycopy(shortToBytes((short) len), 0, quotesRequest, 0, 2);
-		System.arraycopy(new byte[] {}, 0, quotesRequest, 2, 2);
-		System.arraycopy(new byte[] {}, 0, quotesRequest, 4, 2);
-		System.arraycopy(new byte[] {}, 0, quotesRequest, 6, 2);
-		System.arraycopy(new byte[] {}, 0, quotesRequest, 8, 4);
+		System.arraycopy(new byte[] {'q', 't'}, 0, quotesRequest, 2, 2);
+		System.arraycopy(new byte[2], 0, quotesRequest, 4, 2);
+		System.arraycopy(LIST_MARKET, 0, quotesRequest, 6, 2);
+		System.arraycopy(LIST_FIELDS, 0, quotesRequest, 8, 4);
 		quotesRequest[12] = 76;
 		// 代码个数
 		quotesRequest[13] = (byte) codess.length;
@@ -1900,25 +1906,25 @@ public final class StockProtocol {
 		List list = new ArrayList();
 		List quotes = quote.getQuotes();
 		for (int i = 0; i < quotes.size(); i++) {
-			RankRecord record = new RankRecord();
-			RankStyle style = new RankStyle();
-			record.setStyle(style);
+			DetailRecord record = new DetailRecord();
+			DetailInfo style = new DetailInfo();
+			record.setInfo(style);
 			StockQuote stock = (StockQuote) quotes.get(i);
 			List fields = stock.getFields();
 			String code = stock.getCode();
-			if (code == null || code.length() == 8) {
+			if (code != null && code.length() == 8) {
 				record.setCode(code.substring(2));
-				record.setName(stock.getName());
-				record.setMarket(code.substring(0, 2));
-				record.setSymbol(code);
+				record.setDescription(stock.getName());
+				record.setCategory(code.substring(0, 2));
+				record.setTitle(code);
 				byte[] types = quote.getCodes().getBytes();
 				for (int j = 0; j < types.length; j++) {
 					switch (types[j]) {
 					case '0': {
 						QuoteSnapshot snapshot = (QuoteSnapshot) fields.get(j);
-						record.setBid(snapshot.getBid());
-						record.setAsk(snapshot.getAsk());
-						record.setRatio(snapshot.getRatio());
+						record.setHeading(snapshot.getBid());
+						record.setSize(snapshot.getAsk());
+						record.setPrice(snapshot.getRatio());
 						style.setSnapshotVolume(snapshot.getVolume());
 						style.setSnapshotAmount(snapshot.getAmount());
 						style.setSnapshotChange(snapshot.getChange());
@@ -1926,17 +1932,17 @@ public final class StockProtocol {
 						break;
 					case '1': {
 						QuoteChange quoteChange = (QuoteChange) fields.get(j);
-						record.setChangePrice(quoteChange.getPrice());
-						record.setChangeDiff(quoteChange.getDiff());
+						record.setSubtitle(quoteChange.getPrice());
+						record.setAuthor(quoteChange.getDiff());
 						style.setChangeExtra(quoteChange.getExtra());
 						style.setChangeNote(quoteChange.getNote());
 					}
 						break;
 					case '2': {
 						QuoteSpread quoteSpread = (QuoteSpread) fields.get(j);
-						record.setSpreadPrice(quoteSpread.getPrice());
-						record.setSpreadDiff(quoteSpread.getDiff());
-						record.setSpreadRate(quoteSpread.getRate());
+						record.setPublisher(quoteSpread.getPrice());
+						record.setEdition(quoteSpread.getDiff());
+						record.setRating(quoteSpread.getRate());
 						style.setSpreadVolume(quoteSpread.getVolume());
 						style.setSpreadAmount(quoteSpread.getAmount());
 						style.setSpreadExtra(quoteSpread.getExtra());
@@ -1944,73 +1950,73 @@ public final class StockProtocol {
 						break;
 					case '3': {
 						QuoteVolume quoteVolume = (QuoteVolume) fields.get(j);
-						record.setBuyVolume(quoteVolume.getBuy());
-						record.setSellVolume(quoteVolume.getSell());
+						record.setIsbn(quoteVolume.getBuy());
+						record.setLanguage(quoteVolume.getSell());
 						style.setVolumeExtra(quoteVolume.getExtra());
 						style.setVolumeNote(quoteVolume.getNote());
 					}
 						break;
 					case '6': {
 						QuoteLevel quoteLevel = (QuoteLevel) fields.get(j);
-						record.setOpen(quoteLevel.getOpen());
-						record.setClose(quoteLevel.getClose());
+						record.setPages(quoteLevel.getOpen());
+						record.setFormat(quoteLevel.getClose());
 						style.setLevelNote(quoteLevel.getNote());
 						style.setLevelExtra(quoteLevel.getExtra());
 					}
 						break;
 					case '8': {
 						QuoteTurnover quoteTurnover = (QuoteTurnover) fields.get(j);
-						record.setBuyTurnover(quoteTurnover.getBuy());
-						record.setSellTurnover(quoteTurnover.getSell());
+						record.setGenre(quoteTurnover.getBuy());
+						record.setKeywords(quoteTurnover.getSell());
 						style.setTurnoverExtra(quoteTurnover.getExtra());
 						style.setTurnoverNote(quoteTurnover.getNote());
 					}
 						break;
 					case 'a': {
 						QuotePrice quotePrice = (QuotePrice) fields.get(j);
-						record.setPriceValue(quotePrice.getValue());
+						record.setReference(quotePrice.getValue());
 						style.setPriceRate(quotePrice.getRate());
 					}
 						break;
 					case 'b': {
 						QuoteCount quoteCount = (QuoteCount) fields.get(j);
-						record.setCountValue(quoteCount.getValue());
+						record.setUrl(quoteCount.getValue());
 						style.setCountNote(quoteCount.getNote());
 					}
 						break;
 					case 'c': {
 						QuoteIndex quoteIndex = (QuoteIndex) fields.get(j);
-						record.setIndexValue(quoteIndex.getValue());
+						record.setCreated(quoteIndex.getValue());
 						style.setIndexNote(quoteIndex.getNote());
 					}
 						break;
 					case 'd': {
 						QuoteScale quoteScale = (QuoteScale) fields.get(j);
-						record.setScaleValue(quoteScale.getValue());
+						record.setUpdated(quoteScale.getValue());
 						style.setScaleNote(quoteScale.getNote());
 					}
 						break;
 					case 'g': {
 						QuoteRate quoteRate = (QuoteRate) fields.get(j);
-						record.setRateValue(quoteRate.getValue());
+						record.setVersion(quoteRate.getValue());
 						style.setRateColor(quoteRate.getRate());
 					}
 						break;
 					case 'h': {
 						QuoteLot quoteLot = (QuoteLot) fields.get(j);
-						record.setLotValue(quoteLot.getValue());
+						record.setNotes(quoteLot.getValue());
 						style.setLotNote(quoteLot.getNote());
 					}
 						break;
 					case 'i': {
 						QuoteTally quoteTally = (QuoteTally) fields.get(j);
-						record.setTallyValue(quoteTally.getValue());
+						record.setThumbnail(quoteTally.getValue());
 						style.setTallyNote(quoteTally.getNote());
 					}
 						break;
 					case 'j': {
 						QuoteWeight quoteWeight = (QuoteWeight) fields.get(j);
-						record.setWeightValue(quoteWeight.getValue());
+						record.setSummary(quoteWeight.getValue());
 						style.setWeightNote(quoteWeight.getNote());
 					}
 						break;
@@ -2035,7 +2041,7 @@ public final class StockProtocol {
 		System.arraycopy(buff, 2, marketT, 0, 2);
 		String marketStr = new String(marketT);
 		boolean isDateString=false;
-		if(!"".equals(marketStr) && !"".equals(marketStr) && !"".equals(marketStr)){
+		if(!"dk".equals(marketStr) && !"wk".equals(marketStr) && !"mk".equals(marketStr)){
 			isDateString = true;
 		}
 		byte[] codeTemp =  new byte[2];//code_level
@@ -2084,13 +2090,13 @@ public final class StockProtocol {
 			int time = bytesToInt(temp4);
 			
 			ListItem item = new ListItem();
-			item.openPrice = (float)openp/1000;
-			item.highPrice = (float)highp/1000;
-			item.lowPrice = (float)lowp/1000;
-			item.closePrice = (float)closep/1000;
-			item.volume = volume*highby;
-			item.amount = amount*lowby;
-			item.index = i;
+			item.width = (float)openp/1000;
+			item.x = (float)highp/1000;
+			item.y = (float)lowp/1000;
+			item.height = (float)closep/1000;
+			item.createTime = volume*highby;
+			item.updateTime = amount*lowby;
+			item.type = i;
 			if(isDateString){ // 时间为自2011-01-01起的分钟数
 				
 				GregorianCalendar date = new GregorianCalendar(2011, 0, 1, 0, 0);					
@@ -2126,42 +2132,42 @@ public final class StockProtocol {
 			for(int i=0;i<marks.length;i++){
 				String [] temp5 = marks[i].split("_");
 				String dateStr = temp5[0];
-				if("".equals(marketStr)){
+				if("dk".equals(marketStr)){
 					for(int k=0;k<list.size();k++){
 						ListItem item = (ListItem)list.get(k);
 						if(item.getName().equals(dateStr)){
-							item.marked = true;
-							item.markDate = dateStr;
+							item.selected = true;
+							item.title = dateStr;
 							if(temp5.length>1){						
-								item.markText = temp5[1];
+								item.subtitle = temp5[1];
 							}
 							break;
 						}									
 					}						
-				}else if("".equals(marketStr)){
+				}else if("wk".equals(marketStr)){
 					 int index = Integer.parseInt(dateStr);
 					 for(int k=0;k<list.size();k++){
 						 ListItem item = (ListItem)list.get(k);						 
 						 if(Integer.parseInt(item.getName())>=index){
-							 item.marked = true;
-							 item.markDate = dateStr;
+							 item.selected = true;
+							 item.title = dateStr;
 								if(temp5.length>1){						
-									item.markText = temp5[1];
+									item.subtitle = temp5[1];
 								}
 							break;
 						 }						
 					 }					
-				}else if("".equals(marketStr)){
+				}else if("mk".equals(marketStr)){
 					if(dateStr != null && dateStr.length()>=6){
 						String date = dateStr.substring(0,6);
 						for(int k=0;k<list.size();k++){
 							ListItem item = (ListItem)list.get(k);
 							 String itemdate = item.getName();
 							 if(itemdate != null && itemdate.length()>=6 && itemdate.substring(0,6).equals(date)){
-								item.marked = true;
-								item.markDate = dateStr;
+								item.selected = true;
+								item.title = dateStr;
 									if(temp5.length>1){						
-										item.markText = temp5[1];
+										item.subtitle = temp5[1];
 									}
 								break;
 							 }
@@ -2183,14 +2189,14 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, quoteRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'b', 'g'};
 		System.arraycopy(bs1, 0, quoteRequest, 2/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 4/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 6/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 4/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 6/* inner offset */, 2);
 		System.arraycopy(rank.getBytes(),0,quoteRequest,8,8);
 		
 		System.arraycopy(shortToBytes((short)100), 0, quoteRequest, 16, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 18, 3);
+		System.arraycopy(new byte[3], 0, quoteRequest, 18, 3);
 		return quoteRequest;
 	}
 
@@ -2203,9 +2209,9 @@ public final class StockProtocol {
 	// 创建内容长度
 	System.arraycopy(byte_length, 0, orderRequest, 0/* inner offset */, 2);
 	// 集合功能说明字
-	byte[] bs1 = {};
+	byte[] bs1 = {'r', 'k'};
 	System.arraycopy(bs1, 0, orderRequest, 2/* inner offset */, 2);
-	System.arraycopy(bs1, 0, orderRequest, 4/* inner offset */, 2);
+	System.arraycopy(new byte[2], 0, orderRequest, 4/* inner offset */, 2);
 	System.arraycopy(tmpVersion, 0, orderRequest, 6/* inner offset */, tmpVersion.length);
 	int offset = 6+tmpVersion.length;
 	System.arraycopy(tmpBorker, 0, orderRequest, offset, tmpBorker.length);
@@ -2236,7 +2242,7 @@ public final class StockProtocol {
 
 	private static ConfigRecord fetchQueueItem(Context context, String codes, Map dictionary) {
 		ConfigRecord cfg = null;
-		byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{}), context);
+		byte[][] responseNew = StockGroupModel.Gateway.request(concatPackets(new byte[][]{buildCodesRequest(QUOTE_MARKET, QUOTE_FIELDS, codes)}), context);
 		if (responseNew != null) {
 			byte[] tmpByte = responseNew[0];// qt请求
 			List list = toConfigRecords(parseRecords(tmpByte, dictionary));
@@ -2265,11 +2271,11 @@ public final class StockProtocol {
 		for(int i=0;i<temp_item.length;i++){
 			String [] temp_item_str = temp_item[i].split("_");
 			if(temp_item_str.length == 5){
-				TradeTick item = new TradeTick();
+				BigTrade item = new BigTrade();
 				item.setPrice(Float.parseFloat(temp_item_str[0]));
 				item.setVolume(Long.parseLong(temp_item_str[1]));
-				item.setAmount(Long.parseLong(temp_item_str[2]));
-				item.setSide(temp_item_str[3].charAt(0));
+				item.setTurnover(Long.parseLong(temp_item_str[2]));
+				item.setProperty(temp_item_str[3].charAt(0));
 				item.setTime(temp_item_str[4]);
 				
 				list.add(item);
@@ -2286,13 +2292,13 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, quoteRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'d', 'p'};
 		System.arraycopy(bs1, 0, quoteRequest, 2/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 4/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 6/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 4/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 6/* inner offset */, 2);
 		System.arraycopy(codes.getBytes(), 0, quoteRequest, 8, 8);		
 		
-		System.arraycopy(bs1, 0, quoteRequest, 16, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 16, 2);
 		
 		return quoteRequest;
 	}
@@ -2314,10 +2320,10 @@ public final class StockProtocol {
 		for(int i=0;i<temp_item.length;i++){
 			String [] temp_item_str = temp_item[i].split("_");
 			if(temp_item_str.length == 4){
-				DividedItem item = new DividedItem();
+				PriceVolumeRecord item = new PriceVolumeRecord();
 				item.setPrice(Float.parseFloat(temp_item_str[0]));
-				item.setVolume(Long.parseLong(temp_item_str[1]));
-				item.setAmount(Long.parseLong(temp_item_str[2]));
+				item.setBuyVolume(Long.parseLong(temp_item_str[1]));
+				item.setSellVolume(Long.parseLong(temp_item_str[2]));
 				item.setCount(Long.parseLong(temp_item_str[3]));
 				list.add(item);
 			}
@@ -2338,13 +2344,13 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, quoteRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'d', 't'};
 		System.arraycopy(bs1, 0, quoteRequest, 2/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 4/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 6/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 4/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 6/* inner offset */, 2);
 		System.arraycopy(rank.getBytes(), 0, quoteRequest, 8, 8);
 		
-		System.arraycopy(bs1, 0, quoteRequest, 16, 4);
+		System.arraycopy(new byte[4], 0, quoteRequest, 16, 4);
 		int time = 93030;
 		byte [] tempByte = intToBytes(time);
 		System.arraycopy(tempByte, 0, quoteRequest, 20, 4);
@@ -2368,11 +2374,11 @@ public final class StockProtocol {
 		for(int i=0;i<temp_item.length;i++){
 			String [] temp_item_str = temp_item[i].split("_");
 			if(temp_item_str.length == 4){
-				BigExchangeItem item = new BigExchangeItem();
+				TradeDetail item = new TradeDetail();
 				item.setPrice(Float.parseFloat(temp_item_str[0]));
 				item.setVolume(Long.parseLong(temp_item_str[1]));
-				item.setSide(temp_item_str[2].charAt(0));
-				item.setBroker(temp_item_str[3]);
+				item.setProperty(temp_item_str[2].charAt(0));
+				item.setTime(temp_item_str[3]);
 				list.add(item);
 			}
 		}
@@ -2388,17 +2394,17 @@ public final class StockProtocol {
 		// 创建内容长度
 		System.arraycopy(byte_length, 0, quoteRequest, 0/* inner offset */, 2);
 		// 集合功能说明字
-		byte[] bs1 = {};
+		byte[] bs1 = {'m', 'f'};
 		System.arraycopy(bs1, 0, quoteRequest, 2/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 4/* inner offset */, 2);
-		System.arraycopy(bs1, 0, quoteRequest, 6/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 4/* inner offset */, 2);
+		System.arraycopy(new byte[2], 0, quoteRequest, 6/* inner offset */, 2);
 		System.arraycopy(rank.getBytes(), 0, quoteRequest, 8, 8);
 
 		return quoteRequest;
 	}
 
-	private static MoneyFlow parseMoneyFlow(byte[] buff){
-		MoneyFlow moneyFlow = new MoneyFlow();
+	private static MoneyFlowRecord parseMoneyFlow(byte[] buff){
+		MoneyFlowRecord moneyFlow = new MoneyFlowRecord();
 		int offset = 6; 
 		byte[] code = new byte[8]; //code
 		System.arraycopy(buff, offset, code, 0, 8);

@@ -3,7 +3,7 @@ package com.zenlato.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zenlato.common.ResourceIds;
+import com.ixnelix.stock.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public final class ParamStore {
 		// Defaults come first from "name=value" lines in the raw resource, skipping lines without
 		// exactly one '='. Saved user values then override matching names.
 		params.clear();
-		String tech = TextReader.readRawResource(context, ResourceIds.techParams);
+		String tech = TextReader.readRawResource(context, R.raw.tech_param_default_value);
 		String[] techLines = tech.split("\n"); //$NON-NLS-1$
 		for (int j = 0; j < techLines.length; j++) {
 			String line = techLines[j];

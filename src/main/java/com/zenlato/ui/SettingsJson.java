@@ -78,11 +78,11 @@ public final class SettingsJson {
 				jaj1.put(group.getName());
 				jaj1.put(group.getCode());
 
-				List members = db.getSectorMembers(group.getId());
+				List members = db.getGroupStocks(group.getId());
 				JSONArray jaj2 = new JSONArray();
 				for (int j = 0; j < members.size(); j++) {
 					SectorMember fund = (SectorMember) members.get(j);
-					jaj2.put(fund.getCode());
+					jaj2.put(fund.getSymbol());
 				}
 
 				jaj1.put(jaj2);
@@ -170,7 +170,7 @@ public final class SettingsJson {
 						fund.setId(j + 1);
 						fund.setGroupId(group.getId());
 						fund.setOrder(j + 1);
-						fund.setCode(fundCode);
+						fund.setSymbol(fundCode);
 						members.add(fund);
 					}
 

@@ -26,9 +26,9 @@ final class GroupItemClickListener implements DialogInterface.OnClickListener {
         SectorMember mc = new SectorMember();
         // which is the tapped list position, the same index used for groupNames and groupIds.
         mc.setGroupId(WatchlistGroups.groupIds[which]);
-        mc.setStockCode(WatchlistGroups.stockCode);
-        mc.setStockName(WatchlistGroups.stockName);
-        mc.setStockMarket(WatchlistGroups.stockMarket);
+        mc.setSymbol(WatchlistGroups.stockCode);
+        mc.setName(WatchlistGroups.stockName);
+        mc.setType(WatchlistGroups.stockMarket);
         String errorMsg = groupStore.addStockToGroup(mc);
         if (errorMsg != null && !"".equals(errorMsg.trim())) {
             ToastUtil.showLong(activity, errorMsg);

@@ -33,7 +33,7 @@ final class GroupStockLoader extends AsyncTask<Object, Object, Object> {
                 int groupId = this.owner.currentGroupId;
                 // A set, so the s_order ordering is lost and duplicate symbols collapse to one.
                 Set<String> codes = new HashSet<>();
-                Cursor cursor = groupStore.db.rawQuery("select stocksymbol from t_mystock where mygroupid = " + groupId
+                Cursor cursor = groupStore.database.rawQuery("select stocksymbol from t_mystock where mygroupid = " + groupId
                         + " order by s_order ", null);
                 if (cursor != null) {
                     // The count check keeps getString from running when moveToFirst found no row.

@@ -42,7 +42,7 @@ final class RemoveStockClickListener implements View.OnClickListener {
             String name = this.stockName;
             // Rows are matched by group id and symbol together, so the same symbol in other groups
             // remains. Both values are bound as arguments.
-            groupStore.db.execSQL("delete from t_mystock where mygroupid = ?  and stocksymbol = ?",
+            groupStore.database.execSQL("delete from t_mystock where mygroupid = ?  and stocksymbol = ?",
                     new Object[]{groupId, code});
             String msg = "自选股："+name+"，删除成功！";
             // The success toast is shown without checking how many rows were deleted.

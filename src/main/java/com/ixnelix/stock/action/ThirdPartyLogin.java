@@ -192,7 +192,7 @@ public final class ThirdPartyLogin {
         String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         url.append("&devid=");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceUtils.getDeviceUuid(context);
+            deviceId = DeviceUtils.getDeviceId(context);
             if (!TextUtils.isEmpty(deviceId)) {
                 url.append(URLEncoder.encode(deviceId));
             }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.ixnelix.stock.OpenVipTraceActivity;
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.listener.ResultListener;
 import com.zenlato.net.ServerConfig;

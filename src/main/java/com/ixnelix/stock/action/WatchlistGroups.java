@@ -58,9 +58,9 @@ public final class WatchlistGroups {
 			GroupCreateRequest group = groups.get(0);
 			SectorMember mc = new SectorMember();
 			mc.setGroupId(group.getId());
-			mc.setStockCode(stockCode);
-			mc.setStockName(stockName);
-			mc.setStockMarket(stockMarket);
+			mc.setSymbol(stockCode);
+			mc.setName(stockName);
+			mc.setType(stockMarket);
 			String errorMsg = groupStore.addStockToGroup(mc);
 			if (errorMsg != null && !"".equals(errorMsg.trim())) {
 				ToastUtil.showLong(activity, errorMsg);
@@ -73,14 +73,14 @@ public final class WatchlistGroups {
 		else {
 			String[] defaultGroupNames = activity.getResources().getStringArray(R.array.group_types);
             GroupCreateRequest groupAction = new GroupCreateRequest("默认", defaultGroupNames[0], (byte) 0);
-            groupStore.addGroup(groupAction);
+            groupStore.createGroup(groupAction);
             // The new group is looked up by name to learn its id after the insert.
-            GroupCreateRequest newGroup = groupStore.findGroupByName("默认");
+            GroupCreateRequest newGroup = groupStore.getGroupByName("默认");
             SectorMember mc = new SectorMember();
 			mc.setGroupId(newGroup.getId());
-			mc.setStockCode(stockCode);
-			mc.setStockName(stockName);
-			mc.setStockMarket(stockMarket);
+			mc.setSymbol(stockCode);
+			mc.setName(stockName);
+			mc.setType(stockMarket);
 			String errorMsg = groupStore.addStockToGroup(mc);
 			if (errorMsg != null && !"".equals(errorMsg.trim())) {
 				ToastUtil.showLong(activity, errorMsg);

@@ -14,10 +14,10 @@ import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.PriceAlertDialog;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
-import com.zenlato.page.AlertManager;
+import com.zenlato.alert.AlertManager;
 import com.zenlato.ui.ToastUtil;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class AlertListFragment extends AlertManager {
 		// The body is the JSON object {"id":"..."}, sent as the single "params" form field.
 		paramsSB.append("{\"id\":\"").append(id).append("\"}");
 		StringBuffer uriSB = new StringBuffer().append(ServerConfig.getHttpAddress(page.activity))
-				.append(ApiPaths.deleteAlarm);
+				.append(ApiPaths.delAlarm);
 		String cookie = page.activity.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
 		Map params = new HashMap();
 		params.put("params", paramsSB.toString());
@@ -173,9 +173,9 @@ public final class AlertListFragment extends AlertManager {
 											map.put("symbol", symbol);
 											// Displayed codes drop the first two characters, so
 											// "ab123456" shows "123456".
-											if (stockDb != null && symbol.length() == 8) {
+											if (dbHelper != null && symbol.length() == 8) {
 												map.put("stockCode", symbol.substring(2));
-												map.put("stockName", stockDb.getStockName(symbol));
+												map.put("stockName", dbHelper.getStockInfo(symbol).getName());
 												map.put("type", jsonObject.getString("type"));
 												String condition = jsonObject.getString("condition");
 												map.put("condition", condition);

@@ -12,8 +12,8 @@ import com.ixnelix.stock.R;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.zenlato.model.StockInfo;
 import com.zenlato.ui.ColorUtil;
-import com.zenlato.util.CompareUtil;
-import com.zenlato.util.FormatUtil;
+import com.zenlato.ui.TrendColor;
+import com.zenlato.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class MyHoldListPage extends BaseDataPage {
                 map.put("holdNumber", uv[2]);
                 if (null != activity.dbHelper) {
                     StockInfo stock = activity.dbHelper
-                            .getStock(uv[0]);
+                            .getStockInfo(uv[0]);
                     map.put("stockName", stock.getName());
                     map.put("stockCode", stock.getCode());
                     map.put("stockType", stock.getType());
@@ -152,15 +152,15 @@ public class MyHoldListPage extends BaseDataPage {
         // The ratio is floatProfit / marketValue × 100, e.g. profit 50 on value 1000 gives 5%.
         // With zero profit it shows "0.00%" and skips the division.
         String ratio = page.floatProfit != 0.0
-                ? FormatUtil.decimalFormat.format(page.floatProfit / page.marketValue * 100.0) + "%"
+                ? Formats.twoDecimalFormat.format(page.floatProfit / page.marketValue * 100.0) + "%"
                 : "0.00%";
-        page.summaryViews[0].setText(FormatUtil.decimalFormat.format(page.marketValue));
-        page.summaryViews[1].setText(FormatUtil.decimalFormat.format(page.totalCost));
+        page.summaryViews[0].setText(Formats.twoDecimalFormat.format(page.marketValue));
+        page.summaryViews[1].setText(Formats.twoDecimalFormat.format(page.totalCost));
         // Cost is colored by market value against cost. Profit and ratio share one color, taken
         // from the sign of the profit.
-        page.summaryViews[1].setTextColor(ColorUtil.colorFor(CompareUtil.compare(page.marketValue, page.totalCost)));
-        int color = ColorUtil.colorFor(CompareUtil.signOf(page.floatProfit));
-        page.summaryViews[2].setText(FormatUtil.decimalFormat.format(page.floatProfit));
+        page.summaryViews[1].setTextColor(ColorUtil.parseColor(TrendColor.colorForCompare(page.totalCost, page.marketValue)));
+        int color = ColorUtil.parseColor(TrendColor.colorForChange(page.floatProfit));
+        page.summaryViews[2].setText(Formats.twoDecimalFormat.format(page.floatProfit));
         page.summaryViews[3].setText(ratio);
         page.summaryViews[2].setTextColor(color);
         page.summaryViews[3].setTextColor(color);
@@ -199,8 +199,8 @@ public class MyHoldListPage extends BaseDataPage {
         super.init();
     }
 
-    public void onHttpResult(Map map, int i) {
-        super.onHttpResult(map, i);
+    public void handleResult(Map map, int i) {
+        super.handleResult(map, i);
     }
 
     public void reset() {

@@ -72,7 +72,7 @@ public class MyStockNewsListPage extends BaseDataPage implements
 		// "stockName", and SimpleAdapter shows that column empty.
 		if (null != activity.dbHelper) {
 			if (sb.length() > 1) {
-				List list = activity.dbHelper.getStocks(sb.substring(1));
+				List list = activity.dbHelper.findStocks(sb.substring(1));
 				for (int i = 0; i < result.size(); i++) {
 					Map item = (Map) result.get(i);
 					String symbol = (String) item.get("symbol");
@@ -120,8 +120,8 @@ public class MyStockNewsListPage extends BaseDataPage implements
 	 * The reply has the same "flag~body" form as StockNoticeListPage. Flag "0" means success, and
 	 * any other flag shows the body through dialog 9999.
 	 */
-	public void onHttpResult(Map result, int id) {
-		super.onHttpResult(result, id);
+	public void handleResult(Map result, int id) {
+		super.handleResult(result, id);
 		if (result == null) {
 			ToastUtil.showShort(
 					activity, "网络异常，请稍后重试！");
@@ -187,7 +187,7 @@ public class MyStockNewsListPage extends BaseDataPage implements
 		pageSize = 20;
 		reachedEnd = false;
 		loading = false;
-		List list = activity.dbHelper.getSectorMembers();
+		List list = activity.dbHelper.getAllStocks();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			SectorMember member = (SectorMember) list.get(i);
@@ -203,7 +203,7 @@ public class MyStockNewsListPage extends BaseDataPage implements
 	 * paging.
 	 */
 	public void stop() {
-		List list = activity.dbHelper.getSectorMembers();
+		List list = activity.dbHelper.getAllStocks();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			SectorMember member = (SectorMember) list.get(i);

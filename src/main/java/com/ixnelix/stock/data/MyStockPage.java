@@ -17,8 +17,8 @@ import com.zenlato.model.GroupCreateRequest;
 import com.zenlato.model.SectorMember;
 import com.zenlato.model.StockInfo;
 import com.zenlato.model.quote.ShortQuotation;
-import com.zenlato.model.quote.realtime.QuoteSnapshot;
-import com.zenlato.model.quote.realtime.StockQuote;
+import com.zenlato.data.stock.quote.QuoteSnapshot;
+import com.zenlato.data.stock.quote.StockQuote;
 import com.zenlato.ui.ToastUtil;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class MyStockPage extends BaseDataPage {
             symbolMap.clear();
             for(Iterator it=temp.iterator();it.hasNext();){
                 SectorMember mem = (SectorMember)it.next();
-                symbolMap.put(mem.getSymbol(),mem.getStockType());
+                symbolMap.put(mem.getSymbol(),mem.getType());
             }}
         List grouplist = new ArrayList();
         List stocklist = new ArrayList();
@@ -141,22 +141,22 @@ public class MyStockPage extends BaseDataPage {
                 HashMap m2 = new HashMap();
                 // One database lookup per stock, on top of one getGroupStocks query per group.
                 StockInfo st = this.activity.dbHelper.getStockInfo(mem.getSymbol());
-                m2.put("stockName", st.getStockName());
+                m2.put("stockName", st.getName());
                 m2.put("id", String.valueOf(mem.getId()));
                 m2.put("order", String.valueOf(mem.getOrder()));
                 m2.put("symbol", st.getSymbol());
-                m2.put("stockCode",st.getStockCode());
+                m2.put("stockCode",st.getCode());
                 m2.put("groupId",String.valueOf(group.getId()));
                 StockQuote quote = (StockQuote)quoteMap.get(st.getSymbol());
                 if(quote!=null){
                     // Assumes every cached quote has at least one snapshot; get(0) throws on an
                     // empty list.
-                    QuoteSnapshot snap = (QuoteSnapshot)quote.getSnapshots().get(0);
-                    m2.put("lastPrice", String.valueOf(snap.getLastPrice()));
-                    m2.put("changeValue", String.valueOf(snap.getChangeValue()));
+                    QuoteSnapshot snap = (QuoteSnapshot)quote.getFields().get(0);
+                    m2.put("lastPrice", String.valueOf(snap.getBid()));
+                    m2.put("changeValue", String.valueOf(snap.getAsk()));
                     // "%" is appended only to a live ratio. The fallback "0.00" has none, and
                     // StockGroupAdapter parses only changeValue.
-                    m2.put("changeRatio", String.valueOf(snap.getChangeRatio())+"%");
+                    m2.put("changeRatio", String.valueOf(snap.getRatio())+"%");
                 }else{
                     m2.put("lastPrice", "0.00");
                     m2.put("changeValue", "0.00");
@@ -471,7 +471,7 @@ public class MyStockPage extends BaseDataPage {
             symbolMap.clear();
             for(Iterator it=temp.iterator();it.hasNext();){
                 SectorMember mem = (SectorMember)it.next();
-                symbolMap.put(mem.getSymbol(),mem.getStockType());
+                symbolMap.put(mem.getSymbol(),mem.getType());
             }}
 
         // cached short quotations keyed by symbol
@@ -480,7 +480,7 @@ public class MyStockPage extends BaseDataPage {
         // Columns are read by position 0-5 (id, symbol, name, lastPrice, changeValue,
         // changeRatio), so this depends on the table's column order. If a symbol appears twice,
         // the later row wins.
-        Cursor cursor = helper.db.rawQuery("select * from t_short_quotation", null);
+        Cursor cursor = helper.database.rawQuery("select * from t_short_quotation", null);
         if(cursor != null){
             cursor.moveToFirst();
             // moveToFirst on an empty cursor positions nowhere, so rows are read only when the
@@ -523,11 +523,11 @@ public class MyStockPage extends BaseDataPage {
                 SectorMember mem = (SectorMember)it.next();
                 Map m2 = new HashMap();
                 StockInfo st = this.activity.dbHelper.getStockInfo(mem.getSymbol());
-                m2.put("stockName", st.getStockName());
+                m2.put("stockName", st.getName());
                 String symbol = mem.getSymbol();
                 m2.put("id", String.valueOf(mem.getId()));
                 m2.put("order", String.valueOf(mem.getOrder()));
-                m2.put("stockType", mem.getStockType());
+                m2.put("stockType", mem.getType());
                 // Only an 8-character symbol is split. "ab123456" gives market "ab" and stockCode
                 // "123456". Other symbols get neither key.
                 if(symbol!=null&&symbol.length()==8){

@@ -97,7 +97,7 @@ public class PlateRankFragment extends BaseDataPage implements AbsListView.OnScr
     }
 
     @Override
-    public final void onHttpResult(Map map, int type) {
+    public final void handleResult(Map map, int type) {
     }
 
     @Override

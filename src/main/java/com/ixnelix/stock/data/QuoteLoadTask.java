@@ -3,9 +3,9 @@ package com.ixnelix.stock.data;
 import android.os.AsyncTask;
 
 import com.ixnelix.stock.MineActivity;
-import com.zenlato.model.stock.quote.QuoteBatch;
-import com.zenlato.model.stock.quote.QuoteSnapshot;
-import com.zenlato.model.stock.quote.StockQuote;
+import com.zenlato.data.stock.quote.QuoteBatch;
+import com.zenlato.data.stock.quote.QuoteSnapshot;
+import com.zenlato.data.stock.quote.StockQuote;
 import com.zenlato.net.StockProtocol;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
         // The first character is dropped before the request. A string of length 0 or 1 therefore
         // sends nothing and leaves quoteBatch null.
         if (this.symbols.length() > 1) {
-            this.quoteBatch = StockProtocol.fetchRankList(this.owner.activity, this.symbols.toString().substring(1), this.owner.symbolMap);
+            this.quoteBatch = StockProtocol.fetchQuoteBatch(this.owner.activity, this.symbols.toString().substring(1), this.owner.symbolMap);
         }
         return null;
     }
@@ -64,7 +64,7 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
             for (int i = 0; i < quotes.size(); i++) {
                 StockQuote stockQuote = (StockQuote) quotes.get(i);
                 // Keyed by symbol; if a symbol repeats, the later quote wins.
-                hashMap.put(stockQuote.getSymbol(), stockQuote);
+                hashMap.put(stockQuote.getCode(), stockQuote);
             }
             this.owner.quoteMap.clear();
             this.owner.quoteMap.putAll(hashMap);
@@ -79,14 +79,14 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
                     if (stockQuote2 != null) {
                         // Only the first snapshot is used; an empty snapshot list throws
                         // IndexOutOfBoundsException here.
-                        QuoteSnapshot quoteSnapshot = (QuoteSnapshot) stockQuote2.getSnapshots().get(0);
-                        map.put("lastPrice", String.valueOf(quoteSnapshot.getLastPrice()));
-                        map.put("changeValue", String.valueOf(quoteSnapshot.getChangeValue()));
-                        map.put("changeRatio", quoteSnapshot.getChangeRatio() + "%");
+                        QuoteSnapshot quoteSnapshot = (QuoteSnapshot) stockQuote2.getFields().get(0);
+                        map.put("lastPrice", String.valueOf(quoteSnapshot.getBid()));
+                        map.put("changeValue", String.valueOf(quoteSnapshot.getAsk()));
+                        map.put("changeRatio", quoteSnapshot.getRatio() + "%");
                         // The first 2 characters of an 8-character symbol are stored as the
                         // market. Other lengths leave "market" unchanged.
-                        if (stockQuote2.getSymbol() != null && stockQuote2.getSymbol().length() == 8) {
-                            map.put("market", stockQuote2.getSymbol().substring(0, 2));
+                        if (stockQuote2.getCode() != null && stockQuote2.getCode().length() == 8) {
+                            map.put("market", stockQuote2.getCode().substring(0, 2));
                         }
                     }
                 }

@@ -34,7 +34,7 @@ final class QuoteRefreshTask extends AsyncTask {
         // Fetches only while codes still equal the snapshot passed in; otherwise returns null,
         // which onPostExecute treats like a failed request.
         if (owner.codes.length() > 1 && owner.codes.toString().equals(symbols))
-            return StockProtocol.fetchQuotes(owner.activity, owner.codes.toString().substring(1));
+            return StockProtocol.fetchRawQuoteRecords(owner.activity, owner.codes.toString().substring(1));
         else
             return null;
     }
@@ -94,7 +94,7 @@ final class QuoteRefreshTask extends AsyncTask {
                     hold.put("floatProfitAndLoss", Formats.twoDecimalFormat.format(gain));
                     hold.put("profitAndLossRatio", percentage);
                     hold.put("profitAndLossColor", TrendColor.colorForChange(gain));
-                    hold.put("zhangdiefuColor", rw.getHandle().getIngress());
+                    hold.put("zhangdiefuColor", rw.getHandle().getChangePercentColor());
                 }
             }
             List<Map<String,?>> tempList = new ArrayList<Map<String,?>>();

@@ -40,7 +40,7 @@ final class StockLoadTask extends AsyncTask {
             ToastUtil.showShort(page.activity, "网络连接超时，请检查网络连接！");
         }
         else {
-            List entries = page.plateResult.plates;
+            List entries = page.plateResult.items;
             int rsSize = entries.size();
             // A page shorter than pageSize means no more data.
             if (rsSize < page.pageSize) {
@@ -57,7 +57,7 @@ final class StockLoadTask extends AsyncTask {
                     // are left as onPreExecute set them.
                     if (page.activity.stockDb == null) return;
                     if (code.length() != 8) return;
-                    String name = page.activity.stockDb.getStock(code).getName();
+                    String name = page.activity.dbHelper.getStockInfo(code).getName();
                     map.put("symbol", code);
                     map.put("stockName", name);
                     // The displayed code drops the first two characters of the 8-character symbol.

@@ -98,8 +98,8 @@ public class StockNoticeListPage extends BaseDataPage implements
 	 * Request 423 returns content of the form "flag~body". Flag "0" means success. Any other flag
 	 * puts the body in MessageHolder and shows it through dialog 9999.
 	 */
-	public void onHttpResult(Map result, int id) {
-		super.onHttpResult(result, id);
+	public void handleResult(Map result, int id) {
+		super.handleResult(result, id);
 		if (result == null) {
 			ToastUtil.showShort(activity,
 					"网络异常，请稍后重试！");

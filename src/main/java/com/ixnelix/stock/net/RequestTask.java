@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.ixnelix.stock.data.base.BaseDataPage;
-import com.zenlato.callback.ResultCallback;
+import com.zenlato.listener.ResultListener;
 import com.zenlato.net.HttpUtil;
 
 import java.util.Map;
@@ -17,18 +17,18 @@ import java.util.Map;
  */
 public final class RequestTask extends AsyncTask {
 	private boolean failed;
-	private ResultCallback listener;
+	private ResultListener listener;
 	Map result;
 	private Map params;
 	private int requestCode;
-	public RequestTask(ResultCallback callback, int code) {
+	public RequestTask(ResultListener callback, int code) {
 		super();
 		this.result = null;
 		this.params = null;
 		this.listener = callback;
 		this.requestCode = code;
 	}
-	public RequestTask(ResultCallback callback, int code, Map postParams) {
+	public RequestTask(ResultListener callback, int code, Map postParams) {
 		super();
 		this.result = null;
 		this.params = null;

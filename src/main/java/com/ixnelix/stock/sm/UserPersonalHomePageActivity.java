@@ -27,7 +27,7 @@ import com.ixnelix.stock.data.social.MonthHistoryPage;
 import com.ixnelix.stock.data.social.GuessRecordPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.stat.AnalyticsUtil;
-import com.zenlato.message.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;

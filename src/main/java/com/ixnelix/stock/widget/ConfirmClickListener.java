@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
 import android.view.View.OnClickListener;
-import com.zenlato.stock.StockInfo;
+import com.zenlato.model.StockInfo;
 
 import java.util.Iterator;
 

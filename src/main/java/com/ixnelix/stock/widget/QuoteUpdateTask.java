@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.zenlato.model.StockQuote;
+import com.zenlato.i.SummaryRecord;
 
 import java.util.List;
 import java.util.Map;
@@ -38,8 +38,8 @@ final class QuoteUpdateTask implements Runnable
             int existNum = qts.size();
             for (int i = 0; i < existNum; i++)
             {
-                StockQuote qt = (StockQuote) qts.get(i);
-                StockQuote oldqt = (StockQuote) oldQuotes.get(i);
+                SummaryRecord qt = (SummaryRecord) qts.get(i);
+                SummaryRecord oldqt = (SummaryRecord) oldQuotes.get(i);
                 if (oldqt.getTitle().equals(qt.getTitle()))
                 {
                     qt.setSummary(oldqt.getSummary());
@@ -54,7 +54,7 @@ final class QuoteUpdateTask implements Runnable
             int existNum = oldQuotes.size();
             for (int i = 0; i < existNum; i++)
             {
-                StockQuote qt = (StockQuote) oldQuotes.get(i);
+                SummaryRecord qt = (SummaryRecord) oldQuotes.get(i);
                 extras.putSerializable(qt.getTitle(), qt);
             }
             extras.putBoolean("isNetError", true);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
-import com.zenlato.stock.StockInfo;
+import com.zenlato.model.StockInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.zenlato.stock.StockInfo;
+import com.zenlato.model.StockInfo;
 
 final class StockSearchItemClickListener implements OnItemClickListener {
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.zenlato.model.StockQuote;
+import com.zenlato.i.SummaryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ final class UpdateMessageHandler extends Handler
         List qts = new ArrayList();
         for (int i = 0; i < symbolArr.length; i++)
         {
-            qts.add((StockQuote) extras.getSerializable(symbolArr[i]));
+            qts.add((SummaryRecord) extras.getSerializable(symbolArr[i]));
         }
         
         if (isNetError)

@@ -50,7 +50,7 @@ public class UpdateQtWidgetService extends Service{
 	 * changes. Two colours are swapped for others before storing.
 	 */
 	public static List loadQuotes(Context context,String symbols,Map regionMap){
-		List originalQuotes = StockProtocol.fetchQuotesWithMap(context,symbols, regionMap);
+		List originalQuotes = StockProtocol.fetchQuoteRecords(context,symbols, regionMap);
 		List quotes = null;
 		if(originalQuotes!=null){
 			quotes = new ArrayList();
@@ -61,7 +61,7 @@ public class UpdateQtWidgetService extends Service{
 				record.setCity(config.getUnit());
 				record.setStreet(config.getPort());
 				
-				String quoteColor = config.getHandle().getColor();
+				String quoteColor = config.getHandle().getChangeColor();
 				if("#ff6666".equals(quoteColor)){
 					quoteColor = "#FF6600";
 				}else if("#00ff66".equals(quoteColor)){

@@ -238,7 +238,7 @@ public class WXEntryActivity extends MyBaseActivity implements IWXAPIEventHandle
                         }
                         else
                         { // login failed
-                        	MessageHolder.alertMessage = json.optString("error");
+                        	MessageHolder.message = json.optString("error");
                             showDialog(9999);
                         }
                         removeDialog(8004);

@@ -46,6 +46,8 @@ public class TouchedViewKline extends View
 	 * When true, the detail box is placed at the left edge, otherwise at the right edge.
 	 */
 	public boolean leftAligned;
+	// 所指 K 线的横坐标(像素)
+	public int pixelX;
 	
 	/**
 	 * Points of the main indicator lines, one PointF per line, of which only y is shown. When
@@ -117,8 +119,8 @@ public class TouchedViewKline extends View
 		int viewHeight = this.getHeight();
 		// Colours are read on every draw, so a resource change shows on the next redraw.
 		this.borderColor = getResources().getColor(
-				com.zenlato.common.ColorRes.background);
-		int fgColor = getResources().getColor(com.zenlato.common.ColorRes.foreground);
+				com.ixnelix.stock.R.color.touched_background);
+		int fgColor = getResources().getColor(com.ixnelix.stock.R.color.touched_foreground);
 
 		// Sizes are rescaled on every draw. At density 2, cellSize = round(12 * 2) = 24 and
 		// padding = 10.
@@ -127,11 +129,11 @@ public class TouchedViewKline extends View
 		this.padding = Math.round(this.basePadding * scale);
 
 		// quote must be set before the view is drawn, as every branch reads it.
-		float high = quote.high;
-		float low = quote.low;
-		float open = quote.open;
-		float close = quote.close;
-		long volume = quote.volume;
+		float high = quote.x;
+		float low = quote.y;
+		float open = quote.width;
+		float close = quote.height;
+		long volume = quote.createTime;
 
 		String dateStr = quote.getName();
 
@@ -141,7 +143,7 @@ public class TouchedViewKline extends View
 		// runs from 11/15 to the bottom.
 		Rect topBox = new Rect(0, 1, viewWidth - 1, viewHeight * 1 / 15);
 		if (this.mainPoints != null) {
-			kcanvas.fillRect(topBox, getResources().getColor(com.zenlato.common.ColorRes.background));
+			kcanvas.fillRect(topBox, getResources().getColor(com.ixnelix.stock.R.color.touched_background));
 			if(IndicatorNames.MA.equals(this.mainIndicator)){
 				// The stored MA parameter is a comma-separated list of periods, one label per
 				// period.
@@ -190,7 +192,7 @@ public class TouchedViewKline extends View
 		Rect bottomBox = new Rect(0, viewHeight * 10 / 15, viewWidth - 1,
 				viewHeight * 11 / 15);
 		if (this.subPoints != null) {
-			kcanvas.fillRect(bottomBox, getResources().getColor(com.zenlato.common.ColorRes.background));
+			kcanvas.fillRect(bottomBox, getResources().getColor(com.ixnelix.stock.R.color.touched_background));
 			
 			if(IndicatorNames.CR.equals(this.subIndicator)){
 				String[] labels = ParamStore.getParam(context,this.subIndicator).split(",");
@@ -266,7 +268,7 @@ public class TouchedViewKline extends View
 		} else {
 			// Percent change from baseClose, e.g. close 10.5 against baseClose 10 gives 5.00%,
 			// coloured by its sign through TrendColor.
-			float changeValue = (quote.close - baseClose) / baseClose * 100f;
+			float changeValue = (quote.height - baseClose) / baseClose * 100f;
 			changeText = Formats.twoDecimalFormat.format(changeValue)+ "%";
 			changeColor = ColorUtil.parseColor(TrendColor .colorForChange(changeValue));
 		}

@@ -26,7 +26,7 @@ import com.ixnelix.stock.stat.AppUtil;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
 import com.zenlato.common.NotificationFlags;
-import com.zenlato.data.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.model.StockInfo;
 import com.zenlato.net.DeviceUtils;
 import com.zenlato.net.ServerConfig;
@@ -352,7 +352,7 @@ public class HomePageActivity extends MyBaseActivity {
 											String market = fullCode.substring(0, 2);
 											String code = fullCode.substring(2,8);
 											String pinyin1 = arr3[1];
-											String stockType = StockCodeUtils.getStockType(pinyin1);
+											String stockType = StockCodeUtils.getTypeByCode(pinyin1);
 											String pinyin2 = "test";
 											if(arr3.length>=3){
 												pinyin2 = arr3[2];
@@ -381,7 +381,7 @@ public class HomePageActivity extends MyBaseActivity {
 											String market = fullCode.substring(0, 2);
 											String code = fullCode.substring(2,8);
 											String pinyin1 = arr3[1];
-											String stockType = StockCodeUtils.getStockType(pinyin1);
+											String stockType = StockCodeUtils.getTypeByCode(pinyin1);
 											String pinyin2 = "test";
 											if(arr3.length>=3){
 												pinyin2 = arr3[2];
@@ -410,7 +410,7 @@ public class HomePageActivity extends MyBaseActivity {
 											String market = fullCode.substring(0, 2);
 											String code = fullCode.substring(2,8);
 											String pinyin1 = arr3[1];
-											String stockType = StockCodeUtils.getStockType(pinyin1);
+											String stockType = StockCodeUtils.getTypeByCode(pinyin1);
 											String pinyin2 = "test";
 											if(arr3.length>=3){
 												pinyin2 = arr3[2];
@@ -552,7 +552,7 @@ public class HomePageActivity extends MyBaseActivity {
 		if(deviceId != null && !"".equals(deviceId)){
 			sb.append(URLEncoder.encode(deviceId));
 		} else {
-			String mac = DeviceUtils.getLocalDeviceId(this);
+			String mac = DeviceUtils.getDeviceId(this);
 			if(mac != null && !"".equals(mac)){
 				sb.append(URLEncoder.encode(mac));
 			}
@@ -609,7 +609,7 @@ public class HomePageActivity extends MyBaseActivity {
 			if(deviced != null && !"".equals(deviced)){
 				sb2.append(URLEncoder.encode(deviced));
 			} else {
-				String mac = DeviceUtils.getLocalDeviceId(this);
+				String mac = DeviceUtils.getDeviceId(this);
 				if(mac != null && !"".equals(mac)){
 					sb2.append(URLEncoder.encode(mac));
 				}

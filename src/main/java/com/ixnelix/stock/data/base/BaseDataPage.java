@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ixnelix.stock.MyBaseActivity;
-import com.zenlato.callback.RequestCallback;
+import com.zenlato.listener.ResultListener;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ import java.util.Map;
  * Base for a data page. Every hook here does nothing, so a subclass overrides only the ones it
  * uses.
  */
-public class BaseDataPage implements RequestCallback{
+public class BaseDataPage implements ResultListener{
 	@Override
-	public void onRequestResult(Map map, int code) {
+	public void handleResult(Map map, int code) {
 		
 	}
 

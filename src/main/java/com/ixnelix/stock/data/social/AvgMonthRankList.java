@@ -172,7 +172,7 @@ public class AvgMonthRankList extends BaseDataPage {
 	 }
 	 
 	 @Override
-	public final void onResult(Map resultMap, int requestCode) {
+	public final void handleResult(Map resultMap, int requestCode) {
 		 // Results 411, 412, 434 and 433 apply to dataList[currentIndex], which the button
 		 // listener sets before sending the request.
 		 if (requestCode == 411) {// 关注接口

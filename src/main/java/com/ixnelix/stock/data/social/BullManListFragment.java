@@ -107,7 +107,7 @@ public class BullManListFragment extends BaseDataPage {
 	 * in position.
 	 */
 	@Override
-	public final void onResult(Map paramMap, int requestCode) {
+	public final void handleResult(Map paramMap, int requestCode) {
 		if (requestCode==411) {
 			boolean success = UserRelationRequests.checkResponse(
 					activity, paramMap);

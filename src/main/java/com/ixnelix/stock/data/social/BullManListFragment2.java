@@ -14,7 +14,7 @@ import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.Formats;
@@ -142,7 +142,7 @@ public class BullManListFragment2 extends BaseDataPage {
 	}
 	
 	@Override
-	public final void onResult(Map map, int requestCode) {
+	public final void handleResult(Map map, int requestCode) {
 		// On success, 411 and 412 set focus to "Y" or "N" on the row at currentPosition. On
 		// failure the row is left unchanged.
 		if (requestCode == 411) {

@@ -96,7 +96,7 @@ public class BullSortPage extends BaseDataPage{
 		}
 
 		@Override
-		public final void onRequestResult(Map map, int flag) {
+		public final void handleResult(Map map, int flag) {
 			// Codes 411, 412, 433 and 434 edit items.get(position) in place and refresh the list.
 			if(flag == 411){//add focus
 				if(UserRelationRequests.checkResponse(activity, map)){
@@ -134,17 +134,17 @@ public class BullSortPage extends BaseDataPage{
 							adapter.notifyDataSetChanged();
 							TraceDialogs.showTraceStartedDialog(activity);
 						}else if(content.startsWith("1~")){
-							MessageHolder.dialogMessage =content.substring(content.indexOf("~")+1);
+							MessageHolder.message =content.substring(content.indexOf("~")+1);
 							activity.showDialog(7001);
 						}else if(content.startsWith("11~")){
 							TraceDialogs.openTraceVipPage(activity);
 						}else if(content.startsWith("21~")){
-							MessageHolder.dialogMessage =content.substring(content.indexOf("~")+1);
+							MessageHolder.message =content.substring(content.indexOf("~")+1);
 							activity.showDialog(6008);
 						}else{
 							// If the content has no "~", indexOf gives -1 and the whole content
 							// becomes the message.
-							MessageHolder.dialogMessage =content.substring(content.indexOf("~")+1); 
+							MessageHolder.message =content.substring(content.indexOf("~")+1); 
 							activity.showDialog(9999);
 						}
 					}
@@ -169,11 +169,11 @@ public class BullSortPage extends BaseDataPage{
 								newItems = parseBulls(bullArray);
 							}else if(status == 1){
 								noMore = true;
-								MessageHolder.dialogMessage =msg;
+								MessageHolder.message =msg;
 								activity.showDialog(7001);
 							}else{
 								noMore = true;
-								MessageHolder.dialogMessage =msg;
+								MessageHolder.message =msg;
 								activity.showDialog(9999);
 							}
 						} catch (JSONException e) {

@@ -13,7 +13,7 @@ import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.ToastUtil;

@@ -85,8 +85,8 @@ public class FocusActionListFragment extends BaseDataPage implements AbsListView
     }
     
     @Override
-    public final void onDataLoaded(Map datas, int requestCode) {
-        super.onDataLoaded(datas, requestCode);
+    public final void handleResult(Map datas, int requestCode) {
+        super.handleResult(datas, requestCode);
         // Request failed. Clearing loading lets the next scroll retry; pageNum was already
         // advanced by load() and is not rolled back.
         if(datas==null){
@@ -229,7 +229,7 @@ public class FocusActionListFragment extends BaseDataPage implements AbsListView
                 if(activity.dbHelper==null){
                     msg = null;
                 }else{
-                    StockInfo si = activity.dbHelper.findStock(code);
+                    StockInfo si = activity.dbHelper.getStockInfo(code);
                     // Every "stockname" is replaced by the looked-up name, or by the code when the
                     // name is empty.
                     if(!"".equals(si.getName())){

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 
 /**
  * Focus-button handler for a logged-out user. It plays the click animation, then asks the user to

@@ -16,7 +16,7 @@ import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.sm.MyFriendActivity;
-import com.zenlato.dialog.MessageHolder;
+import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.ToastUtil;
@@ -60,8 +60,8 @@ public class FollowerListFragment extends BaseDataPage implements
 
 	private boolean loading = false;
 
-	public void onResult(Map compositeResult, int requestCode) {
-		super.onResult(compositeResult, requestCode);
+	public void handleResult(Map compositeResult, int requestCode) {
+		super.handleResult(compositeResult, requestCode);
 		if (requestCode == 409) {
 			
 			if (compositeResult == null) {

@@ -16,7 +16,7 @@ import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.sm.UserPersonalHomePageActivity;
 import com.zenlato.common.MessageHolder;
-import com.zenlato.stock.StockInfo;
+import com.zenlato.model.StockInfo;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.ToastUtil;
@@ -117,10 +117,10 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 			String symbol = guessRecord[3];
 			// Without dbHelper parsing stops here, so this and later records are not added.
 			if(activity.dbHelper==null)return;
-			StockInfo stock = activity.dbHelper.findStock(symbol);
+			StockInfo stock = activity.dbHelper.getStockInfo(symbol);
 			map.put("stockSymbol", symbol);
-			map.put("stockName", stock.getStockName());
-			map.put("stockType", stock.getStockType());
+			map.put("stockName", stock.getName());
+			map.put("stockType", stock.getType());
 			items.add(map);
 		}
 		// Fewer records than pageSize ends paging.
@@ -130,8 +130,8 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onResponse(Map output, int requestCode) {
-		super.onResponse(output, requestCode);
+	public final void handleResult(Map output, int requestCode) {
+		super.handleResult(output, requestCode);
 		if(output==null){
 			this.footerView.setVisibility(View.INVISIBLE);
 			requesting = false;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.ixnelix.stock.StockPageActivity;
 import com.ixnelix.stock.stat.AnalyticsUtil;
-import com.zenlato.trade.Holding;
+import com.zenlato.model.PositionRecord;
 
  /**
   * Opens the tapped holding's stock page and passes along every held symbol.
@@ -24,7 +24,7 @@ import com.zenlato.trade.Holding;
                 // Subtracts 1 for the header at position 0. Rows follow holdings order because
                 // they are built from it in the same order.
                 int x = index-1;
-                Holding h = (Holding) hld.holdings.get(x);
+                PositionRecord h = (PositionRecord) hld.holdings.get(x);
                 String stockName = h.getStockName();
                 String symbol = h.getSymbol();
                 String type = h.getStockType();

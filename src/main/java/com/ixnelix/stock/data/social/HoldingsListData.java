@@ -20,8 +20,8 @@ import com.ixnelix.stock.sm.UserPersonalHomePageActivity;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
-import com.zenlato.stock.StockInfo;
-import com.zenlato.trade.Holding;
+import com.zenlato.model.StockInfo;
+import com.zenlato.model.PositionRecord;
 import com.zenlato.ui.ColorUtil;
 import com.zenlato.ui.ToastUtil;
 import com.zenlato.ui.TrendColor;
@@ -145,7 +145,7 @@ public class HoldingsListData extends BaseDataPage {
 			// The count must be an integer string, or parseInt throws. For example buyPrice "10.5"
 			// and count "200" give a buyCost of 2100.00.
 			double buyCost = Double.parseDouble(buyPrice)*Integer.parseInt(stockNumber);
-			Holding h = new Holding();
+			PositionRecord h = new PositionRecord();
 			// Drops the first two characters of the symbol to get the displayed code.
 			h.setStockCode(symbol.substring(2));
 			h.setStockName(si.getName());
@@ -203,8 +203,8 @@ public class HoldingsListData extends BaseDataPage {
 		summaryViews[1].setText(twoDecimalFormat.format(totalMarketValue));
 		summaryViews[2].setText(twoDecimalFormat.format(1E06));
 		summaryViews[3].setText(twoDecimalFormat.format(totalAssets_x));
-		summaryViews[3].setTextColor(ColorUtil.colorOf(TrendColor.colorForCompare(1E06,totalAssets_x)));
-		int profitColor = ColorUtil.colorOf(TrendColor.colorForChange(totalAssets_x-1E06));
+		summaryViews[3].setTextColor(ColorUtil.parseColor(TrendColor.colorForCompare(1E06,totalAssets_x)));
+		int profitColor = ColorUtil.parseColor(TrendColor.colorForChange(totalAssets_x-1E06));
 		summaryViews[4].setText(twoDecimalFormat.format(totalAssets_x-1E06));
 		String profitRatio = twoDecimalFormat.format((totalAssets_x-1E06)/1E06*100);
 		summaryViews[5].setText(profitRatio+"%");
@@ -214,7 +214,7 @@ public class HoldingsListData extends BaseDataPage {
 		summaryViews[4].setTextColor(profitColor);
 		summaryViews[5].setTextColor(profitColor);
 		
-		int floatProfitColor = ColorUtil.colorOf(TrendColor.colorForChange(totalFloatProfit));
+		int floatProfitColor = ColorUtil.parseColor(TrendColor.colorForChange(totalFloatProfit));
 		summaryViews[6].setText(twoDecimalFormat.format(totalFloatProfit));
 		summaryViews[7].setText(profitRatioStr);
 		summaryViews[6].setTextColor(floatProfitColor);
@@ -265,7 +265,7 @@ public class HoldingsListData extends BaseDataPage {
 	}
 	
 	@Override
-	final public void handleResponse(Map result, int requestCode) {
+	final public void handleResult(Map result, int requestCode) {
 		// A null result with code 416 hides the loading footer, so the spinner does not stay
 		// visible.
 		if(result==null) {
@@ -283,7 +283,7 @@ public class HoldingsListData extends BaseDataPage {
 					String[] pagedInfo = value.split("#");
 					for(String pageInfo:pagedInfo){
 						String[] pair = pageInfo.split("=");//这里的两个==必须是字符串的equals，否则一直不正确
-						if(ApiPaths.totalAssetsKey.equals(pair[0])){
+						if(ApiPaths.userMoneyKey.equals(pair[0])){
 							value= pair[1];
 							if(value!=null&&value.startsWith("0~")){
 								value = value.substring(value.indexOf("~")+1);
@@ -295,7 +295,7 @@ public class HoldingsListData extends BaseDataPage {
 						 		MessageHolder.message = value.substring(value.indexOf("~")+1);
 								activity.showDialog(9999);
 							}
-						}else if(ApiPaths.holdingsKey.equals(pair[0])){
+						}else if(ApiPaths.holdPositionKey.equals(pair[0])){
 							value = pair[1];
 							if (value != null) {
 								String vd[] = value.split("~");
@@ -332,7 +332,7 @@ public class HoldingsListData extends BaseDataPage {
 							if (!holdings.isEmpty()) {
 								for(int i=0;i<holdings.size();i++){
 									Map row = new HashMap();
-									Holding h = (Holding) holdings.get(i);
+									PositionRecord h = (PositionRecord) holdings.get(i);
 									row.put("stockCode", h.getStockCode());
 									row.put("stockName", h.getStockName());
 									row.put("stockNumber", h.getStockNumber());
@@ -343,8 +343,8 @@ public class HoldingsListData extends BaseDataPage {
 									row.put("currentMarketValue", h.getCurrentMarketValue());
 									row.put("floatProfitAndLoss", h.getFloatProfitAndLoss());
 									row.put("profitAndLossRatio", h.getProfitAndLossRatio());
-									row.put("zhangdiee", h.getZhangdiee());
-									row.put("zhangdiefu", h.getZhangdiefu());
+									row.put("zhangdiee", h.getChangeAmount());
+									row.put("zhangdiefu", h.getChangeRate());
 									data.add(row);
 								}
 								// Hidden holdings are parked in cachedItems until a 1006 unlock
@@ -373,9 +373,9 @@ public class HoldingsListData extends BaseDataPage {
 								containerLayout.removeAllViews();
 								containerLayout.addView(footerView);
 							}
-						}else if(ApiPaths.pageKey.equals(pair[0])){
+						}else if(ApiPaths.userRankKey.equals(pair[0])){
 							
-						}else if(ApiPaths.sortKey.equals(pair[0])){
+						}else if(ApiPaths.fansFollowNumberKey.equals(pair[0])){
 						}
 					}
 				}else if (content.startsWith("1~")){
@@ -511,7 +511,7 @@ public class HoldingsListData extends BaseDataPage {
 			}
 		}
 		// Always reached, including on a null result.
-		super.handleResponse(result, requestCode);
+		super.handleResult(result, requestCode);
 	}
 	
 	@Override
@@ -578,9 +578,9 @@ public class HoldingsListData extends BaseDataPage {
 			// {"uname":"<label>","<totalAssetsKey>":"","<holdingsKey>":"","<pageKey>":{"type":"s"}}.
 			// The empty strings ask the server to fill those keys.
 			param_value.append("{\"").append("uname").append("\":\"").append(label).append("\",");
-			param_value.append("\"").append(ApiPaths.totalAssetsKey).append("\":").append("\"\",");
-			param_value.append("\"").append(ApiPaths.holdingsKey).append("\":").append("\"\",");
-			param_value.append("\"").append(ApiPaths.pageKey).append("\":").append("{");
+			param_value.append("\"").append(ApiPaths.userMoneyKey).append("\":").append("\"\",");
+			param_value.append("\"").append(ApiPaths.holdPositionKey).append("\":").append("\"\",");
+			param_value.append("\"").append(ApiPaths.userRankKey).append("\":").append("{");
 			param_value.append("\"type\":\"s\"")
 				.append("}}");
 			param.put("param", param_value.toString());

@@ -128,7 +128,7 @@ public class MonthHistoryPage extends BaseDataPage {
 	}
 
 	@Override
-	public final void onResponse(Map output, int requestCode) {
+	public final void handleResult(Map output, int requestCode) {
 		if(requestCode==1001){
 			if(output==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");

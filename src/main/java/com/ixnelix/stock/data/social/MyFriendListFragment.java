@@ -110,8 +110,8 @@ public class MyFriendListFragment extends BaseDataPage implements AbsListView.On
     }
     
     @Override
-    public final void onDataLoaded(Map datas, int requestCode){
-    	super.onDataLoaded(datas, requestCode);
+    public final void handleResult(Map datas, int requestCode){
+    	super.handleResult(datas, requestCode);
     	// 409 is a page of followed users requested by load().
     	if(requestCode==409){
     		if(datas==null){

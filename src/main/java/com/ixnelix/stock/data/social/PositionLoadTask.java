@@ -34,7 +34,7 @@ final class PositionLoadTask extends AsyncTask {
 		// symbolsBuffer holds ",A,B" with a leading comma, so a length above 1 means at least one
 		// symbol, and substring(1) drops the comma. A null result shows the network toast.
 		if (panel.symbolsBuffer != null && panel.symbolsBuffer.length() > 1) {
-			return StockProtocol.fetchQuotes(panel.activity, panel.symbolsBuffer
+			return StockProtocol.fetchRawQuoteRecords(panel.activity, panel.symbolsBuffer
 					.toString().substring(1));
 		}
 		return null;
@@ -94,7 +94,7 @@ final class PositionLoadTask extends AsyncTask {
 					
 					h.setChangeAmount(rec.getOrbit());
 					h.setChangeRate(rec.getPort() + "%");
-					h.setChangeColor(ColorUtil.parseColor(rec.getHandle().getColor()));
+					h.setChangeColor(ColorUtil.parseColor(rec.getHandle().getChangeColor()));
 				}
 			}
 			

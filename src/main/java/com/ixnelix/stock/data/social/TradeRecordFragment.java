@@ -14,7 +14,7 @@ import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.sm.UserPersonalHomePageActivity;
 import com.zenlato.common.MessageHolder;
-import com.zenlato.data.StockInfo;
+import com.zenlato.model.StockInfo;
 import com.zenlato.i.RecordData;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
@@ -168,7 +168,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public final void handleResponse(Map dataReceived, int msgCode) {
+	public final void handleResult(Map dataReceived, int msgCode) {
 
 		// A null response hides the footer and clears loading, so a later scroll can retry.
 		if (dataReceived == null) {
@@ -368,7 +368,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 				loading = false;
 			}
 		}
-		super.handleResponse(dataReceived, msgCode);
+		super.handleResult(dataReceived, msgCode);
 	}
 
 	@Override
@@ -413,10 +413,10 @@ public class TradeRecordFragment extends BaseDataPage implements
 		}
     	
     	if (label != null) {
-	        StringBuffer urlBuf = new StringBuffer().append(ServerConfig.getBaseUrl(activity));
+	        StringBuffer urlBuf = new StringBuffer().append(ServerConfig.getHttpAddress(activity));
 	        // pageIndex is post-incremented: the first request sends pg_num=0 and leaves pageIndex
 	        // at 1.
-	        urlBuf.append(ApiPaths.USER_TRADE_RECORDS).append("uname=").append(URLEncoder.encode(label))
+	        urlBuf.append(ApiPaths.getExchanges).append("uname=").append(URLEncoder.encode(label))
 				        . append("&pg_num=").append(pageIndex++)
 				        . append("&count=").append(pageSize);
 

@@ -15,7 +15,7 @@ import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.sm.UserPersonalHomePageActivity;
 import com.zenlato.common.MessageHolder;
-import com.zenlato.db.StockInfo;
+import com.zenlato.model.StockInfo;
 import com.zenlato.i.RecordData;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
@@ -87,7 +87,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 				return;
 			}
 			data.setStockCode(fields[1].substring(2));
-			StockInfo sto = activity.dbHelper.findStock(fields[1]);
+			StockInfo sto = activity.dbHelper.getStockInfo(fields[1]);
 			data.setStockName(sto.getName());
 			data.setStockType(sto.getType());
 			data.setPrice(fields[3]);
@@ -167,8 +167,8 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void handleResponse(Map data, int requestCode) {
-		super.handleResponse(data, requestCode);
+	public final void handleResult(Map data, int requestCode) {
+		super.handleResult(data, requestCode);
 		// A null result means the request failed. loading is cleared so that scrolling can retry.
 		if(data == null){
 			footerView.setVisibility(View.INVISIBLE);

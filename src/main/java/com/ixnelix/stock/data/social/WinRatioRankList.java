@@ -121,7 +121,7 @@ public class WinRatioRankList extends BaseDataPage {
 		}
 	 
 	 @Override
-	public final void onResult(Map resultMap, int requestCode) {
+	public final void handleResult(Map resultMap, int requestCode) {
 		 if (requestCode == 411) {// 关注接口
 				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
 				if(result){

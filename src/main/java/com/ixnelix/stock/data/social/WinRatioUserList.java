@@ -132,7 +132,7 @@ public class WinRatioUserList extends BaseDataPage {
 	}
 
 	@Override
-	public final void onTaskResult(final Map response, final int taskNumber) {
+	public final void handleResult(final Map response, final int taskNumber) {
 
 		// The focus and unfocus numbers match those FocusClickListener2 passes to RequestTask, and
 		// 419 matches load().

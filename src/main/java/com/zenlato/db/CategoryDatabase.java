@@ -374,7 +374,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
 	private String swapOrder(String table, String column, String group, int id, String neighbour, int order, String edge) {
 		String[] args = group == null ? new String[] { String.valueOf(order) } : new String[] { group, String.valueOf(order) };
 		Cursor cursor = database.rawQuery("select _id, " + column + " from " + table + " where "
-				+ (group == null ? "" : "mygroupid = ? and ") + column + " " + neighbour + " limit 1", args);
+				+ (group == null ? "" : "mygroupid = ? and ") + neighbour + " limit 1", args);
 		if (!cursor.moveToFirst()) {
 			cursor.close();
 			return edge;

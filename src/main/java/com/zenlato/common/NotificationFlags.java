@@ -33,7 +33,7 @@ public final class NotificationFlags {
 		PendingIntent pending = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setTicker(contentTitle).setContentTitle(title).setContentText(contentTitle).setContentIntent(pending)
-				.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).getNotification();
+				.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).getNotification();
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
 	}
 }

@@ -27,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -104,7 +105,8 @@ public final class QuoteServer {
 			String fields = new String(q, 8, "04 08 12 ll 20".indexOf(marker) / 3 * 4 + 4, StandardCharsets.ISO_8859_1);
 			List<Quote> quotes = new ArrayList<>();
 			for (int i = 0, at = 12 + fields.length(); i < (q[9 + fields.length()] & 0xff); i++, at += 8) {
-				if (StockData.get(text(q, at, 8)) != null) quotes.add(new Quote(StockData.get(text(q, at, 8))));
+				StockData x = StockData.get(text(q, at, 8));
+				if (x != null) quotes.add(new Quote(x));
 			}
 			return records(marker, fields, quotes);
 		}
@@ -294,7 +296,7 @@ public final class QuoteServer {
 		for (Day d : days(s)) {
 			if (period.matches("\\d\\d")) {
 				int minutes = Integer.parseInt(period);
-				long day = LocalDate.of(2011, 1, 1).until(date(d.date), java.time.temporal.ChronoUnit.DAYS) * 1440;
+				long day = LocalDate.of(2011, 1, 1).until(date(d.date), ChronoUnit.DAYS) * 1440;
 				for (int end = minutes; end < POINTS; end += minutes) {
 					bars.add(d.bar(end == minutes ? 0 : end - minutes + 1, end, false, day + clock(end)));
 				}

@@ -23,20 +23,15 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lthj.stock.trade.AlertKeyListener;
-import com.lthj.stock.trade.AlertOkListener;
+import com.lthj.stock.trade.DismissListener;
 import com.lthj.stock.trade.AppPaths;
 import com.lthj.stock.trade.AppState;
-import com.lthj.stock.trade.CancelListener;
-import com.lthj.stock.trade.ErrorKeyListener;
 import com.lthj.stock.trade.ErrorOkListener;
 import com.lthj.stock.trade.ExchMessages;
-import com.lthj.stock.trade.ExchPaths;
 import com.lthj.stock.trade.Logger;
 import com.lthj.stock.trade.NineGridHandler;
-import com.lthj.stock.trade.QuitCancelListener;
-import com.lthj.stock.trade.QuitKeyListener;
 import com.lthj.stock.trade.QuitOkListener;
-import com.lthj.stock.trade.SettingsNetworkListener;
+import com.lthj.stock.trade.NetworkSettingsListener;
 import com.lthj.stock.trade.SplashRunnable;
 import com.lthj.stock.trade.TradeSession;
 import com.ixnelix.stock.R;
@@ -149,10 +144,10 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 				.setPositiveButton(R.string.xct_lthj_str_ok,
 						new QuitOkListener(this))
 				.setNegativeButton(R.string.xct_lthj_str_no,
-						new QuitCancelListener(this));
+						new DismissListener(this));
 		dialog = dialogBuilder.create();
 		dialog.show();
-		dialog.setOnKeyListener(new QuitKeyListener(this));
+		dialog.setOnKeyListener(new AlertKeyListener(this));
 
 	}
 
@@ -296,7 +291,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 					if ("".equals(checkNetStr) || "0".equals(checkNetStr) || "2".equals(checkNetStr)) {
 
 					} else {
-						showErrorDialog(ExchMessages.errorPrefix
+						showErrorDialog(ExchMessages.NETWORK_ERROR
 								+ "[错误代码:" + ExchMessages.errorCode + "]");
 						return;
 					}
@@ -330,7 +325,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 
 					// When already logged in, the flow goes straight on; otherwise only the auth
 					// request is sent here.
-					if (!AppState.getInstance().loggedIn) {
+					if (!AppState.getInstance().isLoggedIn) {
 						Logger.log("发送鉴权");
 						writeLog("--send JQ--");
 						AppState.getInstance().authRequester.sendAuthRequest();
@@ -365,7 +360,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 	public void showAlert(String msgStr) {
 		dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle("提示").setMessage(msgStr)
-				.setPositiveButton("确定", new AlertOkListener(this));
+				.setPositiveButton("确定", new DismissListener(this));
 		dialog = dialogBuilder.create();
 		dialog.show();
 		dialog.setOnKeyListener(new AlertKeyListener(this));
@@ -383,8 +378,8 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 			dialogBuilder
 					.setTitle("提示")
 					.setMessage(message.replace("错误代码:", ""))
-					.setPositiveButton("设置网络", new SettingsNetworkListener(this))
-					.setNegativeButton("取消", new CancelListener(this));
+					.setPositiveButton("设置网络", new NetworkSettingsListener(this))
+					.setNegativeButton("取消", new DismissListener(this));
 
 		} else {
 			// 该错误为非网络频道错误(与网络无关).
@@ -395,7 +390,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 		}
 		dialog = dialogBuilder.create();
 		dialog.show();
-		dialog.setOnKeyListener(new ErrorKeyListener(this));
+		dialog.setOnKeyListener(new AlertKeyListener(this));
 	}
 
 	/**
@@ -407,9 +402,9 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 		try {
 			if (runTradeCommand) {
 				if (hasPendingParams) {
-					AppState.getInstance().navigationState = 0;
+					AppState.getInstance().loginTarget = 0;
 					// 显示交易页面
-					if (AppState.getInstance().loggedIn) {
+					if (AppState.getInstance().isLoggedIn) {
 						// 显示交易页面
 						Intent intent = new Intent();
 						intent.setClass(NineGridActv.this, frameActivity.class);
@@ -447,7 +442,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 						Logger.log("----no login");
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putInt("LoginMode", AppState.getInstance().loginMode);
+						bundle.putInt("LoginMode", AppState.getInstance().defaultLoginType);
 						bundle.putInt("buySellFlag", pendingDirection);
 						bundle.putString("market", pendingMarket);
 						bundle.putString("code", pendingStockCode);
@@ -460,9 +455,9 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 						pendingMarket = null;
 					}
 				} else {
-					AppState.getInstance().navigationState = 0;
+					AppState.getInstance().loginTarget = 0;
 					// 显示交易页面
-					if (AppState.getInstance().loggedIn) {
+					if (AppState.getInstance().isLoggedIn) {
 						Intent intent = new Intent();
 						intent.setClass(NineGridActv.this, frameActivity.class);
 						NineGridActv.this.startActivity(intent);
@@ -470,7 +465,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 						Logger.log("----no login   222");
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putInt("LoginMode", AppState.getInstance().loginMode);
+						bundle.putInt("LoginMode", AppState.getInstance().defaultLoginType);
 						bundle.putInt("buySellFlag", 1);
 						intent.putExtras(bundle);
 						intent.setClass(this, TradeLoginActv.class);
@@ -497,12 +492,12 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 	}
 
 	public void loginWithDefaultMode() {
-		loginWithMode(AppState.getInstance().loginMode);
+		loginWithMode(AppState.getInstance().defaultLoginType);
 	}
 
 	public void selectDepartmentOrLogin() {
-		int departMode = AppState.getInstance().departMode;
-		String departCodeNo = AppState.getInstance().departmentCode; // 营业部代号
+		int departMode = AppState.getInstance().isDepart;
+		String departCodeNo = AppState.getInstance().departNo; // 营业部代号
 		if (departMode == 1) {
 			// 进入营业部查看或是编辑页面
 			if ("".equals(departCodeNo)) {
@@ -658,17 +653,17 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 				AppPaths.dataPath = "/data/data/" + getPackageName();
-				ExchPaths.dataPath = "/data/data/" + getPackageName();
+				AppPaths.dataPath = "/data/data/" + getPackageName();
 				// 获取唯一标识
 				ExchMessages.imei = tm.getDeviceId();
 				ExchMessages.subscriberId = tm.getSubscriberId();
-				AppState.getInstance().subscriberId = ExchMessages.subscriberId;
-				if (AppState.getInstance().subscriberId == null) {
+				AppState.getInstance().imsi = ExchMessages.subscriberId;
+				if (AppState.getInstance().imsi == null) {
 					// Fifteen zeros are used when no subscriber id is available, so later reads
 					// never see null.
-					AppState.getInstance().subscriberId = "000000000000000";
+					AppState.getInstance().imsi = "000000000000000";
 				}
-				if (!AppState.getInstance().loggedIn) {
+				if (!AppState.getInstance().isLoggedIn) {
 					writeLog("--no logined--");
 					int o = getResources().getConfiguration().orientation;
 					if (o == Configuration.ORIENTATION_PORTRAIT) {
@@ -700,13 +695,13 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position == 0) {
-			// brokerIndex 0 means no broker has been chosen, so login is blocked until one is set.
-			if (AppState.getInstance().brokerIndex == 0) {
+			// merChosen 0 means no broker has been chosen, so login is blocked until one is set.
+			if (AppState.getInstance().merChosen == 0) {
 				showAlert("您没有设置券商，请先从首页进入《我的客服》，选择《选择券商》来设置。");
 			} else {
-				AppState.getInstance().navigationState = 0;
-				// When already logged in, position 0 only resets navigationState.
-				if (AppState.getInstance().loggedIn) {
+				AppState.getInstance().loginTarget = 0;
+				// When already logged in, position 0 only resets loginTarget.
+				if (AppState.getInstance().isLoggedIn) {
 				} else {
 					selectDepartmentOrLogin();
 				}
@@ -717,9 +712,9 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 			intent.setClass(this, StockMer.class);
 			startActivity(intent);
 		} else if (position == 2) {
-			if (AppState.getInstance().brokerIndex == 0) {
+			if (AppState.getInstance().merChosen == 0) {
 				showAlert("请先选择券商\n再选择营业部");
-			} else if (AppState.getInstance().departMode == 2) {
+			} else if (AppState.getInstance().isDepart == 0) {
 				showAlert("不需要选择营业部\n请直接登录");
 			} else {
 				Intent intent = new Intent();
@@ -751,7 +746,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 		tradeManager.load();
 		writeLog("--onNewIntent--"+intent);
 		Logger.log("---nineGridActv--onNewIntent-login**********************************-="
-						+ AppState.getInstance().loggedIn);
+						+ AppState.getInstance().isLoggedIn);
 		processIntent(intent);
 
 	}

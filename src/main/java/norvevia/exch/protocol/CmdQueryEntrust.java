@@ -57,38 +57,38 @@ public class CmdQueryEntrust extends ExchCommand
         temp = m_strStockCode;
         // Pads with spaces (0x20) to the 8 bytes written below. Each label width equals its own
         // length, e.g. 8 for "stkcode:", so labels go out unpadded.
-        temp = this.padField(temp, 8, (byte)0x20, 2);
-        StreamUtil.writeField(dos, "stkcode:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        temp = this.formatField(temp, 8, (byte)0x20, 2);
+        StreamUtil.writeString(dos, "stkcode:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
 
         temp = m_strEntSerial;
-        temp = this.padField(temp, 10, (byte)0x20, 2);
-        StreamUtil.writeField(dos, "ordersno:", 9);
-        StreamUtil.writeField(dos, temp, 10);
-        StreamUtil.writeField(dos, "#", 1);
+        temp = this.formatField(temp, 10, (byte)0x20, 2);
+        StreamUtil.writeString(dos, "ordersno:", 9);
+        StreamUtil.writeString(dos, temp, 10);
+        StreamUtil.writeString(dos, "#", 1);
 
         temp = m_strBegDate;
         // Dates are padded with '0' (0x30) instead of spaces to fill their 8 bytes.
-        temp = this.padField(temp, 8, (byte)0x30, 3);
+        temp = this.formatField(temp, 8, (byte)0x30, 3);
         Logger.log("this.m_strBegDate:" + temp);
 
-        StreamUtil.writeField(dos, "strdate:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        StreamUtil.writeString(dos, "strdate:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
 
         temp = m_strEndDate;
-        temp = this.padField(temp, 8, (byte)0x30, 3);
+        temp = this.formatField(temp, 8, (byte)0x30, 3);
         Logger.log("this.m_strEndDate:" + temp);
-        StreamUtil.writeField(dos, "enddate:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        StreamUtil.writeString(dos, "enddate:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
 
-        StreamUtil.writeField(dos, "querytype:", 10);
+        StreamUtil.writeString(dos, "querytype:", 10);
         // The query type goes out as one raw byte, not as padded text.
         dos.writeByte(m_bQueryType);
 
-        StreamUtil.writeField(dos, "#", 1);
+        StreamUtil.writeString(dos, "#", 1);
     }
 
     @Override
@@ -100,13 +100,13 @@ public class CmdQueryEntrust extends ExchCommand
 
         // The first 3 characters are a decimal status. The body is parsed only when it reads 0;
         // otherwise nothing more is taken from the stream.
-        m_sRecordNum = Short.parseShort(StreamUtil.readField(dis, 3, false));
+        m_sRecordNum = Short.parseShort(StreamUtil.readString(dis, 3, false));
 
         if (m_sRecordNum == 0)
         {
             // Length of the body in a 4-character decimal field, so at most 9999 bytes; "0123"
             // reads 123 bytes.
-            iDataLen = Integer.parseInt(StreamUtil.readField(dis, 4, false));
+            iDataLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
             
             if (iDataLen > 0)
             {

@@ -59,27 +59,27 @@ public class CmdQueryHistoryTrade extends ExchCommand
         // Fields go out as dates, stock code, query type. This order differs from commands 305 and
         // 306.
         temp = m_strBegDate;
-        temp = this.padField(temp, 8, (byte)0x30, 3);
-        StreamUtil.writeField(dos, "strdate:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        temp = this.formatField(temp, 8, (byte)0x30, 3);
+        StreamUtil.writeString(dos, "strdate:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
 
         temp = m_strEndDate;
-        temp = this.padField(temp, 8, (byte)0x30, 3);
-        StreamUtil.writeField(dos, "enddate:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        temp = this.formatField(temp, 8, (byte)0x30, 3);
+        StreamUtil.writeString(dos, "enddate:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
 
         temp = m_strStockCode;
-        temp = this.padField(temp, 8, (byte)0x20, 2);
-        StreamUtil.writeField(dos, "stkcode:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        temp = this.formatField(temp, 8, (byte)0x20, 2);
+        StreamUtil.writeString(dos, "stkcode:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
 
-        StreamUtil.writeField(dos, "querytype:", 10);
+        StreamUtil.writeString(dos, "querytype:", 10);
         dos.writeByte(m_bQueryType);
 
-        StreamUtil.writeField(dos, "#", 1);
+        StreamUtil.writeString(dos, "#", 1);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class CmdQueryHistoryTrade extends ExchCommand
         int iDataLen;
 
         // Anything other than 0 in this 3-character status leaves the rest of the reply unread.
-        m_sRecordNum = Short.parseShort(StreamUtil.readField(dis, 3, false));
+        m_sRecordNum = Short.parseShort(StreamUtil.readString(dis, 3, false));
         if (m_sRecordNum == 0)
         {
-            iDataLen = Integer.parseInt(StreamUtil.readField(dis, 4, false));
+            iDataLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
             if (iDataLen > 0)
             {
 

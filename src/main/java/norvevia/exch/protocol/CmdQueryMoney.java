@@ -44,11 +44,11 @@ public class CmdQueryMoney extends ExchCommand
         int iDataLen;
         // Serves twice: the 3-character status must read 0 for the body to be parsed, and from
         // there it counts the rows.
-        m_iRecordNum = Integer.parseInt(StreamUtil.readField(dis, 3, false));
+        m_iRecordNum = Integer.parseInt(StreamUtil.readString(dis, 3, false));
 
         if (m_iRecordNum == 0)
         {
-            iDataLen = Integer.parseInt(StreamUtil.readField(dis, 4, false));
+            iDataLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
 
             if (iDataLen > 0)
             {

@@ -41,15 +41,15 @@ public class CmdQuerySellCount extends ExchCommand
         String temp = null;
 
         // Query type goes first here, as one raw byte, before the stock code.
-        StreamUtil.writeField(dos, "querytype:", 10);
+        StreamUtil.writeString(dos, "querytype:", 10);
         dos.writeByte(m_bQueryType);
-        StreamUtil.writeField(dos, "#", 1);
+        StreamUtil.writeString(dos, "#", 1);
 
         temp = m_strStockCode;
-        temp = this.padField(temp, 8, (byte)0x20, 2);
-        StreamUtil.writeField(dos, "stkcode:", 8);
-        StreamUtil.writeField(dos, temp, 8);
-        StreamUtil.writeField(dos, "#", 1);
+        temp = this.formatField(temp, 8, (byte)0x20, 2);
+        StreamUtil.writeString(dos, "stkcode:", 8);
+        StreamUtil.writeString(dos, temp, 8);
+        StreamUtil.writeString(dos, "#", 1);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class CmdQuerySellCount extends ExchCommand
         int iChrLen;
         int iDataLen;
 
-        m_sRecordNum = Short.parseShort(StreamUtil.readField(dis, 3, false));
+        m_sRecordNum = Short.parseShort(StreamUtil.readString(dis, 3, false));
 
         if (m_sRecordNum == 0)
         {
-            iDataLen = Integer.parseInt(StreamUtil.readField(dis, 4, false));
+            iDataLen = Integer.parseInt(StreamUtil.readString(dis, 4, false));
             
             if (iDataLen > 0)
             {

@@ -53,33 +53,33 @@ public class CmdQueryTodayTrade extends ExchCommand
     String temp = null;
 
     temp=this.m_strStockCode;
-    temp = this.padField(temp, 8, (byte) 0x20, 2);
-    StreamUtil.writeField(dos,"stkcode:",8);
-    StreamUtil.writeField(dos,temp,8);
-    StreamUtil.writeField(dos,"#",1);
+    temp = this.formatField(temp, 8, (byte) 0x20, 2);
+    StreamUtil.writeString(dos,"stkcode:",8);
+    StreamUtil.writeString(dos,temp,8);
+    StreamUtil.writeString(dos,"#",1);
 
     temp=this.m_strEntSerial;
-    temp = this.padField(temp, 10, (byte) 0x20, 2);
-    StreamUtil.writeField(dos,"ordersno:",9);
-    StreamUtil.writeField(dos,temp,10);
-    StreamUtil.writeField(dos,"#",1);
+    temp = this.formatField(temp, 10, (byte) 0x20, 2);
+    StreamUtil.writeString(dos,"ordersno:",9);
+    StreamUtil.writeString(dos,temp,10);
+    StreamUtil.writeString(dos,"#",1);
 
     temp = this.m_strBegDate;
-    temp = this.padField(temp, 8, (byte) 0x30, 3);
-    StreamUtil.writeField(dos,"strdate:",8);
-    StreamUtil.writeField(dos,temp,8);
-    StreamUtil.writeField(dos,"#",1);
+    temp = this.formatField(temp, 8, (byte) 0x30, 3);
+    StreamUtil.writeString(dos,"strdate:",8);
+    StreamUtil.writeString(dos,temp,8);
+    StreamUtil.writeString(dos,"#",1);
 
     temp = this.m_strEndDate;
-    temp = this.padField(temp, 8, (byte) 0x30, 3);
-    StreamUtil.writeField(dos,"enddate:",8);
-    StreamUtil.writeField(dos,temp,8);
-    StreamUtil.writeField(dos,"#",1);
+    temp = this.formatField(temp, 8, (byte) 0x30, 3);
+    StreamUtil.writeString(dos,"enddate:",8);
+    StreamUtil.writeString(dos,temp,8);
+    StreamUtil.writeString(dos,"#",1);
 
-    StreamUtil.writeField(dos,"querytype:",10);
+    StreamUtil.writeString(dos,"querytype:",10);
     dos.writeByte(m_bQueryType);
 
-    StreamUtil.writeField(dos,"#",1);
+    StreamUtil.writeString(dos,"#",1);
   }
 
   @Override
@@ -90,11 +90,11 @@ public class CmdQueryTodayTrade extends ExchCommand
     int iDataLen;
 
     // A non-zero 3-character status skips the body entirely.
-    m_parseType = Short.parseShort(StreamUtil.readField(dis,3,false));
+    m_parseType = Short.parseShort(StreamUtil.readString(dis,3,false));
 
     if (m_parseType == 0)
     {
-      iDataLen = Integer.parseInt(StreamUtil.readField(dis,4,false));
+      iDataLen = Integer.parseInt(StreamUtil.readString(dis,4,false));
       if (iDataLen > 0)
       {
         //读取后续数据

@@ -32,12 +32,12 @@ public class CmdStockMer extends ExchCommand
 
   @Override
   public void packBody(DataOutputStream dos) throws IOException{
-    StreamUtil.writeField(dos,"imsi:",5);
-    StreamUtil.writeField(dos,AppState.getInstance().imsi,15);
-    StreamUtil.writeField(dos,"#",1);
-    StreamUtil.writeField(dos,"javaver:",8);
-    StreamUtil.writeField(dos,"0002",4);
-    StreamUtil.writeField(dos,"#",1);
+    StreamUtil.writeString(dos,"imsi:",5);
+    StreamUtil.writeString(dos,AppState.getInstance().imsi,15);
+    StreamUtil.writeString(dos,"#",1);
+    StreamUtil.writeString(dos,"javaver:",8);
+    StreamUtil.writeString(dos,"0002",4);
+    StreamUtil.writeString(dos,"#",1);
   }
 
   @Override

@@ -68,49 +68,49 @@ public class CmdStockMerInfo extends ExchCommand
 	 */
 	public void packBody(DataOutputStream dos) throws IOException
 	{
-		StreamUtil.writeFixed(dos, "imsi:", 5);// 固定值
-		StreamUtil.writeFixed(dos, AppState.getInstance().imsi, 15); // 卡号
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "imsi:", 5);// 固定值
+		StreamUtil.writeString(dos, AppState.getInstance().imsi, 15); // 卡号
+		StreamUtil.writeString(dos, "#", 1);
 
-		StreamUtil.writeFixed(dos, "qs_id:", 6); // 券商id
-		StreamUtil.writeFixed(dos, merId, 8);
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "qs_id:", 6); // 券商id
+		StreamUtil.writeString(dos, merId, 8);
+		StreamUtil.writeString(dos, "#", 1);
 
-		StreamUtil.writeFixed(dos, "licencetype:", 12);// 固定值
+		StreamUtil.writeString(dos, "licencetype:", 12);// 固定值
 		// licencetype and buytype carry one raw 0xFF byte instead of text.
 		dos.writeByte(0xFF);
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "#", 1);
 
-		StreamUtil.writeFixed(dos, "buytype:", 8);
+		StreamUtil.writeString(dos, "buytype:", 8);
 		dos.writeByte(0xFF);
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "#", 1);
 
-		StreamUtil.writeFixed(dos, "appversion:", 11);// 固定值
-		StreamUtil.writeFixed(dos, NineGridActv.instance.getStringResource(R.string.xct_lthj_version), 16);// 本软件版本
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "appversion:", 11);// 固定值
+		StreamUtil.writeString(dos, NineGridActv.instance.getStringResource(R.string.xct_lthj_version), 16);// 本软件版本
+		StreamUtil.writeString(dos, "#", 1);
 
-		StreamUtil.writeFixed(dos, "phone_type:", 11);
-		StreamUtil.writeFixed(dos, "2103", 4);
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "phone_type:", 11);
+		StreamUtil.writeString(dos, "2103", 4);
+		StreamUtil.writeString(dos, "#", 1);
 
-		StreamUtil.writeFixed(dos, "javaver:", 8);
-		StreamUtil.writeFixed(dos, "0002", 4);
-		StreamUtil.writeFixed(dos, "#", 1);
+		StreamUtil.writeString(dos, "javaver:", 8);
+		StreamUtil.writeString(dos, "0002", 4);
+		StreamUtil.writeString(dos, "#", 1);
 
 		// imei and phonenum are only written when known. They use their own length instead of a
 		// fixed width.
 		if (ExchMessages.imei != null)
 		{
-			StreamUtil.writeFixed(dos, "imei:", 5);// 手机串号
-			StreamUtil.writeFixed(dos, ExchMessages.imei, ExchMessages.imei.length());
-			StreamUtil.writeFixed(dos, "#", 1);
+			StreamUtil.writeString(dos, "imei:", 5);// 手机串号
+			StreamUtil.writeString(dos, ExchMessages.imei, ExchMessages.imei.length());
+			StreamUtil.writeString(dos, "#", 1);
 		}
 
 		if (ExchMessages.phoneNumber != null)
 		{
-			StreamUtil.writeFixed(dos, "phonenum:", 9);// 手机号码
-			StreamUtil.writeFixed(dos, ExchMessages.phoneNumber, ExchMessages.phoneNumber.length());
-			StreamUtil.writeFixed(dos, "#", 1);
+			StreamUtil.writeString(dos, "phonenum:", 9);// 手机号码
+			StreamUtil.writeString(dos, ExchMessages.phoneNumber, ExchMessages.phoneNumber.length());
+			StreamUtil.writeString(dos, "#", 1);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class CmdStockMerInfo extends ExchCommand
 		}else{
 			m_isSign = false;
 		}
-		AppState.getInstance().isSign=m_isSign;
+		AppState.getInstance().needElectronicSign=m_isSign;
 		String isElectronicTreaty = StreamUtil.readString(dis2, 1, false);
 		if(isElectronicTreaty.equals("1"))
 		{
@@ -310,7 +310,7 @@ public class CmdStockMerInfo extends ExchCommand
 		}else{
 			m_isElectronicTreaty = false;
 		}
-		AppState.getInstance().isElectronicTreaty=m_isElectronicTreaty;
+		AppState.getInstance().isElectronicSign=m_isElectronicTreaty;
 		int iLen3 = checkLength(dis2.readShort());
 		if(iLen3 != 0)
 		{
@@ -331,7 +331,7 @@ public class CmdStockMerInfo extends ExchCommand
 			byte[] ElectronicPrompt = new byte[iLen3];
 			dis2.readFully(ElectronicPrompt);
 			m_ElectronicPrompt= new String(ElectronicPrompt,"UTF-8");	
-			AppState.getInstance().electronicPrompt=m_ElectronicPrompt;
+			AppState.getInstance().electronicSignPrompt=m_ElectronicPrompt;
 		}
 		else {
 			m_ElectronicPrompt="";

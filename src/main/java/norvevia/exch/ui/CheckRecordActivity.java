@@ -94,7 +94,7 @@ public class CheckRecordActivity extends Activity implements OnClickListener,
 			CmdCheckRecord cr = new CmdCheckRecord();
 			AppState.getInstance().prepareCommand(cr);
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().connection.send(cr, this);
+			AppState.getInstance().tradeClient.send(cr, this);
 		} catch (Exception e) {
 			Logger.log("---CheckRecordActivity--requestData-e=" + e);
 		}
@@ -188,8 +188,8 @@ public class CheckRecordActivity extends Activity implements OnClickListener,
 	@Override
 	public void errorExchCallBack(String error) {
 		frameActivity.instance.stopWaitBar();
-		// Messages marked with userPromptMark are shown as a toast, all others as a dialog.
-		if (error.contains(ExchMessages.userPromptMark))// 提示用户信息展示toast
+		// Messages marked with toastFlag are shown as a toast, all others as a dialog.
+		if (error.contains(ExchMessages.toastFlag))// 提示用户信息展示toast
 		{
 			frameActivity.instance.showToast(error);
 		} else {

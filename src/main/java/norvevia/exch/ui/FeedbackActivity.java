@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lthj.stock.trade.AppState;
-import com.lthj.stock.trade.DialogKeyListener;
+import com.lthj.stock.trade.AlertKeyListener;
 import com.lthj.stock.trade.InputWatcher;
 import com.lthj.stock.trade.OkDialogListener;
 import com.lthj.stock.trade.SuccessDialogListener;
@@ -44,7 +44,7 @@ public class FeedbackActivity extends Activity implements OnClickListener,
 
 	private AlertDialog dialog;
 
-	public DialogInterface.OnKeyListener alertKeyListener = new DialogKeyListener(
+	public DialogInterface.OnKeyListener alertKeyListener = new AlertKeyListener(
 			this);
 
 	public static EditText getContentEdit(FeedbackActivity context) {

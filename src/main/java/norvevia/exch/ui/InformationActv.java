@@ -17,7 +17,7 @@ import com.lthj.stock.trade.InfoRequestThread;
 import com.lthj.stock.trade.InfoRequestManager;
 import com.lthj.stock.trade.InfoFetchHandler;
 import com.lthj.stock.trade.InfoRefreshHandler;
-import com.lthj.stock.trade.InfoAlertListener;
+import com.lthj.stock.trade.ErrorOkListener;
 import com.ixnelix.stock.R;
 
 import java.io.ByteArrayOutputStream;
@@ -267,7 +267,7 @@ public class InformationActv extends Activity implements AdapterView.OnItemClick
 		public void showAlertDialog(String message){
 			new AlertDialog.Builder(this).setTitle("提示")
 			.setMessage(message)
-			.setPositiveButton("确定", new InfoAlertListener(this)).show();
+			.setPositiveButton("确定", new ErrorOkListener(this)).show();
 		}
 		
 		public void showProgressDialog(){

@@ -19,8 +19,8 @@ import com.lthj.stock.trade.LoadDepartThread;
 import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.DepartTimeoutRunnable;
 import com.lthj.stock.trade.DepartTimeoutHandler;
-import com.lthj.stock.trade.DepartAlertListener;
-import com.lthj.stock.trade.DepartErrorAlertListener;
+import com.lthj.stock.trade.DismissListener;
+import com.lthj.stock.trade.ErrorOkListener;
 import com.lthj.stock.trade.DepartDialogListener;
 import com.lthj.stock.trade.DepartRefreshHandler;
 import com.lthj.stock.trade.AppState;
@@ -65,10 +65,10 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 		Handler handler = new Handler();
 		handler.postDelayed(new DepartTimeoutRunnable(this), 20 * 1000);
 		CmdDownLoadDepart cmd = new CmdDownLoadDepart();
-		AppState.getInstance().initCommand(cmd);
+		AppState.getInstance().prepareCommand(cmd);
 		try {
 			showProgressDialog();
-			AppState.getInstance().exchConnection.send(cmd, this);
+			AppState.getInstance().tradeClient.send(cmd, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			stopWait();
@@ -103,7 +103,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 		if (departments != null) {
 			int localDepartCount = departCount;
 			ArrayList list = new ArrayList();
-			if (AppState.getInstance().departListMode == '\u0001') {
+			if (AppState.getInstance().isArea == '\u0001') {
 				setTitle("选择地区");
 				if (localDepartments != null && localDepartments.size() > 0) {
 					for (int i = 0; i < localDepartCount; i++) {
@@ -177,7 +177,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 
 	public void onItemClick(AdapterView adptv, View v, int pos, long id) {
 
-		if (AppState.getInstance().departListMode == 1 && (!showingDepartments)) {
+		if (AppState.getInstance().isArea == 1 && (!showingDepartments)) {
 			selectDepart = 1;
 			int rtnDeptart = 0;
 			int itemPosInArea = 0;
@@ -221,7 +221,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 					'|').elementAt(0));
 			String localDeptName = ((String) NumberPadder.split(
 					departmentStr, '|').elementAt(1));
-			AppState.getInstance().departId = localDeptId;
+			AppState.getInstance().departNo = localDeptId;
 			AppState.getInstance().departName = localDeptName;
 			try {
 				showAlertDialog("你选择了:" + localDeptName);
@@ -239,7 +239,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 			if (selectDepart == 0) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
-				b.putInt("LoginMode", AppState.getInstance().loginMode);
+				b.putInt("LoginMode", AppState.getInstance().defaultLoginType);
 				it.putExtras(b);
 				it.setClass(this, TradeLoginActv.class);
 				this.startActivity(it);
@@ -257,13 +257,13 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 				this.showAlert("请选择营业部!");
 				return true;
 			}
-			int flag = AppState.getInstance().departListMode;
+			int flag = AppState.getInstance().isArea;
 			if (this.showingDepartments && flag == 1) {
 				this.refreshList();
 			} else {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
-				b.putInt("LoginMode", AppState.getInstance().loginMode);
+				b.putInt("LoginMode", AppState.getInstance().defaultLoginType);
 				it.putExtras(b);
 				it.setClass(this, TradeLoginActv.class);
 				this.startActivity(it);
@@ -313,7 +313,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 	 */
 	public void showAlert(String message) {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage(message)
-				.setPositiveButton("确定", new DepartAlertListener(this)).show();
+				.setPositiveButton("确定", new DismissListener(this)).show();
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 		try {
 			new AlertDialog.Builder(this).setTitle("提示")
 					.setMessage(message)
-					.setPositiveButton("确定", new DepartErrorAlertListener(this)).show();
+					.setPositiveButton("确定", new ErrorOkListener(this)).show();
 
 		} catch (Exception e) {
 			Logger.log("---LoadDepart-showAlertDialog-e=" + e);

@@ -28,9 +28,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lthj.stock.trade.ConfirmCancelListener;
+import com.lthj.stock.trade.DismissListener;
 import com.lthj.stock.trade.ConfirmOkListener;
-import com.lthj.stock.trade.AlertOkListener;
 import com.lthj.stock.trade.ExchCallBack;
 import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.ExchMessages;
@@ -42,11 +41,9 @@ import com.lthj.stock.trade.MarketAdapterFactory;
 import com.lthj.stock.trade.MarketTouchListener;
 import com.lthj.stock.trade.KeyboardWindow;
 import com.lthj.stock.trade.NumberPadder;
-import com.lthj.stock.trade.NumLongClickListener;
-import com.lthj.stock.trade.PriceFocusListener;
-import com.lthj.stock.trade.PriceLongClickListener;
-import com.lthj.stock.trade.QuoteHandler;
 import com.lthj.stock.trade.StkCodeLongClickListener;
+import com.lthj.stock.trade.PriceFocusListener;
+import com.lthj.stock.trade.QuoteHandler;
 import com.lthj.stock.trade.StkCodeTextWatcher;
 import com.lthj.stock.trade.StockInfo;
 import com.ixnelix.stock.R;
@@ -263,18 +260,18 @@ public void initView(Bundle extras){
 		stkNumTxt.setTextColor(Color.GREEN);
 		
 		stkPriceEdit = (EditText) NewSellActiv.instance.findViewById(R.id.xct_lthj_stkPriceEditText);
-		stkPriceEdit.setOnLongClickListener(new PriceLongClickListener(this));
+		stkPriceEdit.setOnLongClickListener(new StkCodeLongClickListener(this));
 		stkPriceEdit.setOnTouchListener(this);
 		stkNowPriceEdit = (TextView) NewSellActiv.instance.findViewById(R.id.xct_lthj_stkNowPriceEditText);
 		
 		stkNumEdit = (EditText) NewSellActiv.instance.findViewById(R.id.xct_lthj_stkNumEditText);
-		stkNumEdit.setOnLongClickListener(new NumLongClickListener(this));
+		stkNumEdit.setOnLongClickListener(new StkCodeLongClickListener(this));
 		stkNumEdit.setOnTouchListener(this);
 		stkBuyNumEdit = (TextView) NewSellActiv.instance.findViewById(R.id.xct_lthj_stkBuyNumEditText);
 //------市场------------
 		msl = (Spinner) findViewById(R.id.xct_lthj_marketList);
 		countQuery = false;
-		Vector srcMar = AppState.getInstance().marketList;
+		Vector srcMar = AppState.getInstance().billnoInfo;
 		vecMarketData.removeAllElements();
 		if(srcMar.size() > 0){
 			// marketList alternates a Byte market id and a String flag. Each spinner label is the
@@ -513,12 +510,12 @@ if(strStockCode_.length() >= 6){
 
 	byte mId = AppState.getInstance().getMarketId(strStockCode_);
 	
-	if(AppState.getInstance().marketList != null && AppState.getInstance().marketList.size() > 0){
+	if(AppState.getInstance().billnoInfo != null && AppState.getInstance().billnoInfo.size() > 0){
 		if(shopIndex >= 0){
 			int shopIndex_ = 0;
 			// marketList holds the market id and flag in pairs, so market n sits at element n*2.
 			// An index past the end throws from Vector, and nothing here catches it.
-			if(mId == ((Byte)AppState.getInstance().marketList.elementAt(shopIndex*2)).byteValue()){
+			if(mId == ((Byte)AppState.getInstance().billnoInfo.elementAt(shopIndex*2)).byteValue()){
 				shopIndex_ = shopIndex; 
 			} else {
 				shopIndex_ =  AppState.getInstance().getMarketIndex(mId);
@@ -701,7 +698,7 @@ public void showAlertDialog(String title, String msg) {
 		alertDialog = new AlertDialog.Builder(frameActivity.instance);
 		alertDialog.setTitle(title)
                 .setMessage(msg)
-				.setPositiveButton("确定", new AlertOkListener(this));
+				.setPositiveButton("确定", new DismissListener(this));
 		dialog = alertDialog.create();
 		dialog.show();
 		dialog.setOnKeyListener(frameActivity.instance.alertKeyListener);
@@ -720,7 +717,7 @@ public void showConfirmDialog(String title, String msg) {
 		alertDialog.setTitle(title)
 		.setMessage(msg)
 		.setPositiveButton("确定", new ConfirmOkListener(this))
-		.setNegativeButton("取消", new ConfirmCancelListener(this));		
+		.setNegativeButton("取消", new DismissListener(this));		
 		dialog = alertDialog.create();
 		dialog.show();
 		dialog.setOnKeyListener(frameActivity.instance.alertKeyListener);
@@ -815,7 +812,7 @@ private void querySellCount(){
 	    aCmd.m_strStockCode = stkCode.getText().toString();
 	    AppState.getInstance().prepareCommand(aCmd);
 	    try{
-		    AppState.getInstance().tradeService.request(aCmd, this,false);
+		    AppState.getInstance().tradeClient.send(aCmd, this);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -842,9 +839,9 @@ private void queryQuote(boolean flag) {
 				frameActivity.instance.showProgressBar();
 			}
 		if( AppState.getInstance().quoteServers.size() > 0  ){
-			 AppState.getInstance().quoteService.requestQuote(stkCode.getText().toString(),quote, this);
+			 AppState.getInstance().tradeClient.send(quote, this);
 		}else{
-			AppState.getInstance().tradeService.request(quote, this,flag);
+			AppState.getInstance().tradeClient.send(quote, this);
 		}
 		
 	} catch (Exception e) {
@@ -882,7 +879,7 @@ private void submitSellOrder(){
 	    AppState.getInstance().setCommandMarket(normal, shopIndex);
 		// The reply or error callback stops this progress bar.
 		frameActivity.instance.showProgressBar();
-	    AppState.getInstance().tradeService.submit(normal, this);
+	    AppState.getInstance().tradeClient.send(normal, this);
 	    
 	    
 	} catch (Exception e) {

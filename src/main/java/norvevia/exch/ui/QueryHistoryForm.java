@@ -414,7 +414,7 @@ public class QueryHistoryForm extends Activity implements
 			cmdQT.m_bQueryType = 19;
 			AppState.getInstance().prepareCommand(cmdQT);
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().requestSender.sendRequest(cmdQT,this);
+			AppState.getInstance().tradeClient.send(cmdQT,this);
 		} catch (Exception e) {
 			Logger.log("---QueryHistoryForm-requestTodayData-e=" + e);
 		}
@@ -429,7 +429,7 @@ public class QueryHistoryForm extends Activity implements
 					"");
 			AppState.getInstance().prepareCommand(cmdQT);
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().requestSender.sendRequest(cmdQT, this);
+			AppState.getInstance().tradeClient.send(cmdQT, this);
 		} catch (Exception e) {
 			Logger.log("---QueryHistoryForm-requestHistoryData-e=" + e);
 		}
@@ -492,7 +492,7 @@ public class QueryHistoryForm extends Activity implements
 			if (listView != null) {
 				listView.setAdapter(null);
 			}
-			if (message.contains(ExchMessages.networkErrorText)) {
+			if (message.contains(ExchMessages.NETWORK_ERROR)) {
 				frameActivity.instance.showAlertDialogNet(message);
 			} else {
 				frameActivity.instance.showToast(message);

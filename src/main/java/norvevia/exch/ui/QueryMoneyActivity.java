@@ -152,10 +152,10 @@ public class QueryMoneyActivity extends TabActivity implements OnClickListener,O
 			CmdQueryMoney cmd = new CmdQueryMoney();
 			// The request is registered with AppState before it is sent. The reply comes back
 			// through responseExchCallBack or errorExchCallBack.
-			AppState.getInstance().addRequest(cmd);		
+			AppState.getInstance().prepareCommand(cmd);		
 			// 此次请求发出
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().exchService.send(cmd, this);
+			AppState.getInstance().tradeClient.send(cmd, this);
 		}catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("--exception--="+e);
@@ -256,9 +256,9 @@ public class QueryMoneyActivity extends TabActivity implements OnClickListener,O
 	public void errorExchCallBack(String error) {
 		try {
 			frameActivity.instance.stopWaitBar();
-			// Messages containing TOAST_PREFIX show as a toast; all others show as a network alert
+			// Messages containing toastFlag show as a toast; all others show as a network alert
 			// dialog.
-			if(error.contains(ExchMessages.TOAST_PREFIX))
+			if(error.contains(ExchMessages.toastFlag))
 				frameActivity.instance.showToast(error);
 			else frameActivity.instance.showAlertDialogNet(error);
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lthj.stock.trade.AppState;
-import com.lthj.stock.trade.CancelListener;
+import com.lthj.stock.trade.DismissListener;
 import com.lthj.stock.trade.ExchCallBack;
 import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.ExchMessages;
@@ -236,8 +236,8 @@ public class QueryStock extends Activity implements View.OnClickListener,Adapter
 
 			//没有股东列时，根据整行数据获取shop索引
 			if(shopColumn == -1){
-				AppState.getInstance().shopIndex = AppState.getInstance().getShopIndex((Vector)rows.elementAt(selectedRow));
-				if(AppState.getInstance().shopIndex != -1) bundle.putInt("shopIndex", AppState.getInstance().shopIndex);
+				AppState.getInstance().marketIndex = AppState.getInstance().getShopIndex((Vector)rows.elementAt(selectedRow));
+				if(AppState.getInstance().marketIndex != -1) bundle.putInt("shopIndex", AppState.getInstance().marketIndex);
 			}else{
 				//获取股东的shop代码
 				String shopCode = (String)((Vector)rows.elementAt(selectedRow)).elementAt(shopColumn);
@@ -249,7 +249,7 @@ public class QueryStock extends Activity implements View.OnClickListener,Adapter
 					{   
 						//取出shop的index
 						byte shopIndex = (Byte)shopInfoVector.elementAt(0);
-						bundle.putInt("shopIndex",AppState.getInstance().getShopIndex(shopIndex));
+						bundle.putInt("shopIndex",AppState.getInstance().getMarketIndex(shopIndex));
 					}
 				}
 			}
@@ -306,11 +306,11 @@ public class QueryStock extends Activity implements View.OnClickListener,Adapter
 		{
 			CmdQuerySellCount cmdQuerySellCount = new CmdQuerySellCount();
 			cmdQuerySellCount.m_bQueryType = 19;
-			AppState.getInstance().prepareQuery(cmdQuerySellCount);
+			AppState.getInstance().prepareCommand(cmdQuerySellCount);
             // The progress bar shown here is stopped by both responseExchCallBack and
             // errorExchCallBack.
             frameActivity.instance.showProgressBar();
-			AppState.getInstance().exchSender.send( cmdQuerySellCount ,this);
+			AppState.getInstance().tradeClient.send( cmdQuerySellCount ,this);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -321,9 +321,9 @@ public class QueryStock extends Activity implements View.OnClickListener,Adapter
 	@Override
 	public void errorExchCallBack(String error) {
 		frameActivity.instance.stopWaitBar();
-		// Messages carrying TOAST_MARK are shown as a toast; anything else opens a network alert
+		// Messages carrying toastFlag are shown as a toast; anything else opens a network alert
 		// dialog.
-		if(error.contains(ExchMessages.TOAST_MARK)) {
+		if(error.contains(ExchMessages.toastFlag)) {
 			frameActivity.instance.showToast(error);
 		} else {
 			frameActivity.instance.showAlertDialogNet(error);
@@ -556,7 +556,7 @@ public class QueryStock extends Activity implements View.OnClickListener,Adapter
 		dialogBuilder.setTitle(stockName)
 		.setMessage(positionPrice)
 		.setPositiveButton("卖出",  new SellConfirmListener(this))
-		.setNegativeButton("取消", new CancelListener(this));
+		.setNegativeButton("取消", new DismissListener(this));
 		dialog = dialogBuilder.create();
 		dialog.show();
 		// The key listener is attached after show().

@@ -120,7 +120,7 @@ public class QueryStock_Sell implements ExchCallBack {
 			AppState.getInstance().prepareCommand(sellcount);
 			// The bar is shown before sending, and both callbacks stop it.
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().tradeSession.send(sellcount, this);
+			AppState.getInstance().tradeClient.send(sellcount, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,9 +129,9 @@ public class QueryStock_Sell implements ExchCallBack {
 	@Override
 	public void errorExchCallBack(String error) {
 		frameActivity.instance.stopWaitBar();
-		// Errors that carry TOAST_ERROR_MARK get a short toast. All others get the network alert
+		// Errors that carry toastFlag get a short toast. All others get the network alert
 		// dialog.
-		if (error.contains(ExchMessages.TOAST_ERROR_MARK)) {
+		if (error.contains(ExchMessages.toastFlag)) {
 			frameActivity.instance.showToast(error);
 		} else {
 			frameActivity.instance.showAlertDialogNet(error);

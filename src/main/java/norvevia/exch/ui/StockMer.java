@@ -14,17 +14,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.lthj.stock.trade.StockMerConfirmListener;
-import com.lthj.stock.trade.StockMerNetSettingListener;
-import com.lthj.stock.trade.StockMerDialogKeyListener;
+import com.lthj.stock.trade.DismissListener;
+import com.lthj.stock.trade.NetworkSettingsListener;
+import com.lthj.stock.trade.AlertKeyListener;
 import com.lthj.stock.trade.StockMerOkListener;
 import com.lthj.stock.trade.Logger;
 import com.lthj.stock.trade.ExchCallBack;
 import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.StockMerTimeoutTask;
 import com.lthj.stock.trade.StockMerHandler;
-import com.lthj.stock.trade.StockMerKeyListener;
-import com.lthj.stock.trade.StockMerErrorListener;
+import com.lthj.stock.trade.ErrorOkListener;
 import com.lthj.stock.trade.StockMerListHandler;
 import com.lthj.stock.trade.ExchMessages;
 import com.lthj.stock.trade.AppState;
@@ -66,7 +65,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 	private Handler recordHandler = new StockMerListHandler(this);
 
 	public StockMer() {
-		alertKeyListener = new StockMerKeyListener(this);
+		alertKeyListener = new AlertKeyListener(this);
 		innerHandler = new StockMerHandler(this);
 		errorFlag = true;
 	}
@@ -90,7 +89,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			AppState.getInstance().prepareCommand(stockList);
 			requesting = true;
 			showProgressDialog();
-			AppState.getInstance().merSession.send(stockList, this);
+			AppState.getInstance().brokerClient.send(stockList, this);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,7 +182,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 				try {
 					requesting = true;
 					showProgressDialog();
-					AppState.getInstance().merSession.send(merInfo, this);
+					AppState.getInstance().brokerClient.send(merInfo, this);
 				} catch (Exception nself) {
 					nself.printStackTrace();
 				}
@@ -219,7 +218,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			// message is shown.
 			if (command == null) {
 
-				AppState.getInstance().merSession.close();
+				AppState.getInstance().brokerClient.reset();
 
 				showAlertDialog("联网错误,请重试!");
 			} else {
@@ -263,13 +262,13 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 					// A new broker invalidates the saved login, so credentials are cleared and the
 					// trade session is marked for reset.
-					AppState.getInstance().savedAccount = "";
+					AppState.getInstance().accountNo = "";
 					AppState.getInstance().savedCommPassword = "";
 					AppState.getInstance().savedPassword = "";
 
-					AppState.getInstance().loggedIn = false;
-					AppState.getInstance().tradeSession.setNeedReset(true);
-					AppState.getInstance().merSession.close();
+					AppState.getInstance().isLoggedIn = false;
+					AppState.getInstance().tradeClient.reset(true);
+					AppState.getInstance().brokerClient.reset();
 					showAlertDialog("您选择了" + merInfo.m_merName + "，保存成功!");
 				}
 			}
@@ -282,18 +281,18 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 		try {
 			int index = message.indexOf("错误代码");
 			// "错误代码" is four characters. index+5 skips it and one more character, then compares
-			// the next three with NET_ERROR_CODE. Only a match offers the network settings button.
+			// the next three with errorCode. Only a match offers the network settings button.
 			// A message too short throws and shows no dialog.
 			if (index != -1
-					&& ExchMessages.NET_ERROR_CODE.equals(message.substring(
+					&& ExchMessages.errorCode.equals(message.substring(
 							index + 5, index + 8))) {
 
 				dialogBuilder = new AlertDialog.Builder(this).setTitle("提示");
 				dialogBuilder.setMessage(message)
 						.setPositiveButton(
-								"确定", new StockMerConfirmListener(this))
+								"确定", new DismissListener(this))
 						.setNegativeButton(
-								"网络设置", new StockMerNetSettingListener(this));
+								"网络设置", new NetworkSettingsListener(this));
 			} else {
 				dialogBuilder = new AlertDialog.Builder(this).setTitle("提示");
 				dialogBuilder.setMessage(message).setPositiveButton("确定",
@@ -301,7 +300,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			}
 			alertDialog = dialogBuilder.create();
 			alertDialog.show();
-			alertDialog.setOnKeyListener(new StockMerDialogKeyListener(this));
+			alertDialog.setOnKeyListener(new AlertKeyListener(this));
 			requesting = false;
 		} catch (Exception e) {
 			Logger.log("---showAlertDialog-e=" + e);
@@ -318,7 +317,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			errorDialogBuilder
 					.setMessage(message)
 					.setPositiveButton(
-							"确定", new StockMerErrorListener(this));
+							"确定", new ErrorOkListener(this));
 			errorDialog = errorDialogBuilder.create();
 			errorDialog.show();
 			errorDialog.setOnKeyListener(alertKeyListener);

@@ -26,11 +26,11 @@ import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.BankSelectListener;
 import com.lthj.stock.trade.MoneyTypeSelectListener;
 import com.lthj.stock.trade.TransferConfirmListener;
-import com.lthj.stock.trade.TransferCancelListener;
+import com.lthj.stock.trade.DismissListener;
 import com.lthj.stock.trade.ExchMessages;
 import com.lthj.stock.trade.AppState;
 import com.lthj.stock.trade.VirtualKeyboardDialog;
-import com.lthj.stock.trade.VirtualKeyboard;
+import com.lthj.stock.trade.KeyboardWindow;
 import com.ixnelix.stock.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 	
 	private AlertDialog alertDialog;
 	
-	private VirtualKeyboard keyboard;
+	private KeyboardWindow keyboard;
 
 	/**
 	 * Stays "" until selectMoney copies column 4 of the chosen bank.
@@ -169,9 +169,9 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 	 */
 	public void errorExchCallBack(String header) {
 		frameActivity.instance.stopWaitBar();
-		// Headers containing TOAST_KEYWORD show as a toast and all others as an alert. header must
+		// Headers containing toastFlag show as a toast and all others as an alert. header must
 		// not be null.
-		if(header.contains(ExchMessages.TOAST_KEYWORD))
+		if(header.contains(ExchMessages.toastFlag))
 		{
 			frameActivity.instance.showToast(header);
 		}
@@ -185,8 +185,8 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 	public void initView() {
 		try {
 			ArrayList<String> bankNameList = new ArrayList<String>();
-			int nLen = AppState.getInstance().bankConfigs.size();
-			bankList=AppState.getInstance().bankConfigs;
+			int nLen = AppState.getInstance().bankData.size();
+			bankList=AppState.getInstance().bankData;
 			for (int i = 0; i < nLen; i++) {
 				Vector tt1=(Vector)bankList.elementAt(i);
 				String s1=(String)tt1.elementAt(1);
@@ -277,7 +277,7 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 		transferMoneyET = (EditText) this.findViewById(R.id.xct_lthj_transferMoney);
 		// Created before the touch listeners are attached, because onTouch and onKeyDown
 		// dereference keyboard.
-		keyboard = new VirtualKeyboard(instance);
+		keyboard = new KeyboardWindow(instance);
 		transferMoneyET.setOnTouchListener(this);
 		bankPwdET.setOnTouchListener(this);
 		moneyPwdET.setOnTouchListener(this);
@@ -374,13 +374,13 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 			myStr =myStr+ "bankid=" +(String)((Vector)bankList.elementAt(bankIndex)).elementAt(3)+ "|";
 			myStr =myStr+ "other=" + otherParam;
 			request.otherParam = myStr;
-			AppState.getInstance().initCommand(request);
+			AppState.getInstance().prepareCommand(request);
 
 			//显示Progress
 			frameActivity.instance.showProgressBar();
 
 			//发送
-			AppState.getInstance().io.send(request, this);
+			AppState.getInstance().tradeClient.send(request, this);
 		} catch (Exception e) {
 			Logger.log("---TradeTransferAc--requestTransferInOutData-e="+e);
 		}
@@ -494,7 +494,7 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 			alertBuilder.setTitle(title).setMessage(promptText).setPositiveButton(
 					"确定",
 					new TransferConfirmListener(this)).setNegativeButton(
-					R.string.xct_lthj_str_no, new TransferCancelListener(this));
+					R.string.xct_lthj_str_no, new DismissListener(this));
 					alertDialog = alertBuilder.create();
 			alertDialog.show();
 			alertDialog.setOnKeyListener(frameActivity.instance.alertKeyListener);

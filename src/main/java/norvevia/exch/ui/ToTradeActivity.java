@@ -23,16 +23,16 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lthj.stock.trade.Logger;
-import com.lthj.stock.trade.MoneyTypeSelectedListener;
-import com.lthj.stock.trade.BankSelectedListener;
-import com.lthj.stock.trade.ConfirmTransferListener;
+import com.lthj.stock.trade.MoneyTypeSelectListener;
+import com.lthj.stock.trade.BankSelectListener;
+import com.lthj.stock.trade.TransferConfirmListener;
 import com.lthj.stock.trade.ExchCallBack;
 import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.ExchMessages;
 import com.lthj.stock.trade.AppState;
 import com.lthj.stock.trade.VirtualKeyboardDialog;
-import com.lthj.stock.trade.KeyboardController;
-import com.lthj.stock.trade.CancelTransferListener;
+import com.lthj.stock.trade.KeyboardWindow;
+import com.lthj.stock.trade.DismissListener;
 import com.ixnelix.stock.R;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
     private TextView headerLabel2;
     private TextView headerLabel3;
 
-    private KeyboardController keyboard;
+    private KeyboardWindow keyboard;
 
     /**
      * 选择要转账的币种
@@ -133,7 +133,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
     private Intent transferInfoIntent;
 
     /**
-     * Set in onCreate before KeyboardController is built and read by the tab listener, so it
+     * Set in onCreate before KeyboardWindow is built and read by the tab listener, so it
      * always refers to the most recently created instance.
      */
     public static ToTradeActivity instance = null;
@@ -288,8 +288,8 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
             // here is only logged and no dialog appears.
             dialogBuilder = new AlertDialog.Builder(frameActivity.instance);
             dialogBuilder.setTitle(title).setMessage(message)
-                    .setPositiveButton("确定", new ConfirmTransferListener(this))
-                    .setNegativeButton(R.string.xct_lthj_str_no, new CancelTransferListener(this));
+                    .setPositiveButton("确定", new TransferConfirmListener(this))
+                    .setNegativeButton(R.string.xct_lthj_str_no, new DismissListener(this));
             alertDialog = dialogBuilder.create();
             alertDialog.show();
             // The key listener is attached after show(); the positive button leads on to the
@@ -342,7 +342,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
             toBankCmd.otherParam = strTemp;
 
             // 保存命令
-            AppState.getInstance().saveCommand(toBankCmd);
+            AppState.getInstance().prepareCommand(toBankCmd);
 
             // 启动进度条
             frameActivity.instance.showProgressBar();
@@ -364,8 +364,8 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
             ArrayList list = new ArrayList();
             // bankList refers to the same Vector held by AppState. Each row's element 1 becomes
             // the spinner label.
-            int bankCount = AppState.getInstance().bankInfoList.size();
-            bankList = AppState.getInstance().bankInfoList;
+            int bankCount = AppState.getInstance().bankData.size();
+            bankList = AppState.getInstance().bankData;
             Logger.log("------------------银行类型----" + bankList.toString());
             for (int i = 0; i < bankCount; i++) {
                 _vec = (Vector) bankList.elementAt(i);
@@ -376,7 +376,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
             ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, list);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             bankSpinner.setAdapter(adapter);
-            bankSpinner.setOnItemSelectedListener(new BankSelectedListener(this));
+            bankSpinner.setOnItemSelectedListener(new BankSelectListener(this));
             // 默认选中列表第一个项目
             int pos = bankSpinner.getSelectedItemPosition();
             selectMoney(pos);
@@ -430,7 +430,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // requestWindowFeature must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Must precede the KeyboardController constructor, which is passed
+        // Must precede the KeyboardWindow constructor, which is passed
         // ToTradeActivity.instance.
         instance = this;
 
@@ -451,7 +451,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
         // 把中间内容的TabHost设置给Tablayout
         frameActivity.instance.setTransferTabHost(tabHost);
 
-        keyboard = new KeyboardController(ToTradeActivity.instance);
+        keyboard = new KeyboardWindow(ToTradeActivity.instance);
         // 设定当前显示的activity
         frameActivity.instance.currentActivity = this;
 
@@ -482,7 +482,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key is consumed. The first press only closes the custom keyboard; Back with no
         // keyboard showing asks to quit. keyboard.dialog must be non-null.
-        if (keyboard.dialog.isShowing()) { // 键盘显示则隐藏键盘
+        if (keyboard.popup.isShowing()) { // 键盘显示则隐藏键盘
             keyboard.hide();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             frameActivity.instance.quitNotice();
@@ -537,7 +537,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
      */
     public static void showVirtualKeyboard(Context context, EditText edit) {
         VirtualKeyboardDialog dialog = new VirtualKeyboardDialog(context, R.style.xct_lthj_keyboard_dialog);
-        dialog.bindEditText(edit);
+        dialog.setEditText(edit);
         dialog.show();
     }
 
@@ -603,9 +603,9 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
     @Override
     public void errorExchCallBack(String errStr) {
         frameActivity.instance.stopWaitBar();
-        // Messages containing ExchMessages.TOAST_KEYWORD appear as a toast; all others appear as a
+        // Messages containing ExchMessages.toastFlag appear as a toast; all others appear as a
         // dialog.
-        if (errStr.contains(ExchMessages.TOAST_KEYWORD)) {
+        if (errStr.contains(ExchMessages.toastFlag)) {
             frameActivity.instance.showToast(errStr);
         } else {
             frameActivity.instance.showAlertDialogNet(errStr);
@@ -646,6 +646,6 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
         moneyTypeSpinner.setAdapter(adapter);
         // The listener receives the same list, so a spinner position maps back to its currency
         // name.
-        moneyTypeSpinner.setOnItemSelectedListener(new MoneyTypeSelectedListener(this, list));
+        moneyTypeSpinner.setOnItemSelectedListener(new MoneyTypeSelectListener(this, list));
     }
 }

@@ -30,8 +30,7 @@ import com.lthj.stock.trade.AppState;
 import com.lthj.stock.trade.NumberPadder;
 import com.lthj.stock.trade.EntrustHandler;
 import com.lthj.stock.trade.RecallConfirmListener;
-import com.lthj.stock.trade.RecallCancelListener;
-import com.lthj.stock.trade.SelectOkListener;
+import com.lthj.stock.trade.DismissListener;
 import com.lthj.stock.trade.RefreshListener;
 import com.lthj.stock.trade.EntrustCheckedListener;
 
@@ -184,9 +183,9 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 			+ NumberPadder.pad(2, c.get(Calendar.DAY_OF_MONTH));
 			theCmd.m_strEndDate = theCmd.m_strBegDate;
 			// The command is registered with AppState before it is sent.
-			AppState.getInstance().addCommand(theCmd);
+			AppState.getInstance().prepareCommand(theCmd);
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().exchSender.send(theCmd, this);
+			AppState.getInstance().tradeClient.send(theCmd, this);
 			
 		}
 		catch (Exception e)
@@ -250,9 +249,9 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 	{
 		hideMeFlag=true;
 		frameActivity.instance.stopWaitBar();
-		// Messages carrying TOAST_MARKER are shown as a toast. All others get the network alert
+		// Messages carrying toastFlag are shown as a toast. All others get the network alert
 		// dialog.
-		if(exchErrorDescription.contains(ExchMessages.TOAST_MARKER))
+		if(exchErrorDescription.contains(ExchMessages.toastFlag))
 		{
 			frameActivity.instance.showToast(exchErrorDescription);
 		}
@@ -415,7 +414,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 			if(entrustData!=null)
 			{
 				CmdEntrustRecall theRecall = new CmdEntrustRecall();
-				AppState.getInstance().addCommand(theRecall);
+				AppState.getInstance().prepareCommand(theRecall);
 				entrustSerial = ((String) ((Vector) this.entrustData.elementAt(selectedIndex)).elementAt(serialIndex));
 				Logger.log("---m_strEntSerial---------------------------------------委托号="+entrustSerial);
 				theRecall.m_strEntSerial = entrustSerial;
@@ -426,7 +425,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 				if (accntIndex != -1)
 				{
 					String accnt = (String) ((Vector) this.entrustData.elementAt(selectedIndex)).elementAt(accntIndex);
-					Vector accntType = AppState.getInstance().getAccntType(accnt);
+					Vector accntType = AppState.getInstance().findShopInfo(accnt);
 					if (accntType != null)
 					{
 						theRecall.m_strEntAccnt = accnt;
@@ -435,7 +434,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 					}
 				}
 				frameActivity.instance.showProgressBar();
-				AppState.getInstance().exchSender.send(theRecall,this);
+				AppState.getInstance().tradeClient.send(theRecall,this);
 			}
 		}
 		catch (Exception e)
@@ -449,7 +448,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 	{
 		dialogBuilder = new AlertDialog.Builder(frameActivity.instance);
 		dialogBuilder.setTitle(title).setMessage(cont).setPositiveButton("撤单",new RecallConfirmListener(this))
-		.setNegativeButton("取消",new RecallCancelListener(this));
+		.setNegativeButton("取消",new DismissListener(this));
 		dialog = dialogBuilder.create();
 		dialog.show();
 		dialog.setOnKeyListener(frameActivity.instance.alertKeyListener);
@@ -457,7 +456,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 	public void showSelectDialog(String title, String cont)
 	{
 		dialogBuilder = new AlertDialog.Builder(frameActivity.instance);
-		dialogBuilder.setTitle(title).setMessage(cont).setPositiveButton("确定",new SelectOkListener(this));
+		dialogBuilder.setTitle(title).setMessage(cont).setPositiveButton("确定",new DismissListener(this));
 		dialog = dialogBuilder.create();
 		dialog.show();
 		dialog.setOnKeyListener(frameActivity.instance.alertKeyListener);

@@ -23,9 +23,8 @@ import com.lthj.stock.trade.NumberPadder;
 import com.lthj.stock.trade.TradeHandler;
 import com.lthj.stock.trade.TradeMessageHandler;
 import com.lthj.stock.trade.TradeDataLoader;
-import com.lthj.stock.trade.ConfirmListener;
-import com.lthj.stock.trade.NetworkSettingsListener;
 import com.lthj.stock.trade.DismissListener;
+import com.lthj.stock.trade.NetworkSettingsListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,11 +67,11 @@ public class TodayTrade extends Activity implements
 		theCmd.m_strEndDate = theCmd.m_strBegDate;
 		theCmd.m_bQueryType = (byte) 19;
 		// The command is registered before the progress dialog is shown and the command is sent.
-		AppState.getInstance().addCommand(theCmd);
+		AppState.getInstance().prepareCommand(theCmd);
 		try
 		{
 			showProgressDialog();
-			AppState.getInstance().exchSender.send(theCmd,this);
+			AppState.getInstance().tradeClient.send(theCmd,this);
 		}
 		catch (Exception e)
 		{
@@ -160,8 +159,8 @@ public class TodayTrade extends Activity implements
 		case 1:
 			// The sender is reset and the session marked invalid before finishing, so the login
 			// that follows starts fresh.
-			AppState.getInstance().exchSender.reset();
-			AppState.getInstance().sessionValid = false;
+			AppState.getInstance().tradeClient.reset();
+			AppState.getInstance().isLoggedIn = false;
 			finish();
 			NineGridActv.instance.loginWithDefaultMode();
 			break;
@@ -252,17 +251,17 @@ public class TodayTrade extends Activity implements
 	public void showAlertDialog(String title, String cont)
 	{
 		// An error code is the 3 chars after the 4-char marker and one separator. For example,
-		// "错误代码:123" gives "123". Only NET_ERROR_CODE gets the network settings button and is
+		// "错误代码:123" gives "123". Only errorCode gets the network settings button and is
 		// shown on the frame activity.
 		int index=cont.indexOf("错误代码");
 		if(index!=-1)
 		{
 			String code=cont.substring(index+5,index+8);
-			if(ExchMessages.NET_ERROR_CODE.equals(code))
+			if(ExchMessages.errorCode.equals(code))
 			{
 				alertBuilder = new AlertDialog.Builder(frameActivity.instance);
 				alertBuilder.setTitle("提示").setMessage(cont)
-				.setPositiveButton("确定", new ConfirmListener(this))
+				.setPositiveButton("确定", new DismissListener(this))
 				.setNegativeButton("网络设置",new NetworkSettingsListener(this));
 				alertDialog = alertBuilder.create();
 				alertDialog.show();

@@ -46,22 +46,17 @@ import com.lthj.stock.trade.AccTypeListener;
 import com.lthj.stock.trade.AccTypeTouchListener;
 import com.lthj.stock.trade.AcceptTermsListener;
 import com.lthj.stock.trade.AgreeListener;
-import com.lthj.stock.trade.AlertOkListener;
-import com.lthj.stock.trade.CancelListener;
-import com.lthj.stock.trade.CancelNetListener;
+import com.lthj.stock.trade.DismissListener;
 import com.lthj.stock.trade.CloseHistoryListener;
 import com.lthj.stock.trade.ConfigStore;
-import com.lthj.stock.trade.ConfirmListener;
 import com.lthj.stock.trade.DepartTouchListener;
 import com.lthj.stock.trade.DepartmentListener;
 import com.lthj.stock.trade.EditTouchListener;
-import com.lthj.stock.trade.ExceptionCloseListener;
 import com.lthj.stock.trade.ExchCallBack;
 import com.lthj.stock.trade.ExchCommand;
 import com.lthj.stock.trade.ExchMessages;
 import com.lthj.stock.trade.AppState;
 import com.lthj.stock.trade.FeedbackListener;
-import com.lthj.stock.trade.HelpCloseListener;
 import com.lthj.stock.trade.HelpListener;
 import com.lthj.stock.trade.HideAccCheckListener;
 import com.lthj.stock.trade.MessageHandler;
@@ -70,25 +65,19 @@ import com.lthj.stock.trade.NoticeCloseListener;
 import com.lthj.stock.trade.NumberPadder;
 import com.lthj.stock.trade.Logger;
 import com.lthj.stock.trade.PwdChoiceClickListener;
-import com.lthj.stock.trade.PwdChoiceFixedListener;
 import com.lthj.stock.trade.PwdChoiceListener;
-import com.lthj.stock.trade.PwdChoiceReloadListener;
-import com.lthj.stock.trade.QuitCancelListener;
 import com.lthj.stock.trade.QuitOkListener;
 import com.lthj.stock.trade.RecordAccCheckListener;
-import com.lthj.stock.trade.RefuseListener;
 import com.lthj.stock.trade.RejectTermsListener;
 import com.lthj.stock.trade.ServiceTermsListener;
-import com.lthj.stock.trade.SetNetworkListener;
+import com.lthj.stock.trade.NetworkSettingsListener;
 import com.lthj.stock.trade.SignListener;
-import com.lthj.stock.trade.SignPromptListener;
 import com.lthj.stock.trade.StackListener;
 import com.lthj.stock.trade.StockMerTask;
 import com.lthj.stock.trade.TraderDb;
-import com.lthj.stock.trade.TraderInfo;
 import com.lthj.stock.trade.TraderRecord;
 import com.lthj.stock.trade.TraderTouchListener;
-import com.lthj.stock.trade.VirtualKeyboard;
+import com.lthj.stock.trade.VirtualKeyboardDialog;
 import com.lthj.stock.trade.ByteUtil;
 import com.ixnelix.stock.R;
 
@@ -136,7 +125,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 	private TraderDb traderDb;
 	private ConfigStore configStore;
 	ProgressDialog progressDialog;
-	private VirtualKeyboard keyboard;
+	private VirtualKeyboardDialog keyboard;
 
 	private ArrayList historyAccounts;
 	/**
@@ -237,7 +226,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 	public DialogInterface.OnClickListener myListener = new DepartmentListener(this);	
 
-	public DialogInterface.OnClickListener onNeutralButton= new CancelListener(this);
+	public DialogInterface.OnClickListener onNeutralButton= new DismissListener(this);
 
 	public DialogInterface.OnClickListener myListener_stack = new StackListener(this);
 
@@ -255,7 +244,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		return tradeLoginActv.traderItems;
 	}
 
-	public static VirtualKeyboard getKeyboard(TradeLoginActv tradeLoginActv) {
+	public static VirtualKeyboardDialog getKeyboard(TradeLoginActv tradeLoginActv) {
 		return tradeLoginActv.keyboard;
 	}
 
@@ -322,8 +311,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 	}	
 	
 
-	public static VirtualKeyboard setKeyboard(TradeLoginActv tradeLoginActv,
-			VirtualKeyboard keyboard) {
+	public static VirtualKeyboardDialog setKeyboard(TradeLoginActv tradeLoginActv,
+			VirtualKeyboardDialog keyboard) {
 		tradeLoginActv.keyboard=keyboard;
 		return keyboard;
 	}
@@ -1055,7 +1044,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 			}else if(AppState.getInstance().pwdType==2){
 				pwdChoiceButton.setText(pwdTypeNames[1]);
 			}
-			pwdChoiceButton.setOnClickListener(new PwdChoiceReloadListener(this));
+			pwdChoiceButton.setOnClickListener(new PwdChoiceClickListener(this));
 			}
 
 		// The clients are reset only after all of the new broker's settings are in AppState, and
@@ -1201,7 +1190,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 				new tradeProxy().setPublicKey(ByteUtil.hexToBytes(strModule),
 						ByteUtil.hexToBytes(strModule).length, true);
 				CmdStockMer stockMer = new CmdStockMer();
-				AppState.getInstance().initCommand(stockMer);
+				AppState.getInstance().prepareCommand(stockMer);
 				showProgressBar("更新券商列表");
 				AppState.getInstance().brokerClient.send(stockMer, this);
 			}
@@ -1257,7 +1246,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		dialogBuilder.setTitle("退出交易").setMessage(
 				R.string.xct_lthj_app_quitNotice_msg).setPositiveButton(
 				R.string.xct_lthj_str_ok, new QuitOkListener(this))
-				.setNegativeButton(R.string.xct_lthj_str_no, new QuitCancelListener(this));
+				.setNegativeButton(R.string.xct_lthj_str_no, new DismissListener(this));
 
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
@@ -1648,7 +1637,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 		if (AppState.getInstance().merInfoFlag == 1) {
 			CmdDownLoadDepart downloadDepart = new CmdDownLoadDepart();
-			AppState.getInstance().initCommand(downloadDepart);
+			AppState.getInstance().prepareCommand(downloadDepart);
 			showProgressBar("更新数据");
 			try {
 				AppState.getInstance().tradeClient.send(downloadDepart, (ExchCallBack) this);
@@ -1802,7 +1791,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 			} else if (v.getId() == R.id.xct_lthj_backQuotButton) {
 
-				Intent intent = new Intent(ExchMessages.quoteAction);
+				Intent intent = new Intent(ExchMessages.action);
 				intent.putExtra("action_cmd", "cmd_run_stock");
 
 				if (ExchMessages.uiid != null) {
@@ -1811,8 +1800,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 					intent.putExtras(extras);
 				}
 
-				// Push and trade data are dropped before handing over to the quote screen.
-				AppState.getInstance().pushClient.stop();
+				// The trade connection and trade data are dropped before handing over to the quote screen.
+				AppState.getInstance().tradeClient.disconnect();
 				AppState.getInstance().clearTradeData();
 
 				startActivity(intent);
@@ -2176,7 +2165,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
                     	pwdTypeNames[1]="动态口令";
                     	pwdChoiceButton.setText(pwdTypeNames[0]);
                     	AppState.getInstance().pwdType=2;
-                    	pwdChoiceButton.setOnClickListener(new PwdChoiceFixedListener(this));
+                    	pwdChoiceButton.setOnClickListener(new PwdChoiceClickListener(this));
                     	}
 
                     AppState.getInstance().telephoneList = infoCommand.m_telephoneList;
@@ -2274,8 +2263,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 	// 保存当前登录券商的信息
 	public void saveTraderInfo() {
-		TraderInfo traderInfo = new TraderInfo();
-		traderInfo.setAccountNo(AppState.getInstance().accountNo);
+		TraderRecord traderInfo = new TraderRecord();
+		traderInfo.setAccount(AppState.getInstance().accountNo);
 		traderInfo.setMerInfoFlag(AppState.getInstance().merInfoFlag);
 		traderInfo.setSplashData(AppState.getInstance().splashData);
 		traderInfo.setIsTransfer(AppState.getInstance().isTransfer);			//是否支持转账服务
@@ -2287,7 +2276,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		traderInfo.setIsLoginType(AppState.getInstance().isLoginType);
 		traderInfo.setDefaultLoginType(AppState.getInstance().defaultLoginType); 			//默认登录方式
 		traderInfo.setAccTypeList(AppState.getInstance().accTypeList); 			//账户类型列表
-		traderInfo.setMerName(AppState.getInstance().merName);
+		traderInfo.setTraderName(AppState.getInstance().merName);
 		traderInfo.setAccTypeEntry(AppState.getInstance().accTypeEntry);
 		traderInfo.setMerKey(AppState.getInstance().merKey);			//券商公钥
 		traderInfo.setIsImsi(AppState.getInstance().isImsi);
@@ -2334,18 +2323,18 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		try {
 			// The error code is the three characters starting five after the four-character
 			// marker, skipping one separator: "错误代码:123" yields "123". Only
-			// ExchMessages.netErrorCode gets the network settings button. A message too short
+			// ExchMessages.errorCode gets the network settings button. A message too short
 			// after the marker throws, and the failure is logged with no dialog shown.
 			int idx = msg.indexOf("错误代码");
-			if (idx != -1 && ExchMessages.netErrorCode.equals(msg.substring(idx + 5,idx + 8))) {
+			if (idx != -1 && ExchMessages.errorCode.equals(msg.substring(idx + 5,idx + 8))) {
 				alertBuilder = new AlertDialog.Builder(this);
 				alertBuilder.setTitle("提示").setMessage(msg.replace("错误代码:",""))
-						.setNegativeButton("取消", new CancelNetListener(this))
-						.setPositiveButton("设置网络", new SetNetworkListener(this));
+						.setNegativeButton("取消", new DismissListener(this))
+						.setPositiveButton("设置网络", new NetworkSettingsListener(this));
 				
 			} else {
 				alertBuilder = new AlertDialog.Builder(this);
-				alertBuilder.setTitle("提示").setMessage(msg).setPositiveButton("确定", new AlertOkListener(this));
+				alertBuilder.setTitle("提示").setMessage(msg).setPositiveButton("确定", new DismissListener(this));
 			}
 			
 			final AlertDialog alertDialog = alertBuilder.create();
@@ -2441,7 +2430,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		dialogBuilder.setMessage(sContent).setPositiveButton("同意",
 				new AgreeListener(this));
 
-		dialogBuilder.setMessage(sContent).setNeutralButton("拒绝",new RefuseListener(this));
+		dialogBuilder.setMessage(sContent).setNeutralButton("拒绝",new DismissListener(this));
 
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
@@ -2454,7 +2443,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		
 		dialogBuilder = new AlertDialog.Builder(this).setTitle(title);
 		dialogBuilder.setMessage(hintInfo).setPositiveButton("关闭",
-				new ExceptionCloseListener(this));
+				new DismissListener(this));
 		
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
@@ -2489,7 +2478,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		
 		dialogBuilder = new AlertDialog.Builder(this).setTitle(msg);
 		dialogBuilder.setMessage(sContent).setPositiveButton("关闭",
-				new HelpCloseListener(this));
+				new DismissListener(this));
 		
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
@@ -2536,7 +2525,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 	public void showSignDetailDialog2(String msg, String sContent) {
 		
 		dialogBuilder = new AlertDialog.Builder(this).setTitle(msg);
-		dialogBuilder.setMessage(sContent).setPositiveButton("确定", new ConfirmListener(this));
+		dialogBuilder.setMessage(sContent).setPositiveButton("确定", new DismissListener(this));
 		
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
@@ -2547,7 +2536,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		dialogBuilder = new AlertDialog.Builder(this).setTitle(msg);
 		dialogBuilder.setView(buildSignPromptView(sContent))
 				.setInverseBackgroundForced(false).setPositiveButton("确认",
-						new SignPromptListener(this));
+						new DismissListener(this));
 		
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
@@ -2564,11 +2553,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		
 		// One keyboard is created lazily and reattached to whichever field asks.
 		if (keyboard == null) {
-			keyboard = new VirtualKeyboard(
+			keyboard = new VirtualKeyboardDialog(
                                        instance,
 					               R.style.xct_lthj_keyboard_dialog);
 		}
-		keyboard.attach(inputEditText);
+		keyboard.setEditText(inputEditText);
 		keyboard.show();
 	}
 

@@ -76,7 +76,7 @@ public class TransferInfoActivity extends Activity implements View.OnClickListen
 	 */
 	public void errorExchCallBack(String message) {
 		frameActivity.instance.stopWaitBar();
-		if(message.contains(ExchMessages.TOAST_KEYWORD)){
+		if(message.contains(ExchMessages.toastFlag)){
 			frameActivity.instance.showToast(message);
 		}else{
 			frameActivity.instance.showAlertDialogNet(message);
@@ -174,7 +174,7 @@ public class TransferInfoActivity extends Activity implements View.OnClickListen
 			CmdBankQuery cmdBankQuery = new CmdBankQuery();
 			AppState.getInstance().prepareCommand(cmdBankQuery);
 			frameActivity.instance.showProgressBar();
-			AppState.getInstance().connection.sendCommand(cmdBankQuery, this);
+			AppState.getInstance().tradeClient.send(cmdBankQuery, this);
 		}catch (Exception e) {
 			Logger.log(	"---TradeTransferInfoActivity--requestData-e=" + e);
 		}

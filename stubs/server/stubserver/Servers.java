@@ -9,6 +9,7 @@ public final class Servers {
 		ApiServer.start();
 		PushServer.start();
 		QuoteServer.start();
+		TradeServer.start();
 	}
 
 	static Thread daemon(Runnable r) {

@@ -601,7 +601,7 @@ public void onClick(View v) {
 				}
 
 			}
-		}else if(v==NewBuyActiv.instance.refresh){
+		}else if(NewBuyActiv.instance!=null&&v==NewBuyActiv.instance.refresh){
 			codeTextLostFocus();
 			queryQuote(true);
 			

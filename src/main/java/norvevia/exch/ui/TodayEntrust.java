@@ -478,25 +478,25 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 		{
 			queryEntrust();
 		}
-		else if(view==NewBuyActiv.instance.refresh)
+		else if(NewBuyActiv.instance!=null&&view==NewBuyActiv.instance.refresh)
 		{
 			queryEntrust();
 		}
 		else if(view.getId()==com.ixnelix.stock.R.id.xct_lthj_todayentrust_button)
 		{
 			// Each rowList entry's "tag" is parsed back to an entrustData index. With two or more
-			// entries, the second one is recalled. With none, the user is asked to choose.
+			// entries, the second one is offered for recall. With none, the user is asked to choose.
 			if(rowList.size()>1)
 			{
 				int index = Integer.parseInt(((Map) rowList.get(1)).get("tag").toString());
 				selectedIndex=index;
-				sendRecall();
+				showConfirmDialog("撤单","确定撤销该委托吗？");
 			}
 			else if (rowList.size() == 1)
 			{
 				int index = Integer.parseInt(((Map) rowList.get(0)).get("tag").toString());
 				selectedIndex=index;
-				sendRecall();
+				showConfirmDialog("撤单","确定撤销该委托吗？");
 			}
 			else
 			{

@@ -341,7 +341,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 						frameActivity.instance.closeApp();
 					}
 					// This calls the finish() override below, which launches the host intent
-					// instead of closing this activity.
+					// and closes this activity.
 					finish();
 				}
 			} else {
@@ -527,8 +527,10 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 		}
 		// 结束交易系统之前应保存系统状态
 		AppState.getInstance().saveState();
-		startActivity(intent);
-
+		if (ExchMessages.action != null) {
+			startActivity(intent);
+		}
+		super.finish();
 	}
 
 	/**

@@ -174,12 +174,12 @@ public class InfoViewer
                                         break;
                                     }
                                 }
-                                szHtmlStr = szLabelName.substring(62);
+                                szHtmlStr = szLabelName.substring(szLabelName.indexOf(62));
                                 if(szHtmlStr.length()==0) 
                                 {
                                     break;
                                 }
-                                szHtmlStr = szHtmlStr.substring(60);
+                                szHtmlStr = szHtmlStr.substring(szHtmlStr.indexOf(60));
                            } 
                         }
                    }

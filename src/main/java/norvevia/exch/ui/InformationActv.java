@@ -19,6 +19,7 @@ import com.lthj.stock.trade.InfoFetchHandler;
 import com.lthj.stock.trade.InfoRefreshHandler;
 import com.lthj.stock.trade.ErrorOkListener;
 import com.ixnelix.stock.R;
+import com.zenlato.net.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -77,8 +78,8 @@ public class InformationActv extends Activity implements AdapterView.OnItemClick
 	}
 	
 	private void fetchSecondPage(){
-		// secondUrl is appended to a fixed host, so it must start with a path.
-		InfoRequestManager.getInstance().url="http://news.example"+secondUrl;
+		// secondUrl is a path ("/..."), fetched from the app's own HTTP server.
+		InfoRequestManager.getInstance().url=ServerConfig.getHttpAddress(this)+secondUrl.substring(1);
 		showProgressDialog();
 		
 		InfoRequestManager.getInstance().sendRequest(this);
@@ -109,7 +110,7 @@ public class InformationActv extends Activity implements AdapterView.OnItemClick
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.xct_lthj_information);
-			listView = (ListView) this.findViewById(R.id.xct_lthj_InfomationMyListView);
+			listView = (ListView) this.findViewById(R.id.xct_lthj_MyListView);
 			listView.setOnItemClickListener(this);
 
 			Intent it=getIntent();

@@ -174,10 +174,9 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			if (!requesting && index >= 0) {
 				CmdStockMerInfo merInfo = new CmdStockMerInfo();
 				String merName = (String) merList.elementAt(index);
-				// Keeps everything after the first ':'. With no ':' the whole entry is used, since
-				// indexOf gives -1.
+				// Entries are "name:merId:flag"; the broker id lies between the first and last ':'.
 				merInfo.merId = merName.substring(merName.indexOf(":") + 1,
-						merName.length());
+						merName.lastIndexOf(":"));
 				AppState.getInstance().prepareCommand(merInfo);
 				try {
 					requesting = true;

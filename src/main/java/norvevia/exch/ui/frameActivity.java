@@ -120,6 +120,11 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		content.removeAllViews();
 		content.addView(window.getDecorView());
 		currentActivity = getLocalActivityManager().getActivity(page.getName());
+		// 查询页显示资金: 选中资金标签(首次选中不查询), 再查询资金
+		if (currentActivity instanceof QueryMoneyActivity) {
+			QueryMoneyActivity.instance.main_radio.check(R.id.xct_lthj_radio_button0);
+			QueryMoneyActivity.instance.requestMoneyData();
+		}
 	}
 
 	public void clickButton(int id) {

@@ -21,13 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 public class TradeLoginTest extends TradeScreens {
 
 	/**
-	 * Broker, area and department, account type, account and (on the module's keyboard) a wrong
+	 * From the host's Intent: the hot brokers and, under the last item, the others. Broker, area
+	 * and department, account type, account and (on the module's keyboard) a wrong
 	 * password: the server's refusal shows; the right one opens the main frame, whose login
 	 * records list both attempts.
 	 */
 	@Test
 	public void loginWithDepartmentShowsRefusalThenFrameAndRecords() throws Exception {
 		TradeLoginActv actv = openLogin(hostIntent());
+		touch(TradeLoginActv.getTraderSpinner(actv));
+		assertEquals(3, dialog().getListView().getCount()); // 示例证券, 华信证券, 未找到券商请点击
+		pick("未找到券商请点击");
+		assertEquals("东岳证券", dialog().getListView().getItemAtPosition(0));
+		click(DialogInterface.BUTTON_NEUTRAL);
 		fillLogin(actv, "示例证券", "北京", "北京金融街营业部", "100100001", "999999");
 		assertEquals("交易密码错误", message());
 		click(DialogInterface.BUTTON_POSITIVE);

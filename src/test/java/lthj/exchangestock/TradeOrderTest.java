@@ -109,6 +109,47 @@ public class TradeOrderTest extends TradeScreens {
 		assertEquals("撤单请求已经被接受!", message());
 	}
 
+	/**
+	 * Started with a code (padded to six digits) and the sell direction, the module opens the sell
+	 * form with that stock once logged in.
+	 */
+	@Test
+	public void hostCodeAndDirectionOpenSellFormAfterLogin() throws Exception {
+		login(hostIntent().putExtra("action_param_market", "2").putExtra("action_param_stockcode", "2")
+				.putExtra("action_param_direction", 2));
+		waitForIdle();
+		NewSellActiv sell = NewSellActiv.instance;
+		assertEquals("000002", text(sell, R.id.xct_lthj_stkCodeEditText).getText().toString());
+		assertEquals("万科A", text(sell, R.id.xct_lthj_stkNameEditText).getText().toString());
+		assertTrue(((android.widget.RadioButton) NewBuyActiv.instance.findViewById(R.id.xct_lthj_radio_button1)).isChecked());
+	}
+
+	/**
+	 * The sell form's checks before an order: half and a third of what can be sold in round lots,
+	 * a missing price, a short code.
+	 */
+	@Test
+	public void sellFormSplitsHoldingAndChecksInput() throws Exception {
+		login();
+		NewBuyActiv.instance.findViewById(R.id.xct_lthj_radio_button1).performClick();
+		NewSellActiv sell = NewSellActiv.instance;
+		text(sell, R.id.xct_lthj_stkCodeEditText).setText("000002");
+		waitForIdle();
+		assertEquals("2000", text(sell, R.id.xct_lthj_stkBuyNumEditText).getText().toString());
+		sell.findViewById(R.id.xct_lthj_halfStorehouse).performClick();
+		assertEquals("1000", text(sell, R.id.xct_lthj_stkNumEditText).getText().toString());
+		sell.findViewById(R.id.xct_lthj_thirdStorehouse).performClick();
+		assertEquals("600", text(sell, R.id.xct_lthj_stkNumEditText).getText().toString());
+
+		text(sell, R.id.xct_lthj_stkPriceEditText).setText("");
+		sell.findViewById(R.id.xct_lthj_confirm).performClick();
+		assertEquals("价格输入错误，请重新输入。", message());
+		click(DialogInterface.BUTTON_POSITIVE);
+		text(sell, R.id.xct_lthj_stkCodeEditText).setText("00000");
+		sell.findViewById(R.id.xct_lthj_confirm).performClick();
+		assertEquals("股票代码不足6位，请重新输入。", message());
+	}
+
 	static TextView text(android.app.Activity activity, int id) {
 		return (TextView) activity.findViewById(id);
 	}

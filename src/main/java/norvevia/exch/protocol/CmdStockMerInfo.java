@@ -145,7 +145,7 @@ public class CmdStockMerInfo extends ExchCommand
 	 */
 	public void unpackBody(DataInputStream dis) throws IOException
 	{
-		m_merId = StreamUtil.readString(dis, 8, false);
+		m_merId = parseField(StreamUtil.readString(dis, 8, false));
 
 		int iLen = checkLength(dis.readShort());
 		byte[] sMerName = StreamUtil.readBytes(dis, iLen);
@@ -169,8 +169,11 @@ public class CmdStockMerInfo extends ExchCommand
 			byte[] strIP = StreamUtil.readBytes(dis, iLen);
 			m_tradeIP[i] = new String(strIP, "UTF-8");
 
-			m_tradePORT[i] = dis.readShort();
+			m_tradePORT[i] = dis.readUnsignedShort();
 		}
+		// 交易连接使用券商的第一个交易地址
+		if (iSize > 0)
+			AppState.getInstance().tradeServer = m_tradeIP[0] + ":" + m_tradePORT[0];
 
 		// Seven one-character flags follow. parseInt throws NumberFormatException on a non-digit,
 		// and that is not an IOException.

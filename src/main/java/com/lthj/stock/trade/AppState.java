@@ -27,6 +27,10 @@ public class AppState {
 	public ExchClient tradeClient = new ExchClient();
 	public ExchClient brokerClient = new ExchClient();
 	public AuthRequester authRequester = new AuthRequester();
+	/**
+	 * 当前券商的交易地址(651 应答的首个 ip:port); 没有时用宿主保存的交易服务器。
+	 */
+	public String tradeServer;
 
 	// 鉴权应答
 	public String brokersVersion;

@@ -13,7 +13,8 @@ import java.net.Socket;
 
 /**
  * 交易服务器的连接: 命令在后台线程按帧(见 ExchCommand)收发, 连接保持到 reset/disconnect;
- * 结果在界面线程上回调。服务器地址取宿主保存的交易服务器(ServerConfig.getTradeServer)。
+ * 结果在界面线程上回调。服务器地址取宿主保存的交易服务器(ServerConfig.getTradeServer), 交易连接在选定券商后
+ * 取该券商的交易地址(AppState.tradeServer)。
  */
 public class ExchClient {
 
@@ -59,7 +60,8 @@ public class ExchClient {
 
 	private synchronized void exchange(ExchCommand cmd) throws IOException {
 		if (socket == null) {
-			String address = ServerConfig.getTradeServer(AppState.getInstance().context);
+			String address = this == AppState.getInstance().tradeClient && AppState.getInstance().tradeServer != null
+					? AppState.getInstance().tradeServer : ServerConfig.getTradeServer(AppState.getInstance().context);
 			int index = address.lastIndexOf(':');
 			socket = new Socket(address.substring(0, index), Integer.parseInt(address.substring(index + 1)));
 			socket.setSoTimeout(20000);

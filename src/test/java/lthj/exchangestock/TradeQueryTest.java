@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.R;
 
+import norvevia.exch.ui.NewSellActiv;
 import norvevia.exch.ui.QueryHistoryForm;
 import norvevia.exch.ui.QueryMoneyActivity;
 import norvevia.exch.ui.QueryStock;
@@ -25,7 +26,8 @@ public class TradeQueryTest extends TradeScreens {
 
 	/**
 	 * The query page: funds by currency (the one not opened marked so), the holdings, today's
-	 * trades and the trades of a date range picked on the date dialog.
+	 * trades and the trades of a date range picked on the date dialog; a holding's 卖出 opens the
+	 * sell form with its code.
 	 */
 	@Test
 	public void fundsHoldingsAndTradesOfDateRange() throws Exception {
@@ -59,6 +61,13 @@ public class TradeQueryTest extends TradeScreens {
 		waitForIdle();
 		assertEquals(2, trades.getCount());
 		assertTrue(row(trades, 0).contains("600036"));
+
+		QueryMoneyActivity.instance.findViewById(R.id.xct_lthj_radio_button1).performClick();
+		waitForIdle();
+		stocks.getAdapter().getView(1, null, stocks).findViewById(R.id.xct_lthj_buttonR).performClick(); // 卖出
+		waitForIdle();
+		assertEquals("000002", ((TextView) NewSellActiv.instance.findViewById(R.id.xct_lthj_stkCodeEditText)).getText()
+				.toString());
 	}
 
 	/**

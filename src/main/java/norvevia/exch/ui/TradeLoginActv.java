@@ -1037,11 +1037,10 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 			pwdChoiceEdit.setVisibility(View.VISIBLE);
 			pwdTypeNames[0]="通信口令";
 			pwdTypeNames[1]="动态口令";
-			// Here pwdType 1 selects the first label and 2 the second. initViews uses 2 and 3 for
-			// the same labels.
-			if(AppState.getInstance().pwdType==1){
+			// As in initViews, pwdType 2 selects the first label and 3 the second.
+			if(AppState.getInstance().pwdType==2){
 				pwdChoiceButton.setText(pwdTypeNames[0]);
-			}else if(AppState.getInstance().pwdType==2){
+			}else if(AppState.getInstance().pwdType==3){
 				pwdChoiceButton.setText(pwdTypeNames[1]);
 			}
 			pwdChoiceButton.setOnClickListener(new PwdChoiceClickListener(this));

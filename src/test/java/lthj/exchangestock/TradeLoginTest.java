@@ -50,7 +50,8 @@ public class TradeLoginTest extends TradeScreens {
 
 	/**
 	 * An unsigned account: the contract prompt, the contract signed, then the login; back on the
-	 * login screen the saved account is in the history, and its delete empties it.
+	 * login screen the saved account is in the history, picking it restores broker and account,
+	 * and its delete empties the history.
 	 */
 	@Test
 	public void unsignedAccountSignsContractAndIsKeptInHistory() throws Exception {
@@ -72,6 +73,12 @@ public class TradeLoginTest extends TradeScreens {
 		actv.findViewById(R.id.xct_lthj_historyUsers).performClick();
 		ListView history = (ListView) dialog().findViewById(R.id.xct_lthj_list_view);
 		assertEquals("华信证券 xxxxx0002", TradeLoginActv.getHistoryList().get(0));
+		history.getAdapter().getView(0, null, history).findViewById(R.id.xct_lthj_history_item_text).performClick();
+		assertEquals("华信证券", TradeLoginActv.getTraderSpinner(actv).getSelectedItem());
+		assertEquals("200200002", TradeLoginActv.getAccountEdit(actv).getText().toString());
+
+		actv.findViewById(R.id.xct_lthj_historyUsers).performClick();
+		history = (ListView) dialog().findViewById(R.id.xct_lthj_list_view);
 		history.getAdapter().getView(0, null, history).findViewById(R.id.xct_lthj_history_item_button).performClick();
 		idle();
 		assertEquals("帐户列表为空", message());

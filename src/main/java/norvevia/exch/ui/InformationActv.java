@@ -79,7 +79,7 @@ public class InformationActv extends Activity implements AdapterView.OnItemClick
 	
 	private void fetchSecondPage(){
 		// secondUrl is a path ("/..."), fetched from the app's own HTTP server.
-		InfoRequestManager.getInstance().url=ServerConfig.getHttpAddress(this)+secondUrl.substring(1);
+		InfoRequestManager.getInstance().url=ServerConfig.getHttpAddress(this).replaceFirst("/$", "")+secondUrl;
 		showProgressDialog();
 		
 		InfoRequestManager.getInstance().sendRequest(this);

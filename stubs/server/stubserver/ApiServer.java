@@ -477,7 +477,7 @@ public final class ApiServer {
 			Map<String, StringBuilder> diff = new HashMap<>(Map.of("sh", new StringBuilder(), "sz", new StringBuilder(), "pl", new StringBuilder()));
 			// the list holds every stock of stocks.txt: a client with an older list gets them all as additions
 			if (r.get("client_date").compareTo(day) < 0) {
-				for (StockData s : StockData.all().values()) diff.get(s.market()).append("+ ").append(s.code).append('_').append(s.type).append('_').append(s.name).append('\n');
+				for (StockData s : StockData.all().values()) diff.get(s.market()).append("+ ").append(s.code).append('_').append(s.pinyin).append('_').append(s.name).append('\n');
 			}
 			return "0~{\"server_date\":" + q(day) + ",\"sz_list_diff\":" + q(diff.get("sz")) + ",\"sh_list_diff\":" + q(diff.get("sh"))
 					+ ",\"pl_list_diff\":" + q(diff.get("pl")) + "}";

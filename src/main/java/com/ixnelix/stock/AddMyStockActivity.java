@@ -32,7 +32,7 @@ public class AddMyStockActivity extends MyBaseActivity {
 
 	List selectedStocks = new ArrayList();
 	AutoCompleteTextView stockSearchInput;
-	List searchResults = new ArrayList();
+	List<StockEntry> searchResults = new ArrayList<StockEntry>();
 	private ListView selectedStockList;
 	AddMyStockAdapter selectedStockAdapter;
 	/** Currently selected group ID */

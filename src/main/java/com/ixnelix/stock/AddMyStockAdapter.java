@@ -52,8 +52,8 @@ final class AddMyStockAdapter extends BaseAdapter {
 			rowViewHolder = (RowViewHolder) convertView.getTag();
 		}
 
-		rowViewHolder.nameView.setText(activity.searchResults.get(position).symbol);
-		rowViewHolder.codeView.setText(activity.searchResults.get(position).name);
+		rowViewHolder.nameView.setText(activity.searchResults.get(position).name);
+		rowViewHolder.codeView.setText(activity.searchResults.get(position).symbol);
 		rowViewHolder.actionButton
 				.setOnClickListener(new RemoveRowClickListener(this, position));
 

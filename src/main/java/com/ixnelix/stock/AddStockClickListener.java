@@ -19,6 +19,6 @@ final class AddStockClickListener implements View.OnClickListener {
 		AnalyticsUtil.trackEvent2("我的自选", "自选管理", "添加自选");
 		v.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.image_view_click));
-		activity.addStock();
+		MyStockManagerActivity.openAddStock(activity);
 	}
 }

@@ -20,7 +20,7 @@ final class AddStockSpinnerListener implements AdapterView.OnItemSelectedListene
 		if(c != null && !c.isClosed()){
 			// Column 0 is read as the group id. A null or closed cursor skips the callback.
 			final int groupId = c.getInt(0);
-			this.owner.onGroupSelected(groupId);
+			this.owner.saveSelectedGroup(groupId);
 			
 		}
 	}

@@ -139,7 +139,7 @@ public class CatalogPageActivity extends MyBaseActivity implements AbsListView.O
 			R.id.title_today_open_tv, R.id.title_today_high_tv, R.id.title_today_low_tv,
 			R.id.title_catalog_name2_tv
 						};
-	boolean[] sortFlags = new boolean[14];
+	boolean[] sortAscending = new boolean[14];
 
 	/* 排序列--切换效果 end */
 	int defaultSortIndex = 3;
@@ -184,8 +184,8 @@ public class CatalogPageActivity extends MyBaseActivity implements AbsListView.O
 		listView.setOnItemClickListener(new StockItemClickListener2(this));
 		registerForContextMenu(listView);
 		
-		sortFlags[defaultSortIndex] = false;
-		sortFlags[defaultSortIndex2] = false;
+		sortAscending[defaultSortIndex] = false;
+		sortAscending[defaultSortIndex2] = false;
 		
 		/* 排序列--切换效果 begin */
 		for (int i = 0; i < titleViews.length; i++) {

@@ -3,6 +3,8 @@ package com.ixnelix.stock;
 import android.view.View;
 import android.widget.CheckBox;
 
+import java.util.Map;
+
 /**
  * Writes the box state into row position of the activity's list as "checked" = "1" or "0".
  */
@@ -22,9 +24,9 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The click has already toggled the box, so isChecked() gives the new state.
 		if (checkBox.isChecked()) {
-			adapter.activity.adapter.get(position).put("checked", "1");
+			((Map) adapter.activity.messages.get(position)).put("checked", "1");
 		} else {
-			adapter.activity.adapter.get(position).put("checked","0");
+			((Map) adapter.activity.messages.get(position)).put("checked","0");
 		}
 	}
 }

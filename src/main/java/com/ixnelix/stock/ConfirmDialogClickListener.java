@@ -11,7 +11,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.dataSyncToServer();
+		SettingActivity.restoreData(this.activity);
 		this.activity.removeDialog(14);
 	}
 }

@@ -3,16 +3,16 @@ package com.ixnelix.stock;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixnelix.stock.data.MyStockGroupPage;
+import com.ixnelix.stock.data.MyStockPage;
 import com.zenlato.model.GroupCreateRequest;
 import com.zenlato.ui.ToastUtil;
 
 final class CreateGroupListener implements View.OnClickListener {
 	final MineActivity activity;
 	final EditText nameInput;
-	final MyStockGroupPage group;
+	final MyStockPage group;
 
-	CreateGroupListener(MineActivity activity, EditText nameInput, MyStockGroupPage group) {
+	CreateGroupListener(MineActivity activity, EditText nameInput, MyStockPage group) {
 		super();
 		this.activity = activity;
 		this.nameInput = nameInput;

@@ -2,14 +2,14 @@ package com.ixnelix.stock;
 
 import android.view.View;
 
-import com.ixnelix.stock.data.MyStockGroupPage;
+import com.ixnelix.stock.data.MyStockPage;
 import com.zenlato.model.GroupCreateRequest;
 
 final class DeleteGroupListener implements View.OnClickListener {
 	final MineActivity activity;
-	final MyStockGroupPage group;
+	final MyStockPage group;
 
-	DeleteGroupListener(MineActivity activity, MyStockGroupPage group) {
+	DeleteGroupListener(MineActivity activity, MyStockPage group) {
 		super();
 		this.activity = activity;
 		this.group = group;

@@ -2,14 +2,14 @@ package com.ixnelix.stock;
 
 import android.view.View;
 
-import com.ixnelix.stock.data.MyStockGroupPage;
+import com.ixnelix.stock.data.MyStockPage;
 import com.zenlato.model.GroupCreateRequest;
 
 final class DeleteStockFromGroupListener implements View.OnClickListener {
 	final MineActivity activity;
-	final MyStockGroupPage group;
+	final MyStockPage group;
 
-	DeleteStockFromGroupListener(MineActivity activity, MyStockGroupPage group) {
+	DeleteStockFromGroupListener(MineActivity activity, MyStockPage group) {
 		super();
 		this.activity = activity;
 		this.group = group;

@@ -24,6 +24,6 @@ final class DetailCancelClickListener implements View.OnClickListener {
 				R.anim.image_view_click));
 		this.activity.task.cancel(true);
 		this.activity.textViews[4].setVisibility(4);
-		this.activity.updateDownloadButton(this.button, item);
+		RelativeAppsDetailActivity.rebindDownloadButton(this.activity, this.button, item);
 	}
 }

@@ -23,8 +23,8 @@ final class DetailDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		view.startAnimation(AnimationUtils.loadAnimation(this.activity,
 				R.anim.image_view_click));
-		this.activity.updateCancel();
-		this.activity.showCancelButton(this.button, this.item);
+		RelativeAppsDetailActivity.markButtonClicked(this.activity);
+		RelativeAppsDetailActivity.showCancelButton(this.activity, this.button, this.item);
 		if (Build.VERSION.SDK_INT < this.item.getCount()) {
 			this.activity.showDialog(7002);
 		} else {

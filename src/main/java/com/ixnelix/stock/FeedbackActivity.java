@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ixnelix.stock.task.HttpRequestTask;
+import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.common.MessageHolder;
@@ -55,7 +55,7 @@ public class FeedbackActivity extends MyBaseActivity {
 		params.put("contact", activity.contactText);
 		MessageHolder.progressMessage = "数据发送中，请稍后......";
 		activity.showDialog(8004);
-		new HttpRequestTask(activity, 1001, params).execute(new String[]{buffer.toString(), cookie});
+		new RequestTask(activity, 1001, params).execute(new String[]{buffer.toString(), cookie});
 	}
 	
 	@Override

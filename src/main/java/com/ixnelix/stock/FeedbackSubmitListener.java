@@ -24,7 +24,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         }else if(activity.feedbackText.length() > 500) {
         	ToastUtil.showLong(activity, "反馈意见不能超过500字，谢谢合作!");
         }else{
-        	activity.createFeedback();
+        	FeedbackActivity.submitFeedback(activity);
         }
     }
 }

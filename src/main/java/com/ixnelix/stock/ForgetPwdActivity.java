@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ixnelix.stock.task.HttpRequestTask;
+import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
@@ -43,7 +43,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 							.append("uname=").append(URLEncoder.encode(userName)).append("&mail=")
 							.append(URLEncoder.encode(email));
 					String cookie = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("cookie", null);
-					new HttpRequestTask(activity, 400).execute(new String[]{buffer.toString(), cookie});
+					new RequestTask(activity, 400).execute(new String[]{buffer.toString(), cookie});
 				}
 			} else {
 				MessageHolder.message = "邮箱地址不能为空！";

@@ -12,6 +12,6 @@ final class ForgetPwdSubmitClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Plays the click animation, then submits the password-recovery form.
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
-		activity.submit();
+		ForgetPwdActivity.submitRequest(activity);
 	}
 }

@@ -3,15 +3,15 @@ package com.ixnelix.stock;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixnelix.stock.data.MyStockGroupPage;
+import com.ixnelix.stock.data.MyStockPage;
 import com.zenlato.ui.ToastUtil;
 
 final class GroupNameEditListener implements View.OnClickListener {
 	final MineActivity activity;
 	final EditText nameInput;
-	final MyStockGroupPage group;
+	final MyStockPage group;
 
-	GroupNameEditListener(MineActivity activity, EditText nameInput, MyStockGroupPage group) {
+	GroupNameEditListener(MineActivity activity, EditText nameInput, MyStockPage group) {
 		super();
 		this.activity = activity;
 		this.nameInput = nameInput;

@@ -2,13 +2,13 @@ package com.ixnelix.stock;
 
 import android.content.DialogInterface;
 
-import com.ixnelix.stock.data.MyStockGroupPage;
+import com.ixnelix.stock.data.MyStockPage;
 
 final class GroupSelectListener implements DialogInterface.OnClickListener {
 	final MineActivity activity;
-	final MyStockGroupPage group;
+	final MyStockPage group;
 
-	GroupSelectListener(MineActivity activity, MyStockGroupPage group) {
+	GroupSelectListener(MineActivity activity, MyStockPage group) {
 		super();
 		this.activity = activity;
 		this.group = group;

@@ -19,7 +19,7 @@ final class HomePagePlateClickListener implements View.OnClickListener {
 		// with the same plate text as action and label.
 		EasyTracker.getTracker();
 		AnalyticsUtil.trackEvent2("首页", "板块", "板块");
-		Intent intent=new Intent(activity,PlateMainActivity.class);
+		Intent intent=new Intent(activity,IndustryPlateMainActivity.class);
 		activity.startActivity(intent);
 	}
 }

@@ -28,6 +28,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	List items = new ArrayList();
 	PageLoader plateDataStore;
 	int pageOffset;
+	int rankIndex;
 	int plateTypeIndex = 0;    
 	private int[] tabIds = {R.id.btn_comprehensive, R.id.btn_industry, R.id.btn_concept, R.id.btn_district};
 	Button[] tabButtons = new Button[tabIds.length];
@@ -57,7 +58,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		t.execute(new Void[0]);
 	}
 	
-	static void updateSortIcon(IndustryPlateMainActivity activity, boolean up, ImageView icon, int column) {
+	static void applySortHighlight(IndustryPlateMainActivity activity, boolean up, ImageView icon, int column) {
 		//the name columns at both ends show the arrow the other way round
 		if (column != 0 && column != activity.titleViews.length - 1) {
 			if (!up) {
@@ -76,12 +77,13 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		}
 	}
 	
-	static int resetPageOffset(IndustryPlateMainActivity activity) {
+	static int resetPaging(IndustryPlateMainActivity activity) {
 		activity.pageOffset = 0;
+		activity.rankIndex = 0;
 		return 0;
 	}
 	
-	static boolean markEndReached(IndustryPlateMainActivity activity) {
+	static boolean showNoMoreData(IndustryPlateMainActivity activity) {
 		activity.endReached = true;
 		return true;
 	}

@@ -27,6 +27,6 @@ final class InformationTypeClickListener implements View.OnClickListener {
 
         String s = textView.getText().toString();
         AnalyticsUtil.trackEvent2("", s, s);
-        InformationActivity.openLink(activity, activity.linkUrls[position]);
+        InformationActivity.openUrl(activity, activity.linkUrls[position]);
     }
 }

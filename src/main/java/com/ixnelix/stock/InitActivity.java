@@ -112,12 +112,11 @@ public class InitActivity extends Activity {
                     if (stocks != null && !stocks.isEmpty()) {
                         for (StockInfo stock : stocks) {
                             // Unlike joinWithCommas, the leading comma is kept. Each entry is
-                            // fullCode and name with no separator between them, then "_tag_type".
+                            // "fullCode_name_type", as StockPageActivity reads it.
                             hotSearch.append(",");
                             hotSearch.append(stock.getSymbol());
-                            hotSearch.append(stock.getName());
                             hotSearch.append("_");
-                            hotSearch.append(stock.getTag());
+                            hotSearch.append(stock.getName());
                             hotSearch.append("_");
                             hotSearch.append(stock.getType());
                         }
@@ -492,17 +491,13 @@ public class InitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         File httpCacheDir = new File(getCacheDir(), "http");
-        // Use the platform HTTP response cache where available, otherwise the bundled one
+        // Use the platform HTTP response cache where available
         try {
             // Reflection keeps this working where the class does not exist. The cache limit is 10
             // * 1024 * 1024 = 10,485,760 bytes.
             Class.forName("android.net.http.HttpResponseCache").getMethod("install", File.class, long.class).invoke(null, httpCacheDir, 10L * 1024 * 1024);
         } catch (Exception httpResponseCacheNotAvailable) {
-            try {
-                // If the fallback fails too, startup carries on without an HTTP cache.
-                com.a.a.a_2.a(httpCacheDir);
-            } catch (Exception e) {
-            }
+            // Without it, startup carries on without an HTTP cache.
         }
         setContentView(R.layout.init);
         startInfoView = (ImageView) findViewById(R.id.start_info);

@@ -21,7 +21,7 @@ final class InitAdvTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         SharedPreferences sharedpreferences = activity.getSharedPreferences("INIT_DATA", 0);
         String advTitle = sharedpreferences.getString("id_adv_title", null);
-        String advUrl = sharedpreferences.getString("", null);
+        String advUrl = sharedpreferences.getString("id_adv_url", null);
         if (!TextUtils.isEmpty(advTitle) && !TextUtils.isEmpty(advUrl)) {
         	Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");

@@ -16,7 +16,7 @@ final class InitAgreeClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = activity.getSharedPreferences("SYSTEM_SETTING", 0).edit();
         editor.putBoolean("app_statement", true);
         editor.commit();
-        new InitTask(activity, (byte) 0).execute(new Void[0]);
+        new InitTask(activity).execute(new Void[0]);
         activity.removeDialog(6003);
     }
 }

@@ -14,7 +14,7 @@ import com.zenlato.ui.Formats;
  */
 final class InitTask extends AsyncTask {
 
-	private InitTask(InitActivity activity) {
+	InitTask(InitActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -30,23 +30,23 @@ final class InitTask extends AsyncTask {
     		boolean serverManualSetting = serverPref.getBoolean("server_manual_setting", false);
     		// Once the user has picked a server by hand, automatic server selection is skipped.
     		if(!serverManualSetting){
-    			activity.selectServer();
+    			InitActivity.distributeServer(activity);
     		}
     		
     		// The following checks run at most once per day
     		SharedPreferences initPref = this.activity.getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE);
     		String id_init_date = initPref.getString("id_init_date", null);
     		if(id_init_date == null || !cur_date.equals(id_init_date)){
-    			activity.initData();
+    			InitActivity.loadInitData(activity);
     		}
     		
     		SharedPreferences releaseAppsPref = this.activity.getSharedPreferences("RELATIVE_APPS", Context.MODE_PRIVATE);
     		String check_update_date = releaseAppsPref.getString("check_update_date", null);
     		if(check_update_date == null || !cur_date.equals(check_update_date)){
-    			activity.checkRelativeApps();
+    			InitActivity.checkRelativeApps(activity);
     		}
     		
-    		activity.prepareData();
+    		InitActivity.checkStockData(activity);
     		
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -63,7 +63,7 @@ final class InitTask extends AsyncTask {
 	final protected void onPostExecute(Object obj) {
 		Void void1 = (Void) obj;
 		// Runs on the main thread after doInBackground, whether or not the checks threw.
-		activity.startNextActivity();
+		InitActivity.startHomePage(activity);
 		this.activity.finish();
 		super.onPostExecute(void1);
 	}

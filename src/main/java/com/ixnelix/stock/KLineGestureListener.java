@@ -87,7 +87,7 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 							for (int i = 0; i < b.length; i++) {
 								B[i] = b[i];
 							}
-							activity.requestKlineData(B);
+							StockPageActivity.requestKlineData(activity, B);
 						}
 					}
 				}
@@ -112,15 +112,15 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 				scrollByDelta(distanceX);
 			} else if (absY >= absX * 5) {
 				activity.unusedCount = 3;
-				// zoomIn only while klineBarWidth is below a sixth of klineWidth, zoomOut only
-				// while it exceeds 1. The visible count is recomputed before redrawing.
+				// Bars widen only while klineBarWidth is below a sixth of klineWidth and narrow only
+				// while it exceeds 1. The bar and visible counts are recomputed before redrawing.
 				if (distanceY > 0 && activity.klineBarWidth < activity.klineWidth / 6) {
-					activity.zoomIn();
-					activity.updateVisibleCount();
+					StockPageActivity.widenKlineBar(activity);
+					StockPageActivity.measureKlineArea(activity);
 					activity.updateKlineView();
 				} else if (distanceY < 0 && activity.klineBarWidth > 1) {
-					activity.zoomOut();
-					activity.updateVisibleCount();
+					StockPageActivity.narrowKlineBar(activity);
+					StockPageActivity.measureKlineArea(activity);
 					activity.updateKlineView();
 				}
 			}
@@ -251,7 +251,7 @@ final class KLineGestureListener implements GestureDetector.OnGestureListener, V
 				activity.touchedKLineView.setVisibility(View.VISIBLE);
 			}
 
-			activity.touchedKLineView.priceFormatKey = ((SectorMember) activity.stockList.get(activity.stockIndex))
+			activity.touchedKLineView.priceFormatKey = ((SectorMember) activity.stockList.get(activity.currentIndex))
 					.getType();
 			activity.touchedKLineView.invalidate();
 		}

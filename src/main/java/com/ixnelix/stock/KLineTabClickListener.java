@@ -29,11 +29,11 @@ final class KLineTabClickListener implements View.OnClickListener {
     	
 		// Style and sizes are set up before the kline layout is shown; calculateSize runs only
 		// while rowHeight is still -1.
-		page.updateMainTechnicalStyle(null);
+		StockPageActivity.clearKlineView(page, null);
 		if (page.rowHeight == -1) {
-			page.calculateSize();
+			StockPageActivity.resizeFloatButtons(page);
 		}
-		page.setKlineFeatures();
+		StockPageActivity.measureKlineArea(page);
 		
 		// Content is cleared so only the kline layout remains.
 		page.contentLayout.removeAllViews();
@@ -46,22 +46,22 @@ final class KLineTabClickListener implements View.OnClickListener {
         // change nothing.
         switch (page.klineTabIndex) {
         case 0:
-        	page.updateKlineSize(new Byte[]{'d','k'});
+        	StockPageActivity.requestKlineData(page, new Byte[]{'d','k'});
         	break;
         case 1:
-        	page.updateKlineSize(new Byte[]{'w','k'});
+        	StockPageActivity.requestKlineData(page, new Byte[]{'w','k'});
         	break;
         case 2:
-        	page.updateKlineSize(new Byte[]{'m','k'});
+        	StockPageActivity.requestKlineData(page, new Byte[]{'m','k'});
         	break;
         case 3:
-        	page.updateKlineSize(new Byte[]{'0','5'});
+        	StockPageActivity.requestKlineData(page, new Byte[]{'0','5'});
         	break;
         case 4:
-        	page.updateKlineSize(new Byte[]{'3','0'});
+        	StockPageActivity.requestKlineData(page, new Byte[]{'3','0'});
         	break;
         case 5:
-        	page.updateKlineSize(new Byte[]{'6','0'});
+        	StockPageActivity.requestKlineData(page, new Byte[]{'6','0'});
         	break;
         default:
         	break;

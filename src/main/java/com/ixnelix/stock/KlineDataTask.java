@@ -6,6 +6,7 @@ import android.view.View;
 import com.zenlato.common.view.model.MinViewData;
 import com.zenlato.model.SectorMember;
 import com.zenlato.model.quote.MoneyFlowRecord;
+import com.zenlato.net.StockGroupModel;
 import com.zenlato.net.StockProtocol;
 import com.zenlato.i.ConfigRecord;
 import com.zenlato.ui.Formats;
@@ -36,7 +37,7 @@ final class KlineDataTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		Map<String,String> symlnk=new HashMap<String,String>();
-		symlnk.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.stockIndex)).getType());
+		symlnk.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.currentIndex)).getType());
 		new StringBuilder().append("symbol=").append(activity.stockSymbol);
 		Object data;
 		// The end date defaults to today once, then stays in lastKlineTime for later requests.
@@ -76,63 +77,63 @@ final class KlineDataTask extends AsyncTask {
 		if (map == null) {
 			// On failure the quote is cleared for every type before the type-specific reset.
 			activity.quote = null;
-			activity.quoteReady();
+			StockPageActivity.showQuote(activity);
 			if ("min".equals(klineType)) {
 				activity.minView.setData(null);
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(klineType)) {
 				activity.detailRecords = null;
-				activity.detailRecordsReady();
+				StockPageActivity.showDetailList(activity);
 			}else if ("divided".equals(klineType)) {
 				activity.dividedRecords = null;
-				activity.dividedPriceReady(0);
+				StockPageActivity.updateDividedPriceList(activity, 0);
 			}else if ("bigExchange".equals(klineType)) {
 				activity.bigExchangeRecords = null;
-				activity.bigExchangeReady();
+				StockPageActivity.showBigExchangeList(activity);
 			}else if ("moneyInFlow".equals(klineType)) {
 				activity.moneyFlow = null;
-				activity.moneyFlowsReady();
+				StockPageActivity.showMoneyFlow(activity);
 			}else if ("queue".equals(klineType)) {
 				activity.orderBook = null;
-				activity.queueReady();
+				StockPageActivity.showOrderBook(activity);
 			} else if ("dk".equals(klineType)) {
 				// Chart views get null data but keep their indicator name, main indicator key and
 				// stock name.
 				activity.dayKLineView.setKlines((List) null);
 				activity.dayKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.dayKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.dayKLineView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.dayKLineView.type = ((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.dayKLineView.postInvalidate();
 			} else if ("wk".equals(klineType)) {
 				activity.weekKLineView.setKlines((List) null);
 				activity.weekKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.weekKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.weekKLineView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.weekKLineView.type = ((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.weekKLineView.postInvalidate();
 			} else if ("mk".equals(klineType)) {
 				activity.monthKLineView.setKlines((List) null);
 				activity.monthKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.monthKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.monthKLineView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.monthKLineView.type = ((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.monthKLineView.postInvalidate();
 			} else if ("05".equals(klineType)) {
 				activity.kline5MinView.setKlines((List) null);
 				activity.kline5MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.kline5MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline5MinView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.kline5MinView.type = ((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.kline5MinView.postInvalidate();
 			} else if ("30".equals(klineType)) {
 				activity.kline30MinView.setKlines((List) null);
 				activity.kline30MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.kline30MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline30MinView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.kline30MinView.type = ((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.kline30MinView.postInvalidate();
 			} else if ("60".equals(klineType)) {
 				activity.kline60MinView.setKlines((List) null);
 				activity.kline60MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.kline60MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline60MinView.type = ((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.kline60MinView.type = ((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.kline60MinView.postInvalidate();
 			}
 			// The timeout toast shows at most once while loaded stays true.
@@ -148,13 +149,13 @@ final class KlineDataTask extends AsyncTask {
 				MinViewData minData = (MinViewData) map
 						.get("minData");
 				activity.minView.setData(minData);
-				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(klineType)) {
 				activity.detailRecords = (List) map
 						.get("ExchangeDetail");
-				activity.detailRecordsReady();
+				StockPageActivity.showDetailList(activity);
 			} else if ("divided".equals(klineType)) {
 				activity.dividedRecords = (List) map
 						.get("DividedPrice");
@@ -162,21 +163,21 @@ final class KlineDataTask extends AsyncTask {
 				ConfigRecord quote = (ConfigRecord) map.get("qtData");
 				// 该只股票的每手股数
 				long handStocks = Long.parseLong(quote.getBatch());
-				activity.dividedPriceReady(handStocks);
+				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getVolume()));
 			} else if ("bigExchange".equals(klineType)) {
 				activity.bigExchangeRecords = (List) map
 						.get("BigExchange");
-				activity.bigExchangeReady();
+				StockPageActivity.showBigExchangeList(activity);
 			}else if ("moneyInFlow".equals(klineType)) {
 				 activity.moneyFlow = (MoneyFlowRecord) map
 						.get("MoneyInflow");
-				 activity.moneyFlowsReady();
+				 StockPageActivity.showMoneyFlow(activity);
 			}else if ("queue".equals(klineType)) {
 				activity.orderBook = (ConfigRecord) map.get("queue");
-				activity.queueReady();
+				StockPageActivity.showOrderBook(activity);
 				//将盘口数据更新报价与盘口信息区域
 				activity.quote = activity.orderBook;
-				activity.quoteReady();
+				StockPageActivity.showQuote(activity);
 			} else {
 				// Every type not matched above, including dk, wk, mk, 05, 30 and 60, is read as
 				// K-line data.
@@ -185,7 +186,7 @@ final class KlineDataTask extends AsyncTask {
 				// A missing or empty list is reported as a failure for this type and is not
 				// merged.
 				if (data == null || data.isEmpty()) {
-					activity.getMoreHistoryFailure(klineType);
+					StockPageActivity.markKlineLoaded(activity);
 				} else {
 					// klineCount is set only on a first load into an empty list; a null klineData
 					// leaves it unchanged.
@@ -195,7 +196,7 @@ final class KlineDataTask extends AsyncTask {
 					// 返回的K线数量与请求的数量不一致
 					if(data.size() != activity.visibleCount + activity.defaultSpan) {
 						new StringBuilder().append("加载的数据实际长度=").append(data.size()).append(",  希望的长度 =").append(activity.visibleCount).append(activity.defaultSpan);
-						activity.onPartialKlineData();
+						StockGroupModel.reload();
 					}
 					activity.operateKlineList(2, -1, data);
 					activity.klineType = klineType;
@@ -205,11 +206,11 @@ final class KlineDataTask extends AsyncTask {
 					// updateKlineView.
 					if (stock.equals(activity.stockSymbol)) {
 						if (activity.viewMode==2 && activity.klineTabIndex==0) {
-							activity.changeStock(activity.stockSymbol, "dk");
+							StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "dk");
 						} else if (activity.viewMode==2 && activity.klineTabIndex==1) {
-							activity.changeStock(activity.stockSymbol, "wk");
+							StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "wk");
 						} else if (activity.viewMode==2 && activity.klineTabIndex==2) {
-							activity.changeStock(activity.stockSymbol, "mk");
+							StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "mk");
 						} else {
 							activity.updateKlineView();
 						}
@@ -222,7 +223,7 @@ final class KlineDataTask extends AsyncTask {
 			// the quote.
 			if(!"queue".equals(klineType)) {
 				activity.quote = (ConfigRecord) map.get("qtData");
-				activity.quoteReady();
+				StockPageActivity.showQuote(activity);
 			}
 		}
 		

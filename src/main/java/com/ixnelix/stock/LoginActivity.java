@@ -86,25 +86,6 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	             Tencent.handleResultData(data, qqListener);
 	        }
 			break;
-		//分享到微信
-		case 257: {
-			WXAppExtendObject item = new WXAppExtendObject();
-			String path = net.sourceforge.a.a.a_2.a(this, data, externalStorageDir + "/tencent/");
-	        item.filePath = path;
-			item.extInfo = "this is ext info";
-			WXMediaMessage msg = new WXMediaMessage();
-	        msg.setThumbImage(net.sourceforge.a.a_2.a(path));
-	        msg.title = "this is title";
-	        msg.description = "this is description";
-	        msg.mediaObject = item;
-			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = "appdata" + System.currentTimeMillis();
-			req.message = msg;
-			req.scene = 0;
-			wxApi.sendReq(req);
-			finish();
-			break;
-		}
 		default:
 			break;
 		}
@@ -127,7 +108,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		activity.showDialog(8004);
 		WeiboParameters params = new WeiboParameters();
 		params.put("uid", token.getUid());
-		ThirdPartyLogin.requestWeiboApi("https://api.weibo.com/2/users/show.json", params, "GET", activity.weiboListener, token);
+		ThirdPartyLogin.requestWeiboAsync("https://api.weibo.com/2/users/show.json", params, "GET", activity.weiboListener, token);
 	}
 	
 	/**

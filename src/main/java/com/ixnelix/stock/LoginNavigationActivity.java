@@ -27,8 +27,8 @@ public class LoginNavigationActivity extends MyBaseActivity implements Handler.C
 		// g.a(this) here is paired with g.a() in onDestroy.
 		g.a(this);
 		
-		setContentLayout(R.layout.login_navigation, R.layout.title_base_home_search);
-		titleText.setText("登录");
+		setupTitleBar(R.layout.login_navigation, R.layout.title_base_home_search);
+		titleView.setText("登录");
 
 		findViewById(R.id.tvWeibo).setOnClickListener(this);
 		findViewById(R.id.tvQq).setOnClickListener(this);

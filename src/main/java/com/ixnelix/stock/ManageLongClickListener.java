@@ -11,7 +11,7 @@ final class ManageLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View arg0) {
-		activity.showquickmanage();
+		MyStockManagerActivity.requestServerList(activity);
 		// Returning false reports the long click as not consumed by this listener.
 		return false;
 	}

@@ -15,7 +15,7 @@ final class MessageDeleteConfirmListener implements View.OnClickListener {
 		
 	@Override
 	public final void onClick(View view) {
-		activity.delete();
+		MessageManagerActivity.deleteSelected(activity);
 		activity.removeDialog(1000);
 	}
 

@@ -28,7 +28,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 			if("N".equals(read_date)){
 				message.put("status", "Y");
 				((SimpleAdapter)activity.adapter).notifyDataSetChanged();
-				activity.markRead((String)message.get("id"), 400);
+				MessageManagerActivity.markRead(activity, (String)message.get("id"), 400);
 			}
 			Intent intent = new Intent(activity, MessageDetailActivity.class);
 			intent.putExtra("id", (String)message.get("id"));

@@ -34,7 +34,7 @@ final class MessageMarkReadListener implements View.OnClickListener {
 		if(activity.readIds.length() > 1){
 			// Drop the leading "_" separator
 			final String finalReadIds = activity.readIds.toString().substring(1);
-			activity.markRead(finalReadIds, 427);
+			MessageManagerActivity.markRead(activity, finalReadIds, 427);
 		}
 	}
 

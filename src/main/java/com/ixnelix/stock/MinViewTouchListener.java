@@ -64,7 +64,7 @@ final class MinViewTouchListener implements View.OnTouchListener {
 		
 		activity.touchedView.barIndex = positionAndPixel[0];
 		activity.touchedView.pixelX = positionAndPixel[1];
-		activity.touchedView.label = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+		activity.touchedView.label = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 		
 		if (activity.touchedView.getVisibility() != View.VISIBLE) {
 			activity.touchedView.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 	 * On the first visit the page is built by reflection, so each class in tabClasses needs an
 	 * accessible no-argument constructor. Later visits only reset and reload the existing page.
 	 */
-	private void showTab(int tabIndex) {
+	void showTab(int tabIndex) {
 		if (tabPages[tabIndex] == null) {
 			try {
 				if (tabClasses[tabIndex].newInstance() instanceof BaseDataPage) {
@@ -231,7 +231,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setupTitleBar(R.layout.mine_main, R.layout.title_mystock);
 		titleView.setText("自选持仓");
-		reload.setOnClickListener(new RefreshClickListener(this));
+		refreshContainer.setOnClickListener(new RefreshClickListener(this));
 		findViewById(R.id.mystock_manage)
 				.setOnClickListener(new OpenStockManagerListener(this));
 		inflater = getLayoutInflater();
@@ -472,7 +472,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 				dialog.show();
 				((ConfirmDialog) dialog).setTitle("提示").setMessage("您确认删除该股票吗？").setPositiveText("是")
 						.setNegativeText("否");
-				((ConfirmDialog) dialog).positiveButton.setOnClickListener(new DeleteStockListener(this));
+				((ConfirmDialog) dialog).positiveButton.setOnClickListener(new ConfirmHoldDeleteListener(this));
 				((ConfirmDialog) dialog).negativeButton.setOnClickListener(new DismissDialog102Listener(this));
 				((ConfirmDialog) dialog).setOnCancelListener(new DismissDialog102CancelListener(this));
 				break;

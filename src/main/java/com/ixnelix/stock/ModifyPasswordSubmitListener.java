@@ -19,6 +19,6 @@ final class ModifyPasswordSubmitListener implements View.OnClickListener {
 
 		// The submit logic is a static method taking the activity, so this listener only adds the
 		// click animation.
-		ModifyPasswordActivity.submitNewPassword(activity);
+		ModifyPasswordActivity.changePassword(activity);
 	}
 }

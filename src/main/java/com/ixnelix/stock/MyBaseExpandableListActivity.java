@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.ixnelix.stock.action.ExitDialogBuilder;
+import com.ixnelix.stock.action.NoticeDialog;
 import com.ixnelix.stock.action.VipDialogs;
 import com.ixnelix.stock.action.WatchlistGroups;
 import com.ixnelix.stock.service.BackgroundService;
@@ -147,7 +147,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 		    	logoutDialog.setOnCancelListener(new ExpandableListDialogCancel8001(this));
 		    	break;
 		    case DIALOG_EXIT:
-		    	dialog = new ExitDialogBuilder(this).build(this);
+		    	dialog = new NoticeDialog(this).create(this);
 		    	break;
 		    case DIALOG_GROUP_PICKER:
 		    	// Reads dbHelper, which is non-null only between opening and onPause.

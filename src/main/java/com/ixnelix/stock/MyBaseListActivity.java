@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.ixnelix.stock.action.ExitDialogBuilder;
+import com.ixnelix.stock.action.NoticeDialog;
 import com.ixnelix.stock.action.VipDialogs;
 import com.ixnelix.stock.action.WatchlistGroups;
 import com.ixnelix.stock.service.BackgroundService;
@@ -190,7 +190,7 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 		    	logoutDialog.setOnCancelListener(new ListActivityDialogCancel8001(this));
 		    	break;
 		    case DIALOG_EXIT:
-		    	dialog = new ExitDialogBuilder(this).build(this);
+		    	dialog = new NoticeDialog(this).create(this);
 		    	break;
 		    case DIALOG_GROUP_PICKER:
 		    	// Reads dbHelper, which is non-null only between opening and onPause.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.action.SyncRequests;
 import com.ixnelix.stock.action.VipDialogs;
-import com.ixnelix.stock.task.HttpRequestTask;
+import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.data.DataTypes;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.common.ConfirmDialog;
@@ -64,11 +64,11 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	 * the same index as items.
 	 */
 	List rows = new ArrayList();// 每行对应的内容
-	Map checkedMap = new HashMap();// 下标 -> 是否选中
+	Map<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();// 下标 -> 是否选中
 	
-	List isGroupRow = new ArrayList();// 下标 -> true则是组，false则是个股
+	List<Boolean> isGroupRow = new ArrayList<Boolean>();// 下标 -> true则是组，false则是个股
 	
-	List items = new ArrayList();// 保存所有的行(股票，和组)
+	List<StockGroupItem> items = new ArrayList<StockGroupItem>();// 保存所有的行(股票，和组)
 	Set selectedPositions = new TreeSet();// 组所在行的下标
 	
 	String[] dataServers = null;
@@ -274,11 +274,11 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			StockListAdapter groupAdapter = adapter;
 			String groupName = cg.getName();
 			String groupId = String.valueOf(cg.getId());
-			groupAdapter.owner.items.add(new StockGroupItem(groupAdapter.owner, groupName, groupId));
-			groupAdapter.owner.selectedPositions.add(groupAdapter.owner.items.size() - 1);
+			groupAdapter.activity.items.add(new StockGroupItem(groupAdapter.activity, groupName, groupId));
+			groupAdapter.activity.selectedPositions.add(groupAdapter.activity.items.size() - 1);
 			// Inserting at size() - 1 appends, which keeps isGroupRow index-aligned with items.
-			groupAdapter.owner.isGroupRow.add(groupAdapter.owner.items.size() - 1, Boolean.valueOf(true));
-			groupAdapter.owner.checkedMap.put(groupAdapter.owner.items.size() - 1, false);
+			groupAdapter.activity.isGroupRow.add(groupAdapter.activity.items.size() - 1, Boolean.valueOf(true));
+			groupAdapter.activity.checkedMap.put(groupAdapter.activity.items.size() - 1, false);
 			groupAdapter.notifyDataSetChanged();
 			rows.add(cg);
 			List stockList = (List) stockLists.get(i);
@@ -295,9 +295,9 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				// Shows the code without its first two characters: an 8-character code is
 				// displayed as its last 6.
 				String shortCode = sm.getSymbol().substring(2);
-				stockAdapter.owner.items.add(new StockGroupItem(stockAdapter.owner, stockName, shortCode));// 先添加行
-				stockAdapter.owner.isGroupRow.add(stockAdapter.owner.items.size() - 1, Boolean.valueOf(false));
-				stockAdapter.owner.checkedMap.put(stockAdapter.owner.items.size() - 1, false);
+				stockAdapter.activity.items.add(new StockGroupItem(stockAdapter.activity, stockName, shortCode));// 先添加行
+				stockAdapter.activity.isGroupRow.add(stockAdapter.activity.items.size() - 1, Boolean.valueOf(false));
+				stockAdapter.activity.checkedMap.put(stockAdapter.activity.items.size() - 1, false);
 				stockAdapter.notifyDataSetChanged();
 				rows.add(sm);// 数据对象，与表格行一一对应
 			}
@@ -308,7 +308,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	static void requestServerList(MyStockManagerActivity manager) {
 		StringBuffer buffer = new StringBuffer().append(ServerConfig.getHttpAddress(manager.activity))
 				.append(ApiPaths.newServers);
-		new HttpRequestTask(manager, 1001)
+		new RequestTask(manager, 1001)
 				.execute(new String[]{buffer.toString(),
 				manager.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null)});
 	}

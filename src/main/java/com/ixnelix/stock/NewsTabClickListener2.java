@@ -39,6 +39,6 @@ final class NewsTabClickListener2 implements View.OnClickListener {
 		// tab's view is added and its articles loaded.
 		page.infoContentFrame.removeAllViews();
 		page.infoContentFrame.addView(page.infoViews[page.infoTabIndex]);
-		page.getInfoArticles(page.infoTabIndex);
+		StockPageActivity.updateInfoTab(page, page.infoTabIndex);
 	}
 }

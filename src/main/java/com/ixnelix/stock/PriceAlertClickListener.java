@@ -52,7 +52,7 @@ final class PriceAlertClickListener implements View.OnClickListener {
 			}
 		}
 		// Reached by VIP users and by non-VIP users still under the daily limit.
-		page.inflatePriceAlert();
+		StockPageActivity.submitPriceAlert(page);
 		page.removeDialog(201);
 	}
 }

@@ -256,8 +256,11 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
     }
 
 	// clears the loaded rank items and starts paging over
-	static void resetPaging(RankPageNewActivity activity) {
+	static void refreshHeaders(RankPageNewActivity activity) {
 		activity.rankItems.clear();
+		activity.symbolsBuffer.setLength(0);
+		activity.namesBuffer.setLength(0);
+		activity.typesBuffer.setLength(0);
 		activity.adapter.notifyDataSetChanged();
 		activity.loadCount = 0;
 		activity.pageNum = 0;

@@ -84,12 +84,12 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 	RequestListener weiboListener = new WeiboUserInfoListener2(this);
 
 	// 请求新浪微博用户信息
-	private void requestWeiboUserInfo(Oauth2AccessToken token) {
+	void requestWeiboUserInfo(Oauth2AccessToken token) {
 		MessageHolder.progressMessage = "数据加载中，请稍后......";
 		showDialog(8004);
 		WeiboParameters params = new WeiboParameters();
 		params.put("uid", token.getUid());
-		ThirdPartyLogin.requestWeiboApi("https://api.weibo.com/2/users/show.json", params, "GET", weiboListener, token);
+		ThirdPartyLogin.requestWeiboAsync("https://api.weibo.com/2/users/show.json", params, "GET", weiboListener, token);
 	}
 
 	final void fetchQqUserInfo() {
@@ -338,7 +338,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 		// 微博
 		WeiboAuth.AuthInfo authInfo = new WeiboAuth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.redirect.example", "all");
 		sinaLoginButton = (LoginoutButton) findViewById(R.id.btn_login_sina);
-		sinaLoginButton.setWeiboAuthInfo(authInfo, new WeiboAuthCallbackListener(this));
+		sinaLoginButton.setWeiboAuthInfo(authInfo, new WeiboAuthCallbackListener(this, (byte) 0));
 		// 微信
 		wxApi = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.weixin_app_id), false);
 		extras = getIntent().getExtras();

@@ -170,7 +170,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity {
         // Only the text and listener change here. The enabled state and background stay as the
         // last bind left them.
         btn.setText("取 消");
-        btn.setOnClickListener(new CancelDownloadClickListener(activity, btn, vo));
+        btn.setOnClickListener(new DetailCancelClickListener(activity, btn, vo));
     }
 
     static boolean markButtonClicked(RelativeAppsDetailActivity activity) {

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.ixnelix.stock.action.DataSyncActions;
+import com.ixnelix.stock.action.SyncRequests;
 import com.ixnelix.stock.action.VipDialogs;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
@@ -89,7 +89,7 @@ public class SettingActivity extends MyBaseActivity {
                     e.printStackTrace();
                 }
             }
-            DataSyncActions.backup(activity, activity, map);
+            SyncRequests.backup(activity, activity, map);
         }
     }
 
@@ -127,7 +127,7 @@ public class SettingActivity extends MyBaseActivity {
             if (buffer.length() > 1) {
                 activity.selectedData = buffer.toString().substring(1);
             }
-            DataSyncActions.restore(activity, activity, activity.selectedData);
+            SyncRequests.restore(activity, activity, activity.selectedData);
         }
     }
 

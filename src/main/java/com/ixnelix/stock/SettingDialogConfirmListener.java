@@ -13,7 +13,7 @@ final class SettingDialogConfirmListener implements View.OnClickListener {
 	 */
 	public final void onClick(final View v){
 		// Saves while dialog 13 still exists, then discards it.
-		SettingActivity.saveSettings(owner);
+		SettingActivity.backupData(owner);
 		owner.removeDialog(13);
 	}
 }

@@ -105,9 +105,9 @@ final class SortHeaderClickListener implements View.OnClickListener{
         	((SimpleAdapter)activity.listAdapter).notifyDataSetChanged();
 	    	activity.httpBuffer = new StringBuffer();
 	        activity.dataBuffer = new StringBuffer();
-	        activity.resetStockTypes();
-	        activity.resetOffset();
-	        activity.resetRankIndex();
+	        activity.pendingBuffer = new StringBuffer();
+	        activity.offset = 0;
+	        activity.firstLoadedIndex = 0;
 	        activity.allLoaded = false;
 	        activity.listView.setSelection(0);
 	        activity.loadPage();

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.zenlato.model.SectorMember;
+import com.zenlato.net.StockGroupModel;
 import com.zenlato.net.StockProtocol;
 import com.zenlato.ui.Formats;
 import com.zenlato.ui.ToastUtil;
@@ -65,7 +66,7 @@ import java.util.List;
 				kline = StockProtocol.fetchKlineListUntil(activity,activity.stockSymbol, b, new byte[]{102, 113},activity.lastKlineTime,activity.visibleCount+activity.defaultSpan);
 			}
 		} else { // 分钟K线
-			activity.reconnectSocket();
+			StockGroupModel.reload();
 			kline = StockProtocol.fetchKlineList(activity,activity.stockSymbol, b, new byte[]{110, 109}, activity.visibleCount+activity.defaultSpan);
 		}
 		new StringBuilder("socket读数：endDate=").append(activity.lastKlineTime).append(",number=").append(
@@ -97,37 +98,37 @@ import java.util.List;
 				activity.dayKLineView.setKlines((List) null);
 				activity.dayKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.dayKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.dayKLineView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+				activity.dayKLineView.type = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 				activity.dayKLineView.postInvalidate();
 			} else if ("wk".equals(period)) {
 				activity.weekKLineView.setKlines((List) null);
 				activity.weekKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.weekKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.weekKLineView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+				activity.weekKLineView.type = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 				activity.weekKLineView.postInvalidate();
 			} else if ("mk".equals(period)) {
 				activity.monthKLineView.setKlines((List) null);
 				activity.monthKLineView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.monthKLineView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.monthKLineView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+				activity.monthKLineView.type = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 				activity.monthKLineView.postInvalidate();
 			} else if ("05".equals(period)) {
 				activity.kline5MinView.setKlines((List) null);
 				activity.kline5MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.kline5MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline5MinView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+				activity.kline5MinView.type = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 				activity.kline5MinView.postInvalidate();
 			} else if ("30".equals(period)) {
 				activity.kline30MinView.setKlines((List) null);
 				activity.kline30MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.kline30MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline30MinView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+				activity.kline30MinView.type = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 				activity.kline30MinView.postInvalidate();
 			} else if ("60".equals(period)) {
 				activity.kline60MinView.setKlines((List) null);
 				activity.kline60MinView.setSubIndicator(StockPageActivity.techNames[activity.techIndex]);
 				activity.kline60MinView.mainIndicator = activity.mainTechKeys[activity.mainTechIndex];
-				activity.kline60MinView.type = ((SectorMember) activity.stockList.get(activity.stockIndex)).getType();
+				activity.kline60MinView.type = ((SectorMember) activity.stockList.get(activity.currentIndex)).getType();
 				activity.kline60MinView.postInvalidate();
 			}
 			if (!activity.loaded) {
@@ -149,7 +150,7 @@ import java.util.List;
 			if (kline.size() != activity.visibleCount+activity.defaultSpan) {
 				new StringBuilder("加载的数据实际长度=").append(kline.size()).append(
 						",  希望的长度 =").append(activity.visibleCount+activity.defaultSpan);
-				activity.reconnectSocket();
+				StockGroupModel.reload();
 			}
 
 			activity.operateKlineList(2, -1, kline);
@@ -159,11 +160,11 @@ import java.util.List;
 			// viewMode 2 on tabs 0 to 2.
 			if (stockCode.equals(activity.stockSymbol)) {
 				if (activity.viewMode == 2 && activity.klineTabIndex == 0)
-					activity.refreshKline(activity.stockSymbol, "dk");
+					StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "dk");
 				else if (activity.viewMode == 2 && activity.klineTabIndex == 1)
-					activity.refreshKline(activity.stockSymbol, "wk");
+					StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "wk");
 				else if (activity.viewMode == 2 && activity.klineTabIndex == 2)
-					activity.refreshKline(activity.stockSymbol, "mk");
+					StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "mk");
 			}
 		}
 

@@ -37,7 +37,7 @@ final class StockDataTask extends AsyncTask {
 	 */
 	private void setLoading(boolean flag) {
 		if("qt".equals(stockType))
-			activity.changeQuotePanelState(flag);
+			StockPageActivity.callSetQuoteLoading(activity, flag);
 		else if("queue".equals(stockType))
 			activity.setQueueLoading(flag);
 	}
@@ -52,7 +52,7 @@ final class StockDataTask extends AsyncTask {
 		}
 		Map<String,String> stocks = new HashMap<String,String>();
 		// The name is read at stockIndex when the task runs, not when it was created.
-		stocks.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.stockIndex)).getType());
+		stocks.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.currentIndex)).getType());
 		Object data;
 		data = StockProtocol.fetchTypedData(activity, stock, stockType,
 					stocks);
@@ -73,22 +73,22 @@ final class StockDataTask extends AsyncTask {
 				activity.requestAdverts();
 			} else if ("detail".equals(stockType)) {
 				activity.detailRecords = null;
-				activity.detailRecordsReady();
+				StockPageActivity.showDetailList(activity);
 			} else if ("divided".equals(stockType)) {
 				activity.dividedRecords = null;
-				activity.dividedPriceReady(0);
+				StockPageActivity.updateDividedPriceList(activity, 0);
 			} else if ("bigExchange".equals(stockType)) {
 				activity.bigExchangeRecords = null;
-				activity.bigExchangeReady();
+				StockPageActivity.showBigExchangeList(activity);
 			} else if ("moneyInFlow".equals(stockType)) {
 				activity.moneyFlow = null;
-				activity.moneyFlowsReady();
+				StockPageActivity.showMoneyFlow(activity);
 			} else if ("queue".equals(stockType)) {
 				activity.orderBook = null;
-				activity.queueReady();
+				StockPageActivity.showOrderBook(activity);
 			} else if ("qt".equals(stockType)) {
 				activity.quote = null;
-				activity.quoteReady();
+				StockPageActivity.showQuote(activity);
 			}
 			// The timeout toast shows at most once while loaded stays true.
 			if (!activity.loaded) {
@@ -103,13 +103,13 @@ final class StockDataTask extends AsyncTask {
 				MinViewData minData = (MinViewData) map
 						.get("minData");
 				activity.minView.setData(minData);
-				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.stockIndex)).getType();
+				activity.minView.stockName=((SectorMember)activity.stockList.get(activity.currentIndex)).getType();
 				activity.minView.postInvalidate();
 				activity.requestAdverts();
 			} else if ("detail".equals(stockType)) {
 				activity.detailRecords = (List) map
 						.get("ExchangeDetail");
-				activity.detailRecordsReady();
+				StockPageActivity.showDetailList(activity);
 			} else if ("divided".equals(stockType)) {
 				activity.dividedRecords = (List) map
 						.get("DividedPrice");
@@ -117,18 +117,18 @@ final class StockDataTask extends AsyncTask {
 				ConfigRecord quote = (ConfigRecord) map.get("qtData");
 				// 该只股票的每手股数
 				long handStocks = Long.parseLong(quote.getBatch());
-				activity.dividedPriceReady(handStocks);
+				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getVolume()));
 			} else if ("bigExchange".equals(stockType)) {
 				activity.bigExchangeRecords = (List) map
 						.get("BigExchange");
-				activity.bigExchangeReady();
+				StockPageActivity.showBigExchangeList(activity);
 			}else  if ("moneyInFlow".equals(stockType)) {
 				activity.moneyFlow = (MoneyFlowRecord) map
 						.get("MoneyInflow");
-				activity.moneyFlowsReady();
+				StockPageActivity.showMoneyFlow(activity);
 			} else if ("queue".equals(stockType)) {
 				activity.orderBook = (ConfigRecord) map.get("queue");
-				activity.queueReady();
+				StockPageActivity.showOrderBook(activity);
 			} else if ("qt".equals(stockType)) {
 				activity.quote = (ConfigRecord) map.get("qtData");
 				// A quote for a stock that is no longer shown is stored, but it calls neither
@@ -137,13 +137,13 @@ final class StockDataTask extends AsyncTask {
 					if (param != null && activity.viewMode==1 && activity.minTabIndex==0) {
 						activity.refreshMinView();
 					} else if (param != null && activity.viewMode==2 && activity.klineTabIndex==0) {
-						activity.changeStock(activity.stockSymbol, "dk");
+						StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "dk");
 					} else if (param != null && activity.viewMode==2 && activity.klineTabIndex==1) {
-						activity.changeStock(activity.stockSymbol, "wk");
+						StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "wk");
 					} else if (param != null && activity.viewMode==2 && activity.klineTabIndex==2) {
-						activity.changeStock(activity.stockSymbol, "mk");
+						StockPageActivity.callRefreshKline(activity, activity.stockSymbol, "mk");
 					}
-					activity.quoteReady();
+					StockPageActivity.showQuote(activity);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ final class StockManagerDeleteConfirmClick
     @Override
     public final void onClick(final View v) {
         // Deletes the checked items first, then discards the confirmation dialog 13.
-        MyStockManagerActivity.deleteCheckedItems(activity);
+        MyStockManagerActivity.backupData(activity);
         activity.removeDialog(13);
     }
 }

@@ -14,7 +14,7 @@ final class StockManagerResetDialog1000Click
     public final void onClick(final View v) {
         // Resets the group selection first, then discards dialog 1000 so it is rebuilt on its next
         // show.
-        MyStockManagerActivity.resetGroupSelection(activity);
+        MyStockManagerActivity.deleteSelected(activity);
         activity.removeDialog(1000);
     }
 }

@@ -13,7 +13,7 @@ final class StockManagerResetDialog14Click
     @Override
     public final void onClick(final View v) {
         // Resets the server selection first, then discards dialog 14 so its next show starts anew.
-        MyStockManagerActivity.resetServerSelection(activity);
+        MyStockManagerActivity.restoreData(activity);
         activity.removeDialog(14);
     }
 }

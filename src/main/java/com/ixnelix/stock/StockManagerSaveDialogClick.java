@@ -16,8 +16,8 @@ final class StockManagerSaveDialogClick implements
         final String dataServerAddr = activity.dataServerView.getText().toString();
         // The simu server text goes to the HTTP address and the data server text to the socket
         // address, then dialog 3 is discarded.
-        ServerConfig.setHttpAddress(activity.simuServerView.getText().toString(), activity.context);
-        ServerConfig.setSocketAddress(dataServerAddr, activity.context);
+        ServerConfig.setHttpAddress(activity.simuServerView.getText().toString(), activity);
+        ServerConfig.setSocketAddress(dataServerAddr, activity);
         activity.removeDialog(3);
     }
 }

@@ -11,9 +11,9 @@ final class StockManagerSelectMoveTargetClick implements
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
-        // The chosen index is stored first, so it is in place when moveCheckedItems runs.
+        // The chosen index is stored first, so it is in place when moveSelectedStocks runs.
         activity.selectedGroupIndex = which;
-        MyStockManagerActivity.moveCheckedItems(activity);
+        MyStockManagerActivity.moveSelectedStocks(activity);
         activity.removeDialog(1001);
     }
 }

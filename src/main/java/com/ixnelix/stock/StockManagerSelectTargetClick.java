@@ -11,9 +11,9 @@ final class StockManagerSelectTargetClick implements
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
-        // The chosen index is stored first, so it is in place when applyTargetSelection runs.
+        // The chosen index is stored first, so it is in place when copySelectedStocks runs.
         activity.selectedGroupIndex = which;
-        MyStockManagerActivity.applyTargetSelection(activity);
+        MyStockManagerActivity.copySelectedStocks(activity);
         activity.removeDialog(1002);
     }
 }

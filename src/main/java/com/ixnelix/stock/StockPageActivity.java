@@ -162,7 +162,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
     FrameLayout infoContentFrame;
     SearchType searchType;
     String klineType;
-    boolean klineRequesting;
+    boolean dataLoaded;
     boolean klineLoaded;
     List bigExchangeRecords;
     List detailRecords;
@@ -242,7 +242,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
     private TextView[] subTechViews = new TextView[subTechIds.length];
     final String[] mainTechKeys = { IndicatorNames.MA, IndicatorNames.EXPMA, IndicatorNames.BOLL, IndicatorNames.BBI };
     final String[] subTechKeys = { IndicatorNames.MACD, IndicatorNames.KDJ, IndicatorNames.RSI, IndicatorNames.WR, IndicatorNames.ROC, IndicatorNames.BIAS, IndicatorNames.OBV, IndicatorNames.CCI, IndicatorNames.DMA, IndicatorNames.TRIX, IndicatorNames.BRAR, IndicatorNames.VR, IndicatorNames.PSY, IndicatorNames.MTM, IndicatorNames.ASI, IndicatorNames.CR, IndicatorNames.DKX, IndicatorNames.EMV, IndicatorNames.MFI, IndicatorNames.WVAD };
-    KLineGestureListener gestureListener = new KLineGestureListener(this, (byte) 0);
+    KLineGestureListener gestureListener = new KLineGestureListener(this);
     GestureDetector gestureDetector = new GestureDetector(gestureListener);
     int klineCount = 0;
     /**
@@ -639,15 +639,15 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
     /**
      * Static bridges into private methods, for classes that hold only a reference to the activity.
      */
-    static void callInitInfoPage(StockPageActivity activity, int index) {
+    static void updateInfoTab(StockPageActivity activity, int index) {
         activity.initInfoPage(index);
     }
 
-    static void callSwitchMinTab(StockPageActivity activity, int index, View[] views) {
+    static void switchMinTab(StockPageActivity activity, int index, View[] views) {
         activity.switchMinTab(index, views);
     }
 
-    static void callResetKLine(StockPageActivity activity, KLineView kline) {
+    static void resetKLine(StockPageActivity activity, KLineView kline) {
         activity.resetKLine(kline);
     }
 
@@ -659,7 +659,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         activity.setQuoteLoading(loading);
     }
 
-    static void callRequestKlineData(StockPageActivity activity, Byte[] params) {
+    static void requestKlineData(StockPageActivity activity, Byte[] params) {
         activity.requestKlineData(params);
     }
 
@@ -1456,7 +1456,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         }
 
         minView = (MinView) inflater.inflate(R.layout.stock_page_min_view, null);
-        minView.setOnTouchListener(new MinViewTouchListener(this, (byte) 0));
+        minView.setOnTouchListener(new MinViewTouchListener(this));
         touchedView = (TouchedView) inflater.inflate(R.layout.stock_page_touched_view, null);
         touchedView.setVisibility(View.INVISIBLE);
         adverts = new ArrayList();
@@ -1901,7 +1901,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 mainTechViews[i].setTextColor(Color.parseColor("#FFCC00"));
                 mainTechViews[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
-            mainTechViews[i].setOnClickListener(new KlineSelectListener(this, i));
+            mainTechViews[i].setOnClickListener(new KLineSelectListener(this, i));
         }
         currentText = techNames[techIndex];
         for (int i = 0; i < subTechIds.length; i++) {
@@ -1913,7 +1913,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             subTechViews[i].setOnClickListener(new TechnicalSelectListener(this, i));
         }
         Button paramSet = (Button) d.findViewById(R.id.setting);
-        paramSet.setOnClickListener(new TechnicalParamEditClickListener(this));
+        paramSet.setOnClickListener(new TechnicalSettingsClickListener(this));
         return d;
     }
 
@@ -2017,7 +2017,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         switch (item.getId()) {
             case 1: {
                 if (tradable) {
-                    AnalyticsUtil.onEvent("交易", "买入股票", "买入股票");
+                    AnalyticsUtil.trackEvent2("交易", "买入股票", "买入股票");
                     SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                     String userName = userPrefs.getString("user_name", null);
                     String password = userPrefs.getString("user_pwd", null);
@@ -2034,7 +2034,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             }
             case 2: {
                 if (tradable) {
-                    AnalyticsUtil.onEvent("交易", "卖出股票", "卖出股票");
+                    AnalyticsUtil.trackEvent2("交易", "卖出股票", "卖出股票");
                     SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                     String userName = userPrefs.getString("user_name", null);
                     String password = userPrefs.getString("user_pwd", null);
@@ -2050,11 +2050,11 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 break;
             }
             case 3:
-                AnalyticsUtil.onEvent("个股页", "加入自选", "menu加入自选");
-                WatchlistGroups.addToWatchlist(this, dbHelper, stockSymbol, stockName, stockType);
+                AnalyticsUtil.trackEvent2("个股页", "加入自选", "menu加入自选");
+                WatchlistGroups.addStockToGroups(this, dbHelper, stockSymbol, stockName, stockType);
                 break;
             case 4: {
-                AnalyticsUtil.onEvent("设置", "行情自动刷新", "行情自动刷新");
+                AnalyticsUtil.trackEvent2("设置", "行情自动刷新", "行情自动刷新");
                 // The title always names the mode the next tap switches to. The choice is saved
                 // under SYSTEM_SETTING "auto_refresh", which onCreate and dialog 204 read.
                 if (autoRefresh) {
@@ -2074,7 +2074,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             case 5: {
                 String userName = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("user_name", null);
                 if (userName != null && !"".equals(userName)) {
-                    AnalyticsUtil.onEvent("个股页", "股价预警", "menu股价预警");
+                    AnalyticsUtil.trackEvent2("个股页", "股价预警", "menu股价预警");
                     showDialog(201);
                     break;
                 }
@@ -2102,7 +2102,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 break;
             }
             case 7: {
-                AnalyticsUtil.onEvent("个股页", "备注", "menu备注");
+                AnalyticsUtil.trackEvent2("个股页", "备注", "menu备注");
                 Intent intent = new Intent(this, MarkListActivity.class);
                 intent.putExtra("symbol", ((SectorMember) stockList.get(currentIndex)).getSymbol());
                 intent.putExtra("stock_name", ((SectorMember) stockList.get(currentIndex)).getName());
@@ -2110,7 +2110,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 break;
             }
             case 8: {
-                AnalyticsUtil.onEvent("个股页", "复权", "menu复权");
+                AnalyticsUtil.trackEvent2("个股页", "复权", "menu复权");
                 // rightsAdjustment toggles between 0 and 1. The choice is saved and the current
                 // tab is refreshed, so data is requested again in the new mode. The icon variant
                 // depends on whether the candle page is active.
@@ -2384,7 +2384,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 break;
             case R.id.pre:
                 view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.image_view_click));
-                AnalyticsUtil.onEvent("个股页", "左右按钮", "左右按钮");
+                AnalyticsUtil.trackEvent2("个股页", "左右按钮", "左右按钮");
                 // Reset before switching stocks, so flags left by the previous stock's requests do
                 // not block the new stock's quote, order book and adverts.
                 advertLoading = false;
@@ -2479,7 +2479,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.image_view_click));
                 // An empty list makes next do nothing.
                 if (stockList.size() != 0) {
-                    AnalyticsUtil.onEvent("个股页", "左右按钮", "左右按钮");
+                    AnalyticsUtil.trackEvent2("个股页", "左右按钮", "左右按钮");
                     advertLoading = false;
                     hideKlineView();
                     setQuoteLoading(false);

@@ -19,7 +19,7 @@ import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.LayoutDialog;
 import com.zenlato.ui.SettingsJson;
 import com.zenlato.ui.ToastUtil;
-import com.ixnelix.stock.action.DataSyncTasks;
+import com.ixnelix.stock.action.SyncRequests;
 import com.ixnelix.stock.action.VipDialogs;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SystemActivity extends MyBaseListActivity {
 					e.printStackTrace();
 				}
 			}
-			DataSyncTasks.backup(activity, activity, data);
+			SyncRequests.backup(activity, activity, data);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class SystemActivity extends MyBaseListActivity {
 			if (types.length() > 1) {
 				activity.selectedDataTypes = types.toString().substring(1);
 			}
-			DataSyncTasks.restore(activity, activity, activity.selectedDataTypes);
+			SyncRequests.restore(activity, activity, activity.selectedDataTypes);
 		}
 	}
 

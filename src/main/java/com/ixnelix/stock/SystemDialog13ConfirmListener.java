@@ -15,7 +15,7 @@ final class SystemDialog13ConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Backs up first, then removes dialog 13 so it is rebuilt next time.
-		activity.backupData();
+		SystemActivity.backupData(activity);
 		activity.removeDialog(13);
 	}
 }

@@ -15,7 +15,7 @@ final class SystemDialog14ConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Restores first, then removes dialog 14 so it is rebuilt next time.
-		activity.restoreData();
+		SystemActivity.restoreData(activity);
 		activity.removeDialog(14);
 	}
 }

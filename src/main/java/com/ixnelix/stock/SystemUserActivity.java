@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.ixnelix.stock.action.SessionSmsSender;
-import com.ixnelix.stock.net.HttpTask;
+import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.service.BackgroundService;
-import com.ixnelix.stock.util.ChannelUtil;
+import com.ixnelix.stock.stat.AppUtil;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.net.DeviceUtils;
@@ -68,20 +68,20 @@ public class SystemUserActivity extends MyBaseListActivity {
 		url.append("&pass=");
 		url.append(URLEncoder.encode(activity.userPassword));
 		url.append("&os=android");
-		String source = ChannelUtil.getSource(activity.context);
+		String source = AppUtil.getMarketChannel(activity);
 		url.append("&source=").append(source);
 		url.append("&app=").append(activity.getPackageName());
-		String deviceId = ((TelephonyManager) activity.context.getSystemService("phone")).getDeviceId();
+		String deviceId = ((TelephonyManager) activity.getSystemService("phone")).getDeviceId();
 		url.append("&devid=");
 		if (TextUtils.isEmpty(deviceId)) {
-			String fallbackId = DeviceUtils.getDeviceId(activity.context);
+			String fallbackId = DeviceUtils.getDeviceId(activity);
 			if (!TextUtils.isEmpty(fallbackId)) {
 				url.append(URLEncoder.encode(fallbackId));
 			}
 		} else {
 			url.append(URLEncoder.encode(deviceId));
 		}
-		new HttpTask(activity, 1002).execute(new String[] { url.toString(), null });
+		new RequestTask(activity, 1002).execute(new String[] { url.toString(), null });
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class SystemUserDialog101ConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logs in before dialog 101 is removed, so it is rebuilt next time.
-		activity.login();
+		SystemUserActivity.requestIdentityVerification(activity);
 		activity.removeDialog(101);
 	}
 }

@@ -41,7 +41,7 @@ final class SystemUserLogoutListener implements View.OnClickListener {
 			editor.remove(prefKey);
 		}
 		editor.commit();
-		activity.statusText.setText("未登录");
+		activity.titleView.setText("未登录");
 
 		// BackgroundService gets the RESTART action only after both preference files are
 		// committed.

@@ -33,7 +33,7 @@ import java.util.Timer;
 public class TechnicalSettingActivity extends
 		MyBaseExpandableListActivity
 {
-	TouchRepeatTask touchRepeatTask;
+	TouchRepeatTask paramHelper;
 	private ExpandableListView expandableList;
 	ExpandableListAdapter expandableAdapter;
 	List groupData = new ArrayList();

@@ -22,11 +22,11 @@ final class UpdateDateClickListener implements View.OnClickListener {
 		final SharedPreferences mySharePreferences = owner.getSharedPreferences("BULK_STOCK", Activity.MODE_PRIVATE);
 		String updateDate = mySharePreferences.getString("stock_update_date", null);
 		if(!TextUtils.isEmpty(updateDate)){
-			SettingActivity.showStockDate(owner, updateDate);
+			SettingActivity.requestStockCodeUpdate(owner, updateDate);
 		}
 		else{
 			updateDate = owner.getResources().getString(R.string.db_stocklist_date);
-			SettingActivity.showStockDate(owner, updateDate);
+			SettingActivity.requestStockCodeUpdate(owner, updateDate);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
  */
 final class WeiboAuthCallback implements WeiboAuthListener {
 
-	private WeiboAuthCallback(LoginActivity activity){
+	WeiboAuthCallback(LoginActivity activity){
 		this.activity = activity;
 	}
 	
@@ -31,7 +31,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		// A missing or invalid token ends here silently: no toast and no dialog change.
 		if (accessToken != null && accessToken.isSessionValid()) {
 			AuthUtil.saveAccessToken(activity.getApplicationContext(), accessToken);
-			activity.fetchSinaUserInfo(accessToken);
+			LoginActivity.fetchWeiboUserInfo(activity, accessToken);
 		}
 	}
 	

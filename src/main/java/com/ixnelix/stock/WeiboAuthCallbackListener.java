@@ -38,7 +38,7 @@ final class WeiboAuthCallbackListener implements WeiboAuthListener {
         if (accessToken != null && accessToken.isSessionValid()) {
             com.ixnelix.stock.stat.AuthUtil.saveAccessToken(
                     activity.getApplicationContext(), accessToken);
-            RegisterActivity.fetchWeiboUserInfo(activity, accessToken);
+            activity.requestWeiboUserInfo(accessToken);
         }
     }
 }

@@ -659,8 +659,8 @@ public class HomePageActivity extends MyBaseActivity {
 			noRealNameConformDialog.setPositiveButton("手机认证");
 			noRealNameConformDialog.setNegativeButton("取消");
 			noRealNameConformDialog.positiveButton.setOnClickListener(new HomeDialog203ClickListener(HomePageActivity.this));
-			noRealNameConformDialog.negativeButton.setOnClickListener(new HomeDialog203CancelListener(HomePageActivity.this));
-			noRealNameConformDialog.setOnCancelListener(new HomeDialog203OnCancelListener(HomePageActivity.this));
+			noRealNameConformDialog.negativeButton.setOnClickListener(new HomeDialog203ClickListener(HomePageActivity.this));
+			noRealNameConformDialog.setOnCancelListener(new HomeDialog203CancelListener(HomePageActivity.this));
 			return noRealNameConformDialog;
 		case 1:
 			LayoutDialog layoutDialog = new LayoutDialog(this, R.layout.alert_dialog_app_update);

@@ -38,17 +38,17 @@ public final class RequestTask extends AsyncTask {
 	}
 
 	@SuppressWarnings("unchecked")
-	private Void fetchInBackground(String[] uris) {
+	private Void fetchInBackground(Object[] uris) {
 		// Execute with either {url} or {url, cookie}; any other length leaves url null.
 		if (uris != null) {
 			String url = null;
 			String cookie = null;
 			if (uris.length == 1) {
-				url = uris[0];
+				url = (String) uris[0];
 			}
 			else if (uris.length == 2) {
-				url = uris[0];
-				cookie = uris[1];
+				url = (String) uris[0];
+				cookie = (String) uris[1];
 			}
 			try {
 				// Without post parameters the request is a GET.
@@ -66,7 +66,7 @@ public final class RequestTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] object) {
-		return fetchInBackground((String[]) object);
+		return fetchInBackground(object);
 	}
 
 	@Override

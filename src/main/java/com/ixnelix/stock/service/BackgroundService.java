@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 public class BackgroundService extends Service {
@@ -118,7 +119,7 @@ public class BackgroundService extends Service {
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 180000L, 180000L, pendingIntentKeepAlive);
             connectTask = new MessageConnectTask(this);
-            connectTask.execute();
+            connectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -145,7 +146,7 @@ public class BackgroundService extends Service {
     final synchronized void ensureConnected() {
         if (started && connectTask == null) {
             connectTask = new MessageConnectTask(this);
-            connectTask.execute();
+            connectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

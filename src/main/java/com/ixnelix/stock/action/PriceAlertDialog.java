@@ -126,7 +126,7 @@ public final class PriceAlertDialog {
         View btn1 = dialogView.findViewById(R.id.btn1);
         btn1.setOnClickListener(new PriceAlertSubmitListener(this));
         View btn2 = dialogView.findViewById(R.id.btn2);
-        btn2.setOnClickListener(new PriceAlertCancelListener(this));
+        btn2.setOnClickListener(new DismissDialogClickListener(this.activity, 6002));
         return dialogView;
     }
 

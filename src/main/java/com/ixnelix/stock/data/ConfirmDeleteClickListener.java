@@ -14,7 +14,7 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AlertListFragment.removeSelectedAlert(fragment);
+		AlertListFragment.deleteSelectedAlert(fragment);
 		fragment.activity.removeDialog(100);
 	}
 }

@@ -68,7 +68,7 @@ public class MyStockPage extends BaseDataPage {
     public String selectedSymbol = null;
     public int selectedStockId = 0;
 
-    private synchronized void  setRefreshing(boolean refreshing) {
+    synchronized void  setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
     }
     /**
@@ -280,7 +280,6 @@ public class MyStockPage extends BaseDataPage {
     }
 
     public void bindGroupItem(Map data,int groupPosition){
-        super.bindGroupItem(data,groupPosition);
     }
 
     /**

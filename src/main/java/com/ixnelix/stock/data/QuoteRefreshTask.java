@@ -41,7 +41,7 @@ final class QuoteRefreshTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
-        owner.setMyOptionalRefreshing(false);
+        owner.setLoading(false);
         if(owner.activity instanceof MineActivity) {
             MineActivity ma = (MineActivity)owner.activity;
             ma.setProgressBarIndeterminateVisibility(false);
@@ -62,7 +62,7 @@ final class QuoteRefreshTask extends AsyncTask {
             if (list != null) {
                 double total = 0.0, gain = 0.0;
                 // Totals are summed with +=, so they are reset before the loop.
-                owner.resetStat();
+                MyHoldListPage.resetSummary(owner);
                 for (int i = 0; i < list.size(); i++) {
                     ConfigRecord rw = (ConfigRecord) list.get(i);
                     String c = rw.getTitle();
@@ -114,11 +114,11 @@ final class QuoteRefreshTask extends AsyncTask {
                     owner.adapter.notifyDataSetChanged();
                 }
             }
-            owner.setStat();
+            MyHoldListPage.showSummary(owner);
         }
         // Runs after success and failure alike, swapping the progress bar back for the refresh
         // icon.
-        owner.setMyOptionalRefreshing(false);
+        owner.setLoading(false);
         if(owner.activity instanceof MineActivity) {
             MineActivity ma = (MineActivity)owner.activity;
             ma.setProgressBarIndeterminateVisibility(false);
@@ -132,7 +132,7 @@ final class QuoteRefreshTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        owner.setMyOptionalRefreshing(true);
+        owner.setLoading(true);
         if(owner.activity instanceof MineActivity) {
             MineActivity ma = (MineActivity)owner.activity;
             ma.refreshIcon.setVisibility(View.GONE);

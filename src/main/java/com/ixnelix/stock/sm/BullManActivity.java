@@ -79,7 +79,7 @@ public class BullManActivity extends MyBaseActivity implements View.OnClickListe
      * If the class is not a BaseDataPage, the slot stays null and creation is tried again on every
      * call. Instantiation failures are only logged.
      */
-    private void loadTab(int tabIndex) {
+    void loadTab(int tabIndex) {
 	if (tabModels[tabIndex] == null) {
 	    try {
 		if (tabClasses[tabIndex].newInstance() instanceof BaseDataPage) {

@@ -57,7 +57,7 @@ public class RankAccuracyActivity extends MyBaseActivity {
      * If the class is not a BaseDataPage, the slot stays null and creation is retried on every
      * call.
      */
-    private void loadTab(int tabIndex) {
+    void loadTab(int tabIndex) {
 	if (tabModels[tabIndex] == null) {
 	    try {
 		if (tabClasses[tabIndex].newInstance() instanceof BaseDataPage) {

@@ -21,9 +21,9 @@ final class UserPersonalFollowOnceClickListener implements View.OnClickListener 
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
 		AnalyticsUtil.trackEvent2("用户个人主页",  "关注按钮点击",  "关注按钮点击");
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
-		// followed is read at click time and picks the request. This listener never changes the
+		// isFollowing is read at click time and picks the request. This listener never changes the
 		// flag itself.
-		if(activity.followed){
+		if(activity.isFollowing){
 			UserRelationRequests.requestUnfollow(activity, activity, activity.userName);
 		}else{
 			UserRelationRequests.requestFollow(activity, activity, activity.userName);

@@ -319,14 +319,14 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                }
            }
         }else if (requestTag == 411) {
-            if (UserRelationRequests.checkResponse(this,result)) {
+            if (TraceDialogs.handleTraceResponse(this,result)) {
                 followButton.setText("-关注");
                 isFollowing = true;
                 dataModified = true;
                 ToastUtil.showLong(this,"添加关注成功！");
             }
         }else if (requestTag == 412) {
-            if (UserRelationRequests.checkResponse(this,result)) {
+            if (TraceDialogs.handleTraceResponse(this,result)) {
                 isFollowing = false;
                 dataModified = true;
                 followButton.setText("关注");
@@ -851,7 +851,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
      * for the current userName. The instanceof test builds a separate instance, and only
      * BaseDataPage subclasses are stored.
      */
-    private void loadTab(int index) {
+    void loadTab(int index) {
         if (pages[index] == null) {
             try {
                 if (pageClasses[index].newInstance() instanceof BaseDataPage) {

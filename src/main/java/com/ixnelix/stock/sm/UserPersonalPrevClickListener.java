@@ -7,7 +7,7 @@ import com.ixnelix.stock.R;
 import com.zenlato.ui.ToastUtil;
 
 /**
- * Steps back to the previous user in userList.
+ * Steps back to the previous user in userNames.
  */
 final class UserPersonalPrevClickListener implements View.OnClickListener {
 
@@ -23,9 +23,9 @@ final class UserPersonalPrevClickListener implements View.OnClickListener {
 		// userIndex stays within 0..size-1. At 0 nothing changes and a toast is shown instead.
 		if (activity.userIndex > 0) {
 			activity.userIndex = activity.userIndex - 1;
-			// userName is updated before refreshCurrentUser so the refresh shows the new user.
-			activity.userName = (String) activity.userList.get(activity.userIndex);
-			activity.refreshCurrentUser();
+			// userName is updated before refreshHeader so the refresh shows the new user.
+			activity.userName = (String) activity.userNames.get(activity.userIndex);
+			activity.refreshHeader();
 		} else {
 			ToastUtil.showShort(activity,
 					"当前是首个用户，无法再左移！");

@@ -21,10 +21,10 @@ final class UserPersonalTrackClickListener implements View.OnClickListener {
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
 		AnalyticsUtil.trackEvent2("用户个人主页",  "追踪按钮点击",  "追踪按钮点击");
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
-		// Already traced: dialogTag is filled before dialog 300 opens, so it names this user.
+		// Already traced: targetUser is filled before dialog 300 opens, so it names this user.
 		// Otherwise a trace request is sent.
-		if (activity.traced) {
-			activity.dialogTag = activity.userName;
+		if (activity.isTracing) {
+			activity.targetUser = activity.userName;
 			activity.showDialog(300);
 		}
 		else {

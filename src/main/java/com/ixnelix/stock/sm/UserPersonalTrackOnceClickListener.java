@@ -21,10 +21,10 @@ final class UserPersonalTrackOnceClickListener implements View.OnClickListener {
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
 		AnalyticsUtil.trackEvent2("用户个人主页",  "追踪按钮点击",  "追踪按钮点击");
 		v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.image_view_click));
-		// Already traced: dialogTag gets the user name before dialog 300 opens. Otherwise a trace
+		// Already traced: targetUser gets the user name before dialog 300 opens. Otherwise a trace
 		// request is sent.
-		if (activity.traced) {
-			activity.dialogTag = activity.userName;
+		if (activity.isTracing) {
+			activity.targetUser = activity.userName;
 			activity.showDialog(300);
 		}
 		else {

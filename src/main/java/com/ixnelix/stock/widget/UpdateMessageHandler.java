@@ -37,9 +37,9 @@ final class UpdateMessageHandler extends Handler
         
         if (isNetError)
         {
-            UpdateQtWidgetService.handleNetError();
-            UpdateQtWidgetService.showInternetError(UpdateQtWidgetService.appContext);
-            UpdateQtWidgetService.putPendingIntent(rv, qts, UpdateQtWidgetService.appContext);
+            UpdateQtWidgetService.markDataLoaded();
+            UpdateQtWidgetService.cancelUpdateAlarmIfAutoRefresh(UpdateQtWidgetService.appContext);
+            UpdateQtWidgetService.fillQuoteViews(rv, qts, UpdateQtWidgetService.appContext);
             return;
         }
         else

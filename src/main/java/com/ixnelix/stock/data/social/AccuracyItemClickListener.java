@@ -36,11 +36,11 @@ final class AccuracyItemClickListener implements AdapterView.OnItemClickListener
 		
 		ArrayList<String> userNames = new ArrayList<String>();
 		for(int i=0;i<owner.items.size();i++){
-			userNames.add((String)(owner.items.get(i).get("bullName")));
+			userNames.add((String)((Map) owner.items.get(i)).get("bullName"));
 		}
 		intent.putStringArrayListExtra("user_names", userNames);
 		// Paging state so the personal page can continue through the ranking
-		intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE);
+		intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_BULL_MAN_NORMAL);
 		intent.putExtra("UrlParam", ApiPaths.getIncomeRank2);
 		intent.putExtra("Type", "accuracy");
 		// Page number, page size and the no-more flag are passed as they stand at click time.

@@ -176,7 +176,7 @@ public class AvgMonthRankList extends BaseDataPage {
 		 // Results 411, 412, 434 and 433 apply to dataList[currentIndex], which the button
 		 // listener sets before sending the request.
 		 if (requestCode == 411) {// 关注接口
-				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
+				boolean result = TraceDialogs.handleTraceResponse(activity,resultMap);
 				if(result){
 					Map dataMap=(Map)dataList.get(currentIndex);
 					dataMap.put("focus","Y");
@@ -184,7 +184,7 @@ public class AvgMonthRankList extends BaseDataPage {
 					ToastUtil.showShort(activity, "添加关注成功！");
 				}
 			} else if (requestCode == 412) {// 取关接口
-				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
+				boolean result = TraceDialogs.handleTraceResponse(activity,resultMap);
 				if(result){
 					Map dataMap=(Map)dataList.get(currentIndex);
 					dataMap.put("focus","N");

@@ -95,14 +95,14 @@ public class BullAccuracyPage extends BaseDataPage{
 		public final void handleResult(Map map, int flag) {
 			// Codes 411, 412, 433 and 434 edit items.get(position) in place and refresh the list.
 			if(flag == 411){//add focus
-				if(UserRelationRequests.checkResponse(activity, map)){
+				if(TraceDialogs.handleTraceResponse(activity, map)){
 					Map theMap = (Map)items.get(position);
 					theMap.put("focus", "Y");
 					adapter.notifyDataSetChanged();
 					ToastUtil.showShort(activity, "添加关注成功！");
 				}
 			}else if(flag == 412){//remove focus
-				if(UserRelationRequests.checkResponse(activity, map)){
+				if(TraceDialogs.handleTraceResponse(activity, map)){
 					Map theMap = (Map)items.get(position);
 					theMap.put("focus", "N");
 					adapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ final class BullListItemClickListener implements
 		
 		// Passes the query and the current paging state. PgNum is already the next page to
 		// request, because load() increments after use.
-		i.putExtra("Source", UserPersonalHomePageActivity.SOURCE_INCOME_RANK);
+		i.putExtra("Source", UserPersonalHomePageActivity.SOURCE_BULL_MAN_NORMAL);
 		
 		i.putExtra("UrlParam", ApiPaths.getIncomeRank2);
 		

@@ -41,7 +41,7 @@ final class BullManAdapter extends SimpleAdapter{
 		
 		//Set color of the winning ratio
 		TextView winningRatio = (TextView)view.findViewById(R.id.win_ratio);
-		String winningRatioStr = (String)owner.items.get(position).get("winRatio");
+		String winningRatioStr = (String) ((Map) owner.items.get(position)).get("winRatio");
 		// The last character of winRatio is dropped before parsing, e.g. "12.5%" gives 12.5. A
 		// null, empty or non-numeric value throws here.
 		double ratio = Double.parseDouble(winningRatioStr.substring(0,winningRatioStr.length()-1));
@@ -56,10 +56,10 @@ final class BullManAdapter extends SimpleAdapter{
 		}
 		
 		Button focusButton = (Button) view.findViewById(R.id.focus);
-		String focusState = (String) owner.items.get(position).get("focus");//"Y"(followed already)/"N"(haven't followed)
+		String focusState = (String) ((Map) owner.items.get(position)).get("focus");//"Y"(followed already)/"N"(haven't followed)
 		Button traceButton = (Button) view.findViewById(R.id.trace);
-		String traceState = (String) owner.items.get(position).get("track");//"Y"(tracked already)/"N"(haven't tracked)
-		String userName = (String) owner.items.get(position).get("userName");
+		String traceState = (String) ((Map) owner.items.get(position)).get("track");//"Y"(tracked already)/"N"(haven't tracked)
+		String userName = (String) ((Map) owner.items.get(position)).get("userName");
 		
 		final SharedPreferences theSharedPreferences = owner.activity.getSharedPreferences("USER_INFORMATION",Context.MODE_PRIVATE);
 		// A null name here means no user is logged in.

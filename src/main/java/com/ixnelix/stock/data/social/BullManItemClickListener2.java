@@ -35,7 +35,7 @@ final class BullManItemClickListener2 implements AdapterView.OnItemClickListener
 		for(int i=0;i<owner.items.size();i++){
 			// This name list has no header offset, so the tapped user sits at index position-1 in
 			// it.
-			userNames.add((String)(owner.items.get(i).get("userName")));
+			userNames.add((String)((Map) owner.items.get(i)).get("userName"));
 		}
 		intent.putStringArrayListExtra("user_names", userNames);
 		

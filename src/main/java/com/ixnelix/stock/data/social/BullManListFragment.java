@@ -100,7 +100,7 @@ public class BullManListFragment extends BaseDataPage {
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new BullManItemClickListener(this));
-		listView.setOnScrollListener(new AutoLoadScrollListener(this, (byte) 0));
+		listView.setOnScrollListener(new AutoLoadScrollListener(this));
 	}
 	/**
 	 * Dispatches network results by request code. Codes 411, 412, 433 and 434 update the row saved
@@ -109,7 +109,7 @@ public class BullManListFragment extends BaseDataPage {
 	@Override
 	public final void handleResult(Map paramMap, int requestCode) {
 		if (requestCode==411) {
-			boolean success = UserRelationRequests.checkResponse(
+			boolean success = TraceDialogs.handleTraceResponse(
 					activity, paramMap);
 			if (success) {
 				((Map) items.get(position)).put("focus", "Y");
@@ -117,7 +117,7 @@ public class BullManListFragment extends BaseDataPage {
 				ToastUtil.showShort(activity, "添加关注成功！");
 			}
 		} else if (requestCode==412) {
-			boolean success = UserRelationRequests.checkResponse(
+			boolean success = TraceDialogs.handleTraceResponse(
 					activity, paramMap);
 			if (success) {
 				((Map) items.get(position)).put("focus", "N");

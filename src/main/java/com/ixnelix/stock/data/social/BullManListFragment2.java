@@ -146,7 +146,7 @@ public class BullManListFragment2 extends BaseDataPage {
 		// On success, 411 and 412 set focus to "Y" or "N" on the row at currentPosition. On
 		// failure the row is left unchanged.
 		if (requestCode == 411) {
-			boolean result = UserRelationRequests.checkResponse(
+			boolean result = TraceDialogs.handleTraceResponse(
 					(MyBaseActivity) activity, map);
 			if (result) {
 				((java.util.Map) bullList.get(currentPosition))
@@ -155,7 +155,7 @@ public class BullManListFragment2 extends BaseDataPage {
 				ToastUtil.showShort(activity, "添加关注成功！");
 			}
 		} else if (requestCode == 412) {
-			boolean result = UserRelationRequests.checkResponse(
+			boolean result = TraceDialogs.handleTraceResponse(
 					(MyBaseActivity)activity, map);
 			if (result) {
 				((java.util.Map) bullList.get(currentPosition))

@@ -7,7 +7,7 @@ final class BullManScrollListener2 implements AbsListView.OnScrollListener{
 
 	final BullWeekRankPage owner;
 	
-	private BullManScrollListener2(BullWeekRankPage weekRank){
+	BullManScrollListener2(BullWeekRankPage weekRank){
 		this.owner = weekRank;
 	}
 

@@ -36,7 +36,7 @@ final class BullRankItemClickListener implements OnItemClickListener {
 			users.add(((Map)owner.items.get(i)).get("bullName"));
 		}
 		intent.putStringArrayListExtra("user_names", users);
-		intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_RANK_LIST);
+		intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_BULL_MAN_NORMAL);
 		intent.putExtra("UrlParam", ApiPaths.getIncomeRank2);		
 		intent.putExtra("Type", "sum");		
 		intent.putExtra("PgNum", owner.pageNum);

@@ -38,7 +38,7 @@ final class BullRankItemClickListener2 implements AdapterView.OnItemClickListene
 			bullNames.add(((Map)owner.dataList.get(i)).get("bullName"));
 		}
 		intent.putStringArrayListExtra("user_names",bullNames);
-		intent.putExtra("Source",UserPersonalHomePageActivity.SOURCE_BULL_RANK);
+		intent.putExtra("Source",UserPersonalHomePageActivity.SOURCE_BULL_MAN_NORMAL);
 		intent.putExtra("UrlParam",ApiPaths.getIncomeRank2);
 		intent.putExtra("Type","avg_month");
 		// pageNum is already the next page to request, because of the post-increment in load.

@@ -40,7 +40,7 @@ final class BullSortItemClickListener implements AdapterView.OnItemClickListener
 		intentToPage.putStringArrayListExtra("user_names", userNames);
 		
 		//传递数据源
-		intentToPage.putExtra("Source", UserPersonalHomePageActivity.SOURCE_BULL_SORT);
+		intentToPage.putExtra("Source", UserPersonalHomePageActivity.SOURCE_BULL_MAN_SELECTED);
 		intentToPage.putExtra("UrlParam", ApiPaths.getSelNiuren2);
 		intentToPage.putExtra("Type", owner.sortParam);
 		// pageNum has already been incremented by load, so this is the next page to request, not

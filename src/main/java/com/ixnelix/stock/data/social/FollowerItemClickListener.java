@@ -45,7 +45,7 @@ final class FollowerItemClickListener implements AdapterView.OnItemClickListener
 			intent.putExtra("PgNum", this.parent.pageNum);
 			intent.putExtra("Count", this.parent.pageSize);
 			intent.putExtra("LastPage", this.parent.lastPage);
-			intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_MY_FRIEND);
+			intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_FRIEND_TRACE_FOCUS);
 
 			if (this.parent.activity instanceof MyFriendActivity) {
 				((MyFriendActivity) this.parent.activity).startActivityForResult(intent, 203);

@@ -131,7 +131,7 @@ public class FollowerListFragment extends BaseDataPage implements
 				this.loading = false;
 			}
 		} else if (requestCode == 411) {
-			boolean rlt = UserRelationRequests.checkResponse(this.activity,
+			boolean rlt = TraceDialogs.handleTraceResponse(this.activity,
 					compositeResult);
 
 			if (rlt) {
@@ -149,7 +149,7 @@ public class FollowerListFragment extends BaseDataPage implements
 				ToastUtil.showShort(this.activity, "添加关注成功！");
 			}
 		} else if (requestCode == 412) {
-			boolean rlt = UserRelationRequests.checkResponse(this.activity,
+			boolean rlt = TraceDialogs.handleTraceResponse(this.activity,
 					compositeResult);
 
 			if (rlt) {

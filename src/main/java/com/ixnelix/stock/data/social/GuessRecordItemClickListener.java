@@ -27,7 +27,7 @@ final class GuessRecordItemClickListener implements AdapterView.OnItemClickListe
 		AnalyticsUtil.trackEvent2("用户个人主页", "进入个股页", "进入个股页");
 		Map item;
 		// with the header shown, list positions are shifted by one
-		if((page.viewMode==1) && !(((UserPersonalHomePageActivity)page.activity).hasViewPermission)){
+		if((page.viewMode==1) && !(((UserPersonalHomePageActivity)page.activity).tracePromptShown)){
 			// This branch matches exactly while the header is attached, since the header is
 			// removed once permission is granted. The header takes position 0.
 			item = (Map)page.displayedItems.get(which-1);

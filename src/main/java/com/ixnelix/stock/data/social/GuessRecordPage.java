@@ -175,7 +175,7 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 							// 第一页，有隐藏记录的情况下，最新的5条记录被隐藏
 							for (int i = 0; i < items.size(); i++) {
 								Map record = (Map) items.get(i);
-								if (((UserPersonalHomePageActivity) activity).hasViewPermission) {
+								if (((UserPersonalHomePageActivity) activity).tracePromptShown) {
 									temp.add(record);
 								} else {
 									// Without permission the first 5 records go to hiddenItems, so
@@ -208,7 +208,7 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 				int headerCount = listView.getHeaderViewsCount();
 				// Once permission is known the header goes, so list positions no longer shift by
 				// one.
-				if (((UserPersonalHomePageActivity) activity).hasViewPermission&& headerCount >0) {
+				if (((UserPersonalHomePageActivity) activity).tracePromptShown&& headerCount >0) {
 					listView.removeHeaderView(headerView);
 				}
 			}
@@ -237,8 +237,7 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 				if (content.startsWith("0~")) {
 					String msg = content.substring(content.indexOf("~") + 1);
 					ToastUtil.showShort(this.activity, msg);
-					((UserPersonalHomePageActivity) this.activity).viewPermissionBought = true;
-					((UserPersonalHomePageActivity) this.activity).hasViewPermission = true;
+					((UserPersonalHomePageActivity) this.activity).tracePromptShown = true;
 					listView.removeHeaderView(headerView);
 					List temp = new ArrayList();
 					// Withheld records are the newest ones, so they go in front to keep the
@@ -276,7 +275,7 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 	public final void load() {
 		if (this.viewMode == 1) {
 			int headerCount = listView.getHeaderViewsCount();
-			if (((UserPersonalHomePageActivity) activity).hasViewPermission && headerCount > 0) {
+			if (((UserPersonalHomePageActivity) activity).tracePromptShown && headerCount > 0) {
 				listView.removeHeaderView(headerView);
 			}
 		}

@@ -20,7 +20,7 @@ import com.zenlato.model.PositionRecord;
 
         @Override
         public final void onItemClick(AdapterView parent, View view, int index, long arg) {
-                AnalyticsUtil.trackEvent("用户个人主页", "进入个股页", "进入个股页");
+                AnalyticsUtil.trackEvent2("用户个人主页", "进入个股页", "进入个股页");
                 // Subtracts 1 for the header at position 0. Rows follow holdings order because
                 // they are built from it in the same order.
                 int x = index-1;

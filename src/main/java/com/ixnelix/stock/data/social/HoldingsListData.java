@@ -115,9 +115,18 @@ public class HoldingsListData extends BaseDataPage {
 	/**
 	 * busyFlag is only read and written under this object's lock.
 	 */
-	private synchronized void setBusy(boolean b){
+	synchronized void setBusy(boolean b){
     	busyFlag = b;
     }
+	
+	/**
+	 * Zeroes the three totals that the quote task sums with +=; the lists stay.
+	 */
+	void resetTotals(){
+		totalMarketValue = 0;
+		totalFloatProfit = 0;
+		totalCostBasis = 0;
+	}
 	
 	private synchronized boolean isBusy(){
 		return busyFlag;
@@ -349,7 +358,7 @@ public class HoldingsListData extends BaseDataPage {
 								}
 								// Hidden holdings are parked in cachedItems until a 1006 unlock
 								// moves them into displayedItems.
-								if(pageMode==2&&!((UserPersonalHomePageActivity)activity).holdingsVisible){
+								if(pageMode==2&&!((UserPersonalHomePageActivity)activity).followPromptShown){
 									cachedItems.clear();
 									cachedItems.addAll(data);
 								}else{
@@ -366,7 +375,7 @@ public class HoldingsListData extends BaseDataPage {
 							}
 							// The hidden notice replaces the footer only when there is something
 							// to hide. An empty list still shows the no-data footer.
-							if(pageMode==2&&!((UserPersonalHomePageActivity)activity).holdingsVisible&&!holdings.isEmpty()){
+							if(pageMode==2&&!((UserPersonalHomePageActivity)activity).followPromptShown&&!holdings.isEmpty()){
 								containerLayout.removeAllViews();
 								containerLayout.addView(hiddenHoldingsView);
 							}else{
@@ -493,8 +502,7 @@ public class HoldingsListData extends BaseDataPage {
 					if (content.startsWith("0~")){
 						String message = content.substring(content.indexOf("~")+1);
 						ToastUtil.showShort(activity, message);
-						((UserPersonalHomePageActivity)activity).holdingsVisible = true;
-						((UserPersonalHomePageActivity)activity).holdingsUnlocked = true;
+						((UserPersonalHomePageActivity)activity).followPromptShown = true;
 						containerLayout.removeAllViews();
 						containerLayout.addView(footerView);
 						displayedItems.clear();
@@ -537,7 +545,7 @@ public class HoldingsListData extends BaseDataPage {
 	final public void load() {
 		// Picks the footer child before the requests go out, so a hidden page never shows the
 		// loading view.
-		if(pageMode==2&&!((UserPersonalHomePageActivity)activity).holdingsVisible){
+		if(pageMode==2&&!((UserPersonalHomePageActivity)activity).followPromptShown){
 			containerLayout.removeAllViews();
 			containerLayout.addView(hiddenHoldingsView);
 		}else{

@@ -10,7 +10,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	final BullAccuracyPage host;
 
-	private LoadMoreScrollListener(BullAccuracyPage parent) {
+	LoadMoreScrollListener(BullAccuracyPage parent) {
 		this.host = parent;
 	}
 

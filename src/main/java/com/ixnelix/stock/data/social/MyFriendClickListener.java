@@ -48,7 +48,7 @@ final class MyFriendClickListener implements AdapterView.OnItemClickListener {
 	        intent.putExtra("PgNum", owner.pageNum);
 	        intent.putExtra("Count",owner.pageSize);
 	        intent.putExtra("LastPage", owner.lastPage);
-	        intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_MY_FRIEND);
+	        intent.putExtra("Source", UserPersonalHomePageActivity.SOURCE_FRIEND_TRACE_FOCUS);
 	        
 			// Only inside MyFriendActivity is the page started for a result with code 203.
 			if(owner.activity instanceof MyFriendActivity){

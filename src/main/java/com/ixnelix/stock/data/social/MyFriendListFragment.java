@@ -165,7 +165,7 @@ public class MyFriendListFragment extends BaseDataPage implements AbsListView.On
             this.loading = false;
     	}else if(requestCode==411){
     		// 411: follow succeeded, so the selected row is marked as followed.
-    		boolean success = UserRelationRequests.checkResponse(activity, datas);
+    		boolean success = TraceDialogs.handleTraceResponse(activity, datas);
     		if(success){
     			Map friend = (Map)this.friends.get(this.selectedPosition);
     			friend.put("focus", "Y");
@@ -173,7 +173,7 @@ public class MyFriendListFragment extends BaseDataPage implements AbsListView.On
     			ToastUtil.showShort(activity, "添加关注成功！");
     		}
     	}else if(requestCode==412){
-    		boolean success = UserRelationRequests.checkResponse(activity, datas);
+    		boolean success = TraceDialogs.handleTraceResponse(activity, datas);
     		if(success){
     			// 412: unfollow succeeded, so the row is removed. Later rows shift down one index
     			// and are renumbered on the next bind.

@@ -121,7 +121,7 @@ final class PositionLoadTask extends AsyncTask {
 				// In page mode 2 without permission, the rows are kept in cachedItems and not
 				// shown. Otherwise they replace the displayed rows.
 				if(panel.pageMode == 2){
-					if(!((UserPersonalHomePageActivity)panel.activity).hasPermission){
+					if(!((UserPersonalHomePageActivity)panel.activity).followPromptShown){
 						panel.cachedItems.clear();
 						panel.cachedItems.addAll(newPanel);
 					}else{

@@ -33,20 +33,20 @@ final class RankFocusClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AnalyticsUtil.trackEvent2("牛人榜","关注按钮点击","关注按钮点击");
 
-		view.startAnimation(AnimationUtils.loadAnimation(this.adapter.parent.activity,
+		view.startAnimation(AnimationUtils.loadAnimation(this.adapter.owner.activity,
 				R.anim.image_view_click));
 
-		this.adapter.parent.position = position;
+		this.adapter.owner.position = position;
 
 		if ("Y".equals(focus)) {
 
 			// Unfollow request
 			StringBuffer url = (new StringBuffer())
-					.append(ServerConfig.getHttpAddress(this.adapter.parent.activity))
+					.append(ServerConfig.getHttpAddress(this.adapter.owner.activity))
 					.append(ApiPaths.unfollow).append("uname=")
 					.append(URLEncoder.encode(userName));
 
-			RequestTask task = new RequestTask(this.adapter.parent,
+			RequestTask task = new RequestTask(this.adapter.owner,
 					412);
 
 			task.execute(new String[] { url.toString(), cookie });
@@ -54,10 +54,10 @@ final class RankFocusClickListener2 implements View.OnClickListener {
 
 			// Follow request
 			StringBuffer url = (new StringBuffer())
-					.append(ServerConfig.getHttpAddress(this.adapter.parent.activity))
+					.append(ServerConfig.getHttpAddress(this.adapter.owner.activity))
 					.append(ApiPaths.follow).append("uname=").append(URLEncoder.encode(userName));
 
-			RequestTask task = new RequestTask(this.adapter.parent, 411);
+			RequestTask task = new RequestTask(this.adapter.owner, 411);
 
 			task.execute(new String[] { url.toString(), cookie });
 		}

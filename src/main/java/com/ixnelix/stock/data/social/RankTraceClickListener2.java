@@ -26,25 +26,25 @@ final class RankTraceClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		view.startAnimation(AnimationUtils.loadAnimation(this.adapter.parent.activity,
+		view.startAnimation(AnimationUtils.loadAnimation(this.adapter.owner.activity,
 				R.anim.image_view_click));
 
 		AnalyticsUtil.trackEvent2("牛人榜","追踪按钮点击","追踪按钮点击");
 
-		this.adapter.parent.position = position;
+		this.adapter.owner.position = position;
 
 		if ("Y".equals(track)) {
 
-			if (this.adapter.parent.activity instanceof BullManActivity) {
+			if (this.adapter.owner.activity instanceof BullManActivity) {
 				BullManActivity.dialogTag = userName;
 			}
 
-			this.adapter.parent.activity.showDialog(8006);
+			this.adapter.owner.activity.showDialog(8006);
 
 		} else {
 
 			// Send the trace request
-			TraceDialogs.sendTraceRequest(this.adapter.parent,this.adapter.parent.activity, userName);
+			TraceDialogs.sendTraceRequest(this.adapter.owner,this.adapter.owner.activity, userName);
 		}
 	}
 }

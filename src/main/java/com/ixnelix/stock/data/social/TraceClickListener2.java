@@ -40,15 +40,15 @@ final class TraceClickListener2 implements View.OnClickListener {
 		// Recorded first so that the result updates this row.
 		owner.owner.position = position;
 
-		// Stopping shows dialog 8006 with the user name in dialogTag, but only in these two
-		// activities; elsewhere nothing happens.
+		// Stopping shows dialog 8006 with the user name in dialogTag (targetUser on the personal
+		// page), but only in these two activities; elsewhere nothing happens.
 		if ("Y".equals(trackState)) {
 			if (owner.owner.activity instanceof MyFriendActivity) {
 				MyFriendActivity.dialogTag = userName;
 				owner.owner.activity
 						.showDialog(8006);
 			} else if (owner.owner.activity instanceof UserPersonalHomePageActivity) {
-				((UserPersonalHomePageActivity) owner.owner.activity).dialogTag = userName;
+				((UserPersonalHomePageActivity) owner.owner.activity).targetUser = userName;
 				owner.owner.activity
 						.showDialog(8006);
 			}

@@ -38,7 +38,7 @@ final class TraceClickListener3 implements View.OnClickListener{
 			// The name is handed over through a static field only when the host is
 			// MyFriendActivity.
 			if(owner.owner.activity instanceof MyFriendActivity){
-				MyFriendActivity.popName = this.username;
+				MyFriendActivity.dialogTag = this.username;
 			}
 			owner.owner.activity.showDialog(8006);
 		}else{

@@ -32,7 +32,7 @@ final class TradeItemClickListener implements AdapterView.OnItemClickListener {
 		// The header is attached only while mode 2 is locked, and ListView counts it in position,
 		// so one is subtracted.
 		if (page.mode == 2
-				&& !((UserPersonalHomePageActivity) page.activity).tradesUnlocked) {
+				&& !((UserPersonalHomePageActivity) page.activity).followPromptShown) {
 			// 处于第二种模式，且未授权
 			map = (Map) page.items.get(position - 1);// 由于有header，position对应列表项-1
 		} else {

@@ -186,8 +186,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 						ToastUtil.showShort(activity,pwd);
 
 						//成功后更改状态
-						((UserPersonalHomePageActivity) this.activity).tradesUnlocked = true;
-						((UserPersonalHomePageActivity) this.activity).tradesPurchased = true;
+						((UserPersonalHomePageActivity) this.activity).followPromptShown = true;
 						//删除购买提示header
 						listView.removeHeaderView(headerView);
 						
@@ -273,7 +272,7 @@ public class TradeRecordFragment extends BaseDataPage implements
                                     tempMap.put("type", r.getChannel());
                                     tempMap.put("volumn", r.getSection());
                                     tempMap.put("price", r.getStatus());
-                                    if(((UserPersonalHomePageActivity)activity).tradesUnlocked){
+                                    if(((UserPersonalHomePageActivity)activity).followPromptShown){
                                         newList.add(tempMap);
                                         symbols.append(",").append(
                                         r.getCaption());
@@ -354,7 +353,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 				// attached.
 				if (mode == 2) {
 					int headerCount = listView.getHeaderViewsCount();
-					if (((UserPersonalHomePageActivity) activity).tradesUnlocked
+					if (((UserPersonalHomePageActivity) activity).followPromptShown
 							&& headerCount > 0) {
 						listView.removeHeaderView(headerView);// 当加载完成后去掉header
 					}
@@ -396,7 +395,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 
 		if (mode == 2) {
 			int headerCount = listView.getHeaderViewsCount();
-			if (((UserPersonalHomePageActivity) activity).tradesUnlocked && headerCount > 0)
+			if (((UserPersonalHomePageActivity) activity).followPromptShown && headerCount > 0)
 				listView.removeHeaderView(headerView);// 当加载完成后去掉header
 		}
 

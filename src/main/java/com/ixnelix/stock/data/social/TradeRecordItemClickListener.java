@@ -31,7 +31,7 @@ final class TradeRecordItemClickListener implements
 		// While the header is present (mode 2 without permission), it takes position 0, so the row
 		// index is one less. Once permission is granted the header is removed.
 		if(page.mode == 2 
-				&& !((UserPersonalHomePageActivity)page.activity).hasPermission){
+				&& !((UserPersonalHomePageActivity)page.activity).followPromptShown){
 			temp = (Map) page.displayed.get(position - 1);
 		}else{
 			temp = (Map) page.displayed.get(position);

@@ -180,8 +180,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 				if(response.startsWith("0~")){
 					response = response.substring(response.indexOf("~")+1);
 					ToastUtil.showShort(activity, response);
-					((UserPersonalHomePageActivity)activity).hasPermission = true;
-					((UserPersonalHomePageActivity)activity).permissionChanged = true;
+					((UserPersonalHomePageActivity)activity).followPromptShown = true;
 					listView.removeHeaderView(headerView);
 					
 					List newList = new ArrayList();
@@ -258,7 +257,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 								item.put("volumn", h.getVolume());
 								item.put("price", h.getPrice());
 								item.put("status", h.getStatus());
-								if(((UserPersonalHomePageActivity)activity).hasPermission){
+								if(((UserPersonalHomePageActivity)activity).followPromptShown){
 									newMore.add(item);
 									symbols.append(",").append(h.getSymbol());
 									names.append(",").append(h.getStockName());
@@ -319,7 +318,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 			}
 			if(mode == 2){
 				int headerNum = listView.getHeaderViewsCount();
-				if(((UserPersonalHomePageActivity)activity).hasPermission && headerNum > 0){
+				if(((UserPersonalHomePageActivity)activity).followPromptShown && headerNum > 0){
 					listView.removeHeaderView(headerView);
 				}
 			}
@@ -356,7 +355,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 	public final void load() {
 		if(mode == 2){
 			int headerNum = listView.getHeaderViewsCount();
-			if(((UserPersonalHomePageActivity)activity).hasPermission && headerNum > 0){
+			if(((UserPersonalHomePageActivity)activity).followPromptShown && headerNum > 0){
 				listView.removeHeaderView(headerView);
 			}
 		}

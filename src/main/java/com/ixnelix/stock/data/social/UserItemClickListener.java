@@ -45,7 +45,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("Count", owner.pageCount);
 		intent.putExtra("LastPage", owner.lastPage);
 		intent.putExtra("Source",
-				UserPersonalHomePageActivity.source);
+				UserPersonalHomePageActivity.SOURCE_FRIEND_FANS);
 
 		ArrayList arraylist = new ArrayList();
 		for (int j = 0; j < owner.users.size(); j++) {

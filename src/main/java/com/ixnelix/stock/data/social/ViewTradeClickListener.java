@@ -20,7 +20,7 @@ import com.zenlato.common.MessageHolder;
         @Override
         final public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(historyListData.activity, R.anim.image_view_click));
-                AnalyticsUtil.trackEvent("用户个人主页", "查看牛人交易按钮点击", "查看牛人交易按钮点击");
+                AnalyticsUtil.trackEvent2("用户个人主页", "查看牛人交易按钮点击", "查看牛人交易按钮点击");
                 // Only a stored user_name counts as logged in. A null name shows the login prompt
                 // instead of the page.
                 if(historyListData.activity.getSharedPreferences("USER_INFORMATION",Context.MODE_PRIVATE).getString("user_name", null)==null){

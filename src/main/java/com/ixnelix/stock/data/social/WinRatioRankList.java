@@ -123,7 +123,7 @@ public class WinRatioRankList extends BaseDataPage {
 	 @Override
 	public final void handleResult(Map resultMap, int requestCode) {
 		 if (requestCode == 411) {// 关注接口
-				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
+				boolean result = TraceDialogs.handleTraceResponse(activity,resultMap);
 				if(result){
 					Map dataMap=(Map)dataList.get(currentIndex);
 					dataMap.put("focus","Y");
@@ -131,7 +131,7 @@ public class WinRatioRankList extends BaseDataPage {
 					ToastUtil.showShort(activity, "添加关注成功！");
 				}
 			} else if (requestCode == 412) {// 取关接口
-				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
+				boolean result = TraceDialogs.handleTraceResponse(activity,resultMap);
 				if(result){
 					Map dataMap=(Map)dataList.get(currentIndex);
 					dataMap.put("focus","N");

@@ -147,7 +147,7 @@ public class WinRatioUserList extends BaseDataPage {
 		int getUsersTaskNum = 419;
 
 		if (taskNumber == focusTaskNum) {
-			if (UserRelationRequests.checkResponse(activity, response)) {
+			if (TraceDialogs.handleTraceResponse(activity, response)) {
 				((Map) users.get(position)).put("focus", "Y");
 				adapter.notifyDataSetChanged();
 				// In this class, a first argument of 1 goes with follow counts and 2 with trace
@@ -158,7 +158,7 @@ public class WinRatioUserList extends BaseDataPage {
 				ToastUtil.showShort(activity, "添加关注成功！");
 			}
 		} else if (taskNumber == unFocusTaskNum) {
-			if (UserRelationRequests.checkResponse(activity, response)) {
+			if (TraceDialogs.handleTraceResponse(activity, response)) {
 				((Map) users.get(position)).put("focus", "N");
 				adapter.notifyDataSetChanged();
 				if (activity instanceof MyFriendActivity) {

@@ -1,0 +1,257 @@
+package com.ixnelix.stock;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Servers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (README: Start): starts the replacement servers on 127.0.0.1,
+ * writes the app's own manual-server setting, starts InitActivity (or, with -Dapp.trade=PHONE,
+ * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
+ * is created, back and finish() return to the one below with its result. Commands from
+ * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
+ *   show | click ID-or-TEXT | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ * Not a unit test (surefire never runs it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppSession {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private CharSequence lastToast;
+
+	@Test
+	public void run() throws Exception {
+		Servers.startAll();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
+				.putBoolean("server_manual_setting", true)
+				.putString("server_manual_url", "127.0.0.1").commit();
+		String phone = System.getProperty("app.trade", "");
+		if (phone.isEmpty()) {
+			open(new Intent(app, InitActivity.class), -1);
+		} else {
+			// the Intent a host sends the trade module; works once the trade module is in the build
+			Intent intent = new Intent().setClassName(app, "lthj.exchangestock.TradeStock");
+			intent.putExtra("action_cmd", "cmd_run_trade");
+			intent.putExtra("action_param_standard", "mdn=" + phone + "|");
+			intent.putExtra("action", Intent.ACTION_MAIN);
+			open(intent, -1);
+		}
+		settle(3000);
+		show();
+		String script = System.getProperty("app.commands", "");
+		BufferedReader in = script.isEmpty() && Boolean.getBoolean("app.stdin")
+				? new BufferedReader(new InputStreamReader(System.in, "UTF-8"))
+				: new BufferedReader(new StringReader(script.replace(';', '\n')));
+		String line;
+		while (!stack.isEmpty() && (line = in.readLine()) != null) {
+			String[] w = line.trim().split("\\s+", 3);
+			if (w[0].isEmpty()) continue;
+			if (w[0].equals("quit")) break;
+			run(w);
+		}
+	}
+
+	private void run(String[] w) throws Exception {
+		if (w[0].equals("click") && w.length > 1) {
+			View v = find(w[1]);
+			System.out.println(v == null ? "no view " + w[1] : "click " + w[1] + ": " + v.performClick());
+		} else if (w[0].equals("item") && w.length > 2) {
+			View v = find(w[1]);
+			if (v instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v;
+				int row = Integer.parseInt(w[2]);
+				System.out.println("item " + row + ": " + list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row)));
+			} else {
+				System.out.println("no list " + w[1]);
+			}
+		} else if (w[0].equals("type") && w.length > 2) {
+			View v = find(w[1]);
+			if (v instanceof TextView) ((TextView) v).setText(w[2]); else System.out.println("no text view " + w[1]);
+		} else if (w[0].equals("back")) {
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
+		} else if (w[0].equals("wait") && w.length > 1) {
+			settle((long) (Double.parseDouble(w[1]) * 1000));
+		} else if (w[0].equals("shot") && w.length > 1) {
+			View root = window();
+			Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bmp));
+			FileOutputStream out = new FileOutputStream(w[1]);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("saved " + w[1]);
+			return;
+		} else if (!w[0].equals("show")) {
+			System.out.println("commands: show | click ID | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit");
+			return;
+		}
+		settle(1500);
+		show();
+	}
+
+	/** Runs the main looper while the app works in the background, and plays the host for what it starts and finishes. */
+	private void settle(long millis) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ShadowLooper.idleMainLooper();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				int requestCode = -1;
+				if (!stack.isEmpty()) {
+					ShadowActivity.IntentForResult forResult = shadowOf(current()).peekNextStartedActivityForResult();
+					if (forResult != null && forResult.intent == next) {
+						requestCode = shadowOf(current()).getNextStartedActivityForResult().requestCode;
+					}
+				}
+				if (next.getComponent() != null) open(next, requestCode); else System.out.println("(intent for another app: " + next + ")");
+			}
+			while ((next = shadowOf(app).getNextStartedService()) != null) {
+				startService(next);
+			}
+			while (!stack.isEmpty() && current().isFinishing()) {
+				Activity child = current();
+				int requestCode = requestCodes.remove(requestCodes.size() - 1);
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					if (requestCode >= 0) {
+						shadowOf(current()).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+					}
+					stack.get(stack.size() - 1).restart().resume();
+				}
+			}
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end && !stack.isEmpty());
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().getClass() == type) {
+					// the one below is brought back: those above it end
+					while (stack.size() > i + 1) {
+						requestCodes.remove(requestCodes.size() - 1);
+						stack.remove(stack.size() - 1).pause().stop().destroy();
+					}
+					stack.get(i).newIntent(intent).restart().resume();
+					return;
+				}
+			}
+		}
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+		stack.add(Robolectric.buildActivity(type, intent).setup());
+		requestCodes.add(requestCode);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> service = services.get(name);
+		if (service == null) {
+			service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+			services.put(name, service);
+		}
+		service.withIntent(intent).startCommand(0, services.size());
+	}
+
+	private Activity current() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private View window() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+	}
+
+	/** A view by its id name, or else (dialog buttons have no ids) the shown view with that text. */
+	private View find(String name) {
+		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
+		if (id == 0) id = current().getResources().getIdentifier(name, "id", "android");
+		return id != 0 ? window().findViewById(id) : withText(window(), name);
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private void show() {
+		if (stack.isEmpty()) {
+			System.out.println("== (the app has ended) ==");
+			return;
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		System.out.println("== " + current().getClass().getSimpleName() + (d != null && d.isShowing() ? " + dialog" : "") + " ==");
+		dump(window(), "  ");
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
+		lastToast = toast;
+	}
+
+	private static void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String id = "";
+		if (v.getId() > 0) {
+			try {
+				id = "#" + v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				id = "";
+			}
+		}
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+		String inner = indent;
+		if (!id.isEmpty() || !text.isEmpty()) {
+			System.out.println(indent + v.getClass().getSimpleName() + id + (text.isEmpty() ? "" : " \"" + text + "\""));
+			inner = indent + "  ";
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), inner);
+		}
+	}
+}

@@ -690,7 +690,8 @@ public final class ApiServer {
 				.map(a -> "0~<h3>" + a[2] + "</h3><p>版本：" + a[1] + "，大小：" + a[4] + "，需要Android SDK " + a[5] + "以上</p><p>" + a[3] + "</p><p>"
 						+ ("0".equals(r.get("version")) ? "尚未安装" : newer(a[1], r.get("version")) ? "可升级到" + a[1] : "已是最新版本") + "</p>")
 				.orElse("2~应用不存在"));
-		on("get_securities_list", r -> "0~" + brokers.stream().map(b -> b[0] + "^^" + b[1] + "^" + b[2]).collect(Collectors.joining("|")));
+		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":\"\",\"openUrl\":" + q(b[1])
+				+ ",\"exUrl\":" + q(b[2]) + "}").collect(Collectors.joining(",")) + "]}");
 
 		// ---- social: ranks, relations, simulated-trading records
 		on("get_income_rank", r -> {

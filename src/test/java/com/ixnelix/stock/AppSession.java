@@ -205,9 +205,12 @@ public class AppSession {
 
 	/** A view by its id name, or else (dialog buttons have no ids) the shown view with that text. */
 	private View find(String name) {
-		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
-		if (id == 0) id = current().getResources().getIdentifier(name, "id", "android");
-		return id != 0 ? window().findViewById(id) : withText(window(), name);
+		for (String pkg : new String[] {current().getPackageName(), "android"}) {
+			int id = current().getResources().getIdentifier(name, "id", pkg);
+			View v = id == 0 ? null : window().findViewById(id);
+			if (v != null) return v;
+		}
+		return withText(window(), name);
 	}
 
 	private static View withText(View v, String text) {

@@ -24,9 +24,9 @@ final class HomeCatalogPageClickListener implements View.OnClickListener {
         AnalyticsUtil.trackEvent2("", "", "");
         Intent intent = new Intent(activity, CatalogPageActivity.class);
         intent.putExtra("symbolListType", (byte) 82);
-        intent.putExtra("market", new byte[]{});
-        intent.putExtra("stockType", new byte[]{});
-        intent.putExtra("catalogRankName", "");
+        intent.putExtra("market", new byte[]{'h', 's'});
+        intent.putExtra("stockType", new byte[]{'a', 'g', 0, 0});
+        intent.putExtra("catalogRankName", "沪深A");
         activity.startActivity(intent);
     }
 }

@@ -57,6 +57,9 @@ public class InitActivityTest {
 		assertTrue(init.isFinishing());
 		assertFalse(disclaimer.isShowing());
 
+		// init data and the update check of the day
+		assertEquals(30, app.getSharedPreferences("INIT_DATA", 0).getInt("id_limit_stock_num", 0));
+		assertNotNull(app.getSharedPreferences("RELATIVE_APPS", 0).getString("check_update_date", null));
 		CategoryDatabase db = new CategoryDatabase(app);
 		db.open();
 		StockInfo stock = db.getStockInfo("sh600000");

@@ -27,7 +27,7 @@ final class KLineTabClickListener implements View.OnClickListener {
     	page.klineButtonLayout.setBackgroundDrawable(page.getResources().getDrawable(R.drawable.tab_page_selected));
     	page.infoButtonLayout.setBackgroundDrawable(page.getResources().getDrawable(R.drawable.tab_page_unselected));
     	
-		// Style and sizes are set up before the kline layout is shown; calculateSize runs only
+		// Style and sizes are set up before the kline layout is shown; resizeFloatButtons runs only
 		// while rowHeight is still -1.
 		StockPageActivity.clearKlineView(page, null);
 		if (page.rowHeight == -1) {

@@ -202,7 +202,7 @@ final class KlineDataTask extends AsyncTask {
 					activity.klineType = klineType;
 					activity.quote = (ConfigRecord) map.get("qtData");
 					// Redraws only when the data belongs to the shown stock. In view mode 2 the
-					// day, week and month tabs go through changeStock; every other case calls
+					// day, week and month tabs go through callRefreshKline; every other case calls
 					// updateKlineView.
 					if (stock.equals(activity.stockSymbol)) {
 						if (activity.viewMode==2 && activity.klineTabIndex==0) {
@@ -218,7 +218,7 @@ final class KlineDataTask extends AsyncTask {
 				}
 			}
 
-			// For every type but "queue" the quote is replaced from qtData and quoteReady runs,
+			// For every type but "queue" the quote is replaced from qtData and showQuote runs,
 			// including the types handled above. "queue" has already published its order book as
 			// the quote.
 			if(!"queue".equals(klineType)) {

@@ -51,7 +51,7 @@ final class StockDataTask extends AsyncTask {
 			param = (String)params[0];
 		}
 		Map<String,String> stocks = new HashMap<String,String>();
-		// The name is read at stockIndex when the task runs, not when it was created.
+		// The name is read at currentIndex when the task runs, not when it was created.
 		stocks.put(activity.stockSymbol, ((SectorMember)activity.stockList.get(activity.currentIndex)).getType());
 		Object data;
 		data = StockProtocol.fetchTypedData(activity, stock, stockType,
@@ -132,7 +132,7 @@ final class StockDataTask extends AsyncTask {
 			} else if ("qt".equals(stockType)) {
 				activity.quote = (ConfigRecord) map.get("qtData");
 				// A quote for a stock that is no longer shown is stored, but it calls neither
-				// quoteReady nor a chart refresh.
+				// showQuote nor a chart refresh.
 				if (stock.equals(activity.stockSymbol)) {
 					if (param != null && activity.viewMode==1 && activity.minTabIndex==0) {
 						activity.refreshMinView();

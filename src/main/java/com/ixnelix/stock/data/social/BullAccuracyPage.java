@@ -88,7 +88,7 @@ public class BullAccuracyPage extends BaseDataPage{
 			listView.addFooterView(footer, null, false);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AccuracyItemClickListener(this));
-			listView.setOnScrollListener(new LoadMoreScrollListener(this));
+			listView.setOnScrollListener(new LoadMoreScrollListener(this, (byte) 0));
 		}
 
 		@Override

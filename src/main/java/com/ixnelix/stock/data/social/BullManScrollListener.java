@@ -11,7 +11,7 @@ final class BullManScrollListener implements AbsListView.OnScrollListener {
 
 	final BullSortPage fragment;
 
-	BullManScrollListener(BullSortPage fragment) {
+	private BullManScrollListener(BullSortPage fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,7 +7,7 @@ final class BullManScrollListener2 implements AbsListView.OnScrollListener{
 
 	final BullWeekRankPage owner;
 	
-	BullManScrollListener2(BullWeekRankPage weekRank){
+	private BullManScrollListener2(BullWeekRankPage weekRank){
 		this.owner = weekRank;
 	}
 

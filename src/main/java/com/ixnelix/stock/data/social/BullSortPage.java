@@ -92,7 +92,7 @@ public class BullSortPage extends BaseDataPage{
 			listView.addFooterView(footer, null, false);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new BullSortItemClickListener(this));
-			listView.setOnScrollListener(new BullManScrollListener(this));
+			listView.setOnScrollListener(new BullManScrollListener(this, (byte) 0));
 		}
 
 		@Override

@@ -82,7 +82,7 @@ public class BullWeekRankPage extends BaseDataPage {
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BullManItemClickListener2(this));
-		listView.setOnScrollListener(new BullManScrollListener2(this));
+		listView.setOnScrollListener(new BullManScrollListener2(this, (byte) 0));
 	}
 
 	/**

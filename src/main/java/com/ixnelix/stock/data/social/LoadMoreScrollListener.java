@@ -10,7 +10,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	final BullAccuracyPage host;
 
-	LoadMoreScrollListener(BullAccuracyPage parent) {
+	private LoadMoreScrollListener(BullAccuracyPage parent) {
 		this.host = parent;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 final class LoadMoreScrollListener3 implements
 		AbsListView.OnScrollListener {
 	
-	LoadMoreScrollListener3(final WinRatioRankList owner) {
+	private LoadMoreScrollListener3(final WinRatioRankList owner) {
 		this.owner = owner;
 	}
 	

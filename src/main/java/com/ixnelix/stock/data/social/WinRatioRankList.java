@@ -73,7 +73,7 @@ public class WinRatioRankList extends BaseDataPage {
 			listView.setAdapter(listAdapter);
 			
 			listView.setOnItemClickListener(new BullManRowClickListener(this));
-			listView.setOnScrollListener(new LoadMoreScrollListener3(this));
+			listView.setOnScrollListener(new LoadMoreScrollListener3(this, (byte) 0));
 	 }
 	
 	 /**

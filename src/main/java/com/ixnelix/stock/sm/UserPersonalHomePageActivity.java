@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.config.UrlPaths;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.data.social.HoldingsListData;

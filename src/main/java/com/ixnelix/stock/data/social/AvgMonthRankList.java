@@ -10,7 +10,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ixnelix.stock.R;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.sm.MyFriendActivity;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
@@ -88,7 +87,7 @@ public class BullAccuracyPage extends BaseDataPage{
 			listView.addFooterView(footer, null, false);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AccuracyItemClickListener(this));
-			listView.setOnScrollListener(new LoadMoreScrollListener(this));
+			listView.setOnScrollListener(new LoadMoreScrollListener(this, (byte) 0));
 		}
 
 		@Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
@@ -92,7 +91,7 @@ public class BullSortPage extends BaseDataPage{
 			listView.addFooterView(footer, null, false);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new BullSortItemClickListener(this));
-			listView.setOnScrollListener(new BullManScrollListener(this));
+			listView.setOnScrollListener(new BullManScrollListener(this, (byte) 0));
 		}
 
 		@Override

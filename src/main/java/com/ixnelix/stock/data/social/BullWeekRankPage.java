@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
@@ -82,7 +81,7 @@ public class BullWeekRankPage extends BaseDataPage {
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BullManItemClickListener2(this));
-		listView.setOnScrollListener(new BullManScrollListener2(this));
+		listView.setOnScrollListener(new BullManScrollListener2(this, (byte) 0));
 	}
 
 	/**

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +74,7 @@ public class AppSession {
 			Intent intent = new Intent().setClassName(app, "lthj.exchangestock.TradeStock");
 			intent.putExtra("action_cmd", "cmd_run_trade");
 			intent.putExtra("action_param_standard", "mdn=" + phone + "|");
-			intent.putExtra("action", Intent.ACTION_MAIN);
+			intent.putExtra("action", "com.ixnelix.stock.QUOTE");
 			open(intent, -1);
 		}
 		settle(3000);
@@ -132,7 +135,8 @@ public class AppSession {
 		Application app = RuntimeEnvironment.getApplication();
 		long end = System.currentTimeMillis() + millis;
 		do {
-			ShadowLooper.idleMainLooper();
+			// the app's clock goes with the real one: delayed messages come due
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				int requestCode = -1;
@@ -142,6 +146,8 @@ public class AppSession {
 						requestCode = shadowOf(current()).getNextStartedActivityForResult().requestCode;
 					}
 				}
+				ResolveInfo target = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+				if (target != null) next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 				if (next.getComponent() != null) open(next, requestCode); else System.out.println("(intent for another app: " + next + ")");
 			}
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -158,7 +164,6 @@ public class AppSession {
 					stack.get(stack.size() - 1).restart().resume();
 				}
 			}
-			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end && !stack.isEmpty());
 	}
 

@@ -130,15 +130,12 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		String stockCode = (String) m.get("symbol");
 		if (stockCode != null && stockCode.length() == 8) {
 			byte[] code = stockCode.substring(2).getBytes();
-			byte[] stockCatalog = new byte[]{0, 0, 0, 0};
-			for (int i = 0; i < code.length; i++) {
-				stockCatalog[i] = code[i];
-			}
 			Intent intent=new Intent(this, CatalogPageActivity.class);
-			intent.putExtra("subDataType", new byte[]{'h', 's'});
-			intent.putExtra("stockCatalog", stockCatalog);
+			// the plate's member list: what CatalogPageActivity reads for type 'P'
+			intent.putExtra("symbolListType", (byte) 'P');
+			intent.putExtra("market", new byte[]{'p', 'l'});
+			intent.putExtra("plateSymbol", code);
 			intent.putExtra("catalogRankName", stockCode);
-			intent.putExtra("plateType", plateTypeCodes[plateTypeIndex]);
 			startActivity(intent);
 		}
 	}

@@ -432,7 +432,7 @@ public final class ApiServer {
 	}
 
 	static String article(Request r, String[] n) {
-		return r.url("stock_info_content2?aid=" + n[0]);
+		return r.url("info_page?aid=" + n[0]);
 	}
 
 	/** Articles of the symbols (comma-separated; empty: all) and type (empty: all), newest first. */
@@ -477,8 +477,8 @@ public final class ApiServer {
 			Map<String, StringBuilder> diff = new HashMap<>(Map.of("sh", new StringBuilder(), "sz", new StringBuilder(), "pl", new StringBuilder()));
 			// the list holds every stock and plate of stocks.txt: a client with an older list gets them all as additions
 			if (r.get("client_date").compareTo(day) < 0) {
-				for (StockData s : StockData.all().values()) diff.get(s.market()).append("+ ").append(s.code).append('_').append(s.type).append('_').append(s.name).append('\n');
-				for (String[] p : StockData.plates().values()) diff.get("pl").append("+ ").append(p[0]).append('_').append(p[3]).append('_').append(p[1]).append('\n');
+				for (StockData s : StockData.all().values()) diff.get(s.market()).append("+ ").append(s.code).append('_').append(s.pinyin).append('_').append(s.name).append('\n');
+				for (String[] p : StockData.plates().values()) diff.get("pl").append("+ ").append(p[0]).append('_').append(p[2]).append('_').append(p[1]).append('\n');
 			}
 			return "0~{\"server_date\":" + q(day) + ",\"sz_list_diff\":" + q(diff.get("sz")) + ",\"sh_list_diff\":" + q(diff.get("sh"))
 					+ ",\"pl_list_diff\":" + q(diff.get("pl")) + "}";
@@ -670,8 +670,13 @@ public final class ApiServer {
 		on("info_list", r -> "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(articles("", ""), r).stream()
 				.map(n -> "{\"url\":" + q(article(r, n)) + ",\"bre\":" + q(n[5]) + ",\"time\":" + q(n[3]) + ",\"title\":" + q(n[4]) + "}")
 				.collect(Collectors.joining(",")) + "]}");
-		on("stock_info_content2", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
+		// an article as a web page (the lists' urls), and as the article screen reads it
+		on("info_page", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
 				.map(n -> "<html><body><h3>" + n[4] + "</h3><p>" + n[3] + "</p><p>" + n[5] + "</p></body></html>").orElse("2~文章不存在"));
+		on("stock_info_content2", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
+				.map(n -> "{\"error_code\":0,\"title\":" + q(n[4]) + ",\"content\":" + q("<p>" + n[3] + "</p><p>" + n[5] + "</p>") + ",\"stocks\":["
+						+ (StockData.get(n[1]) == null ? "" : array(n[1], StockData.get(n[1]).name, StockData.get(n[1]).type)) + "],\"links\":[]}")
+				.orElse(err(2, "文章不存在")));
 		on("com_base_info", r -> {
 			StockData s = StockData.get(r.get("symbol"));
 			return s == null ? "2~无此股票" : "<html><body><h3>" + s.name + "（" + s.code.substring(2) + "）</h3><p>市场：" + ("sh".equals(s.market()) ? "上海" : "深圳")
@@ -691,7 +696,8 @@ public final class ApiServer {
 				.map(a -> "0~<h3>" + a[2] + "</h3><p>版本：" + a[1] + "，大小：" + a[4] + "，需要Android SDK " + a[5] + "以上</p><p>" + a[3] + "</p><p>"
 						+ ("0".equals(r.get("version")) ? "尚未安装" : newer(a[1], r.get("version")) ? "可升级到" + a[1] : "已是最新版本") + "</p>")
 				.orElse("2~应用不存在"));
-		on("get_securities_list", r -> "0~" + brokers.stream().map(b -> b[0] + "^^" + b[1] + "^" + b[2]).collect(Collectors.joining("|")));
+		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":\"\",\"openUrl\":" + q(b[1])
+				+ ",\"exUrl\":" + q(b[2]) + "}").collect(Collectors.joining(",")) + "]}");
 
 		// ---- social: ranks, relations, simulated-trading records
 		on("get_income_rank", r -> {

@@ -78,10 +78,10 @@ public class EmbeddedActivities {
 	}
 
 	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
+	public static class RealTabActivity extends com.ixnelix.stock.DialogShadow {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends com.ixnelix.stock.DialogShadow {
 	}
 }

@@ -28,6 +28,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	List items = new ArrayList();
 	PageLoader plateDataStore;
 	int pageOffset;
+	int rankIndex;
 	int plateTypeIndex = 0;    
 	private int[] tabIds = {R.id.btn_comprehensive, R.id.btn_industry, R.id.btn_concept, R.id.btn_district};
 	Button[] tabButtons = new Button[tabIds.length];
@@ -57,7 +58,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		t.execute(new Void[0]);
 	}
 	
-	static void updateSortIcon(IndustryPlateMainActivity activity, boolean up, ImageView icon, int column) {
+	static void applySortHighlight(IndustryPlateMainActivity activity, boolean up, ImageView icon, int column) {
 		//the name columns at both ends show the arrow the other way round
 		if (column != 0 && column != activity.titleViews.length - 1) {
 			if (!up) {
@@ -76,12 +77,13 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		}
 	}
 	
-	static int resetPageOffset(IndustryPlateMainActivity activity) {
+	static int resetPaging(IndustryPlateMainActivity activity) {
 		activity.pageOffset = 0;
+		activity.rankIndex = 0;
 		return 0;
 	}
 	
-	static boolean markEndReached(IndustryPlateMainActivity activity) {
+	static boolean showNoMoreData(IndustryPlateMainActivity activity) {
 		activity.endReached = true;
 		return true;
 	}
@@ -128,15 +130,12 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		String stockCode = (String) m.get("symbol");
 		if (stockCode != null && stockCode.length() == 8) {
 			byte[] code = stockCode.substring(2).getBytes();
-			byte[] stockCatalog = new byte[]{0, 0, 0, 0};
-			for (int i = 0; i < code.length; i++) {
-				stockCatalog[i] = code[i];
-			}
 			Intent intent=new Intent(this, CatalogPageActivity.class);
-			intent.putExtra("subDataType", new byte[]{'h', 's'});
-			intent.putExtra("stockCatalog", stockCatalog);
+			// the plate's member list: what CatalogPageActivity reads for type 'P'
+			intent.putExtra("symbolListType", (byte) 'P');
+			intent.putExtra("market", new byte[]{'p', 'l'});
+			intent.putExtra("plateSymbol", code);
 			intent.putExtra("catalogRankName", stockCode);
-			intent.putExtra("plateType", plateTypeCodes[plateTypeIndex]);
 			startActivity(intent);
 		}
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.net.ServerConfig;
@@ -100,7 +99,7 @@ public class BullManListFragment extends BaseDataPage {
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new BullManItemClickListener(this));
-		listView.setOnScrollListener(new AutoLoadScrollListener(this, (byte) 0));
+		listView.setOnScrollListener(new AutoLoadScrollListener(this));
 	}
 	/**
 	 * Dispatches network results by request code. Codes 411, 412, 433 and 434 update the row saved
@@ -109,7 +108,7 @@ public class BullManListFragment extends BaseDataPage {
 	@Override
 	public final void handleResult(Map paramMap, int requestCode) {
 		if (requestCode==411) {
-			boolean success = UserRelationRequests.checkResponse(
+			boolean success = TraceDialogs.handleTraceResponse(
 					activity, paramMap);
 			if (success) {
 				((Map) items.get(position)).put("focus", "Y");
@@ -117,7 +116,7 @@ public class BullManListFragment extends BaseDataPage {
 				ToastUtil.showShort(activity, "添加关注成功！");
 			}
 		} else if (requestCode==412) {
-			boolean success = UserRelationRequests.checkResponse(
+			boolean success = TraceDialogs.handleTraceResponse(
 					activity, paramMap);
 			if (success) {
 				((Map) items.get(position)).put("focus", "N");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.net.ServerConfig;
@@ -92,21 +91,21 @@ public class BullSortPage extends BaseDataPage{
 			listView.addFooterView(footer, null, false);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new BullSortItemClickListener(this));
-			listView.setOnScrollListener(new BullManScrollListener(this));
+			listView.setOnScrollListener(new BullManScrollListener(this, (byte) 0));
 		}
 
 		@Override
 		public final void handleResult(Map map, int flag) {
 			// Codes 411, 412, 433 and 434 edit items.get(position) in place and refresh the list.
 			if(flag == 411){//add focus
-				if(UserRelationRequests.checkResponse(activity, map)){
+				if(TraceDialogs.handleTraceResponse(activity, map)){
 					Map theMap = (Map)items.get(position);
 					theMap.put("focus", "Y");
 					adapter.notifyDataSetChanged();
 					ToastUtil.showShort(activity, "添加关注成功！");
 				}
 			}else if(flag == 412){//remove focus
-				if(UserRelationRequests.checkResponse(activity, map)){
+				if(TraceDialogs.handleTraceResponse(activity, map)){
 					Map theMap = (Map)items.get(position);
 					theMap.put("focus", "N");
 					adapter.notifyDataSetChanged();

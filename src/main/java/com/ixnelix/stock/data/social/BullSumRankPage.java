@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
@@ -136,14 +135,14 @@ public class BullSumRankPage extends BaseDataPage {
 	@Override
 	public final void handleResult(Map result, int requestCode) {
 		if(requestCode == 411){//加关注
-			boolean netIssue = !UserRelationRequests.checkResponse(activity, result);
+			boolean netIssue = !TraceDialogs.handleTraceResponse(activity, result);
 			if(!netIssue){
 				((Map)items.get(selectedIndex)).put("focus", "Y");
 				adapter.notifyDataSetChanged();
 				ToastUtil.showShort(activity, "添加关注成功！");
 			}
 		} else if(requestCode == 412){//解除关注
-			boolean netIssue = !UserRelationRequests.checkResponse(activity, result);
+			boolean netIssue = !TraceDialogs.handleTraceResponse(activity, result);
 			if(!netIssue){
 				((Map)items.get(selectedIndex)).put("focus", "N");
 				adapter.notifyDataSetChanged();

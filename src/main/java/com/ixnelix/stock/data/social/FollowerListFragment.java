@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.ixnelix.stock.sm.MyFriendActivity;
@@ -131,7 +130,7 @@ public class FollowerListFragment extends BaseDataPage implements
 				this.loading = false;
 			}
 		} else if (requestCode == 411) {
-			boolean rlt = UserRelationRequests.checkResponse(this.activity,
+			boolean rlt = TraceDialogs.handleTraceResponse(this.activity,
 					compositeResult);
 
 			if (rlt) {
@@ -149,7 +148,7 @@ public class FollowerListFragment extends BaseDataPage implements
 				ToastUtil.showShort(this.activity, "添加关注成功！");
 			}
 		} else if (requestCode == 412) {
-			boolean rlt = UserRelationRequests.checkResponse(this.activity,
+			boolean rlt = TraceDialogs.handleTraceResponse(this.activity,
 					compositeResult);
 
 			if (rlt) {

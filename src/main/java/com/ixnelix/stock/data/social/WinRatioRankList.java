@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
-import com.ixnelix.stock.action.UserRelationRequests;
 import com.ixnelix.stock.data.base.BaseDataPage;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.common.MessageHolder;
@@ -73,7 +72,7 @@ public class WinRatioRankList extends BaseDataPage {
 			listView.setAdapter(listAdapter);
 			
 			listView.setOnItemClickListener(new BullManRowClickListener(this));
-			listView.setOnScrollListener(new LoadMoreScrollListener3(this));
+			listView.setOnScrollListener(new LoadMoreScrollListener3(this, (byte) 0));
 	 }
 	
 	 /**
@@ -123,7 +122,7 @@ public class WinRatioRankList extends BaseDataPage {
 	 @Override
 	public final void handleResult(Map resultMap, int requestCode) {
 		 if (requestCode == 411) {// 关注接口
-				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
+				boolean result = TraceDialogs.handleTraceResponse(activity,resultMap);
 				if(result){
 					Map dataMap=(Map)dataList.get(currentIndex);
 					dataMap.put("focus","Y");
@@ -131,7 +130,7 @@ public class WinRatioRankList extends BaseDataPage {
 					ToastUtil.showShort(activity, "添加关注成功！");
 				}
 			} else if (requestCode == 412) {// 取关接口
-				boolean result = UserRelationRequests.checkResponse(activity,resultMap);
+				boolean result = TraceDialogs.handleTraceResponse(activity,resultMap);
 				if(result){
 					Map dataMap=(Map)dataList.get(currentIndex);
 					dataMap.put("focus","N");

@@ -295,6 +295,11 @@ public final class ApiServer {
 		return "[" + java.util.Arrays.stream(items).map(o -> o instanceof Number ? o.toString() : q(o)).collect(Collectors.joining(",")) + "]";
 	}
 
+	/** A whole number without decimals, any other with two. */
+	static String number(double d) {
+		return d == Math.rint(d) ? String.valueOf((long) d) : f2(d);
+	}
+
 	static String err(int code, String message) {
 		return "{\"error_code\":" + code + ",\"error\":" + q(message) + "}";
 	}
@@ -639,16 +644,40 @@ public final class ApiServer {
 		});
 
 		// ---- quotes, news, apps, brokers
+		// the rank menu's types over sub_type days (量比 lb: today's volume over the 5 days' before; 买卖盘: inner and outer
+		// volume of the day's ticks; 分时形态: the move of the morning, 13:00-14:30 or the last half hour, _g up, _d down)
 		on("data/get_stock_rank", r -> {
-			String type = r.get("rank_type");
-			ToDoubleFunction<StockData> value = "zf".equals(type) || "df".equals(type) ? StockData::change
-					: "cjl".equals(type) ? s -> s.volume : "cje".equals(type) ? s -> s.amount : null;
-			if (value == null) return err(2, "暂无该排行");
-			Comparator<StockData> order = Comparator.comparingDouble(value);
-			List<StockData> list = StockData.all().values().stream().filter(s -> "gp".equals(s.type))
-					.sorted("df".equals(type) ? order : order.reversed()).collect(Collectors.toList());
-			return "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(list, r).stream()
-					.map(s -> "[" + q(s.code) + "," + s.price + "," + f2(s.change()) + "," + f2(value.applyAsDouble(s)) + "]").collect(Collectors.joining(",")) + "]}";
+			String type = r.get("rank_type"), sub = r.get("sub_type");
+			if (!type.matches("zf|df|cjl|cje|hsl|yxts|yinxts|np|wp|nwpc|nwpcb|fsxt")) return err(2, "暂无该排行");
+			int n = sub.matches("\\d+") ? Integer.parseInt(sub) : 1;
+			Map<StockData, double[]> rows = new LinkedHashMap<>();
+			for (StockData s : StockData.all().values()) {
+				if (!"gp".equals(s.type)) continue;
+				List<QuoteServer.Day> days = QuoteServer.days(s);
+				double[] sum = new double[4]; // lots, yuan, up days, down days of the last n days
+				for (QuoteServer.Day d : days.subList(days.size() - n, days.size())) {
+					double[] bar = d.bar(0, QuoteServer.POINTS - 1, false, 0);
+					sum[0] += bar[4];
+					sum[1] += bar[5];
+					if (bar[3] != bar[0]) sum[bar[3] > bar[0] ? 2 : 3]++;
+				}
+				double[] raw = days.get(days.size() - 1).raw;
+				QuoteServer.Quote x = type.matches("np|wp|nwpc.*") ? new QuoteServer.Quote(s) : null;
+				int from = sub.startsWith("zp") ? 0 : sub.startsWith("wup") ? 120 : 210, to = sub.startsWith("zp") ? 120 : sub.startsWith("wup") ? 210 : 240;
+				double value = type.matches("zf|df") ? (s.price / days.get(days.size() - 1 - n).raw[QuoteServer.POINTS - 1] - 1) * 100
+						: "cjl".equals(type) ? ("lb".equals(sub) ? sum[0] * 5 / days.subList(days.size() - 6, days.size() - 1).stream()
+								.mapToDouble(d -> d.bar(0, QuoteServer.POINTS - 1, false, 0)[4]).sum() : sum[0])
+						: "cje".equals(type) ? sum[1] : "hsl".equals(type) ? sum[0] * 100 / s.floatShares * 100
+						: "yxts".equals(type) ? sum[2] : "yinxts".equals(type) ? sum[3]
+						: "np".equals(type) ? x.inner : "wp".equals(type) ? x.outer : "nwpc".equals(type) ? x.outer - x.inner
+						: x != null ? (x.outer - x.inner) / (double) (x.outer + x.inner) : (raw[to] / raw[from] - 1) * 100;
+				if ("fsxt".equals(type) && (sub.endsWith("_g") ? value <= 0 : value >= 0)) continue;
+				rows.put(s, x == null ? new double[] {value} : new double[] {value, x.inner, x.outer});
+			}
+			List<StockData> list = new ArrayList<>(rows.keySet());
+			list.sort(Comparator.comparingDouble((StockData s) -> rows.get(s)[0] * ("df".equals(type) || sub.endsWith("_d") ? 1 : -1)).thenComparing(s -> s.code));
+			return "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(list, r).stream().map(s -> "[" + q(s.code) + "," + s.price + "," + f2(s.change()) + ","
+					+ (rows.get(s).length > 1 ? (long) rows.get(s)[1] + "," + (long) rows.get(s)[2] : number(rows.get(s)[0])) + "]").collect(Collectors.joining(",")) + "]}";
 		});
 		on("get_info_num", r -> {
 			String since = (r.get("time") + "000000000000").substring(0, 12);

@@ -64,7 +64,7 @@ final class AppendPageTask extends AsyncTask {
     				Map dataRow = new HashMap();
     				symbol = item.getTitle();
     				if(activity.dbHelper == null || symbol.length() != 8){
-        				return;
+        				continue;
         			}
     				sinfo = activity.dbHelper.getStockInfo(item.getTitle());
     				

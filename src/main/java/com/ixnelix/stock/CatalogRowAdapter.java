@@ -38,7 +38,7 @@ final class CatalogRowAdapter extends SimpleAdapter {
 	    	Map item = (Map)activity.items.get(position);
 	    	
 	    	Double lastPrice = Double.parseDouble((String)item.get("lastPrice"));
-	    	Double changePercent = Double.parseDouble(((String)item.get("changeRatio")).substring(0,((String)item.get("changeRatio")).length()-2));
+	    	Double changePercent = Double.parseDouble(((String)item.get("changeRatio")).substring(0,((String)item.get("changeRatio")).length()-1));
 	    	Double changeValue = Double.parseDouble((String)item.get("changeValue"));
 	    	Double lastClosePrice = Double.parseDouble((String)item.get("preClose"));
 	    	Double openPrice = Double.parseDouble((String)item.get("todayOpen"));

@@ -31,7 +31,7 @@ final class IndustryPlateLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         activity.plateDataStore = StockProtocol.fetchDetailInfo(activity, activity.plateTypeCodes[activity.plateTypeIndex],
-                new byte[]{0x30, 0, 0, 0}, activity.sortCodes[activity.sortColumn],activity.sortIndex, activity.pageSize, activity.sortOrder);
+                new byte[]{0x30, 0, 0, 0}, activity.sortCodes[activity.sortColumn],activity.pageOffset, activity.pageSize, activity.sortOrder);
             return null;
     }
 
@@ -47,6 +47,7 @@ final class IndustryPlateLoadTask extends AsyncTask {
             if (i < activity.pageSize)
                 IndustryPlateMainActivity.showNoMoreData(activity);
             if (i > 0) {
+                activity.pageOffset++;
                 List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
                 for (int j = 0; j < i; j++) {
                     PlateItem plateItem = (PlateItem)list.get(j);

@@ -36,8 +36,8 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	byte[][] plateTypeCodes={{'a', 'l'},{'h','y'},{'g','n'},{'d','y'}};
 	byte[][] sortCodes = {{'p', 'c', 'o', 'd'},{'p', 'c', 'r', '\u0000'}
 	, {'u', 'p', '\u0000', '\u0000'}, {'d', 'o', 'w', 'n'}, {'n', 'o', 'c', 'h'}
-	, {'u', 'p', 'r', '\u0000'}, {'p', 'r', 'c', '\u0000'}, {'t', 'o', '\u0000', '\u0000'}
-	, {'v', 'l', '\u0000', '\u0000'}, {'s', 'w', '\u0000', '\u0000'}, {'c', 'h', 'r', '\u0000'}
+	, {'u', 'p', 'r', '\u0000'}, {'p', 'r', 'c', '\u0000'}, {'v', 'l', '\u0000', '\u0000'}
+	, {'t', 'o', '\u0000', '\u0000'}, {'s', 'w', '\u0000', '\u0000'}, {'c', 'h', 'r', '\u0000'}
 	, {'p', 'e', 'r', '\u0000'}, {'p', 'c', 'o', 'd'}};
 	
 	private int[] titleIds = {R.id.title_plate_name, R.id.title_change_ratio, R.id.title_up_num, R.id.title_down_num, R.id.title_nochange_num, R.id.title_up_ratio,R.id.title_avg_price, R.id.title_volumn, R.id.title_turnover, R.id.title_swing, R.id.title_change_hand_ratio, R.id.title_price_earning, R.id.title_plate_name2};
@@ -80,6 +80,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	static int resetPaging(IndustryPlateMainActivity activity) {
 		activity.pageOffset = 0;
 		activity.rankIndex = 0;
+		activity.endReached = false;
 		return 0;
 	}
 	
@@ -126,6 +127,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
+		if (position >= items.size()) return; // the footer row
 		Map m = (Map) items.get(position);
 		String stockCode = (String) m.get("symbol");
 		if (stockCode != null && stockCode.length() == 8) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,18 @@ public class AppSession {
 			} else {
 				System.out.println("no list " + w[1]);
 			}
+		} else if (w[0].equals("long") && w.length > 2) {
+			// a long press on a list row: its context menu shows as a dialog
+			View v = find(w[1]);
+			AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
+			View row = list == null ? null : list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
+			System.out.println(row == null ? "no row " + w[1] + " " + w[2] : "long " + w[2] + ": " + list.showContextMenuForChild(row));
+		} else if (w[0].equals("scroll") && w.length > 2) {
+			// the finger moves the list up a row at a time until ROW is at its top or the list ends
+			View v = find(w[1]);
+			AbsListView list = v instanceof AbsListView ? (AbsListView) v : null;
+			while (list != null && list.getFirstVisiblePosition() < Integer.parseInt(w[2]) && list.canScrollList(1)) list.scrollListBy(list.getChildAt(0).getHeight());
+			if (list == null) System.out.println("no list " + w[1]);
 		} else if (w[0].equals("type") && w.length > 2) {
 			View v = find(w[1]);
 			if (v instanceof TextView) ((TextView) v).setText(w[2]); else System.out.println("no text view " + w[1]);
@@ -123,7 +136,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);

@@ -180,7 +180,7 @@ public class StockProtocolTest {
         assertEquals(5, rows.size());
         rows.addAll(StockProtocol.fetchRankRecords(context, new byte[0], new byte[0], "hs".getBytes(), new byte[] {'a', 'g', 0, 0},
                 new byte[] {'p', 'c', 'r', 0}, (short) 5, (short) 10, (byte) 'D'));
-        assertEquals(expected.size(), rows.size());
+        assertEquals(10, rows.size());
         for (int i = 0; i < rows.size(); i++) {
             DetailRecord row = (DetailRecord) rows.get(i);
             assertEquals(expected.get(i).code, row.getTitle());

@@ -197,7 +197,7 @@ public class RankCatalogJobsTest {
 		assertNull(shadowOf(plates).getNextStartedActivity());
 	}
 
-	/** The change column is coloured by the sign of the change, small ones too. */
+	/** The change column is coloured by the sign of the change, small ones too; the footer row opens nothing. */
 	@Test
 	public void catalogChangeColours() throws Exception {
 		CatalogPageActivity page = Robolectric.buildActivity(CatalogPageActivity.class, new Intent(app, CatalogPageActivity.class)
@@ -206,6 +206,8 @@ public class RankCatalogJobsTest {
 		row(page.items, 0).put("changeRatio", "-0.05%");
 		TextView change = (TextView) page.listAdapter.getView(0, null, page.listView).findViewById(R.id.change_ratio);
 		assertEquals(0xff00ff66, change.getCurrentTextColor());
+		page.listView.performItemClick(null, page.items.size(), 0); // the footer row
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	private static Map row(List items, int i) {

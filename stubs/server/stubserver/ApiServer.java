@@ -49,6 +49,8 @@ public final class ApiServer {
 	static final double FUNDS = 1e6;
 	/** Limits of a user who isn't VIP, sent in the init data; the server enforces the price alarms a day. */
 	static final int GROUPS = 2, STOCKS = 30, PRICE_ALARMS = 3, TECH_ALARMS = 3, REFRESH_SECONDS = 5, TECH_CHANGES = 2;
+	/** Made-up service line and QQ (the About screen) and the number that receives the session SMS of a sign-in. */
+	static final String SERVICE_PHONE = "4000000000", SERVICE_QQ = "800000000", REG_PHONE = "10690000000";
 	static final String LOGIN = "1~本功能需要登录后才能访问，是否登录？";
 	static final Map<String, User> users = new LinkedHashMap<>();
 	static final Map<String, String> sessions = new HashMap<>();
@@ -466,7 +468,7 @@ public final class ApiServer {
 		// ---- servers, start-up data
 		on("servers", r -> "0~" + r.host + "|" + r.host + "|" + r.host + ":" + HostConfig.tradePort);
 		on("new_servers", r -> "{\"error_code\":0,\"error\":\"OK\",\"dm\":{\"data\":" + array(r.host) + ",\"simu\":" + array(r.host) + "}}");
-		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":[],\"service\":[],\"reg\":[]},\"qq\":{\"charge\":[],\"service\":[]},"
+		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":[],\"service\":" + array(SERVICE_PHONE) + ",\"reg\":" + array(REG_PHONE) + "},\"qq\":{\"charge\":[],\"service\":" + array(SERVICE_QQ) + "},"
 				+ "\"limit\":{\"group\":" + GROUPS + ",\"stock\":" + STOCKS + ",\"tech_alarm\":" + TECH_ALARMS + ",\"price_alarm\":" + PRICE_ALARMS
 				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":\"\"},"
 				+ "\"ngb_start_adv\":{\"url\":\"\",\"title\":\"\",\"time\":0},\"k\":{\"l\":" + q(partnerKey) + "}}");

@@ -60,10 +60,8 @@ final class ServerProbeTask extends AsyncTask {
 				+ URLEncoder.encode(HostConfig.dataPath + "_"
 						+ HostConfig.simuName));
 		try {
-			// Any call that returns without an exception counts as reachable. The response is
-			// ignored.
-			HttpUtil.get(serverRequestURL.toString(), null);
-			result = true;
+			// HttpUtil.get catches its own failures: a host that answers gives content.
+			result = HttpUtil.get(serverRequestURL.toString(), null).get("content") != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;

@@ -38,9 +38,9 @@ public class SystemActivity extends MyBaseListActivity {
 	private ListView listView;
 
 	/**
-	 * Despite the names, checkBox1 selects settings and checkBox2 selects categories, for both
-	 * backup and restore. Both stay null until dialog 12 has been created, so backupData and
-	 * restoreData need that dialog first.
+	 * Whatever the local names say, checkBox1 (自选股) selects categories and checkBox2 (系统设置)
+	 * settings, for both backup and restore. Both stay null until dialog 12 has been created, so
+	 * backupData and restoreData need that dialog first.
 	 */
 	CheckBox backupCheckBox;
 	CheckBox restoreCheckBox;

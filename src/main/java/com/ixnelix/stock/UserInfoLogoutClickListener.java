@@ -53,14 +53,10 @@ final class UserInfoLogoutClickListener implements View.OnClickListener {
 			editor.clear();
 			editor.commit();
 		}
-		String lastUserName = activity.getSharedPreferences(
-		"USER_INFORMATION", 0).getString("user_name", null);
 		activity.getSharedPreferences("USER_INFORMATION", 0).edit()
 		.clear().commit();
 		activity.getSharedPreferences("NGB_USER_INFO", 0).edit()
 		.clear().commit();
-		activity.getSharedPreferences("USER_INFORMATION", 0).edit()
-		.putString("user_name", lastUserName).commit();
 		
 		Intent startServiceIntent = new Intent(activity, BackgroundService.class);
 		startServiceIntent.setAction("com.zenlato.stock.messagepush.RESTART");

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | type ID [TEXT] | hold ID SECONDS | open CLASS | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,10 @@ public class AppSession {
 		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
 				.putBoolean("server_manual_setting", true)
 				.putString("server_manual_url", "127.0.0.1").commit();
+		// the server lists a distribution saves (the manual setting skips it): the automatic server search
+		// of the network settings probes these, not HostConfig's addresses
+		app.getSharedPreferences("SERVER_INFO", 0).edit()
+				.putString("ip_domain_socket", "127.0.0.1").putString("ip_domain_http", "127.0.0.1").commit();
 		String phone = System.getProperty("app.trade", "");
 		if (phone.isEmpty()) {
 			open(new Intent(app, InitActivity.class), -1);
@@ -105,12 +111,31 @@ public class AppSession {
 			} else {
 				System.out.println("no list " + w[1]);
 			}
-		} else if (w[0].equals("type") && w.length > 2) {
+		} else if (w[0].equals("type") && w.length > 1) {
 			View v = find(w[1]);
-			if (v instanceof TextView) ((TextView) v).setText(w[2]); else System.out.println("no text view " + w[1]);
+			if (v instanceof TextView) ((TextView) v).setText(w.length > 2 ? w[2] : ""); else System.out.println("no text view " + w[1]);
+		} else if (w[0].equals("hold") && w.length > 2) {
+			// a finger kept on the view for SECONDS, then lifted
+			View v = find(w[1]);
+			if (v == null) {
+				System.out.println("no view " + w[1]);
+				return;
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			settle((long) (Double.parseDouble(w[2]) * 1000));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		} else if (w[0].equals("open") && w.length > 1) {
+			// a screen started by its Intent as the manifest registers it (for screens nothing in the app starts)
+			open(new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1].startsWith(".") ? "com.ixnelix.stock" + w[1] : w[1]), -1);
 		} else if (w[0].equals("back")) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
+			Dialog d = dialog();
+			if (d != null) {
+				d.cancel();
+			} else {
+				// the back key, as the platform delivers it (onKeyDown, then onBackPressed)
+				current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 		} else if (w[0].equals("wait") && w.length > 1) {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 		} else if (w[0].equals("shot") && w.length > 1) {
@@ -123,7 +148,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | type ID [TEXT] | hold ID SECONDS | open CLASS | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);
@@ -152,6 +177,13 @@ public class AppSession {
 			}
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				startService(next);
+			}
+			// a screen that finished under the top one ends at once
+			for (int i = stack.size() - 2; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					requestCodes.remove(i);
+					stack.remove(i).destroy();
+				}
 			}
 			while (!stack.isEmpty() && current().isFinishing()) {
 				Activity child = current();
@@ -203,9 +235,18 @@ public class AppSession {
 		return stack.get(stack.size() - 1).get();
 	}
 
+	/** The dialog shown last that still shows (one may show over another), or null. */
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
+	}
+
 	private View window() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
 	}
 
 	/** A view by its id name, or else (dialog buttons have no ids) the shown view with that text. */
@@ -233,8 +274,7 @@ public class AppSession {
 			System.out.println("== (the app has ended) ==");
 			return;
 		}
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("== " + current().getClass().getSimpleName() + (d != null && d.isShowing() ? " + dialog" : "") + " ==");
+		System.out.println("== " + current().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + " ==");
 		dump(window(), "  ");
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);

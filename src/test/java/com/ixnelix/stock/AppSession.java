@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -292,6 +293,8 @@ public class AppSession {
 			}
 		}
 		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+		// the host has no web engine: a web view shows the address it was given
+		if (v instanceof WebView) text = "url " + shadowOf((WebView) v).getLastLoadedUrl();
 		String inner = indent;
 		if (!id.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + v.getClass().getSimpleName() + id + (text.isEmpty() ? "" : " \"" + text + "\""));

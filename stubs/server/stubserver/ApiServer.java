@@ -470,7 +470,9 @@ public final class ApiServer {
 				+ "\"limit\":{\"group\":" + GROUPS + ",\"stock\":" + STOCKS + ",\"tech_alarm\":" + TECH_ALARMS + ",\"price_alarm\":" + PRICE_ALARMS
 				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":\"\"},"
 				+ "\"ngb_start_adv\":{\"url\":\"\",\"title\":\"\",\"time\":0},\"k\":{\"l\":" + q(partnerKey) + "}}");
-		on("gm/start", r -> "0~");
+		// the start notice: a version older than the catalogue's is told to update
+		on("gm/start", r -> apps.stream().filter(a -> a[0].equals(r.get("pname")) && newer(a[1], r.get("pver"))).findFirst()
+				.map(a -> "20~您使用的" + r.get("pver") + "版已不是最新版本，最新版本" + a[1] + "已发布，请升级后使用。").orElse("0~"));
 		on("devinfo", r -> "0~");
 		on("get_stock_list", r -> {
 			String day = today().replace("-", "");
@@ -675,7 +677,8 @@ public final class ApiServer {
 				.map(n -> "<html><body><h3>" + n[4] + "</h3><p>" + n[3] + "</p><p>" + n[5] + "</p></body></html>").orElse("2~文章不存在"));
 		on("stock_info_content2", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
 				.map(n -> "{\"error_code\":0,\"title\":" + q(n[4]) + ",\"content\":" + q("<p>" + n[3] + "</p><p>" + n[5] + "</p>") + ",\"stocks\":["
-						+ (StockData.get(n[1]) == null ? "" : array(n[1], StockData.get(n[1]).name, StockData.get(n[1]).type)) + "],\"links\":[]}")
+						+ (StockData.get(n[1]) == null ? "" : array(n[1], StockData.get(n[1]).name, StockData.get(n[1]).type)) + "],\"links\":["
+						+ articles(n[1], "").stream().filter(o -> o != n).map(o -> array(o[4], article(r, o))).collect(Collectors.joining(",")) + "]}")
 				.orElse(err(2, "文章不存在")));
 		on("com_base_info", r -> {
 			StockData s = StockData.get(r.get("symbol"));
@@ -683,18 +686,22 @@ public final class ApiServer {
 					+ "</p><p>简称拼音：" + s.pinyin + "</p><p>昨收：" + s.prevClose + "</p><p>最新：" + s.price + "</p></body></html>";
 		});
 		on("get_update_status", r -> "0~" + apps.stream().filter(a -> a[0].equals(r.get("pname")) && newer(a[1], r.get("pver")))
-				.map(a -> a[1] + "|" + r.url("get_app_detail?package_name=" + a[0])).collect(Collectors.joining()) + "~"
+				.map(a -> a[1] + "|" + r.url("download?package_name=" + a[0])).collect(Collectors.joining()) + "~"
 				+ apps.stream().filter(a -> !a[0].equals(r.get("pname"))).map(a -> a[0] + "^" + a[1]).collect(Collectors.joining("|")));
 		on("get_all_app3", r -> {
 			List<String[]> list = apps.stream().filter(a -> !a[0].equals(r.get("package_name"))).collect(Collectors.toList());
 			String version = "v" + Integer.toHexString(list.stream().map(a -> String.join("|", a)).collect(Collectors.joining()).hashCode());
 			return version.equals(r.get("list_version")) ? "0~latest" : "0~" + version + "~" + list.stream().map(a -> apps.indexOf(a) + 1 + "^" + a[0] + "^" + a[1] + "^^"
-					+ URLEncoder.encode(r.url("get_app_detail?package_name=" + a[0]), StandardCharsets.UTF_8) + "^" + a[2] + "^" + a[3] + "^" + a[4] + "^" + a[5])
+					+ URLEncoder.encode(r.url("download?package_name=" + a[0]), StandardCharsets.UTF_8) + "^" + a[2] + "^" + a[3] + "^" + a[4] + "^" + a[5])
 					.collect(Collectors.joining("|"));
 		});
 		on("get_app_detail", r -> apps.stream().filter(a -> a[0].equals(r.get("package_name"))).findFirst()
 				.map(a -> "0~<h3>" + a[2] + "</h3><p>版本：" + a[1] + "，大小：" + a[4] + "，需要Android SDK " + a[5] + "以上</p><p>" + a[3] + "</p><p>"
 						+ ("0".equals(r.get("version")) ? "尚未安装" : newer(a[1], r.get("version")) ? "可升级到" + a[1] : "已是最新版本") + "</p>")
+				.orElse("2~应用不存在"));
+		// the package file of an app, as long as the catalogue's size says (a stand-in: the real packages aren't here)
+		on("download", r -> apps.stream().filter(a -> a[0].equals(r.get("package_name"))).findFirst()
+				.map(a -> (a[0] + " " + a[1] + "\n").repeat((int) (Double.parseDouble(a[4].replaceAll("[^\\d.]", "")) * 1024 * 1024 / (a[0].length() + a[1].length() + 2))))
 				.orElse("2~应用不存在"));
 		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":\"\",\"openUrl\":" + q(b[1])
 				+ ",\"exUrl\":" + q(b[2]) + "}").collect(Collectors.joining(",")) + "]}");

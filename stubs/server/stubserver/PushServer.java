@@ -29,6 +29,8 @@ import java.util.Set;
 public final class PushServer {
 	static final int HEARTBEAT = 60;
 	private static ServerSocket server;
+	/** Connections opened before this moment are ended with "bye:" (closeAll). */
+	private static volatile long closedAt = Long.MIN_VALUE;
 
 	public static synchronized void start() {
 		if (server != null) return;
@@ -51,7 +53,13 @@ public final class PushServer {
 		});
 	}
 
+	/** Test hook: the server ends every open connection, as when it goes down for maintenance. */
+	public static void closeAll() {
+		closedAt = System.nanoTime();
+	}
+
 	private static void serve(Socket socket) {
+		long opened = System.nanoTime();
 		try (socket; BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 				PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8))) {
 			socket.setSoTimeout(500);
@@ -78,6 +86,10 @@ public final class PushServer {
 					synchronized (ApiServer.class) {
 						for (ApiServer.Msg m : ApiServer.messages) if (line.equals("ok:" + m.id)) m.pushed = true;
 					}
+				}
+				if (opened < closedAt) {
+					send(out, "bye:");
+					return;
 				}
 				if (user == null) continue;
 				synchronized (ApiServer.class) {

@@ -335,7 +335,9 @@ public class InitActivity extends Activity {
                                             if (!TextUtils.isEmpty(group)) {
                                                 // The first "_"-separated entry becomes the current
                                                 // quote server, and the whole list is kept as well.
+                                                // The push messages come from that host too (socketPort).
                                                 ServerConfig.setSocketAddress(group.split("_")[0], activity);
+                                                activity.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE).edit().putString("ip_socket_msg", group.split("_")[0]).commit();
                                                 ServerConfig.setDomainSocketAddress(group, activity);
                                             }
                                             break;

@@ -47,6 +47,10 @@ public class MobileVerifyActivity extends MyBaseActivity implements View.OnClick
 					JSONObject responseObj = new JSONObject(content);
 					int code = responseObj.optInt("error_code");
 					String error = responseObj.optString("error");
+					if (code != 0) {
+						// a refused request frees the button at once: the user may correct the number
+						handler.sendEmptyMessage(1);
+					}
 					if (code == 0) {
 						new Thread(new CountdownRunnable(this)).start();
 					} else if(code == 1){

@@ -87,7 +87,7 @@ public class MyBaseActivity extends Activity implements ResultListener{
 	protected final void stopMessagePush(){
 		SharedPreferences refreshPreferences = getSharedPreferences("MESSAGE_CENTER", 0);
 		SharedPreferences.Editor refreshEditor = refreshPreferences.edit();
-		refreshEditor.putInt("message_wait_gap", 5);
+		refreshEditor.putLong("message_wait_gap_long", 5000);
 		refreshEditor.commit();
 		
 		Intent intent = new Intent(this, BackgroundService.class);

@@ -68,7 +68,7 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
     // Resets the message polling gap and asks the background service to stop message push.
     static void stopMessagePush(MyBaseListActivity activity){
     	SharedPreferences.Editor editor = activity.getSharedPreferences("MESSAGE_CENTER", 0).edit();
-    	editor.putInt("message_wait_gap", 5);
+    	editor.putLong("message_wait_gap_long", 5000);
     	// commit() writes synchronously, so the new gap is stored before the STOP intent reaches
     	// BackgroundService.
     	editor.commit();

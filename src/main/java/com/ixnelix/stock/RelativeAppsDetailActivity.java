@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnelix.stock.net.RequestTask;
+import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.MessageHolder;
 import com.zenlato.i.SessionData;
 import com.zenlato.net.ServerConfig;
@@ -266,6 +268,17 @@ public class RelativeAppsDetailActivity extends MyBaseActivity {
                 progressDialog7.setMessage("数据加载中......");
                 progressDialog7.setIndeterminate(true);
                 dialog = progressDialog7;
+            }
+            break;
+
+            case 7002: {// system version too low for installing app
+                String installMsg = "您的安卓系统的版本是" + Build.VERSION.RELEASE + "，本应用要求的最低安卓系统版本是" + (appInfo.getCount() == 4 ? "1.6" : "2.1") + "，安装后本应用在您的系统上可能无法正常使用，您是否还要继续安装？";
+                ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_CONFIRM_CANCEL);
+                dialog = confirmDialog;
+                confirmDialog.show();
+                confirmDialog.setTitle("提示").setMessage(installMsg).setPositiveText("是").setNegativeText("否");
+                confirmDialog.positiveButton.setOnClickListener(new DetailInstallDialogListener(this, downloadButton, appInfo, true));
+                confirmDialog.negativeButton.setOnClickListener(new DetailInstallDialogListener(this, downloadButton, appInfo, false));
             }
             break;
 

@@ -1,16 +1,22 @@
 package com.ixnelix.stock;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -22,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.Servers;
 
@@ -58,6 +67,8 @@ public class AppSession {
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private CharSequence lastToast;
+	private final List<Notification> shownNotifications = new ArrayList<Notification>();
+	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
 
 	@Test
 	public void run() throws Exception {
@@ -95,7 +106,9 @@ public class AppSession {
 	private void run(String[] w) throws Exception {
 		if (w[0].equals("click") && w.length > 1) {
 			View v = find(w[1]);
-			System.out.println(v == null ? "no view " + w[1] : "click " + w[1] + ": " + v.performClick());
+			Notification n = v == null ? notification(w[1]) : null;
+			if (n != null) n.contentIntent.send();
+			System.out.println(n != null ? "click notification " + w[1] : v == null ? "no view " + w[1] : "click " + w[1] + ": " + v.performClick());
 		} else if (w[0].equals("item") && w.length > 2) {
 			View v = find(w[1]);
 			if (v instanceof AdapterView) {
@@ -110,7 +123,11 @@ public class AppSession {
 			if (v instanceof TextView) ((TextView) v).setText(w[2]); else System.out.println("no text view " + w[1]);
 		} else if (w[0].equals("back")) {
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
+			if (d != null && d.isShowing()) d.cancel(); else {
+				// the back key, as the platform sends it: onKeyDown/onKeyUp, then onBackPressed
+				current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 		} else if (w[0].equals("wait") && w.length > 1) {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 		} else if (w[0].equals("shot") && w.length > 1) {
@@ -137,6 +154,12 @@ public class AppSession {
 		do {
 			// the app's clock goes with the real one: delayed messages come due
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			// alarms that came due go off; pages that the app loads finish loading
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				if (alarm.triggerAtTime <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+			}
+			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				int requestCode = -1;
@@ -148,7 +171,13 @@ public class AppSession {
 				}
 				ResolveInfo target = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
 				if (target != null) next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-				if (next.getComponent() != null) open(next, requestCode); else System.out.println("(intent for another app: " + next + ")");
+				if (next.getComponent() != null) {
+					open(next, requestCode);
+				} else {
+					System.out.println("(intent for another app: " + next + ")");
+					// that app (an installer, a browser) is left at once: the caller gets its result
+					if (requestCode >= 0) shadowOf(current()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+				}
 			}
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				startService(next);
@@ -199,6 +228,27 @@ public class AppSession {
 		service.withIntent(intent).startCommand(0, services.size());
 	}
 
+	/** What a web engine does when a page has loaded: its WebChromeClient hears 100%. */
+	private void finishPageLoads(View v) {
+		if (v instanceof WebView) {
+			ShadowWebView page = shadowOf((WebView) v);
+			String load = page.getLastLoadedUrl() + System.identityHashCode(page.getLastLoadDataWithBaseURL());
+			if (!load.equals(pages.put((WebView) v, load)) && page.getWebChromeClient() != null) {
+				page.getWebChromeClient().onProgressChanged((WebView) v, 100);
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) finishPageLoads(((ViewGroup) v).getChildAt(i));
+	}
+
+	/** A posted notification whose title or text is the given one. */
+	private Notification notification(String text) {
+		for (Notification n : shadowOf((NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+					|| text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
+		}
+		return null;
+	}
+
 	private Activity current() {
 		return stack.get(stack.size() - 1).get();
 	}
@@ -239,6 +289,12 @@ public class AppSession {
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
 		lastToast = toast;
+		for (Notification n : shadowOf((NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (!shownNotifications.contains(n)) {
+				shownNotifications.add(n);
+				System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+		}
 	}
 
 	private static void dump(View v, String indent) {
@@ -251,7 +307,8 @@ public class AppSession {
 				id = "";
 			}
 		}
-		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ')
+				: v instanceof WebView ? String.valueOf(shadowOf((WebView) v).getLastLoadedUrl()) : "";
 		String inner = indent;
 		if (!id.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + v.getClass().getSimpleName() + id + (text.isEmpty() ? "" : " \"" + text + "\""));

@@ -300,7 +300,7 @@ public class AppSession {
 	private static void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String id = "";
-		if (v.getId() > 0) {
+		if (v.getId() > 0 && (v.getId() >>> 24) != 0) {
 			try {
 				id = "#" + v.getResources().getResourceEntryName(v.getId());
 			} catch (RuntimeException e) {

@@ -45,7 +45,7 @@ public class MessageJobsTest extends ShellJobs {
 		ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(101, forResult.requestCode);
 		final MessageManagerActivity center = Robolectric.buildActivity(MessageManagerActivity.class, forResult.intent).setup().get();
-		waitFor(() -> center.messages.size() == 20);
+		waitFor(() -> center.messages.size() >= 20); // a list that fits on the screen asks for the next page itself
 		center.onScroll(center.listView, 1, 20, 21);
 		waitFor(() -> center.messages.size() == 21);
 		assertEquals(Color.WHITE, title(center, 0).getCurrentTextColor());

@@ -29,7 +29,7 @@ public class NewsJobsTest extends ShellJobs {
 	@Test
 	public void latestNewsPagesDimsReadTitlesAndOpensThePage() throws Exception {
 		final LatestNewsActivity news = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
-		waitFor(() -> news.newsItems.size() == 10);
+		waitFor(() -> news.newsItems.size() >= 10);
 		ListView list = news.getListView();
 		news.onScroll(list, 1, 10, 11);
 		waitFor(() -> news.newsItems.size() == 11);
@@ -40,7 +40,7 @@ public class NewsJobsTest extends ShellJobs {
 		assertEquals("http://127.0.0.1:8000/info_page?aid=6", started().getStringExtra("url"));
 
 		final LatestNewsActivity again = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
-		waitFor(() -> again.newsItems.size() == 10);
+		waitFor(() -> again.newsItems.size() >= 10);
 		ListView list2 = again.getListView();
 		assertEquals(Color.parseColor("#666666"), ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.title)).getCurrentTextColor());
 		assertEquals(Color.parseColor("#cccccc"), ((TextView) list2.getAdapter().getView(1, null, list2).findViewById(R.id.title)).getCurrentTextColor());

@@ -779,6 +779,6 @@ public final class ApiServer {
 					e.getKey().equals(month) ? f2(sh.change()) : "0.00", e.getKey().equals(month) ? f2(sz.change()) : "0.00")).collect(Collectors.joining(","))
 					+ "],\"income_ratio\":" + array(f2(sh.change()), "", f2(ratio(u)), f2(sz.change())) + "}";
 		});
-		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("ex"))));
+		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("action"))));
 	}
 }

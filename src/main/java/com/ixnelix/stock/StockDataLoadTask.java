@@ -137,12 +137,13 @@ import java.util.List;
 			}
 		} else {
 			// On empty klineData, klineCount is the fetched size. Otherwise operateKlineList runs
-			// first and klineCount grows by one less than the fetched size.
+			// first and klineCount grows by the bars the merge adds before the old first one (none
+			// when a minute period's latest block comes again).
+			int loadedBefore = activity.klineData.size();
 			if (activity.klineData != null && activity.klineData.isEmpty()) {
 				activity.klineCount = kline.size();
 			} else {
 				activity.operateKlineList(3, 0, null);
-				activity.klineCount += kline.size() - 1;
 			}
 
 			// Any reply whose size differs from the request reconnects the socket before the data
@@ -154,6 +155,7 @@ import java.util.List;
 			}
 
 			activity.operateKlineList(2, -1, kline);
+			if (loadedBefore > 0) activity.klineCount += activity.klineData.size() - loadedBefore;
 			activity.klineType = period;
 			activity.updateKlineView();
 			// The follow-up refresh runs only if the requested stock is still shown, and only in

@@ -9,9 +9,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -47,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | type ID TEXT | touch ID down|move|up X Y ... | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +111,22 @@ public class AppSession {
 		} else if (w[0].equals("type") && w.length > 2) {
 			View v = find(w[1]);
 			if (v instanceof TextView) ((TextView) v).setText(w[2]); else System.out.println("no text view " + w[1]);
+		} else if (w[0].equals("touch") && w.length > 2) {
+			// touch ID down|move|up X Y [down|move|up X Y ...]: finger events at X,Y (pixels in the view), one right after another
+			String[] a = w[2].split("\\s+");
+			View v = find(w[1]);
+			// the screen has been drawn before a finger touches it (charts place their points when drawn)
+			window().draw(new Canvas(Bitmap.createBitmap(window().getWidth(), window().getHeight(), Bitmap.Config.ARGB_8888)));
+			for (int i = 0; v != null && i + 2 < a.length; i += 3) {
+				int action = a[i].equals("down") ? MotionEvent.ACTION_DOWN : a[i].equals("up") ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				long now = SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(a[i + 1]), Float.parseFloat(a[i + 2]), 0));
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			}
+			System.out.println(v == null ? "no view " + w[1] : "touch " + w[1]);
 		} else if (w[0].equals("back")) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
+			Dialog d = dialog();
+			if (d != null) d.cancel(); else current().onBackPressed();
 		} else if (w[0].equals("wait") && w.length > 1) {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 		} else if (w[0].equals("shot") && w.length > 1) {
@@ -123,7 +139,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | type ID TEXT | touch ID down|move|up X Y ... | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);
@@ -204,8 +220,19 @@ public class AppSession {
 	}
 
 	private View window() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) return menu.getContentView();
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+	}
+
+	/** The dialog on top: the last shown that still shows (one that opened over another may have closed). */
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
 	}
 
 	/** A view by its id name, or else (dialog buttons have no ids) the shown view with that text. */
@@ -233,8 +260,7 @@ public class AppSession {
 			System.out.println("== (the app has ended) ==");
 			return;
 		}
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("== " + current().getClass().getSimpleName() + (d != null && d.isShowing() ? " + dialog" : "") + " ==");
+		System.out.println("== " + current().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + " ==");
 		dump(window(), "  ");
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);

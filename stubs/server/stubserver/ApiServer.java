@@ -670,12 +670,13 @@ public final class ApiServer {
 		on("info_list", r -> "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(articles("", ""), r).stream()
 				.map(n -> "{\"url\":" + q(article(r, n)) + ",\"bre\":" + q(n[5]) + ",\"time\":" + q(n[3]) + ",\"title\":" + q(n[4]) + "}")
 				.collect(Collectors.joining(",")) + "]}");
-		// an article as a web page (the lists' urls), and as the article screen reads it
+		// an article as a web page (the lists' urls), and as the article screen reads it (links: the stock's other articles)
 		on("info_page", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
 				.map(n -> "<html><body><h3>" + n[4] + "</h3><p>" + n[3] + "</p><p>" + n[5] + "</p></body></html>").orElse("2~文章不存在"));
 		on("stock_info_content2", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
 				.map(n -> "{\"error_code\":0,\"title\":" + q(n[4]) + ",\"content\":" + q("<p>" + n[3] + "</p><p>" + n[5] + "</p>") + ",\"stocks\":["
-						+ (StockData.get(n[1]) == null ? "" : array(n[1], StockData.get(n[1]).name, StockData.get(n[1]).type)) + "],\"links\":[]}")
+						+ (StockData.get(n[1]) == null ? "" : array(n[1], StockData.get(n[1]).name, StockData.get(n[1]).type)) + "],\"links\":["
+						+ articles(n[1], "").stream().filter(o -> o != n).limit(3).map(o -> array(o[4], article(r, o))).collect(Collectors.joining(",")) + "]}")
 				.orElse(err(2, "文章不存在")));
 		on("com_base_info", r -> {
 			StockData s = StockData.get(r.get("symbol"));

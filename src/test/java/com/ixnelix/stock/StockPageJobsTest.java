@@ -209,7 +209,7 @@ public class StockPageJobsTest {
 
 	@Test
 	public void infoTabs() throws Exception {
-		StockPageActivity page = page("sz000001", "平安银行", "gp");
+		StockPageActivity page = page("sh600000", "浦发银行", "gp");
 		// unread notices: the badge
 		until(() -> page.infoMsgNumberView.getVisibility() == View.VISIBLE);
 		page.findViewById(R.id.stock_button_information).performClick();
@@ -219,6 +219,18 @@ public class StockPageJobsTest {
 		Intent article = next(page);
 		assertEquals(StockInformationActivity.class.getName(), article.getComponent().getClassName());
 		assertNotNull(article.getStringExtra("InformationIds"));
+		// the article's related stock and links; a link opens the web page screen
+		StockInformationActivity info = Robolectric.buildActivity(StockInformationActivity.class, article).setup().get();
+		android.widget.LinearLayout links = (android.widget.LinearLayout) info.findViewById(R.id.link_layout);
+		until(() -> links.getChildCount() > 0);
+		links.getChildAt(0).performClick();
+		assertEquals(InformationPageActivity.class.getName(), next(info).getComponent().getClassName());
+		// read notices clear the badge, on this page and the next one
+		page.findViewById(R.id.notice).performClick();
+		until(() -> app.getSharedPreferences("NOTICE_LAST_DATE", 0).contains("sh600000"));
+		assertEquals(View.INVISIBLE, page.infoMsgNumberView.getVisibility());
+		StockPageActivity again = page("sh600000", "浦发银行", "gp");
+		until(() -> again.infoMsgNumberView.getVisibility() == View.INVISIBLE);
 		// the company page
 		page.findViewById(R.id.company).performClick();
 		assertNotNull(page.infoViews[3].findViewById(R.id.webview));

@@ -703,7 +703,7 @@ public final class ApiServer {
 		on("info_list", r -> "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(articles("", ""), r).stream()
 				.map(n -> "{\"url\":" + q(article(r, n)) + ",\"bre\":" + q(n[5]) + ",\"time\":" + q(n[3]) + ",\"title\":" + q(n[4]) + "}")
 				.collect(Collectors.joining(",")) + "]}");
-		// an article as a web page (the lists' urls), and as the article screen reads it
+		// an article as a web page (the lists' urls), and as the article screen reads it (links: the stock's other articles)
 		on("info_page", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
 				.map(n -> "<html><body><h3>" + n[4] + "</h3><p>" + n[3] + "</p><p>" + n[5] + "</p></body></html>").orElse("2~文章不存在"));
 		on("stock_info_content2", r -> news.stream().filter(n -> n[0].equals(r.get("aid"))).findFirst()
@@ -817,6 +817,6 @@ public final class ApiServer {
 					e.getKey().equals(month) ? f2(sh.change()) : "0.00", e.getKey().equals(month) ? f2(sz.change()) : "0.00")).collect(Collectors.joining(","))
 					+ "],\"income_ratio\":" + array(f2(sh.change()), "", f2(ratio(u)), f2(sz.change())) + "}";
 		});
-		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("ex"))));
+		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("action"))));
 	}
 }

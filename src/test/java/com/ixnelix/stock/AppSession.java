@@ -14,12 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -58,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | open CLASS | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | open CLASS | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +154,19 @@ public class AppSession {
 		} else if (w[0].equals("open") && w.length > 1) {
 			// a screen started by its Intent as the manifest registers it (for screens nothing in the app starts)
 			open(new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1].startsWith(".") ? "com.ixnelix.stock" + w[1] : w[1]), -1);
+		} else if (w[0].equals("touch") && w.length > 2) {
+			// touch ID down|move|up X Y [down|move|up X Y ...]: finger events at X,Y (pixels in the view), one right after another
+			String[] a = w[2].split("\\s+");
+			View v = find(w[1]);
+			// the screen has been drawn before a finger touches it (charts place their points when drawn)
+			window().draw(new Canvas(Bitmap.createBitmap(window().getWidth(), window().getHeight(), Bitmap.Config.ARGB_8888)));
+			for (int i = 0; v != null && i + 2 < a.length; i += 3) {
+				int action = a[i].equals("down") ? MotionEvent.ACTION_DOWN : a[i].equals("up") ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				long now = SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(a[i + 1]), Float.parseFloat(a[i + 2]), 0));
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			}
+			System.out.println(v == null ? "no view " + w[1] : "touch " + w[1]);
 		} else if (w[0].equals("back")) {
 			Dialog d = dialog();
 			if (d != null) {
@@ -173,7 +188,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | open CLASS | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | open CLASS | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);
@@ -303,6 +318,8 @@ public class AppSession {
 	}
 
 	private View window() {
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) return menu.getContentView();
 		Dialog d = dialog();
 		return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
 	}

@@ -68,14 +68,16 @@ public final class ApiServer {
 
 	static final class User {
 		final int id = ++ids;
-		final String name, joined = today();
-		String pass, mail, mobile = "", verify = "", alarmDay = "", vipExpire = "", traceExpire = "";
+		final String name;
+		String joined = today(), pass, mail, mobile = "", verify = "", alarmDay = "", vipExpire = "", traceExpire = "";
 		boolean vip;
 		int alarmsToday;
 		double cash = FUNDS;
 		/** symbol -> {volume, cost} */
 		final Map<String, double[]> holdings = new LinkedHashMap<>();
 		final List<Trade> trades = new ArrayList<>();
+		/** {symbol, U|D, price, beans, 1d|1w|1m|3m, time} */
+		final List<String[]> guesses = new ArrayList<>();
 		final Set<String> follows = new LinkedHashSet<>(), traces = new LinkedHashSet<>();
 		/** {id, symbol, type, condition} */
 		final List<String[]> alarms = new ArrayList<>();
@@ -227,6 +229,10 @@ public final class ApiServer {
 	 * trace the user get a trace message. Returns "0~..." or "2~reason".
 	 */
 	public static synchronized String order(String user, String symbol, boolean buy, int volume, double price) {
+		return order(user, symbol, buy, volume, price, now());
+	}
+
+	static String order(String user, String symbol, boolean buy, int volume, double price, String time) {
 		User u = users.get(user);
 		StockData s = StockData.get(symbol);
 		if (u == null || s == null || "zs".equals(s.type) || volume <= 0 || price < 0) return "2~无效的委托";
@@ -248,7 +254,7 @@ public final class ApiServer {
 			if (h[0] == 0) u.holdings.remove(symbol);
 			u.cash += amount;
 		}
-		Trade t = new Trade(++ids, u.name, symbol, price, buy, volume, now(), profit);
+		Trade t = new Trade(++ids, u.name, symbol, price, buy, volume, time, profit);
 		u.trades.add(t);
 		String text = u.name + "于" + t.time + "以" + f2(price) + "元" + (buy ? "买入" : "卖出") + s.name + volume + "股";
 		for (User f : users.values()) {
@@ -396,6 +402,14 @@ public final class ApiServer {
 		return "0~" + what + "成功";
 	}
 
+	/** W won, F failed, P even: the price of the trading day against the guessed one, once the period has ended; N still open */
+	static String guessResult(String[] g) {
+		LocalDate day = LocalDate.parse(StockData.day(), DateTimeFormatter.BASIC_ISO_DATE), from = LocalDate.parse(g[5].substring(0, 10));
+		LocalDate end = "1d".equals(g[4]) ? from.plusDays(1) : "1w".equals(g[4]) ? from.plusWeeks(1) : from.plusMonths("1m".equals(g[4]) ? 1 : 3);
+		int cmp = Double.compare(StockData.get(g[0]).price, Double.parseDouble(g[2])) * ("U".equals(g[1]) ? 1 : -1);
+		return end.isAfter(day) ? "N" : cmp > 0 ? "W" : cmp < 0 ? "F" : "P";
+	}
+
 	static List<Trade> trades(User u) {
 		List<Trade> list = new ArrayList<>(u.trades);
 		Collections.reverse(list);
@@ -469,6 +483,14 @@ public final class ApiServer {
 		for (int i = 0; i < lines.size(); i++) news.add((i + 1 + "|" + lines.get(i)).split("\\|", -1));
 		for (String line : StockData.lines("/apps.txt")) apps.add(line.split("\\|", -1));
 		for (String line : StockData.lines("/brokers.txt")) brokers.add(line.split("\\|", -1));
+		// the users of the simulated trading it starts with, their orders, follows and traces
+		for (String line : StockData.lines("/social.txt")) {
+			String[] f = line.split("\\s+");
+			if ("user".equals(f[0])) users.computeIfAbsent(f[1], n -> new User(n, md5(f[2]), "")).joined = f[3];
+			else if ("guess".equals(f[0])) users.get(f[1]).guesses.add(new String[] {f[2], f[3], f[4], f[5], f[6], f[7] + " " + f[8]});
+			else if ("order".equals(f[0])) order(f[1], f[2], "B".equals(f[3]), Integer.parseInt(f[4]), Double.parseDouble(f[5]), f[6] + " " + f[7]);
+			else ("follow".equals(f[0]) ? users.get(f[1]).follows : users.get(f[1]).traces).add(f[2]);
+		}
 
 		// ---- servers, start-up data
 		on("servers", r -> "0~" + r.host + "|" + r.host + "|" + r.host + ":" + HostConfig.tradePort);
@@ -746,7 +768,7 @@ public final class ApiServer {
 		on("get_income_rank2", r -> bulls(ranked(key(r.get("type")), false), r));
 		on("get_sel_niuren2", r -> bulls(ranked(key(r.get("sort")), true), r));
 		on("find_user", r -> "0~" + rows(users.values().stream().filter(u -> u.name.toLowerCase().contains(r.get("uname").toLowerCase()))
-				.collect(Collectors.toList()), r, u -> u.name + "^" + f2(win(u))));
+				.collect(Collectors.toList()), r, u -> u.name + "^" + f2(win(u)) + "%"));
 		on("follow", r -> relation(r, true, false));
 		on("unfollow", r -> relation(r, false, false));
 		on("gm/trace", r -> relation(r, true, true));
@@ -770,13 +792,13 @@ public final class ApiServer {
 			if (r.user == null) return LOGIN;
 			User u = r.target() == null ? r.user : r.target();
 			List<Trade> list = u.follows.stream().flatMap(f -> users.get(f).trades.stream())
-					.sorted(Comparator.comparingInt(Trade::id).reversed()).collect(Collectors.toList());
-			return "0~" + rows(list, r, t -> t.user + "^以" + f2(t.price) + "元" + (t.buy ? "买入" : "卖出") + "stockname" + t.volume + "股^0^" + t.symbol);
+					.sorted(Comparator.comparing(Trade::time).reversed()).collect(Collectors.toList());
+			return "0~" + rows(list, r, t -> t.user + "^<font color=\"#ffff00\">" + t.user + "</font>于" + t.time.substring(0, 16) + "以" + f2(t.price) + "元" + (t.buy ? "买入" : "卖出") + "stockname" + t.volume + "股^0^" + t.symbol);
 		});
 		on("get_user_number", r -> {
 			User u = r.target();
 			return u == null ? "2~用户不存在" : "0~" + u.holdings.size() + "_" + u.trades.size() + "_" + u.trades.size() + "_" + fans.apply(r).size()
-					+ "_" + u.trades.stream().map(t -> t.time.substring(0, 7)).distinct().count() + "_" + u.follows.size() + "_0";
+					+ "_" + u.trades.stream().map(t -> t.time.substring(0, 7)).distinct().count() + "_" + u.follows.size() + "_" + u.guesses.size();
 		});
 		on("gm/user_rank_new", r -> {
 			User u = r.target();
@@ -801,8 +823,14 @@ public final class ApiServer {
 				t -> t.symbol + "_" + f2(t.price) + "_" + (t.buy ? "B" : "S") + "_" + t.volume + "_" + t.time));
 		on("get_orders", r -> r.target() == null ? "2~用户不存在" : "0~" + rows(trades(r.target()), r,
 				t -> t.id + "_" + t.symbol + "_" + t.user + "_" + f2(t.price) + "_" + (t.buy ? "B" : "S") + "_" + t.volume + "_" + t.time + "_Y"));
-		// guesses are made through the game's gm/guess, which the app never calls: the list is empty
-		on("gm/user_guess_list", r -> r.target() == null ? "2~用户不存在" : "0~");
+		// guesses are made through the game's gm/guess, which the app never calls: only the seeded ones (social.txt)
+		on("gm/user_guess_list", r -> {
+			User u = r.target();
+			if (u == null) return "2~用户不存在";
+			List<String[]> list = new ArrayList<>(u.guesses);
+			Collections.reverse(list);
+			return "0~" + rows(list, r, g -> u.name.replace("_", "&") + "_" + (1 + u.guesses.size() / 5) + "_" + (u.vip ? 1 : 0) + "_" + String.join("_", g) + "_" + guessResult(g));
+		});
 		on("gm/get_his_profit", r -> {
 			User u = r.target();
 			if (u == null) return err(2, "用户不存在");
@@ -810,6 +838,7 @@ public final class ApiServer {
 			StockData sh = StockData.get("sh000001"), sz = StockData.get("sz399001");
 			// realised profit of each month's sales; the current month adds the holdings' floating profit
 			Map<String, Double> profit = new LinkedHashMap<>();
+			if (!u.holdings.isEmpty()) profit.put(month, 0.0);
 			for (Trade t : trades(u)) profit.merge(t.time.substring(0, 7), t.profit, Double::sum);
 			if (!u.holdings.isEmpty()) profit.merge(month, assets(u) - FUNDS - u.trades.stream().mapToDouble(Trade::profit).sum(), Double::sum);
 			List<Map.Entry<String, Double>> list = new ArrayList<>(profit.entrySet());

@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.sm.BullManActivity;
+import com.ixnelix.stock.sm.RankAccuracyActivity;
 import com.ixnelix.stock.stat.AnalyticsUtil;
 
 /**
@@ -36,11 +37,11 @@ final class RankTraceClickListener implements View.OnClickListener {
 		// Stored so onResult for codes 433 and 434 updates this row.
 		adapter.fragment.position = position;
 		if ("Y".equals(trackState)) {
-			// dialogTag is static and set only when the activity is a BullManActivity. Other
-			// activities show 8006 without it.
+			// the host's static dialogTag names the user that dialog 8006 cancels
 			if(adapter.fragment.activity instanceof BullManActivity){
 				BullManActivity.dialogTag = userName;
 			}
+			RankAccuracyActivity.dialogTag = userName;
 			adapter.fragment.activity.showDialog(8006);
 		} else {
 			TraceDialogs.sendTraceRequest(adapter.fragment,

@@ -8,6 +8,7 @@ import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.sm.BullManActivity;
+import com.ixnelix.stock.sm.RankAccuracyActivity;
 import com.ixnelix.stock.stat.AnalyticsUtil;
 
 /**
@@ -55,6 +56,7 @@ final class TrackClickListener implements
 				BullManActivity parent = (BullManActivity)owner.owner.activity;
 				parent.dialogTag = bullName;
 			}
+			RankAccuracyActivity.dialogTag = bullName;
 			owner.owner.activity
 			.showDialog(8006);
 		} else { // 追踪

@@ -41,7 +41,8 @@ final class TradeItemClickListener implements AdapterView.OnItemClickListener {
 
         String stockName = (String) map.get("stockName");
         String symbol = (String) map.get("symbol");
-        String stockType = (String) map.get("type");
+        // the row's "type" is 买入/卖出: the stock's own type comes from the stock list
+        String stockType = page.activity.dbHelper.getStockInfo(symbol).getType();
         Intent intent = new Intent(page.activity, StockPageActivity.class);
         intent.putExtra("com.ixnelix.stock.source", '4');
         intent.putExtra("com.ixnelix.stock.symbol", symbol);

@@ -38,7 +38,8 @@ final class TradeRecordItemClickListener implements
 		}
 		String name = (String) temp.get("stockName");
 		String code = (String) temp.get("symbol");
-		String type = (String) temp.get("type");
+		// the row's "type" is 买入/卖出: the stock's own type comes from the stock list
+		String type = page.activity.dbHelper.getStockInfo(code).getType();
 		Intent i = new Intent(page.activity, StockPageActivity.class);
 		i.putExtra("com.ixnelix.stock.source", '4');
 		i.putExtra("com.ixnelix.stock.symbol", code);

@@ -29,7 +29,8 @@ final class MessageDetailUserClickListener implements View.OnClickListener {
 		view.startAnimation(anim);
 		Intent intent = new Intent(activity, UserPersonalHomePageActivity.class);
 		intent.putExtra("user_name", userName);
-		intent.putExtra("simple_name", "ExchangeViewData");
+		// the link reads "交易记录": the page opens on its trades tab
+		intent.putExtra("simple_name", "TradeRecordFragment");
 		// The name is also sent as a one-item list. The ArrayList cast lets it match the
 		// Serializable overload of putExtra.
 		List<String> user_names = new ArrayList<String>();

@@ -197,10 +197,13 @@ public class SocialJobsTest {
 
 		page.findViewById(R.id.btn_guess).performClick();
 		until(() -> rows(list(page)) == 7);
+		// previous and next walk the list it was opened with, to its ends
+		page.findViewById(R.id.search_left).performClick();
+		assertEquals("当前是首个用户，无法再左移！", ShadowToast.getTextOfLatestToast());
 		page.findViewById(R.id.search_right).performClick();
 		assertEquals("lina", ((TextView) page.findViewById(R.id.title1)).getText().toString());
-		page.findViewById(R.id.search_left).performClick();
-		assertEquals("wangwei", ((TextView) page.findViewById(R.id.title1)).getText().toString());
+		page.findViewById(R.id.search_right).performClick();
+		assertEquals("当前已是最后一条数据！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

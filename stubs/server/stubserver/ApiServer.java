@@ -660,8 +660,10 @@ public final class ApiServer {
 		on("gm/scroll_info", r -> {
 			List<StockData> movers = StockData.all().values().stream().filter(s -> "gp".equals(s.type))
 					.sorted(Comparator.comparingDouble((StockData s) -> Math.abs(s.change())).reversed()).limit(3).collect(Collectors.toList());
+			// the movers open their stock page, the newest market article its web page
+			String[] market = articles("-", "").get(0);
 			return "0~" + movers.stream().map(s -> movers.indexOf(s) + 1 + "^" + s.name + (s.change() < 0 ? "下跌" : "上涨") + f2(Math.abs(s.change()))
-					+ "%^sys://stock_page?symbol=" + s.code).collect(Collectors.joining("|"));
+					+ "%^sys://stock_page?symbol=" + s.code).collect(Collectors.joining("|")) + "|" + market[0] + "^" + market[4] + "^" + article(r, market);
 		});
 		on("stock_info_list", r -> "0~" + rows(articles(r.get("symbol"), "zh".equals(r.get("type")) ? "" : r.get("type")), r,
 				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11)));

@@ -23,6 +23,7 @@ final class DeleteStockFromGroupListener implements View.OnClickListener {
 		GroupCreateRequest groupInfo = activity.dbHelper.getGroupByName(groupName);
 		// Removes only this symbol from this group; the same symbol in other groups is kept.
 		activity.dbHelper.database.execSQL("delete from t_mystock where mygroupid = " + groupInfo.getId() + "  and stocksymbol = ?", new Object[] { symbol });
+		group.load();
 		activity.removeDialog(1002);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -11,7 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -33,9 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.ixnelix.stock.widget.QuotationWidgetProvider;
 
 import stubserver.Servers;
 
@@ -47,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | long ID ROW | type ID TEXT | widget [ID] | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +65,13 @@ public class AppSession {
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private CharSequence lastToast;
+	private int widgetId;
 
 	@Test
 	public void run() throws Exception {
 		Servers.startAll();
+		// alarms go off when the app's clock reaches them
+		ShadowAlarmManager.setAutoSchedule(true);
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
 				.putBoolean("server_manual_setting", true)
@@ -98,13 +108,41 @@ public class AppSession {
 			System.out.println(v == null ? "no view " + w[1] : "click " + w[1] + ": " + v.performClick());
 		} else if (w[0].equals("item") && w.length > 2) {
 			View v = find(w[1]);
-			if (v instanceof AdapterView) {
+			if (v instanceof AutoCompleteTextView) {
+				// a suggestion of a text field, picked as a tap in its drop-down does
+				((AutoCompleteTextView) v).showDropDown();
+				ShadowLooper.idleMainLooper();
+				((AutoCompleteTextView) v).onCommitCompletion(new CompletionInfo(0, Integer.parseInt(w[2]), null));
+			} else if (v instanceof AbsSpinner && Integer.parseInt(w[2]) < ((AbsSpinner) v).getCount()) {
+				((AbsSpinner) v).setSelection(Integer.parseInt(w[2]));
+				System.out.println("item " + w[2] + ": " + ((AbsSpinner) v).getSelectedItemPosition());
+			} else if (v instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v;
 				int row = Integer.parseInt(w[2]);
 				System.out.println("item " + row + ": " + list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row)));
 			} else {
 				System.out.println("no list " + w[1]);
 			}
+		} else if (w[0].equals("long") && w.length > 2) {
+			// a long press on a list row: its context menu shows as a dialog
+			View v = find(w[1]);
+			AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
+			View row = list == null ? null : list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
+			System.out.println(row == null ? "no row " + w[1] + " " + w[2] : "long " + w[2] + ": " + list.showContextMenuForChild(row));
+		} else if (w[0].equals("widget")) {
+			// the host's home screen: the app's widget is put there the first time; "widget ID" taps its view ID
+			AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+			if (widgetId == 0) {
+				widgetId = shadowOf(widgets).createWidget(QuotationWidgetProvider.class, R.layout.widget_provider_quotation);
+				settle(1500);
+			}
+			if (w.length > 1) {
+				View v = shadowOf(widgets).getViewFor(widgetId).findViewById(current().getResources().getIdentifier(w[1], "id", current().getPackageName()));
+				System.out.println(v == null ? "no view " + w[1] : "widget " + w[1] + ": " + v.performClick());
+			}
+			settle(1500);
+			System.out.println("== widget ==");
+			dump(shadowOf(widgets).getViewFor(widgetId), "  ");
 		} else if (w[0].equals("type") && w.length > 2) {
 			View v = find(w[1]);
 			if (v instanceof TextView) ((TextView) v).setText(w[2]); else System.out.println("no text view " + w[1]);
@@ -123,7 +161,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | type ID TEXT | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | type ID TEXT | widget [ID] | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);
@@ -137,6 +175,7 @@ public class AppSession {
 		do {
 			// the app's clock goes with the real one: delayed messages come due
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				int requestCode = -1;

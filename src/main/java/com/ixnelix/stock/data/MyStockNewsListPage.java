@@ -55,7 +55,7 @@ public class MyStockNewsListPage extends BaseDataPage implements
 		String[] units = resultContent.split("\\|");
 		for (int i = 0; i < units.length; i++) {
 			String[] values = units[i].split("\\^");
-			if (values.length < 3) {
+			if (values.length < 5) {
 				continue;
 			}
 			Map item = new HashMap();

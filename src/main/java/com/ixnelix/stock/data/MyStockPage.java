@@ -146,6 +146,7 @@ public class MyStockPage extends BaseDataPage {
                 m2.put("order", String.valueOf(mem.getOrder()));
                 m2.put("symbol", st.getSymbol());
                 m2.put("stockCode",st.getCode());
+                m2.put("stockType", mem.getType());
                 m2.put("groupId",String.valueOf(group.getId()));
                 StockQuote quote = (StockQuote)quoteMap.get(st.getSymbol());
                 if(quote!=null){

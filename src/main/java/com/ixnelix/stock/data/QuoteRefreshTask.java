@@ -78,12 +78,12 @@ final class QuoteRefreshTask extends AsyncTask {
                     double a = Double.parseDouble((String) hold.get("buyPrice"));
                     // 当前总价值
                     double currentValue = total * holdNum;
-                    owner.floatProfit += currentValue;
+                    owner.marketValue += currentValue;
                     // 总成本
                     total = a * holdNum;
                     // 浮动盈亏
                     gain = currentValue - total;
-                    owner.marketValue += gain;
+                    owner.floatProfit += gain;
                     owner.totalCost += total;
                     // 盈亏比例
                     String percentage = Formats.twoDecimalFormat.format(((float) gain / total) * 100) + "%";

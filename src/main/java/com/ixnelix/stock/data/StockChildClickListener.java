@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * Opens StockPageActivity for the tapped stock and records the visit first. "source" is put as the
- * char '0', not a String. "stockType" is present only in rows built by stop(); rows from
- * reloadData give null.
+ * char '0', not a String.
  */
 final class StockChildClickListener implements ExpandableListView.OnChildClickListener {
     final MyStockPage owner;

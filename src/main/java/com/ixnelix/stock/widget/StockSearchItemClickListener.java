@@ -26,9 +26,8 @@ final class StockSearchItemClickListener implements OnItemClickListener {
 		StockInfo stock = new StockInfo(cursor.getString(0), cursor
 				.getString(1), cursor.getString(2), cursor.getString(3),
 				cursor.getString(4), cursor.getString(5), cursor.getLong(6));
-		activity.selectedStocks.add(stock);
-		// selectedStocks keeps pick order, which is the order saved; the name list shows the
-		// newest pick first.
+		activity.selectedStocks.add(0, stock);
+		// Both lists put the newest pick first, so a row's position is the same in each.
 		activity.selectedStockNames.add(0,new SelectedStock(activity,stock.getName(),stock.getCode()));
 		activity.selectedStockAdapter.notifyDataSetChanged();
 		activity.stockSearchView.selectAll();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,9 +19,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.view.inputmethod.CompletionInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -50,6 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.ixnelix.stock.widget.QuotationWidgetProvider;
+
 import stubserver.Servers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | open CLASS | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | widget [ID] | open CLASS | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +79,13 @@ public class AppSession {
 	private CharSequence lastToast;
 	private final List<Notification> shownNotifications = new ArrayList<Notification>();
 	private final Map<WebView, String> pages = new WeakHashMap<WebView, String>();
+	private int widgetId;
 
 	@Test
 	public void run() throws Exception {
 		Servers.startAll();
+		// alarms go off when the app's clock reaches them
+		ShadowAlarmManager.setAutoSchedule(true);
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
 				.putBoolean("server_manual_setting", true)
@@ -119,7 +128,15 @@ public class AppSession {
 			System.out.println(n != null ? "click notification " + w[1] : v == null ? "no view " + w[1] : "click " + w[1] + ": " + v.performClick());
 		} else if (w[0].equals("item") && w.length > 2) {
 			View v = find(w[1]);
-			if (v instanceof AdapterView) {
+			if (v instanceof AutoCompleteTextView) {
+				// a suggestion of a text field, picked as a tap in its drop-down does
+				((AutoCompleteTextView) v).showDropDown();
+				ShadowLooper.idleMainLooper();
+				((AutoCompleteTextView) v).onCommitCompletion(new CompletionInfo(0, Integer.parseInt(w[2]), null));
+			} else if (v instanceof AbsSpinner && Integer.parseInt(w[2]) < ((AbsSpinner) v).getCount()) {
+				((AbsSpinner) v).setSelection(Integer.parseInt(w[2]));
+				System.out.println("item " + w[2] + ": " + ((AbsSpinner) v).getSelectedItemPosition());
+			} else if (v instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v;
 				int row = Integer.parseInt(w[2]);
 				System.out.println("item " + row + ": " + list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row)));
@@ -128,6 +145,20 @@ public class AppSession {
 			}
 		} else if (w[0].equals("long") && w.length > 2) {
 			// a long press on a list row: its context menu shows as a dialog
+		} else if (w[0].equals("widget")) {
+			// the host's home screen: the app's widget is put there the first time; "widget ID" taps its view ID
+			AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+			if (widgetId == 0) {
+				widgetId = shadowOf(widgets).createWidget(QuotationWidgetProvider.class, R.layout.widget_provider_quotation);
+				settle(1500);
+			}
+			if (w.length > 1) {
+				View v = shadowOf(widgets).getViewFor(widgetId).findViewById(current().getResources().getIdentifier(w[1], "id", current().getPackageName()));
+				System.out.println(v == null ? "no view " + w[1] : "widget " + w[1] + ": " + v.performClick());
+			}
+			settle(1500);
+			System.out.println("== widget ==");
+			dump(shadowOf(widgets).getViewFor(widgetId), "  ");
 			View v = find(w[1]);
 			AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
 			View row = list == null ? null : list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
@@ -188,7 +219,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | open CLASS | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | widget [ID] | open CLASS | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);
@@ -202,6 +233,7 @@ public class AppSession {
 		do {
 			// the app's clock goes with the real one: delayed messages come due
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
 			// alarms that came due go off; pages that the app loads finish loading
 			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {

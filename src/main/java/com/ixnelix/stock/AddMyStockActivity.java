@@ -138,13 +138,13 @@ public class AddMyStockActivity extends MyBaseActivity {
 			// Android keeps the dialog built for each id. The message therefore shows selectedName
 			// as it was when dialog 1000 was first created, unless the dialog is removed.
 			case 1000: {
-				ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
+				ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 				dialog = confirmDialog;
 				dialog.show();
-				confirmDialog.withTitle("提示信息")
-				.withMessage(selectedName)
-				.withButtonText((CharSequence)"知道了");
-				confirmDialog.button.setOnClickListener(new AddMyStockCancelClickListener(AddMyStockActivity.this));
+				confirmDialog.setTitle("提示信息")
+				.setMessage(selectedName)
+				.setPositiveText((CharSequence)"知道了");
+				confirmDialog.positiveButton.setOnClickListener(new AddMyStockCancelClickListener(AddMyStockActivity.this));
 				break;
 			}
 			default:

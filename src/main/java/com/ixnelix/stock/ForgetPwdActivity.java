@@ -105,23 +105,23 @@ public class ForgetPwdActivity extends MyBaseActivity {
 		ConfirmDialog dialog;
 		switch (id) {
 		case 1001:
-			dialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			// Activity keeps the dialog built for each id, so the message is read only when it is
 			// first created, unless removeDialog is called for that id.
 			dialog.show();
-			dialog.title("提示").message(MessageHolder.message).positiveText((CharSequence) "是");
+			dialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText((CharSequence) "是");
 			dialog.positiveButton.setOnClickListener(new ForgetPwdFinishClickListener(this));
 			return dialog;
 		case 9999:
-			dialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
-			dialog.title("提示").message(MessageHolder.message).positiveText((CharSequence) "是");
+			dialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText((CharSequence) "是");
 			dialog.positiveButton.setOnClickListener(new ForgetPwdErrorDismissClickListener(this));
 			return dialog;
 		case 1000:
-			dialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
-			dialog.title("提示").message(MessageHolder.message).positiveText((CharSequence) "是");
+			dialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText((CharSequence) "是");
 			dialog.positiveButton.setOnClickListener(new ForgetPwdDismissClickListener(this));
 			return dialog;
 		default:

@@ -558,13 +558,13 @@ public class InitActivity extends Activity {
                         "、运营、维护，示例财经不承担该应用任何方面的责任。";
                 statement = statement + " ";
                 ConfirmDialog appStatement = new ConfirmDialog(this,
-                        ConfirmDialog.DEFAULT_THEME);
+                        ConfirmDialog.TYPE_CONFIRM);
                 appStatement.show();
                 appStatement.setTitle("免责声明").setMessage(Html.fromHtml(statement)).
-                        setPositiveButton("同意").setNegativeButton("不同意");
-                appStatement.agreeButton.setOnClickListener(new InitAgreeClickListener(
+                        setPositiveText("同意").setNegativeText("不同意");
+                appStatement.positiveButton.setOnClickListener(new InitAgreeClickListener(
                         this));
-                appStatement.finishButton.setOnClickListener(new InitFinishClickListener(
+                appStatement.negativeButton.setOnClickListener(new InitFinishClickListener(
                         this));
                 appStatement
                         .setOnCancelListener(new InitCancelListener(this));

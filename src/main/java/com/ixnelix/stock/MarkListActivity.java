@@ -161,13 +161,13 @@ public class MarkListActivity extends MyBaseActivity {
         	
         	//设置标题栏
         	((ConfirmDialog) dialog).show();
-        	((ConfirmDialog) dialog).setTitle("确认删除").setMessage("您确定删除所选的备注信息吗？").setConfirmText("是").setCancelText("否");
+        	((ConfirmDialog) dialog).setTitle("确认删除").setMessage("您确定删除所选的备注信息吗？").setPositiveText("是").setNegativeText("否");
         	
         	/** 确定按钮 */
-        	((ConfirmDialog) dialog).confirmButton.setOnClickListener(new MarkDeleteConfirmListener(this));
+        	((ConfirmDialog) dialog).positiveButton.setOnClickListener(new MarkDeleteConfirmListener(this));
         	
         	/** 取消按钮  */
-        	((ConfirmDialog) dialog).cancelButton.setOnClickListener(new MarkDeleteCancelListener(this));
+        	((ConfirmDialog) dialog).negativeButton.setOnClickListener(new MarkDeleteCancelListener(this));
         	
         	// 对话框取消监听
         	((ConfirmDialog) dialog).setOnCancelListener(new MarkDialogCancelListener(this));

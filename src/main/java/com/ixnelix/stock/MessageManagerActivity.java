@@ -342,14 +342,14 @@ public class MessageManagerActivity extends MyBaseActivity implements
 			// 设置标题栏
 			((ConfirmDialog) dialog).show();
 			((ConfirmDialog) dialog).setTitle("确认删除")
-					.setMessage("您确定删除所选的消息吗？").setConfirmText("是")
-					.setCancelText("否");
+					.setMessage("您确定删除所选的消息吗？").setPositiveText("是")
+					.setNegativeText("否");
 
 			/** 确定按钮 */
-			((ConfirmDialog) dialog).confirmButton.setOnClickListener(new MessageDeleteConfirmListener(this));
+			((ConfirmDialog) dialog).positiveButton.setOnClickListener(new MessageDeleteConfirmListener(this));
 
 			/** 取消按钮 */
-			((ConfirmDialog) dialog).cancelButton.setOnClickListener(new MessageDeleteCancelListener(this));
+			((ConfirmDialog) dialog).negativeButton.setOnClickListener(new MessageDeleteCancelListener(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

@@ -468,7 +468,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 				}
 				// fall through
 			case 102:
-				dialog = new ConfirmDialog(this, ConfirmDialog.STYLE);
+				dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 				dialog.show();
 				((ConfirmDialog) dialog).setTitle("提示").setMessage("您确认删除该股票吗？").setPositiveText("是")
 						.setNegativeText("否");
@@ -493,7 +493,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 				}
 				// fall through
 			case 1000:
-				dialog = new ConfirmDialog(this, ConfirmDialog.STYLE);
+				dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 				dialog.show();
 				((ConfirmDialog) dialog).setTitle("删除股票").setMessage("删除所有股票？").setPositiveText("是")
 						.setNegativeText("否");
@@ -504,7 +504,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 			case 1001:
 				if (tabPages[currentTab] instanceof MyStockPage) {
 					MyStockPage page = (MyStockPage) tabPages[currentTab];
-					dialog = new ConfirmDialog(this, ConfirmDialog.STYLE);
+					dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 					dialog.show();
 					((ConfirmDialog) dialog).setTitle("删除我的组合")
 							.setMessage("您确认删除该组合，以及组合下的自选股吗？").setPositiveText("是")
@@ -518,7 +518,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 			case 1002:
 				if (tabPages[currentTab] instanceof MyStockPage) {
 					MyStockPage page = (MyStockPage) tabPages[currentTab];
-					dialog = new ConfirmDialog(this, ConfirmDialog.STYLE);
+					dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 					dialog.show();
 					((ConfirmDialog) dialog).setTitle("确认删除").setMessage("您确定删除该自选股吗？").setPositiveText("是")
 							.setNegativeText("否");

@@ -134,7 +134,7 @@ public class MobileBindActivity extends MyBaseActivity implements View.OnClickLi
 		// The message includes the company name, so company should be set before this dialog is
 		// shown.
 		case confirmDialogId:
-			dialog = new ConfirmDialog(this, ConfirmDialog.STYLE);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
 			((ConfirmDialog) dialog).setTitle("提示").setMessage("点击“确定”去"+company+"官网下载手机开户插件？（建议wifi网络下载）")
 					.setPositiveText("确定").setNegativeText("取消");

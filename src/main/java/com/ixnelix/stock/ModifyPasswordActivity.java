@@ -140,7 +140,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 		switch (id) {
 
 		case 1000:
-			closeAppDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_ALERT);
+			closeAppDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			waitingDialog = closeAppDialog;
 			waitingDialog.show();
 			closeAppDialog.setTitle("提示").setMessage(dialogMessage)

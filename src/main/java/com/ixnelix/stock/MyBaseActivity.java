@@ -121,7 +121,7 @@ public class MyBaseActivity extends Activity implements ResultListener{
 			break;
 
 		case 9999:
-			alertInfoDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_ALERT);
+			alertInfoDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			waitingDialog = alertInfoDialog;
 			waitingDialog.show();
 			alertInfoDialog.setTitle("提示")
@@ -136,18 +136,18 @@ public class MyBaseActivity extends Activity implements ResultListener{
 			break;
 
 		case 7001:
-			alertInfoDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_LOGIN);
+			alertInfoDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			waitingDialog = alertInfoDialog;
 			waitingDialog.show();
 
 			alertInfoDialog.setTitle("提示")
 					.setMessage(MessageHolder.message)
 					.setPositiveText("登录")
-					.setSecondText("免费注册").setThirdText("取消");
+					.setNegativeText("免费注册").setThirdText("取消");
 			// 绑定Listener
 			alertInfoDialog.positiveButton
 					.setOnClickListener(new LoginClickListener(this));
-			alertInfoDialog.secondButton
+			alertInfoDialog.negativeButton
 					.setOnClickListener(new RegisterClickListener(this));
 			alertInfoDialog.thirdButton
 					.setOnClickListener(new DismissDialog7001Listener(this));
@@ -156,17 +156,17 @@ public class MyBaseActivity extends Activity implements ResultListener{
 		case 8001:
 
 			alertInfoDialog = new ConfirmDialog(this,
-					ConfirmDialog.STYLE_CONFIRM);
+					ConfirmDialog.TYPE_CONFIRM);
 			waitingDialog = alertInfoDialog;
 			waitingDialog.show();
 			alertInfoDialog.setTitle("退出")
 					.setMessage("您确认退出行情通吗？")
 					.setPositiveText("是")
-					.setSecondText("否");
+					.setNegativeText("否");
 			// 绑定Listener
 			alertInfoDialog.positiveButton
 					.setOnClickListener(new ExitClickListener(this));
-			alertInfoDialog.secondButton
+			alertInfoDialog.negativeButton
 					.setOnClickListener(new BaseActivityRemoveDialog8001Click(this));
 			alertInfoDialog
 					.setOnCancelListener(new DismissDialog8001CancelListener(this));

@@ -124,26 +124,26 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 		    // Android builds a managed dialog once per id and reuses it, so MessageHolder.message
 		    // is read only when the dialog is first created.
 		    case DIALOG_LOGIN:
-		    	ConfirmDialog loginDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_LOGIN);
+		    	ConfirmDialog loginDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=loginDialog;
 		    	// show() runs before the texts are set and the buttons get their listeners.
 		    	loginDialog.show();
-		    	loginDialog.setTitleText("提示")
-		    		.setMessageText(MessageHolder.message)
+		    	loginDialog.setTitle("提示")
+		    		.setMessage(MessageHolder.message)
 		    		.setPositiveText("登录")
-		    		.setSecondText("免费注册")
+		    		.setNegativeText("免费注册")
 		    		.setThirdText("取消");
 		    	loginDialog.positiveButton.setOnClickListener(new ExpandableListLoginClick(this));
-		    	loginDialog.secondButton.setOnClickListener(new ExpandableListRegisterClick(this));
+		    	loginDialog.negativeButton.setOnClickListener(new ExpandableListRegisterClick(this));
 		    	loginDialog.thirdButton.setOnClickListener(new ExpandableListRemoveDialog7001Click(this));
 		    	break;
 		    case DIALOG_LOGOUT:
-		    	ConfirmDialog logoutDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_LOGOUT);
+		    	ConfirmDialog logoutDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=logoutDialog;
 		    	logoutDialog.show();
-		    	logoutDialog.setTitleText("退出").setMessageText("您确认退出牛股宝吗？").setPositiveText("是").setSecondText("否");
+		    	logoutDialog.setTitle("退出").setMessage("您确认退出牛股宝吗？").setPositiveText("是").setNegativeText("否");
 		    	logoutDialog.positiveButton.setOnClickListener(new ExpandableListLogoutClick(this));
-		    	logoutDialog.secondButton.setOnClickListener(new ExpandableListRemoveDialog8001Click(this));
+		    	logoutDialog.negativeButton.setOnClickListener(new ExpandableListRemoveDialog8001Click(this));
 		    	logoutDialog.setOnCancelListener(new ExpandableListDialogCancel8001(this));
 		    	break;
 		    case DIALOG_EXIT:
@@ -164,7 +164,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 		    	ConfirmDialog confirmDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=confirmDialog;
 		    	confirmDialog.show();
-		    	confirmDialog.setTitleText("提示").setMessageText(MessageHolder.message).setPositiveText("确定");
+		    	confirmDialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText("确定");
 		    	confirmDialog.positiveButton.setOnClickListener(new ExpandableListDismissDialog9999Click(this));
 		    	confirmDialog.setOnCancelListener(new ExpandableListDialogCancel9999(this));
 		    	break;

@@ -167,26 +167,26 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 		    // Android builds a managed dialog once per id and reuses it, so MessageHolder.message
 		    // is read only when the dialog is first created.
 		    case DIALOG_LOGIN:
-		    	ConfirmDialog loginDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_LOGIN);
+		    	ConfirmDialog loginDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=loginDialog;
 		    	// show() runs before the texts are set and the buttons get their listeners.
 		    	loginDialog.show();
-		    	loginDialog.setTitleText("提示")
-		    		.setMessageText(MessageHolder.message)
+		    	loginDialog.setTitle("提示")
+		    		.setMessage(MessageHolder.message)
 		    		.setPositiveText("登录")
-		    		.setSecondText("免费注册")
+		    		.setNegativeText("免费注册")
 		    		.setThirdText("取消");
 		    	loginDialog.positiveButton.setOnClickListener(new ListActivityLoginClick(this));
-		    	loginDialog.secondButton.setOnClickListener(new ListActivityRegisterClick(this));
+		    	loginDialog.negativeButton.setOnClickListener(new ListActivityRegisterClick(this));
 		    	loginDialog.thirdButton.setOnClickListener(new ListActivityRemoveDialog7001Click(this));
 		    	break;
 		    case DIALOG_LOGOUT:
-		    	ConfirmDialog logoutDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_LOGOUT);
+		    	ConfirmDialog logoutDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=logoutDialog;
 		    	logoutDialog.show();
-		    	logoutDialog.setTitleText("退出").setMessageText("您确认退出牛股宝吗？").setPositiveText("是").setSecondText("否");
+		    	logoutDialog.setTitle("退出").setMessage("您确认退出牛股宝吗？").setPositiveText("是").setNegativeText("否");
 		    	logoutDialog.positiveButton.setOnClickListener(new ListActivityLogoutClick(this));
-		    	logoutDialog.secondButton.setOnClickListener(new ListActivityRemoveDialog8001Click(this));
+		    	logoutDialog.negativeButton.setOnClickListener(new ListActivityRemoveDialog8001Click(this));
 		    	logoutDialog.setOnCancelListener(new ListActivityDialogCancel8001(this));
 		    	break;
 		    case DIALOG_EXIT:
@@ -207,7 +207,7 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 		    	ConfirmDialog confirmDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=confirmDialog;
 		    	confirmDialog.show();
-		    	confirmDialog.setTitleText("提示").setMessageText(MessageHolder.message).setPositiveText("确定");
+		    	confirmDialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText("确定");
 		    	confirmDialog.positiveButton.setOnClickListener(new ListActivityDismissDialog9999Click(this));
 		    	break;
 

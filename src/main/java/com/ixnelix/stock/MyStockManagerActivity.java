@@ -93,7 +93,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		switch (id) {
 		case 1000:// 删除确认对话框
 		{
-			ConfirmDialog dialog = new ConfirmDialog(this,ConfirmDialog.THEME_CONFIRM);
+			ConfirmDialog dialog = new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
 			dialog.setTitle("确认删除").setMessage("您确定删除所选的组合或股票吗？").setPositiveText("是").setNegativeText("否");
 			dialog.positiveButton.setOnClickListener(new StockManagerResetDialog1000Click(this));
@@ -216,7 +216,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		case 13: {
 			ConfirmDialog dialog = new ConfirmDialog(
 					this,
-					ConfirmDialog.THEME_CONFIRM);
+					ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
 			dialog.setTitle("提示")
 					.setMessage("备份操作将覆盖以往的备份数据，是否继续？")
@@ -228,7 +228,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		case 14: {
 			ConfirmDialog dialog = new ConfirmDialog(
 					this,
-					ConfirmDialog.THEME_CONFIRM);
+					ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
 			dialog.setTitle("提示")
 					.setMessage("恢复操作将覆盖本地数据，是否继续？")

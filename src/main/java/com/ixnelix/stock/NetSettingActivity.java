@@ -57,7 +57,7 @@ public class NetSettingActivity extends MyBaseActivity {
 		case 12: {
 			// Search progress dialog. It can be stopped with its button or dismissed by
 			// cancelling.
-			ConfirmDialog dialog = new ConfirmDialog(this, ConfirmDialog.THEME_SEARCH);
+			ConfirmDialog dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_PROGRESS);
 			dialog.show();
 			dialog.setTitle("自动查找服务器").setMessage("行情服务器查找中，请稍后……")
 					.setPositiveText("停止查询");

@@ -351,7 +351,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 		Dialog dialog = null;
 		switch (id) {
 		case 1000:
-			ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_CONFIRM);
+			ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog = confirmDialog;
 			confirmDialog.show();
 			confirmDialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText("确定");

@@ -219,7 +219,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 
 		case 7002:// system version too low for installing app
 			String installMsg = "您的安卓系统的版本是" + Build.VERSION.RELEASE + "，本应用要求的最低安卓系统版本是" + (((SessionData) apps.get(selectedIndex)).getCount() == 4 ? "1.6" : "2.1") + "，安装后本应用在您的系统上可能无法正常使用，您是否还要继续安装？";
-			ConfirmDialog confirmDialog2 = new ConfirmDialog(RelativeAppsActivity.this, ConfirmDialog.STYLE_CONFIRM_CANCEL);
+			ConfirmDialog confirmDialog2 = new ConfirmDialog(RelativeAppsActivity.this, ConfirmDialog.TYPE_CONFIRM);
 			dialog = confirmDialog2;
 			confirmDialog2.show();
 			confirmDialog2.setTitle("提示").setMessage(installMsg).setPositiveText("是").setNegativeText("否");

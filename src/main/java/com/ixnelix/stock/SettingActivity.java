@@ -459,8 +459,8 @@ public class SettingActivity extends MyBaseActivity {
 
                 cd.setTitle("提示").setMessage("备份操作将覆盖以往的备份数据，是否继续？").setPositiveText("是").setNegativeText("否");
 
-                cd.confirmButton.setOnClickListener(new SettingDialogConfirmListener(this));
-                cd.cancelButton.setOnClickListener(new SettingDialogCancelListener(this));
+                cd.positiveButton.setOnClickListener(new SettingDialogConfirmListener(this));
+                cd.negativeButton.setOnClickListener(new SettingDialogCancelListener(this));
             }
             break;
             case 14: {
@@ -472,8 +472,8 @@ public class SettingActivity extends MyBaseActivity {
 
                 cd.setTitle("提示").setMessage("恢复操作将覆盖本地数据，是否继续？").setPositiveText("是").setNegativeText("否");
 
-                cd.confirmButton.setOnClickListener(new ConfirmDialogClickListener(this));
-                cd.cancelButton.setOnClickListener(new DismissDialog14Listener(this));
+                cd.positiveButton.setOnClickListener(new ConfirmDialogClickListener(this));
+                cd.negativeButton.setOnClickListener(new DismissDialog14Listener(this));
 
             }
             break;
@@ -490,7 +490,7 @@ public class SettingActivity extends MyBaseActivity {
                         .setMessage("股票代码列表更新中，请稍后……")
                         .setPositiveText("取消");
 
-                cd.confirmButton.setOnClickListener(new DismissDialog16Listener(this));
+                cd.positiveButton.setOnClickListener(new DismissDialog16Listener(this));
                 // The cancel button and cancelling the dialog by other means each have their own
                 // handler.
                 cd.setOnCancelListener(new Dialog16CancelListener(this));

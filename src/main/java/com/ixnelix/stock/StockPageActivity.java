@@ -2602,10 +2602,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 break;
             }
             case 203:
-                confirmDialog = new ConfirmDialog(this, ConfirmDialog.TWO_BUTTONS);
+                confirmDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
                 dialog = confirmDialog;
                 confirmDialog.show();
-                confirmDialog.setTitleText("提示").setMessageText("示例应用在线交易功能覆盖50个多券商、" + "80%的营业部，您需要完成手机认证，才能进行在线交易，由于认证需要一定时间（一般在5分钟左右），在您点击【认证】按钮之后，请您稍等片刻，就可以进入示例应用在线交易功能了。").setPositiveText("手机认证").setNegativeText("取消");
+                confirmDialog.setTitle("提示").setMessage("示例应用在线交易功能覆盖50个多券商、" + "80%的营业部，您需要完成手机认证，才能进行在线交易，由于认证需要一定时间（一般在5分钟左右），在您点击【认证】按钮之后，请您稍等片刻，就可以进入示例应用在线交易功能了。").setPositiveText("手机认证").setNegativeText("取消");
                 confirmDialog.positiveButton.setOnClickListener(new UserInfoClickListener(this));
                 confirmDialog.negativeButton.setOnClickListener(new Dialog203ClickListener(this));
                 confirmDialog.setOnCancelListener(new Dialog203CancelListener(this));
@@ -2645,18 +2645,18 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 break;
             }
             case 205:
-                confirmDialog = new ConfirmDialog(self, ConfirmDialog.ONE_BUTTON);
+                confirmDialog = new ConfirmDialog(self, ConfirmDialog.TYPE_CONFIRM);
                 dialog = confirmDialog;
                 confirmDialog.show();
-                confirmDialog.setTitleText("提示").setMessageText(MessageHolder.message).setPositiveText("知道了");
+                confirmDialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText("知道了");
                 confirmDialog.positiveButton.setOnClickListener(new Dialog205ClickListener(this));
                 confirmDialog.setOnCancelListener(new Dialog205CancelListener(this));
                 break;
             case 206:
-                confirmDialog = new ConfirmDialog(self, ConfirmDialog.ONE_BUTTON);
+                confirmDialog = new ConfirmDialog(self, ConfirmDialog.TYPE_CONFIRM);
                 dialog = confirmDialog;
                 confirmDialog.show();
-                confirmDialog.setTitleText("提示").setMessageText(MessageHolder.message).setPositiveText("知道了");
+                confirmDialog.setTitle("提示").setMessage(MessageHolder.message).setPositiveText("知道了");
                 confirmDialog.positiveButton.setOnClickListener(new Dialog206ClickListener(this));
                 confirmDialog.setOnCancelListener(new Dialog206CancelListener(this));
                 break;

@@ -239,18 +239,18 @@ public class SystemActivity extends MyBaseListActivity {
 			vipCancel.setOnClickListener(new SystemDialog12CloseListener(this));
 			break;
 		case 13:
-			dialog = new ConfirmDialog(this, ConfirmDialog.THEME_CONFIRM);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
-			((ConfirmDialog) dialog).setTitle("提示").setMessage("备份操作将覆盖以往的备份数据，是否继续？").setPositiveButton("是").setNegativeButton("否");
-			((ConfirmDialog) dialog).confirmButton.setOnClickListener(new SystemDialog13ConfirmListener(this));
-			((ConfirmDialog) dialog).cancelButton.setOnClickListener(new SystemDialog13CloseListener(this));
+			((ConfirmDialog) dialog).setTitle("提示").setMessage("备份操作将覆盖以往的备份数据，是否继续？").setPositiveText("是").setNegativeText("否");
+			((ConfirmDialog) dialog).positiveButton.setOnClickListener(new SystemDialog13ConfirmListener(this));
+			((ConfirmDialog) dialog).negativeButton.setOnClickListener(new SystemDialog13CloseListener(this));
 			break;
 		case 14:
-			dialog = new ConfirmDialog(this, ConfirmDialog.THEME_CONFIRM);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
-			((ConfirmDialog) dialog).setTitle("提示").setMessage("恢复操作将覆盖本地数据，是否继续？").setPositiveButton("是").setNegativeButton("否");
-			((ConfirmDialog) dialog).confirmButton.setOnClickListener(new SystemDialog14ConfirmListener(this));
-			((ConfirmDialog) dialog).cancelButton.setOnClickListener(new SystemDialog14CloseListener(this));
+			((ConfirmDialog) dialog).setTitle("提示").setMessage("恢复操作将覆盖本地数据，是否继续？").setPositiveText("是").setNegativeText("否");
+			((ConfirmDialog) dialog).positiveButton.setOnClickListener(new SystemDialog14ConfirmListener(this));
+			((ConfirmDialog) dialog).negativeButton.setOnClickListener(new SystemDialog14CloseListener(this));
 			break;
 		case 15:
 			// Unlike the other cases, this dialog is not shown here; it is only returned for
@@ -258,7 +258,7 @@ public class SystemActivity extends MyBaseListActivity {
 			dialog = VipDialogs.createVipDialog(this, 15, "您好，您当前尚未开通VIP，不能使用同步功能，开通VIP，可以无限制同步，除此之外，还享受多项其他VIP特权。");
 			break;
 		case 6003:
-			dialog = new ConfirmDialog(this, ConfirmDialog.THEME_DISCLAIMER);
+			dialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
 			((ConfirmDialog) dialog).setTitle("免责声明").setMessage(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;恒远通提醒您正确全面了解手机炒股的风险， 如果您继续使用， 表明您已经完全了解可能存在的风险， 并同意承担业务存在的全部风险。 风险提示：" + 
 			" <br/>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;1、手机炒股行情和交易信息的传递涉及到无线移动网络和互联网络， 用户所在的位置、 使用的机型不同，" + 
@@ -281,8 +281,8 @@ public class SystemActivity extends MyBaseListActivity {
 					"运营、" + 
 					"维护，" + 
 					"恒远通不承担该应用任何方面的责任。" + 
-					" ")).setPositiveButton("知道了");
-			((ConfirmDialog) dialog).confirmButton.setOnClickListener(new SystemDialog6003CloseListener(this));
+					" ")).setPositiveText("知道了");
+			((ConfirmDialog) dialog).positiveButton.setOnClickListener(new SystemDialog6003CloseListener(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

@@ -156,23 +156,23 @@ public class SystemUserActivity extends MyBaseListActivity {
 		ConfirmDialog dialog;
 		switch (id) {
 		case 100:
-			dialog = new ConfirmDialog(this,ConfirmDialog.DEFAULT_THEME);
+			dialog = new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
-			dialog.setTitleText("提示")
+			dialog.setTitle("提示")
 			.setMessage("确认注销？")
-			.setPositiveButtonText("是")
-			.setNegativeButtonText("否");
+			.setPositiveText("是")
+			.setNegativeText("否");
 			dialog.positiveButton.setOnClickListener(new SystemUserLogoutListener(this));
 			dialog.negativeButton.setOnClickListener(new SystemUserDialog100CloseListener(this));
 			dialog.setOnCancelListener(new SystemUserDialog100CancelListener(this));
 			return dialog;
 		case 101:
-			dialog = new ConfirmDialog(this,ConfirmDialog.DEFAULT_THEME);
+			dialog = new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
-			dialog.setTitleText("提示")
+			dialog.setTitle("提示")
 			.setMessage("身份验证会进行手机短信认证，此短信仅由运营商收取普通短信费0.1元，示例应用不收取任何费用，手机首次认证成功系统将免费为您开通VIP，开通成功后请注意查看消息提醒！")
-			.setPositiveButtonText("认证")
-			.setNegativeButtonText("取消");
+			.setPositiveText("认证")
+			.setNegativeText("取消");
 			dialog.positiveButton.setOnClickListener(new SystemUserDialog101ConfirmListener(this));
 			dialog.negativeButton.setOnClickListener(new SystemUserDialog101CloseListener(this));
 			return dialog;

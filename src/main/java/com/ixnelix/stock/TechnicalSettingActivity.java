@@ -258,12 +258,12 @@ public class TechnicalSettingActivity extends
 		case DIALOG_VIP:
 			SharedPreferences initSp = this.getSharedPreferences("INIT_DATA", MODE_PRIVATE);
 			int freePeopleLimit = initSp.getInt("id_limit_tech_param_change", 2);
-			vip = new ConfirmDialog(this,ConfirmDialog.DEFAULT_THEME);
+			vip = new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			vip.show();
-			vip.setTitleText("提示")
+			vip.setTitle("提示")
 			.setMessage("普通用户最多自定义"+freePeopleLimit+"个技术指标参数，开通VIP，可以无限制自定义技术指标参数！")
-			.setPositiveButtonText("如何开通VIP")
-			.setNegativeButtonText("取消");
+			.setPositiveText("如何开通VIP")
+			.setNegativeText("取消");
 			vip.positiveButton.setOnClickListener(new TechnicalSettingOpenVipClickListener(this));
 			vip.negativeButton.setOnClickListener(new TechnicalSettingVipDismissClickListener(this));
 			return vip;

@@ -175,13 +175,13 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 			SharedPreferences initDataPref=getSharedPreferences("INIT_DATA", 0);
 			// The limit comes from INIT_DATA, defaults to 2, and is only used in the message text.
 			int num=initDataPref.getInt("id_limit_tech_param_change", 2);
-			ConfirmDialog dialog=new ConfirmDialog(this,ConfirmDialog.THEME);
+			ConfirmDialog dialog=new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			d=dialog;
 			dialog.show();
 			dialog.setTitle("提示").setMessage("普通用户最多自定义"+num+"个技术指标参数，开通VIP，可以无限制自定义技术指标参数！")
-			.setPositiveButton("如何开通VIP").setNegativeButton("取消");
-			((ConfirmDialog)d).confirmButton.setOnClickListener(new TechnicalSettingDetailOpenVipClickListener(this));
-			((ConfirmDialog)d).cancelButton.setOnClickListener(new TechnicalSettingDetailVipDismissClickListener(this));
+			.setPositiveText("如何开通VIP").setNegativeText("取消");
+			((ConfirmDialog)d).positiveButton.setOnClickListener(new TechnicalSettingDetailOpenVipClickListener(this));
+			((ConfirmDialog)d).negativeButton.setOnClickListener(new TechnicalSettingDetailVipDismissClickListener(this));
 			break;
 		default:
 			d=super.onCreateDialog(id);

@@ -224,20 +224,20 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 		switch(id){
 		case 10://退出登录确认
 			// The dialog is shown before its title, message and buttons are set.
-			dialog=new ConfirmDialog(this,ConfirmDialog.THEME);
+			dialog=new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			d=dialog;
 			dialog.show();
-			dialog.setTitle("提示").setMessage("确认退出登录？").setPositiveButton("是").setNegativeButton("否");
-			dialog.confirmButton.setOnClickListener(new UserInfoLogoutClickListener(this));
-			dialog.cancelButton.setOnClickListener(new UserInfoDismissClickListener(this));
+			dialog.setTitle("提示").setMessage("确认退出登录？").setPositiveText("是").setNegativeText("否");
+			dialog.positiveButton.setOnClickListener(new UserInfoLogoutClickListener(this));
+			dialog.negativeButton.setOnClickListener(new UserInfoDismissClickListener(this));
 			break;
 		case 11://手机认证确认
-			dialog=new ConfirmDialog(this,ConfirmDialog.THEME);
+			dialog=new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
 			d=dialog;
 			dialog.show();
-			dialog.setTitle("提示").setMessage("手机认证短信仅由运营商收取普通短信费0.1元，示例通不收取任何费用，手机首次认证成功系统将免费为您开通VIP！").setPositiveButton("认证").setNegativeButton("取消");
-			dialog.confirmButton.setOnClickListener(new UserInfoSyncClickListener(this));
-			dialog.cancelButton.setOnClickListener(new UserInfoSyncDismissClickListener(this));
+			dialog.setTitle("提示").setMessage("手机认证短信仅由运营商收取普通短信费0.1元，示例通不收取任何费用，手机首次认证成功系统将免费为您开通VIP！").setPositiveText("认证").setNegativeText("取消");
+			dialog.positiveButton.setOnClickListener(new UserInfoSyncClickListener(this));
+			dialog.negativeButton.setOnClickListener(new UserInfoSyncDismissClickListener(this));
 			break;
 		default:
 			d=super.onCreateDialog(id);

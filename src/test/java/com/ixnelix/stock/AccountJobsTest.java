@@ -166,13 +166,13 @@ public class AccountJobsTest extends AccountScreens {
 		assertTrue(app.getSharedPreferences("NGB_USER_INFO", 0).getBoolean("nui_is_vip", false));
 
 		click(info, R.id.verify_mobile);
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		await(info::isFinishing);
 		assertEquals(user().getString("cookie", null), shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 
 		UserInfoActivity again = open(UserInfoActivity.class, null);
 		click(again, R.id.logout);
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		assertNull(user().getString("user_name", null));
 		assertTrue(app.getSharedPreferences("NGB_USER_INFO", 0).getAll().isEmpty());
 		assertEquals("com.zenlato.stock.messagepush.RESTART", shadowOf(again).getNextStartedService().getAction());

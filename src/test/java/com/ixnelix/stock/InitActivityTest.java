@@ -47,7 +47,7 @@ public class InitActivityTest {
 	public void agreeingLoadsTheStockListAndOpensHome() throws Exception {
 		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
 		ConfirmDialog disclaimer = (ConfirmDialog) ShadowDialog.getLatestDialog();
-		disclaimer.agreeButton.performClick();
+		disclaimer.positiveButton.performClick();
 		Intent next = null;
 		for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
 			ShadowLooper.idleMainLooper();
@@ -79,7 +79,7 @@ public class InitActivityTest {
 	@Test
 	public void disagreeingEnds() {
 		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).finishButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(init.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());

@@ -53,7 +53,7 @@ public class MessageJobsTest extends ShellJobs {
 		row(center, 1).findViewById(R.id.checkBox1).performClick();
 		String deleted = (String) ((Map) center.messages.get(1)).get("id");
 		center.findViewById(R.id.delete_stock).performClick();
-		((ConfirmDialog) dialog()).confirmButton.performClick();
+		((ConfirmDialog) dialog()).positiveButton.performClick();
 		waitFor(() -> center.messages.size() == 20 && !center.messages.toString().matches(".*\\bid=" + deleted + "\\b.*"));
 
 		center.findViewById(R.id.mark_read).performClick();

@@ -107,7 +107,7 @@ public class StockPageJobsTest {
 	/** The start's init work: the stock list into the local database. */
 	static void stockList() throws InterruptedException {
 		Robolectric.buildActivity(InitActivity.class).setup();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).agreeButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		until(() -> shadowOf(app).getNextStartedActivity() != null);
 	}
 
@@ -362,7 +362,7 @@ public class StockPageJobsTest {
 		assertEquals("改了", ((java.util.Map) marks.marks.get(0)).get("content"));
 		// delete after the confirmation
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		assertTrue(marks.marks.isEmpty());
 	}
 

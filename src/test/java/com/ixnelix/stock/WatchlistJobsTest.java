@@ -69,7 +69,7 @@ public class WatchlistJobsTest {
 		app.getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
 				.putString("server_manual_url", "127.0.0.1").commit();
 		Robolectric.buildActivity(InitActivity.class).setup();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).agreeButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		until(() -> shadowOf(app).getNextStartedActivity() != null);
 		return app;
 	}

@@ -27,7 +27,7 @@ public final class TraceDialogs {
      * set after show().
      */
     public static Dialog showCancelTraceDialog(final Activity activity, final ResultListener listener, final String nickName, final int requestCode) {
-        ConfirmDialog dialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DEFAULT);
+        ConfirmDialog dialog = new ConfirmDialog(activity, ConfirmDialog.TYPE_CONFIRM);
         dialog.show();
         dialog.setTitle("提示")
         .setMessage("您确认取消追踪该用户吗？")

@@ -15,7 +15,7 @@ import com.zenlato.common.ConfirmDialog;
 public final class VipDialogs {
 
     public static Dialog createVipDialog(final Activity activity, final int dialogId, String message) {
-        ConfirmDialog dialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DEFAULT);
+        ConfirmDialog dialog = new ConfirmDialog(activity, ConfirmDialog.TYPE_CONFIRM);
         dialog.show();
         dialog.setTitle("提示")
         .setMessage(message)

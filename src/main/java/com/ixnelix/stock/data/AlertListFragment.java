@@ -69,7 +69,7 @@ public final class AlertListFragment extends AlertManager {
 			case 100:
 				confirmDialog = new ConfirmDialog(activity, ConfirmDialog.TYPE_CONFIRM);
 				confirmDialog.show();
-				confirmDialog.setTitleText("提示").setMessage("您确认删除该提醒吗？").setPositiveText((CharSequence) "确定")
+				confirmDialog.setTitle("提示").setMessage("您确认删除该提醒吗？").setPositiveText((CharSequence) "确定")
 						.setNegativeText("取消");
 				confirmDialog.positiveButton.setOnClickListener(new ConfirmDeleteClickListener(this));
 				confirmDialog.negativeButton.setOnClickListener(new CancelClickListener(this));

@@ -917,7 +917,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                 dialog = TraceDialogs.showCancelTraceDialog(this, pages[selectedTab], targetUser, 8006);
                 break;
             case 301:
-                final ConfirmDialog openVipDialog = new ConfirmDialog(this, ConfirmDialog.THEME);
+                final ConfirmDialog openVipDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
                 dialog = openVipDialog;
                 openVipDialog.show();
                 openVipDialog
@@ -925,8 +925,8 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                         .setMessage(MessageHolder.message)
                         .setPositiveText("如何开通")
                         .setNegativeText("取消");
-                openVipDialog.confirmButton.setOnClickListener(new UserPersonalConfirmClickListener(this));
-                openVipDialog.cancelButton.setOnClickListener(new UserPersonalCancelClickListener(this));
+                openVipDialog.positiveButton.setOnClickListener(new UserPersonalConfirmClickListener(this));
+                openVipDialog.negativeButton.setOnClickListener(new UserPersonalCancelClickListener(this));
                 break;
             default:
                 dialog = super.onCreateDialog(id);

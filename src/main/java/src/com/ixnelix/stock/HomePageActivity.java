@@ -652,12 +652,12 @@ public class HomePageActivity extends MyBaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 203:
-			ConfirmDialog noRealNameConformDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
+			ConfirmDialog noRealNameConformDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			noRealNameConformDialog.show();
 			noRealNameConformDialog.setTitle("提示");
 			noRealNameConformDialog.setMessage("智投星在线交易功能覆盖50个多券商、80%的营业部，您需要完成手机认证，才能进行在线交易，由于认证需要一定时间（一般在5分钟左右），在您点击【认证】按钮之后，请您稍等片刻，就可以进入智投星在线交易功能了。");
-			noRealNameConformDialog.setPositiveButton("手机认证");
-			noRealNameConformDialog.setNegativeButton("取消");
+			noRealNameConformDialog.setPositiveText("手机认证");
+			noRealNameConformDialog.setNegativeText("取消");
 			noRealNameConformDialog.positiveButton.setOnClickListener(new HomeDialog203ClickListener(HomePageActivity.this));
 			noRealNameConformDialog.negativeButton.setOnClickListener(new HomeDialog203ClickListener(HomePageActivity.this));
 			noRealNameConformDialog.setOnCancelListener(new HomeDialog203CancelListener(HomePageActivity.this));
@@ -695,38 +695,38 @@ public class HomePageActivity extends MyBaseActivity {
 			return layoutDialog;
 							
 		case 444:
-			ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_SINGLE);
+			ConfirmDialog confirmDialog = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			confirmDialog.show();
 			confirmDialog.setTitle("提示");
 			confirmDialog.setMessage(dialogMessage);
-			confirmDialog.setPositiveButton("知道了");
+			confirmDialog.setPositiveText("知道了");
 			confirmDialog.positiveButton.setOnClickListener(new DialogClickListener(HomePageActivity.this));
 			confirmDialog.setOnCancelListener(new DialogDismissListener(HomePageActivity.this));
 			return confirmDialog;
 		case 207:
-			ConfirmDialog dialog = new ConfirmDialog(self, ConfirmDialog.STYLE_SINGLE);
+			ConfirmDialog dialog = new ConfirmDialog(self, ConfirmDialog.TYPE_CONFIRM);
 			dialog.show();
 			dialog.setTitle("提示");
 			dialog.setMessage(MessageHolder.message);
-			dialog.setPositiveButton("知道了");
+			dialog.setPositiveText("知道了");
 			dialog.positiveButton.setOnClickListener(new HomeDialog207ClickListener(HomePageActivity.this));
 			dialog.setOnCancelListener(new HomeDialog207CancelListener(HomePageActivity.this));
 			return dialog;
 		case 206:
-			ConfirmDialog dialog3 = new ConfirmDialog(HomePageActivity.this, ConfirmDialog.STYLE_SINGLE);
+			ConfirmDialog dialog3 = new ConfirmDialog(HomePageActivity.this, ConfirmDialog.TYPE_CONFIRM);
 			dialog3.show();
 			dialog3.setTitle("提示");
 			dialog3.setMessage(startMessage);
-			dialog3.setPositiveButton("知道了");
+			dialog3.setPositiveText("知道了");
 			dialog3.positiveButton.setOnClickListener(new HomeDialog206ClickListener(HomePageActivity.this));
 			dialog3.setOnCancelListener(new HomeDialog206CancelListener(HomePageActivity.this));
 			return dialog3;
 		case 205:
-			ConfirmDialog officialPackage = new ConfirmDialog(this, ConfirmDialog.STYLE_SINGLE);
+			ConfirmDialog officialPackage = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 			officialPackage.show();
 			officialPackage.setTitle("提示");
 			officialPackage.setMessage("您现在使用的软件不是智投星官方发布版本，极有可能存在扣费、病毒、广告等恶意插件，继续使用将会对您的手机构成严重危害，强烈建议您手工删除该软件，然后从智投星官方网站http://www.stockapp.example下载安装。");
-			officialPackage.setPositiveButton("去官方网站下载");
+			officialPackage.setPositiveText("去官方网站下载");
 			officialPackage.positiveButton.setOnClickListener(new OfficialSiteClickListener(this));
 			officialPackage.setOnCancelListener(new HomeDialog205CancelListener(this));
 			

@@ -63,7 +63,7 @@ public class SocialJobsTest {
 				.putString("server_manual_url", "127.0.0.1").commit();
 		// the start: the disclaimer agreed, the init work puts the stock list into the local database
 		Robolectric.buildActivity(InitActivity.class).setup();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).agreeButton.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		until(() -> shadowOf(app).getNextStartedActivity() != null);
 		app.getSharedPreferences("USER_INFORMATION", 0).edit().clear().commit();
 		MessageHolder.message = null;

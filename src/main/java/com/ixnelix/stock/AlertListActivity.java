@@ -18,7 +18,7 @@ public class AlertListActivity extends MyBaseActivity {
 		
         alertManager = new AlertListFragment();
         alertManager.activity = this;
-        alertManager.init();
+        alertManager.initViews();
         // super.onCreate runs last, after the layout, the title and the alert manager are set up.
         super.onCreate(icicle);
     }
@@ -35,7 +35,7 @@ public class AlertListActivity extends MyBaseActivity {
 		super.onResume();
 		// The helper is handed over on every resume, before refresh uses the manager.
 		alertManager.dbHelper = dbHelper;
-		alertManager.refresh();
+		alertManager.refreshAlerts();
 	}
 
 	@Override

@@ -9,21 +9,13 @@ import com.zenlato.listener.ResultListener;
 import java.util.Map;
 
 /**
- * 提醒列表页的基类: 宿主界面先设 activity, 然后调用 init; 每次回到界面时设 dbHelper 并 refresh.
+ * 提醒列表页的基类: 宿主界面先设 activity, 然后调用 initViews; 每次回到界面时设 dbHelper 并 refreshAlerts.
  */
 public abstract class AlertManager implements ResultListener {
 	public Activity activity;
 	public CategoryDatabase dbHelper;
 
-	public void init() {
-		initViews();
-	}
-
 	public void initViews() {
-	}
-
-	public void refresh() {
-		refreshAlerts();
 	}
 
 	public void refreshAlerts() {

@@ -67,10 +67,6 @@ public final class StockGroupModel {
 	 * 服务器设置改变后调用: 关闭现有连接, 下一个请求按新的地址连接.
 	 */
 	public static synchronized void reload() {
-		close();
-	}
-
-	private static void close() {
 		if (socket != null) {
 			try {
 				socket.close();
@@ -107,7 +103,7 @@ public final class StockGroupModel {
 						}
 						return replies;
 					} catch (IOException e) {
-						close();
+						reload();
 					}
 				}
 				return null;

@@ -217,7 +217,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			// message is shown.
 			if (command == null) {
 
-				AppState.getInstance().brokerClient.reset();
+				AppState.getInstance().brokerClient.disconnect();
 
 				showAlertDialog("联网错误,请重试!");
 			} else {
@@ -266,8 +266,8 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 					AppState.getInstance().savedPassword = "";
 
 					AppState.getInstance().isLoggedIn = false;
-					AppState.getInstance().tradeClient.reset(true);
-					AppState.getInstance().brokerClient.reset();
+					AppState.getInstance().tradeClient.disconnect();
+					AppState.getInstance().brokerClient.disconnect();
 					showAlertDialog("您选择了" + merInfo.m_merName + "，保存成功!");
 				}
 			}

@@ -159,7 +159,7 @@ public class TodayTrade extends Activity implements
 		case 1:
 			// The sender is reset and the session marked invalid before finishing, so the login
 			// that follows starts fresh.
-			AppState.getInstance().tradeClient.reset();
+			AppState.getInstance().tradeClient.disconnect();
 			AppState.getInstance().isLoggedIn = false;
 			finish();
 			NineGridActv.instance.loginWithDefaultMode();

@@ -1048,8 +1048,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 		// The clients are reset only after all of the new broker's settings are in AppState, and
 		// before saveTraderInfo persists them.
-		AppState.getInstance().tradeClient.reset(true);
-		AppState.getInstance().brokerClient.reset();
+		AppState.getInstance().tradeClient.disconnect();
+		AppState.getInstance().brokerClient.disconnect();
 		// 当前账号
 		accountNo = accountEdit.getText().toString();
 		saveTraderInfo(); // 每次选择完券商以后就写入文件
@@ -2026,7 +2026,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 						} else {
 							// Neither refused nor updated. The client handles this case itself.
-							AppState.getInstance().tradeClient.onLoginNotUpdated();
+							AppState.getInstance().tradeClient.disconnect();
 						}
 					}
 
@@ -2179,8 +2179,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 					AppState.getInstance().isLoggedIn = false;
 
-					AppState.getInstance().tradeClient.reset(true);
-					AppState.getInstance().brokerClient.reset();
+					AppState.getInstance().tradeClient.disconnect();
+					AppState.getInstance().brokerClient.disconnect();
 					
 					// 保存当前券商的相关信息
 					saveTraderInfo();

@@ -181,7 +181,7 @@ public class AppState {
 	 * 登录界面关闭时断开券商服务器的连接; 交易会话保留。
 	 */
 	public void release() {
-		brokerClient.reset();
+		brokerClient.disconnect();
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.Socket;
 
 /**
- * 交易服务器的连接: 命令在后台线程按帧(见 ExchCommand)收发, 连接保持到 reset/disconnect;
+ * 交易服务器的连接: 命令在后台线程按帧(见 ExchCommand)收发, 连接保持到 disconnect;
  * 结果在界面线程上回调。服务器地址取宿主保存的交易服务器(ServerConfig.getTradeServer), 交易连接在选定券商后
  * 取该券商的交易地址(AppState.tradeServer)。
  */
@@ -32,14 +32,6 @@ public class ExchClient {
 		new Thread(new Request(cmd, callBack)).start();
 	}
 
-	public void reset() {
-		disconnect();
-	}
-
-	public void reset(boolean clear) {
-		disconnect();
-	}
-
 	public synchronized void disconnect() {
 		if (socket != null) {
 			try {
@@ -49,13 +41,6 @@ public class ExchClient {
 			}
 			socket = null;
 		}
-	}
-
-	/**
-	 * 登录应答要求先升级时, 断开连接。
-	 */
-	public void onLoginNotUpdated() {
-		disconnect();
 	}
 
 	private synchronized void exchange(ExchCommand cmd) throws IOException {

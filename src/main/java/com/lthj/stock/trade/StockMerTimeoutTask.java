@@ -17,7 +17,7 @@ public class StockMerTimeoutTask implements Runnable {
 		if (owner.errorFlag) {
 			owner.stopWait();
 			owner.showAlertDialogError("获取券商数据超时，请重试");
-			AppState.getInstance().brokerClient.reset();
+			AppState.getInstance().brokerClient.disconnect();
 		}
 	}
 }

@@ -163,7 +163,7 @@ final class KlineDataTask extends AsyncTask {
 				ConfigRecord quote = (ConfigRecord) map.get("qtData");
 				// 该只股票的每手股数
 				long handStocks = Long.parseLong(quote.getBatch());
-				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getVolume()));
+				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getAlias()));
 			} else if ("bigExchange".equals(klineType)) {
 				activity.bigExchangeRecords = (List) map
 						.get("BigExchange");

@@ -117,7 +117,7 @@ final class StockDataTask extends AsyncTask {
 				ConfigRecord quote = (ConfigRecord) map.get("qtData");
 				// 该只股票的每手股数
 				long handStocks = Long.parseLong(quote.getBatch());
-				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getVolume()));
+				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getAlias()));
 			} else if ("bigExchange".equals(stockType)) {
 				activity.bigExchangeRecords = (List) map
 						.get("BigExchange");

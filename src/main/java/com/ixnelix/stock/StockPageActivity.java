@@ -311,14 +311,14 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         // when the chart already holds points for the same code, so a late quote for a stock the
         // user has left is ignored. Volume and prices arrive as strings and must parse as numbers,
         // or the call ends with an exception.
-        String volumStr = quote.getVolume();
-        String price = quote.getLastPrice();
-        float last = Float.parseFloat(quote.getPreClose());
+        String volumStr = quote.getAlias();
+        String price = quote.getUnit();
+        float last = Float.parseFloat(quote.getWeight());
         float latest = Float.parseFloat(price);
         // A last price of 0 is treated as no trade yet, and the previous close is plotted instead
         // so the line does not drop to the bottom of the chart.
         if (latest == 0) {
-            latest = Float.parseFloat(quote.getPreClose());
+            latest = Float.parseFloat(quote.getWeight());
         }
         long volumn = Long.parseLong(volumStr);
         String code = quote.getCode();
@@ -326,7 +326,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         if (data2 != null && code.equals(data2.getCode())) {
             List data = data2.getPoints();
             int oldTime = ((MinutePoint) data.get(data.size() - 1)).minute;
-            int newTime = NetworkUtils.toMinuteIndex(quote.getTime(), "sh");
+            int newTime = NetworkUtils.toMinuteIndex(quote.getValue(), "sh");
             MinutePoint se = new MinutePoint();
             se.price = latest;
             // The quote carries cumulative volume, so a point's volume is what traded since the
@@ -707,10 +707,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         if (quote == null) {
             return;
         }
-        highPrice = AppUtils.toFloat(quote.getHigh());
-        lowPrice = AppUtils.toFloat(quote.getLow());
-        latestPrice = AppUtils.toFloat(quote.getLastPrice());
-        node = quote.getTradeDate();
+        highPrice = AppUtils.toFloat(quote.getGauge());
+        lowPrice = AppUtils.toFloat(quote.getQuota());
+        latestPrice = AppUtils.toFloat(quote.getUnit());
+        node = quote.getUsage();
         if (klineData == null || klineData.isEmpty()) {
             return;
         }
@@ -736,11 +736,11 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             } else {
                 // current node is not in kline list, try to add one
                 if ("dk".equals(foundType)) {
-                    openPrice = AppUtils.toFloat(quote.getOpen());
+                    openPrice = AppUtils.toFloat(quote.getDial());
                     // A zero in any of the four prices makes the quote unusable for a new candle;
                     // nothing is appended, but the view is still redrawn.
                     if (openPrice != 0 && highPrice != 0 && lowPrice != 0 && latestPrice != 0) {
-                        kline = new ListItem(highPrice, lowPrice, openPrice, latestPrice, Long.parseLong(quote.getVolume()), 0, quote.getTradeDate());
+                        kline = new ListItem(highPrice, lowPrice, openPrice, latestPrice, Long.parseLong(quote.getAlias()), 0, quote.getUsage());
                         // klineCount and lastKlineTime must move together with the list, since
                         // updateKlineView reads candles only up to klineCount.
                         klineData.add(klineData.size(), kline);
@@ -807,47 +807,47 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         ((TextView) activity.findViewById(R.id.sp_turnover)).setText(" --");
         if (activity.quote != null) {
             ReportRecord colors = activity.quote.getHandle();
-            activity.lastVolume = Long.valueOf(activity.quote.getVolume()).longValue();
-            activity.lastClose = Float.parseFloat(activity.quote.getPreClose());
+            activity.lastVolume = Long.valueOf(activity.quote.getAlias()).longValue();
+            activity.lastClose = Float.parseFloat(activity.quote.getWeight());
             TextView lastPriceView = (TextView) activity.findViewById(R.id.sp_last_Price);
-            lastPriceView.setText(activity.quote.getLastPrice());
+            lastPriceView.setText(activity.quote.getUnit());
             lastPriceView.setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
             TextView changeView = (TextView) activity.findViewById(R.id.sp_zhangdiee);
             changeView.setTextColor(ColorUtil.parseColor(colors.getChangeColor()));
-            changeView.setText(activity.quote.getChange());
+            changeView.setText(activity.quote.getOrbit());
             TextView changePercentView = (TextView) activity.findViewById(R.id.sp_zhangdiefu);
             changePercentView.setTextColor(ColorUtil.parseColor(colors.getChangePercentColor()));
-            changePercentView.setText("  " + activity.quote.getChangePercent() + "%");
+            changePercentView.setText("  " + activity.quote.getPort() + "%");
             TextView openView = (TextView) activity.findViewById(R.id.sp_today_open);
-            openView.setText(activity.quote.getOpen());
+            openView.setText(activity.quote.getDial());
             openView.setTextColor(ColorUtil.parseColor(colors.getOpenColor()));
             TextView preCloseView = (TextView) activity.findViewById(R.id.sp_pre_close);
-            preCloseView.setText(activity.quote.getPreClose());
+            preCloseView.setText(activity.quote.getWeight());
             preCloseView.setTextColor(ColorUtil.parseColor(colors.getPreCloseColor()));
             TextView highView = (TextView) activity.findViewById(R.id.sp_today_high);
-            highView.setText(activity.quote.getHigh());
+            highView.setText(activity.quote.getGauge());
             highView.setTextColor(ColorUtil.parseColor(colors.getHighColor()));
             TextView lowView = (TextView) activity.findViewById(R.id.sp_today_low);
-            lowView.setText(activity.quote.getLow());
+            lowView.setText(activity.quote.getQuota());
             lowView.setTextColor(ColorUtil.parseColor(colors.getLowColor()));
             TextView volumeView = (TextView) activity.findViewById(R.id.sp_volume);
-            volumeView.setText(AmountFormat.formatAmount(activity.quote.getVolume()));
+            volumeView.setText(AmountFormat.formatAmount(activity.quote.getAlias()));
             volumeView.setTextColor(ColorUtil.parseColor(colors.getVolumeColor()));
             TextView turnoverView = (TextView) activity.findViewById(R.id.sp_turnover);
-            turnoverView.setText(AmountFormat.formatAmountAlt(activity.quote.getTurnover()));
+            turnoverView.setText(AmountFormat.formatAmountAlt(activity.quote.getCluster()));
             turnoverView.setTextColor(ColorUtil.parseColor(colors.getTurnoverColor()));
             TextView swingView = (TextView) activity.findViewById(R.id.swing);
-            float high = AppUtils.toFloat(activity.quote.getHigh());
-            float low = AppUtils.toFloat(activity.quote.getLow());
+            float high = AppUtils.toFloat(activity.quote.getGauge());
+            float low = AppUtils.toFloat(activity.quote.getQuota());
             // Swing is the day's range as a percentage of the previous close, or 0 when there is
             // no previous close. Example: high 10.50, low 9.90 and previous close 10.00 give
             // 6.00%.
             float swing = activity.lastClose != 0.0 ? (high - low) / activity.lastClose * 100.0F : 0.0F;
             swingView.setText(Formats.twoDecimalFormat.format(swing) + "%");
             TextView turnoverRatioView = (TextView) activity.findViewById(R.id.change_hand_ratio);
-            turnoverRatioView.setText(activity.quote.getTurnoverRatio() + "%");
+            turnoverRatioView.setText(activity.quote.getCost() + "%");
             turnoverRatioView.setTextColor(ColorUtil.parseColor(colors.getTurnoverRatioColor()));
-            ((TextView) activity.findViewById(R.id.price_earning)).setText(activity.quote.getPriceEarning());
+            ((TextView) activity.findViewById(R.id.price_earning)).setText(activity.quote.getMargin());
         }
     }
 
@@ -1009,18 +1009,18 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 }
             }
             ReportRecord colors = activity.orderBook.getHandle();
-            activity.lastVolume = Long.valueOf(activity.orderBook.getVolume()).longValue();
-            activity.lastClose = Float.parseFloat(activity.orderBook.getPreClose());
-            activity.buyPriceViews[0].setText(activity.orderBook.getBuy1Price());
-            activity.buyPriceViews[1].setText(activity.orderBook.getBuy1Volume());
-            activity.buyPriceViews[2].setText(activity.orderBook.getBuy2Price());
-            activity.buyPriceViews[3].setText(activity.orderBook.getBuy2Volume());
-            activity.buyPriceViews[4].setText(activity.orderBook.getBuy3Price());
-            activity.buyPriceViews[5].setText(activity.orderBook.getBuy3Volume());
-            activity.buyPriceViews[6].setText(activity.orderBook.getBuy4Price());
-            activity.buyPriceViews[7].setText(activity.orderBook.getBuy4Volume());
-            activity.buyPriceViews[8].setText(activity.orderBook.getBuy5Price());
-            activity.buyPriceViews[9].setText(activity.orderBook.getBuy5Volume());
+            activity.lastVolume = Long.valueOf(activity.orderBook.getAlias()).longValue();
+            activity.lastClose = Float.parseFloat(activity.orderBook.getWeight());
+            activity.buyPriceViews[0].setText(activity.orderBook.getNode());
+            activity.buyPriceViews[1].setText(activity.orderBook.getColor());
+            activity.buyPriceViews[2].setText(activity.orderBook.getEdge());
+            activity.buyPriceViews[3].setText(activity.orderBook.getShape());
+            activity.buyPriceViews[4].setText(activity.orderBook.getHub());
+            activity.buyPriceViews[5].setText(activity.orderBook.getGrade());
+            activity.buyPriceViews[6].setText(activity.orderBook.getJack());
+            activity.buyPriceViews[7].setText(activity.orderBook.getLot());
+            activity.buyPriceViews[8].setText(activity.orderBook.getMark());
+            activity.buyPriceViews[9].setText(activity.orderBook.getSlot());
             activity.buyPriceViews[0].setTextColor(ColorUtil.parseColor(colors.getBuy1PriceColor()));
             activity.buyPriceViews[1].setTextColor(ColorUtil.parseColor(colors.getBuy1VolumeColor()));
             activity.buyPriceViews[2].setTextColor(ColorUtil.parseColor(colors.getBuy2PriceColor()));
@@ -1031,16 +1031,16 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             activity.buyPriceViews[7].setTextColor(ColorUtil.parseColor(colors.getBuy4VolumeColor()));
             activity.buyPriceViews[8].setTextColor(ColorUtil.parseColor(colors.getBuy5PriceColor()));
             activity.buyPriceViews[9].setTextColor(ColorUtil.parseColor(colors.getBuy5VolumeColor()));
-            activity.sellPriceViews[0].setText(activity.orderBook.getSell1Price());
-            activity.sellPriceViews[1].setText(activity.orderBook.getSell1Volume());
-            activity.sellPriceViews[2].setText(activity.orderBook.getSell2Price());
-            activity.sellPriceViews[3].setText(activity.orderBook.getSell2Volume());
+            activity.sellPriceViews[0].setText(activity.orderBook.getBucket());
+            activity.sellPriceViews[1].setText(activity.orderBook.getRack());
+            activity.sellPriceViews[2].setText(activity.orderBook.getRoute());
+            activity.sellPriceViews[3].setText(activity.orderBook.getBin());
             activity.sellPriceViews[4].setText(activity.orderBook.getSell3Price());
-            activity.sellPriceViews[5].setText(activity.orderBook.getSell3Volume());
+            activity.sellPriceViews[5].setText(activity.orderBook.getPriority());
             activity.sellPriceViews[6].setText(activity.orderBook.getSell4Price());
-            activity.sellPriceViews[7].setText(activity.orderBook.getSell4Volume());
+            activity.sellPriceViews[7].setText(activity.orderBook.getQuality());
             activity.sellPriceViews[8].setText(activity.orderBook.getSell5Price());
-            activity.sellPriceViews[9].setText(activity.orderBook.getSell5Volume());
+            activity.sellPriceViews[9].setText(activity.orderBook.getReserve());
             activity.sellPriceViews[0].setTextColor(ColorUtil.parseColor(colors.getSell1PriceColor()));
             activity.sellPriceViews[1].setTextColor(ColorUtil.parseColor(colors.getSell1VolumeColor()));
             activity.sellPriceViews[2].setTextColor(ColorUtil.parseColor(colors.getSell2PriceColor()));
@@ -1051,23 +1051,23 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             activity.sellPriceViews[7].setTextColor(ColorUtil.parseColor(colors.getSell4VolumeColor()));
             activity.sellPriceViews[8].setTextColor(ColorUtil.parseColor(colors.getSell5PriceColor()));
             activity.sellPriceViews[9].setTextColor(ColorUtil.parseColor(colors.getSell5VolumeColor()));
-            activity.orderStatsViews[0].setText(activity.orderBook.getCompareRate());
-            activity.orderStatsViews[1].setText(activity.orderBook.getCompareVolume());
+            activity.orderStatsViews[0].setText(activity.orderBook.getStock());
+            activity.orderStatsViews[1].setText(activity.orderBook.getTurn());
             activity.orderStatsViews[0].setTextColor(ColorUtil.parseColor(colors.getCompareRateColor()));
             activity.orderStatsViews[1].setTextColor(ColorUtil.parseColor(colors.getCompareVolumeColor()));
-            activity.orderStatsViews[2].setText(AmountFormat.formatAmount(activity.orderBook.getInnerVolume()));
+            activity.orderStatsViews[2].setText(AmountFormat.formatAmount(activity.orderBook.getIngress()));
             activity.orderStatsViews[2].setTextColor(ColorUtil.parseColor(colors.getInnerVolumeColor()));
-            activity.orderStatsViews[3].setText(AmountFormat.formatAmount(activity.orderBook.getOuterVolume()));
+            activity.orderStatsViews[3].setText(AmountFormat.formatAmount(activity.orderBook.getDiscount()));
             activity.orderStatsViews[3].setTextColor(ColorUtil.parseColor(colors.getOuterVolumeColor()));
-            activity.orderStatsViews[4].setText(activity.orderBook.getLastPrice());
+            activity.orderStatsViews[4].setText(activity.orderBook.getUnit());
             activity.orderStatsViews[4].setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
             // Volumes must be integer strings; Integer.parseInt throws on anything else, including
             // an empty string.
-            int[] volumes = {Integer.parseInt(activity.orderBook.getBuy1Volume()), Integer.parseInt(activity.orderBook.getBuy2Volume()),
-                    Integer.parseInt(activity.orderBook.getBuy3Volume()), Integer.parseInt(activity.orderBook.getBuy4Volume()),
-                    Integer.parseInt(activity.orderBook.getBuy5Volume()), Integer.parseInt(activity.orderBook.getSell1Volume()),
-                    Integer.parseInt(activity.orderBook.getSell2Volume()), Integer.parseInt(activity.orderBook.getSell3Volume()),
-                    Integer.parseInt(activity.orderBook.getSell4Volume()), Integer.parseInt(activity.orderBook.getSell5Volume())};
+            int[] volumes = {Integer.parseInt(activity.orderBook.getColor()), Integer.parseInt(activity.orderBook.getShape()),
+                    Integer.parseInt(activity.orderBook.getGrade()), Integer.parseInt(activity.orderBook.getLot()),
+                    Integer.parseInt(activity.orderBook.getSlot()), Integer.parseInt(activity.orderBook.getRack()),
+                    Integer.parseInt(activity.orderBook.getBin()), Integer.parseInt(activity.orderBook.getPriority()),
+                    Integer.parseInt(activity.orderBook.getQuality()), Integer.parseInt(activity.orderBook.getReserve())};
             int maxVolume = 0;
             for (int j = 0; j < 10; j++) {
                 if (maxVolume < volumes[j]) {
@@ -1820,17 +1820,17 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         TextView zhangdiefu = (TextView) d.findViewById(R.id.zhangdiefu);
         TextView zhangdiee = (TextView) d.findViewById(R.id.zhangdiee);
         if (quote != null) {
-            latest.setText(quote.getLastPrice());
-            zhangdiefu.setText(quote.getChangePercent() + "%");
-            zhangdiee.setText(quote.getChange());
+            latest.setText(quote.getUnit());
+            zhangdiefu.setText(quote.getPort() + "%");
+            zhangdiee.setText(quote.getOrbit());
             // The change color string must be one that Color.parseColor accepts, or it throws
             // IllegalArgumentException.
             String foregroundColor = quote.getHandle().getChangePercentColor();
             latest.setTextColor(Color.parseColor(foregroundColor));
             zhangdiefu.setTextColor(Color.parseColor(foregroundColor));
             zhangdiee.setTextColor(Color.parseColor(foregroundColor));
-            alertEditTexts[0].setText(quote.getLastPrice());
-            alertEditTexts[1].setText(quote.getLastPrice());
+            alertEditTexts[0].setText(quote.getUnit());
+            alertEditTexts[1].setText(quote.getUnit());
         } else {
             latest.setText(" -");
             zhangdiefu.setText(" -");

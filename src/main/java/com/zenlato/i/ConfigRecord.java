@@ -412,151 +412,15 @@ public final class ConfigRecord extends RecordBase {
 		return scope;
 	}
 
-	public final String getLastPrice() {
-		return unit;
-	}
-
-	public final String getChange() {
-		return orbit;
-	}
-
-	public final String getChangePercent() {
-		return port;
-	}
-
-	public final String getPreClose() {
-		return weight;
-	}
-
-	public final String getOpen() {
-		return dial;
-	}
-
-	public final String getHigh() {
-		return gauge;
-	}
-
-	public final String getLow() {
-		return quota;
-	}
-
-	public final String getVolume() {
-		return alias;
-	}
-
-	public final String getTurnover() {
-		return cluster;
-	}
-
-	public final String getCompareRate() {
-		return stock;
-	}
-
-	public final String getCompareVolume() {
-		return turn;
-	}
-
-	public final String getTradeDate() {
-		return usage;
-	}
-
-	public final String getTime() {
-		return value;
-	}
-
-	public final String getTurnoverRatio() {
-		return cost;
-	}
-
-	public final String getPriceEarning() {
-		return margin;
-	}
-
-	public final String getOuterVolume() {
-		return discount;
-	}
-
-	public final String getInnerVolume() {
-		return ingress;
-	}
-
-	public final String getBuy1Price() {
-		return node;
-	}
-
-	public final String getBuy1Volume() {
-		return color;
-	}
-
-	public final String getBuy2Price() {
-		return edge;
-	}
-
-	public final String getBuy2Volume() {
-		return shape;
-	}
-
-	public final String getBuy3Price() {
-		return hub;
-	}
-
-	public final String getBuy3Volume() {
-		return grade;
-	}
-
-	public final String getBuy4Price() {
-		return jack;
-	}
-
-	public final String getBuy4Volume() {
-		return lot;
-	}
-
-	public final String getBuy5Price() {
-		return mark;
-	}
-
-	public final String getBuy5Volume() {
-		return slot;
-	}
-
-	public final String getSell1Price() {
-		return bucket;
-	}
-
-	public final String getSell1Volume() {
-		return rack;
-	}
-
-	public final String getSell2Price() {
-		return route;
-	}
-
-	public final String getSell2Volume() {
-		return bin;
-	}
-
 	public final String getSell3Price() {
 		return lane;
-	}
-
-	public final String getSell3Volume() {
-		return priority;
 	}
 
 	public final String getSell4Price() {
 		return tag;
 	}
 
-	public final String getSell4Volume() {
-		return quality;
-	}
-
 	public final String getSell5Price() {
 		return sku;
-	}
-
-	public final String getSell5Volume() {
-		return reserve;
 	}
 }

@@ -137,7 +137,7 @@ public class StockPageJobsTest {
 		// every level's volume over the day's volume: the rates add up to the share of the ticks
 		long lots = 0;
 		for (Object r : page.dividedRecords) lots += ((PriceVolumeRecord) r).getBuyVolume() + ((PriceVolumeRecord) r).getSellVolume();
-		assertTrue(lots > 0 && lots <= Long.parseLong(page.quote.getVolume()));
+		assertTrue(lots > 0 && lots <= Long.parseLong(page.quote.getAlias()));
 		page.findViewById(R.id.exchangeDetail).performClick();
 		until(() -> !page.detailData.isEmpty());
 		page.findViewById(R.id.bigExchange).performClick();

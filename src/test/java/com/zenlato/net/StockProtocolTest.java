@@ -66,24 +66,24 @@ public class StockProtocolTest {
         StockData s = StockData.get("sh600000");
         ConfigRecord q = quote("sh600000");
         assertEquals("600000", q.getCode());
-        assertEquals(f2(s.price), q.getLastPrice());
-        assertEquals(f2(s.prevClose), q.getPreClose());
-        assertEquals(f2(s.price - s.prevClose), q.getChange());
-        assertEquals(f2(s.change()), q.getChangePercent());
-        assertEquals(String.valueOf(s.volume / 100), q.getVolume());
-        assertEquals(String.valueOf(Math.round(s.amount / 10000)), q.getTurnover());
-        assertEquals(f2(s.price / s.eps), q.getPriceEarning());
-        assertEquals(StockData.day(), q.getTradeDate());
-        assertEquals("150000", q.getTime());
+        assertEquals(f2(s.price), q.getUnit());
+        assertEquals(f2(s.prevClose), q.getWeight());
+        assertEquals(f2(s.price - s.prevClose), q.getOrbit());
+        assertEquals(f2(s.change()), q.getPort());
+        assertEquals(String.valueOf(s.volume / 100), q.getAlias());
+        assertEquals(String.valueOf(Math.round(s.amount / 10000)), q.getCluster());
+        assertEquals(f2(s.price / s.eps), q.getMargin());
+        assertEquals(StockData.day(), q.getUsage());
+        assertEquals("150000", q.getValue());
         assertEquals("100", q.getBatch());
-        assertEquals(q.getLastPrice(), q.getBuy1Price());
-        assertTrue(Float.parseFloat(q.getSell1Price()) > Float.parseFloat(q.getBuy1Price()));
+        assertEquals(q.getUnit(), q.getNode());
+        assertTrue(Float.parseFloat(q.getBucket()) > Float.parseFloat(q.getNode()));
 
         // lists: several codes, an unknown one left out
         List list = StockProtocol.fetchRawQuoteRecords(context, "sz000002,sz999999,sh510050");
         assertEquals(2, list.size());
         assertEquals("sz000002", ((ConfigRecord) list.get(0)).getTitle());
-        assertEquals(f2(StockData.get("sh510050").price), ((ConfigRecord) list.get(1)).getLastPrice());
+        assertEquals(f2(StockData.get("sh510050").price), ((ConfigRecord) list.get(1)).getUnit());
         assertEquals(2, StockProtocol.fetchQuoteBatch(context, "sz300750,sz002415", dictionary).getQuotes().size());
     }
 
@@ -97,9 +97,9 @@ public class StockProtocolTest {
         for (Object point : points) {
             volume += ((MinutePoint) point).volume;
         }
-        assertEquals(Long.parseLong(q.getVolume()), volume);
-        assertEquals(q.getOpen(), f2(((MinutePoint) points.get(0)).price));
-        assertEquals(q.getLastPrice(), f2(((MinutePoint) points.get(240)).price));
+        assertEquals(Long.parseLong(q.getAlias()), volume);
+        assertEquals(q.getDial(), f2(((MinutePoint) points.get(0)).price));
+        assertEquals(q.getUnit(), f2(((MinutePoint) points.get(240)).price));
         assertEquals(StockData.get("sh600000").prevClose, ((MinViewData) result.get("minData")).getPrevClose(), 0.001);
     }
 
@@ -227,14 +227,14 @@ public class StockProtocolTest {
         double buyAmount = 0, sellAmount = 0;
         for (Object o : (List) result.get("DividedPrice")) {
             PriceVolumeRecord row = (PriceVolumeRecord) o;
-            assertTrue(row.getPrice() >= Float.parseFloat(q.getLow()) && row.getPrice() <= Float.parseFloat(q.getHigh()));
+            assertTrue(row.getPrice() >= Float.parseFloat(q.getQuota()) && row.getPrice() <= Float.parseFloat(q.getGauge()));
             buy += row.getBuyVolume();
             sell += row.getSellVolume();
             buyAmount += Double.parseDouble(f2(row.getPrice())) * row.getBuyVolume() * 100;
             sellAmount += Double.parseDouble(f2(row.getPrice())) * row.getSellVolume() * 100;
         }
-        assertEquals(q.getOuterVolume(), String.valueOf(buy));
-        assertEquals(q.getInnerVolume(), String.valueOf(sell));
+        assertEquals(q.getDiscount(), String.valueOf(buy));
+        assertEquals(q.getIngress(), String.valueOf(sell));
 
         MoneyFlowRecord flow = (MoneyFlowRecord) StockProtocol.fetchTypedData(context, "sh600000", "moneyInFlow", dictionary).get("MoneyInflow");
         assertEquals(buyAmount, flow.getMainInflow() + flow.getRetailInflow(), 1000);
@@ -245,7 +245,7 @@ public class StockProtocolTest {
         for (Object o : ticks) {
             assertTrue(((TradeDetail) o).getTime().compareTo("09:30:30") >= 0);
         }
-        assertEquals(q.getLastPrice(), f2(((TradeDetail) ticks.get(ticks.size() - 1)).getPrice()));
+        assertEquals(q.getUnit(), f2(((TradeDetail) ticks.get(ticks.size() - 1)).getPrice()));
 
         List big = (List) StockProtocol.fetchTypedDataWithKline(context, "sh600000", "bigExchange", dictionary, null, null, 0).get("BigExchange");
         assertTrue(!big.isEmpty() && big.size() <= 100);

@@ -80,31 +80,31 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 		for(String entry : entries){
 			String[] fields = entry.split("_");
 			RecordData data = new RecordData();
-			data.setSymbol(fields[1]);
+			data.setCaption(fields[1]);
 			// A bad symbol, or no dbHelper, stops parsing the rest of the page and also skips the
 			// end-of-data check. Records already added are kept.
 			if (activity.dbHelper == null || fields[1].length() != 8){
 				return;
 			}
-			data.setStockCode(fields[1].substring(2));
+			data.setHint(fields[1].substring(2));
 			StockInfo sto = activity.dbHelper.getStockInfo(fields[1]);
-			data.setStockName(sto.getName());
-			data.setStockType(sto.getType());
-			data.setPrice(fields[3]);
+			data.setLabel(sto.getName());
+			data.setFooter(sto.getType());
+			data.setOrigin(fields[3]);
 			
 			if ("B".equals(fields[4]))
-				data.setTradeType("买入");
+				data.setChannel("买入");
 			else
-				data.setTradeType("卖出");
+				data.setChannel("卖出");
 			
-			data.setVolume(fields[5]);
+			data.setSection(fields[5]);
 			if(fields[6].length() >= 19){
 				// Characters 0-10 are taken as the date and 11-19 as the time. A shorter value
 				// leaves both unset.
 				String date = fields[6].substring(0, 10);
 				String time = fields[6].substring(11, 19);
-				data.setDate(date);
-				data.setTime(time);
+				data.setGroup(date);
+				data.setToken(time);
 			}
 			
 			String status = "";
@@ -248,31 +248,31 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 							for(int i = 0;i < allRecords.size();i ++){
 								Map item = new HashMap();
 								RecordData h = (RecordData)allRecords.get(i);
-								item.put("stockName", h.getStockName());
-								item.put("stockCode", h.getStockCode());
-								item.put("symbol", h.getSymbol());
-								item.put("date", h.getDate());
-								item.put("time", h.getTime());
-								item.put("type", h.getTradeType());
-								item.put("volumn", h.getVolume());
-								item.put("price", h.getPrice());
+								item.put("stockName", h.getLabel());
+								item.put("stockCode", h.getHint());
+								item.put("symbol", h.getCaption());
+								item.put("date", h.getGroup());
+								item.put("time", h.getToken());
+								item.put("type", h.getChannel());
+								item.put("volumn", h.getSection());
+								item.put("price", h.getOrigin());
 								item.put("status", h.getStatus());
 								if(((UserPersonalHomePageActivity)activity).followPromptShown){
 									newMore.add(item);
-									symbols.append(",").append(h.getSymbol());
-									names.append(",").append(h.getStockName());
-									types.append(",").append(h.getStockType());
+									symbols.append(",").append(h.getCaption());
+									names.append(",").append(h.getLabel());
+									types.append(",").append(h.getFooter());
 								}else{
 									if(i < 5){
 										topRecords.add(item);
-										topSymbols.append(",").append(h.getSymbol());
-										topNames.append(",").append(h.getStockName());
-										topTypes.append(",").append(h.getStockType());
+										topSymbols.append(",").append(h.getCaption());
+										topNames.append(",").append(h.getLabel());
+										topTypes.append(",").append(h.getFooter());
 									}else{
 										newMore.add(item);
-										symbols.append(",").append(h.getSymbol());
-										names.append(",").append(h.getStockName());
-										types.append(",").append(h.getStockType());
+										symbols.append(",").append(h.getCaption());
+										names.append(",").append(h.getLabel());
+										types.append(",").append(h.getFooter());
 									}
 								}
 							}
@@ -280,38 +280,38 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 							for(int i = (pageIndex - 1) * pageSize;i < allRecords.size();i ++){
 								Map item = new HashMap();
 								RecordData h = (RecordData)allRecords.get(i);
-								item.put("stockName", h.getStockName());
-								item.put("stockCode", h.getStockCode());
-								item.put("symbol", h.getSymbol());
-								item.put("date", h.getDate());
-								item.put("time", h.getTime());
-								item.put("type", h.getTradeType());
-								item.put("volumn", h.getVolume());
-								item.put("price", h.getPrice());
+								item.put("stockName", h.getLabel());
+								item.put("stockCode", h.getHint());
+								item.put("symbol", h.getCaption());
+								item.put("date", h.getGroup());
+								item.put("time", h.getToken());
+								item.put("type", h.getChannel());
+								item.put("volumn", h.getSection());
+								item.put("price", h.getOrigin());
 								item.put("status", h.getStatus());
 								newMore.add(item);
-								symbols.append(",").append(h.getSymbol());
-								names.append(",").append(h.getStockName());
-								types.append(",").append(h.getStockType());
+								symbols.append(",").append(h.getCaption());
+								names.append(",").append(h.getLabel());
+								types.append(",").append(h.getFooter());
 							}
 						}
 					}else{
 						for(int i = (pageIndex - 1) * pageSize;i < allRecords.size();i ++){
 							Map item = new HashMap();
 							RecordData h = (RecordData)allRecords.get(i);
-							item.put("stockName", h.getStockName());
-							item.put("stockCode", h.getStockCode());
-							item.put("symbol", h.getSymbol());
-							item.put("date", h.getDate());
-							item.put("time", h.getTime());
-							item.put("type", h.getTradeType());
-							item.put("volumn", h.getVolume());
-							item.put("price", h.getPrice());
+							item.put("stockName", h.getLabel());
+							item.put("stockCode", h.getHint());
+							item.put("symbol", h.getCaption());
+							item.put("date", h.getGroup());
+							item.put("time", h.getToken());
+							item.put("type", h.getChannel());
+							item.put("volumn", h.getSection());
+							item.put("price", h.getOrigin());
 							item.put("status", h.getStatus());
 							newMore.add(item);
-							symbols.append(",").append(h.getSymbol());
-							names.append(",").append(h.getStockName());
-							types.append(",").append(h.getStockType());
+							symbols.append(",").append(h.getCaption());
+							names.append(",").append(h.getLabel());
+							types.append(",").append(h.getFooter());
 						}
 					}
 				}

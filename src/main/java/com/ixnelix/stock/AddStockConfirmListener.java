@@ -29,7 +29,7 @@ final class AddStockConfirmListener implements View.OnClickListener {
 			String[] groupTypes = page.getResources().getStringArray(
 					R.array.group_types);
 			GroupCreateRequest request = new GroupCreateRequest("默认",
-					groupTypes[0], (byte) 0);
+					groupTypes[0]);
 
 			page.dbHelper.createGroup(request);
 			GroupCreateRequest result = page.dbHelper.getGroupByName("默认");

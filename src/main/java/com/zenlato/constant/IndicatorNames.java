@@ -12,7 +12,6 @@ public final class IndicatorNames {
 	public static final String BBI = "BBI";
 	// 副图指标
 	public static final String VOLUME = "VOLUME";
-	public static final String VOL = VOLUME;
 	public static final String MACD = "MACD";
 	public static final String KDJ = "KDJ";
 	public static final String RSI = "RSI";
@@ -62,6 +61,6 @@ public final class IndicatorNames {
 	public static final String SUB_TECH_19 = EMV;
 	public static final String SUB_TECH_20 = MFI;
 	public static final String SUB_TECH_21 = WVAD;
-	public static final String SUB_TECH_22 = VOL;
+	public static final String SUB_TECH_22 = VOLUME;
 	public static final String SUB_TECH_23 = VOLUME;
 }

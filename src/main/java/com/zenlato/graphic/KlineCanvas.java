@@ -94,13 +94,6 @@ public final class KlineCanvas {
 		drawRow(rect, titleRight, labels, 1, color);
 	}
 
-	/**
-	 * 成交量一行, 排法同 drawTitledLabels.
-	 */
-	public void drawVolumeLabels(Rect rect, String[] labels, int color) {
-		drawTitledLabels(rect, labels, color);
-	}
-
 	private void drawRow(Rect rect, int left, String[] labels, int first, int color) {
 		int count = labels.length - first;
 		setTextAlign("left", "center");

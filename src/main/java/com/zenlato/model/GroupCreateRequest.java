@@ -18,13 +18,6 @@ public final class GroupCreateRequest {
 		this.code = code;
 	}
 
-	/**
-	 * flag 为 0 表示由程序自动建立的组合, 与其他组合一样保存.
-	 */
-	public GroupCreateRequest(String name, String code, byte flag) {
-		this(name, code);
-	}
-
 	public int getId() {
 		return id;
 	}

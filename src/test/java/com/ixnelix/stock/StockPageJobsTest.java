@@ -259,7 +259,7 @@ public class StockPageJobsTest {
 		page.findViewById(R.id.pre).performClick();
 		assertEquals("50ETF", text(page, R.id.stock_page_name));
 		// with two groups dialog 8003 picks one
-		db.createGroup(new com.zenlato.model.GroupCreateRequest("长线", "gp", (byte) 0));
+		db.createGroup(new com.zenlato.model.GroupCreateRequest("长线", "gp"));
 		menu(page, 3);
 		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		assertEquals(1, db.getGroupStocks(db.getGroupByName("长线").getId()).size());

@@ -72,7 +72,7 @@ public final class WatchlistGroups {
 		}
 		else {
 			String[] defaultGroupNames = activity.getResources().getStringArray(R.array.group_types);
-            GroupCreateRequest groupAction = new GroupCreateRequest("默认", defaultGroupNames[0], (byte) 0);
+            GroupCreateRequest groupAction = new GroupCreateRequest("默认", defaultGroupNames[0]);
             groupStore.createGroup(groupAction);
             // The new group is looked up by name to learn its id after the insert.
             GroupCreateRequest newGroup = groupStore.getGroupByName("默认");

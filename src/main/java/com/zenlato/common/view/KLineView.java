@@ -134,7 +134,7 @@ public class KLineView extends View {
 		int n = klines.size();
 		float[][] mainLines = lines(mainIndicator);
 		float[][] subLines = lines(subIndicator);
-		boolean volume = IndicatorNames.VOL.equals(subIndicator);
+		boolean volume = IndicatorNames.VOLUME.equals(subIndicator);
 
 		// 价格范围: 画出的 K 线的最高最低价及主图指标
 		float max = -Float.MAX_VALUE, min = Float.MAX_VALUE;

@@ -220,8 +220,8 @@ public class TouchedViewKline extends View
 				String param = ParamStore.getParam(context,this.subIndicator);
 				labels[0]=(param!=null)?(this.subIndicator+"("+param+")"):this.subIndicator;
 				
-				// Volume lines are shown as integers and laid out by drawVolumeLabels.
-				if(IndicatorNames.VOL.equals(subIndicator)){
+				// Volume lines are shown as integers and laid out by drawTitledLabels.
+				if(IndicatorNames.VOLUME.equals(subIndicator)){
 					for (int i = 0; i < names.length; i++) {
 						PointF p = (PointF) this.subPoints.get(i);
 						if (p != null) {
@@ -231,7 +231,7 @@ public class TouchedViewKline extends View
 							labels[i+1] = names[i] + "= -";
 						}
 					}
-					kcanvas.drawVolumeLabels(bottomBox, labels, fgColor);
+					kcanvas.drawTitledLabels(bottomBox, labels, fgColor);
 				}else{
 					for (int i = 0; i < names.length; i++) {
 						PointF p = (PointF) this.subPoints.get(i);

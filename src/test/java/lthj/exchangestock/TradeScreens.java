@@ -25,6 +25,7 @@ import com.lthj.stock.trade.ExchMessages;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import norvevia.exch.ui.CheckRecordActivity;
@@ -40,6 +41,7 @@ import norvevia.exch.ui.TradeLoginActv;
 import norvevia.exch.ui.TransferInfoActivity;
 import norvevia.exch.ui.frameActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -166,15 +168,42 @@ public abstract class TradeScreens {
 	}
 
 	/**
-	 * Runs the main looper until no request to the server is pending (its progress dialog closed).
+	 * Runs the main looper until the module has no work left: no other thread runs its code (a request
+	 * to the server, a loader) or has just been started, and no progress dialog shows. The replies that
+	 * the threads posted are handled first; what they start in turn is waited for too.
 	 */
 	static void waitForIdle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		do {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			boolean working = working();
 			idle();
-			Thread.sleep(30);
-			idle();
-		} while (progressShowing() && System.currentTimeMillis() < end);
+			if (!working && !working() && !progressShowing()) {
+				return;
+			}
+		}
+	}
+
+	/**
+	 * No reply of one test reaches the next.
+	 */
+	@After
+	public void finishWork() throws InterruptedException {
+		waitForIdle();
+	}
+
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread()) {
+				if (thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")) {
+					return true;
+				}
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().matches("(com\\.lthj|norvevia|android\\.os\\.AsyncTask)\\b.*")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	private static boolean progressShowing() {

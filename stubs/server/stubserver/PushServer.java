@@ -16,10 +16,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.OutputStreamWriter;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
@@ -28,29 +24,12 @@ import java.util.Set;
 
 public final class PushServer {
 	static final int HEARTBEAT = 60;
-	private static ServerSocket server;
+	private static boolean started;
 	/** Connections opened before this moment are ended with "bye:" (closeAll). */
 	private static volatile long closedAt = Long.MIN_VALUE;
 
 	public static synchronized void start() {
-		if (server != null) return;
-		try {
-			server = new ServerSocket(HostConfig.socketPort, 50, InetAddress.getByName("127.0.0.1"));
-		} catch (BindException alreadyRunning) {
-			return;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		Servers.daemon(() -> {
-			while (true) {
-				try {
-					Socket socket = server.accept();
-					Servers.daemon(() -> serve(socket));
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		if (!started) started = Servers.listen(HostConfig.socketPort, PushServer::serve);
 	}
 
 	/** Test hook: the server ends every open connection, as when it goes down for maintenance. */

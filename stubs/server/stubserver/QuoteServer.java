@@ -18,10 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -46,27 +42,10 @@ public final class QuoteServer {
 	static final List<String> QUOTE_KEYS = Arrays.asList("last", "pchg", "pcr", "pcls", "open", "high", "low", "vl", "to", "sw", "chr", "per");
 	static final List<String> PLATE_KEYS = Arrays.asList("upr", "sw", "chr", "per", "prc", "vl", "to", "up", "down", "noch", "pcr");
 	private static final Map<String, List<Day>> series = new HashMap<>();
-	private static ServerSocket server;
+	private static boolean started;
 
 	public static synchronized void start() {
-		if (server != null) return;
-		try {
-			server = new ServerSocket(HostConfig.dispatchPort, 50, InetAddress.getByName("127.0.0.1"));
-		} catch (BindException alreadyRunning) {
-			return;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		Servers.daemon(() -> {
-			while (true) {
-				try {
-					Socket socket = server.accept();
-					Servers.daemon(() -> serve(socket));
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		if (!started) started = Servers.listen(HostConfig.dispatchPort, QuoteServer::serve);
 	}
 
 	private static void serve(Socket socket) {

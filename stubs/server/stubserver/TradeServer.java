@@ -10,9 +10,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -52,40 +49,17 @@ public class TradeServer {
 	 * Starts the server once; a port already bound means it is running.
 	 */
 	public static synchronized void start() {
-		if (server != null) {
-			return;
+		if (server == null) {
+			TradeServer loaded = new TradeServer();
+			try {
+				loaded.load();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			if (Servers.listen(HostConfig.tradePort, loaded::serve)) {
+				server = loaded;
+			}
 		}
-		try {
-			final ServerSocket socket = new ServerSocket(HostConfig.tradePort, 50, InetAddress.getByName("127.0.0.1"));
-			server = new TradeServer();
-			server.load();
-			daemon(new Runnable() {
-				public void run() {
-					while (true) {
-						try {
-							final Socket client = socket.accept();
-							daemon(new Runnable() {
-								public void run() {
-									server.serve(client);
-								}
-							});
-						} catch (IOException e) {
-							return;
-						}
-					}
-				}
-			});
-		} catch (BindException e) {
-			// already running
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void daemon(Runnable runnable) {
-		Thread thread = new Thread(runnable);
-		thread.setDaemon(true);
-		thread.start();
 	}
 
 	static class Broker {

@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.ixnelix.stock.Host;
 import com.ixnelix.stock.R;
 import com.lthj.stock.trade.AppState;
 import com.lthj.stock.trade.ExchMessages;
@@ -47,8 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.TradeServer;
-
 /**
  * What the trade tests share: a clean module (its static state reset), the trade server
  * replacement, the host's Intent, and the user's steps through the screens, waiting for the
@@ -71,9 +69,7 @@ public abstract class TradeScreens {
 				}
 			}
 		}
-		TradeServer.start();
-		app().getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
+		Host.servers();
 	}
 
 	static Context app() {
@@ -295,26 +291,11 @@ public abstract class TradeScreens {
 	 * Clicks the view showing exactly this text.
 	 */
 	static void clickText(View root, String text) {
-		View view = find(root, text);
+		View view = Host.find(root, text);
 		if (view == null) {
 			fail(text + " not shown");
 		}
 		view.performClick();
 		idle();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

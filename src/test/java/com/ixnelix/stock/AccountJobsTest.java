@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,11 +43,11 @@ public class AccountJobsTest extends AccountScreens {
 		press("确定");
 		type(login, R.id.user_pwd, "secret2");
 		click(login, R.id.btn_login);
-		await(() -> dialog().contains("用户名或密码错误！"));
+		until(() -> dialog().contains("用户名或密码错误！"));
 		press("确定");
 		type(login, R.id.user_pwd, "secret1");
 		click(login, R.id.btn_login);
-		await(login::isFinishing);
+		until(login::isFinishing);
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(name, user().getString("user_name", null));
 		assertEquals(Md5Hex.md5Hex("secret1"), user().getString("user_pwd", null));
@@ -75,12 +76,12 @@ public class AccountJobsTest extends AccountScreens {
 		for (int i = 0; i < 2; i++) {
 			LoginActivity login = open(LoginActivity.class, null);
 			click(login, buttons[i]);
-			await(login::isFinishing);
+			until(login::isFinishing);
 			UserInfoActivity info = started(login);
 			String partner = partners[i];
 			assertEquals(i + 1, user().getInt("login_source", 0));
 			assertTrue(user().getString("user_name", "").startsWith(partner));
-			await(() -> ((TextView) info.findViewById(R.id.user_name)).getText().toString().contains(partner));
+			until(() -> ((TextView) info.findViewById(R.id.user_name)).getText().toString().contains(partner));
 			assertTrue(((TextView) info.findViewById(R.id.bind_account)).getText().toString().startsWith(i == 0 ? "绑定：QQ帐号-" : "绑定：新浪微博-"));
 		}
 		// WeChat answers as not installed: the login screen closes and nothing else happens
@@ -108,7 +109,7 @@ public class AccountJobsTest extends AccountScreens {
 		type(register, R.id.user_name, name);
 		type(register, R.id.user_email, "r@example.com");
 		click(register, R.id.btn_register);
-		await(register::isFinishing);
+		until(register::isFinishing);
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(name, user().getString("user_name", null));
 		// the new session goes by SMS to the registration number of the init data
@@ -126,11 +127,11 @@ public class AccountJobsTest extends AccountScreens {
 		press("是");
 		type(forget, R.id.user_email, "g@example.com");
 		click(forget, R.id.btn_register);
-		await(() -> dialog().contains("用户名与邮箱不匹配！"));
+		until(() -> dialog().contains("用户名与邮箱不匹配！"));
 		press("是");
 		type(forget, R.id.user_email, "f@example.com");
 		click(forget, R.id.btn_register);
-		await(() -> dialog().contains("新密码已发送到您的邮箱f@example.com"));
+		until(() -> dialog().contains("新密码已发送到您的邮箱f@example.com"));
 		press("是");
 		assertTrue(forget.isFinishing());
 
@@ -149,7 +150,7 @@ public class AccountJobsTest extends AccountScreens {
 		}
 		type(modify, R.id.confirm_new_user_pwd, "secret3");
 		click(modify, R.id.btn_register);
-		await(modify::isFinishing);
+		until(modify::isFinishing);
 		assertEquals(Md5Hex.md5Hex("secret3"), user().getString("user_pwd", null));
 		String reply = (String) HttpUtil.get("http://127.0.0.1:8000/login?user=" + name + "&pass=" + Md5Hex.md5Hex("secret3"), null).get("content");
 		assertTrue(reply, reply.startsWith("0~"));
@@ -160,14 +161,14 @@ public class AccountJobsTest extends AccountScreens {
 		String name = account("secret1", "");
 		stubserver.ApiServer.grantVip(name);
 		UserInfoActivity info = login(name, "secret1");
-		await(() -> ((TextView) info.findViewById(R.id.user_name)).getText().toString().equals("用户名：" + name));
+		until(() -> ((TextView) info.findViewById(R.id.user_name)).getText().toString().equals("用户名：" + name));
 		assertTrue(((TextView) info.findViewById(R.id.reg_time)).getText().toString().matches("注册时间：\\d{4}-\\d\\d-\\d\\d"));
 		assertEquals("认证手机：未认证", ((TextView) info.findViewById(R.id.user_mobile)).getText().toString());
 		assertTrue(app.getSharedPreferences("NGB_USER_INFO", 0).getBoolean("nui_is_vip", false));
 
 		click(info, R.id.verify_mobile);
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-		await(info::isFinishing);
+		until(info::isFinishing);
 		assertEquals(user().getString("cookie", null), shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 
 		UserInfoActivity again = open(UserInfoActivity.class, null);

@@ -1,6 +1,6 @@
 package com.ixnelix.stock;
 
-import static org.junit.Assert.assertTrue;
+import static com.ixnelix.stock.Host.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,15 +15,10 @@ import com.zenlato.net.HttpUtil;
 import com.zenlato.ui.Md5Hex;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.Servers;
 
 /**
  * What the account and system tests share: the replacement servers and the app's manual-server
@@ -35,22 +30,11 @@ public abstract class AccountScreens {
 
 	@Before
 	public void loggedOut() {
-		Servers.startAll();
-		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
-				.putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
+		app = Host.servers();
 		app.getSharedPreferences("USER_INFORMATION", 0).edit().clear().commit();
 		app.getSharedPreferences("NGB_USER_INFO", 0).edit().clear().commit();
 		// the init data of the start: limits, contact numbers, the partner key of QQ and Weibo
 		InitActivity.loadInitData(Robolectric.buildActivity(InitActivity.class).get());
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	<T extends Activity> T open(Class<T> type, Intent intent) {
@@ -92,19 +76,10 @@ public abstract class AccountScreens {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			if (shown.get(i).isShowing()) {
-				find(shown.get(i).getWindow().getDecorView(), button).performClick();
+				Host.find(shown.get(i).getWindow().getDecorView(), button).performClick();
 				return;
 			}
 		}
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	/** A new account on the API replacement, with this password and e-mail. */
@@ -120,7 +95,7 @@ public abstract class AccountScreens {
 		type(login, R.id.user_name, name);
 		type(login, R.id.user_pwd, password);
 		click(login, R.id.btn_login);
-		await(login::isFinishing);
+		until(login::isFinishing);
 		return started(login);
 	}
 }

@@ -56,8 +56,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import com.ixnelix.stock.widget.QuotationWidgetProvider;
 
-import stubserver.Servers;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,13 +81,9 @@ public class AppSession {
 
 	@Test
 	public void run() throws Exception {
-		Servers.startAll();
+		Application app = Host.servers();
 		// alarms go off when the app's clock reaches them
 		ShadowAlarmManager.setAutoSchedule(true);
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
-				.putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
 		// the server lists a distribution saves (the manual setting skips it): the automatic server search
 		// of the network settings probes these, not HostConfig's addresses
 		app.getSharedPreferences("SERVER_INFO", 0).edit()
@@ -363,17 +357,7 @@ public class AppSession {
 			View v = id == 0 ? null : window().findViewById(id);
 			if (v != null) return v;
 		}
-		return withText(window(), name);
-	}
-
-	private static View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
+		return Host.find(window(), name);
 	}
 
 	private void show() {

@@ -1,7 +1,7 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static com.ixnelix.stock.WatchlistJobsTest.pick;
-import static com.ixnelix.stock.WatchlistJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -40,7 +39,7 @@ public class HoldingsJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		app = WatchlistJobsTest.start(this);
+		app = Host.start();
 		holds = app.getSharedPreferences("USER_HOLD", 0);
 	}
 

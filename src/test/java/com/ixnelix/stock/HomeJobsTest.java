@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,8 @@ public class HomeJobsTest extends ShellJobs {
 		Intent download = started();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://127.0.0.1:8000/download?package_name=com.ixnelix.stock", download.getDataString());
-		waitFor(() -> dialogText().contains("您使用的0.9版已不是最新版本，最新版本1.0已发布"));
-		waitFor(() -> "0.9".equals(app.getSharedPreferences("DEVICE_INFO", 0).getString("current_app_version_name", null)));
+		until(() -> dialogText().contains("您使用的0.9版已不是最新版本，最新版本1.0已发布"));
+		until(() -> "0.9".equals(app.getSharedPreferences("DEVICE_INFO", 0).getString("current_app_version_name", null)));
 	}
 
 	/** Back on the home screen asks first; 是 stops the push service (its reconnection gap back at 5 s) and ends. */

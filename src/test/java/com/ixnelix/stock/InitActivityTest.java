@@ -19,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.Servers;
 
 /**
  * The start: the disclaimer, then the init work against the replacement servers, then the home
@@ -36,11 +33,7 @@ public class InitActivityTest {
 
 	@Before
 	public void manualServer() {
-		Servers.startAll();
-		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
-				.putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
+		app = Host.servers();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,28 +37,28 @@ public class MessageJobsTest extends ShellJobs {
 	 */
 	@Test
 	public void messageCenterPagesDeletesMarksReadAndOpens() throws Exception {
-		String user = login();
+		String user = Host.signIn(app);
 		changePassword(user, 21);
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		final TextView badge = (TextView) home.findViewById(R.id.new_msg_number);
-		waitFor(() -> "21".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+		until(() -> "21".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.msg_center).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(101, forResult.requestCode);
 		final MessageManagerActivity center = Robolectric.buildActivity(MessageManagerActivity.class, forResult.intent).setup().get();
-		waitFor(() -> center.messages.size() >= 20); // a list that fits on the screen asks for the next page itself
+		until(() -> center.messages.size() >= 20); // a list that fits on the screen asks for the next page itself
 		center.onScroll(center.listView, 1, 20, 21);
-		waitFor(() -> center.messages.size() == 21);
+		until(() -> center.messages.size() == 21);
 		assertEquals(Color.WHITE, title(center, 0).getCurrentTextColor());
 
 		row(center, 1).findViewById(R.id.checkBox1).performClick();
 		String deleted = (String) ((Map) center.messages.get(1)).get("id");
 		center.findViewById(R.id.delete_stock).performClick();
 		((ConfirmDialog) dialog()).positiveButton.performClick();
-		waitFor(() -> center.messages.size() == 20 && !center.messages.toString().matches(".*\\bid=" + deleted + "\\b.*"));
+		until(() -> center.messages.size() == 20 && !center.messages.toString().matches(".*\\bid=" + deleted + "\\b.*"));
 
 		center.findViewById(R.id.mark_read).performClick();
-		waitFor(() -> !center.messages.isEmpty() && !center.messages.toString().contains("status=N"));
+		until(() -> !center.messages.isEmpty() && !center.messages.toString().contains("status=N"));
 		assertEquals(Color.parseColor("#999999"), title(center, 19).getCurrentTextColor());
 
 		center.listView.performItemClick(row(center, 0), 0, 0);
@@ -66,7 +67,7 @@ public class MessageJobsTest extends ShellJobs {
 		assertEquals(((Map) center.messages.get(0)).get("id"), detail.getStringExtra("id"));
 
 		shadowOf(home).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
-		waitFor(() -> badge.getVisibility() == View.INVISIBLE);
+		until(() -> badge.getVisibility() == View.INVISIBLE);
 	}
 
 	/**
@@ -76,20 +77,20 @@ public class MessageJobsTest extends ShellJobs {
 	@Test
 	public void traceMessageLinksTheTraderAndTheStock() throws Exception {
 		stockList(new StockInfo("sh600000", "600000", "PFYH", "浦发银行", "sh", "gp"));
-		String trader = login();
-		String tracer = login();
+		String trader = Host.signIn(app);
+		String tracer = Host.signIn(app);
 		ApiServer.grantTrace(tracer);
-		request("gm/trace?uname=" + trader);
+		Host.request(app, "gm/trace?uname=" + trader);
 		ApiServer.order(trader, "sh600000", true, 100, 0);
-		String id = new JSONArray(request("get_msg_list?pg_num=0&count=20").substring(2)).getJSONArray(0).getString(0);
+		String id = new JSONArray(Host.request(app, "get_msg_list?pg_num=0&count=20").substring(2)).getJSONArray(0).getString(0);
 
 		final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
 				new Intent(app, MessageDetailActivity.class).putExtra("id", id)).setup().get();
 		final TextView stockLink = (TextView) detail.findViewById(R.id.link_stock);
-		waitFor(() -> stockLink.getText().length() > 0);
+		until(() -> stockLink.getText().length() > 0);
 		assertTrue(((TextView) detail.findViewById(R.id.content)).getText().toString().contains("买入浦发银行100股"));
 		assertEquals("【浦发银行】详细信息 >", stockLink.getText().toString());
-		waitFor(() -> "0~0".equals(request("unread_msg_num?")));
+		until(() -> "0~0".equals(Host.request(app, "unread_msg_num?")));
 
 		TextView userLink = (TextView) detail.findViewById(R.id.link_user);
 		assertEquals(trader + "交易记录 >", userLink.getText().toString());
@@ -113,9 +114,9 @@ public class MessageJobsTest extends ShellJobs {
 		assertEquals("请选择您想删除的消息！", ShadowToast.getTextOfLatestToast());
 		assertFalse(center.isFinishing());
 
-		login();
+		Host.signIn(app);
 		Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class).putExtra("id", "99999")).setup();
-		waitFor(() -> dialogText().contains("消息不存在"));
+		until(() -> dialogText().contains("消息不存在"));
 	}
 
 	private static View row(MessageManagerActivity center, int position) {

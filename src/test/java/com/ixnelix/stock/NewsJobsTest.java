@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,10 @@ public class NewsJobsTest extends ShellJobs {
 	@Test
 	public void latestNewsPagesDimsReadTitlesAndOpensThePage() throws Exception {
 		final LatestNewsActivity news = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
-		waitFor(() -> news.newsItems.size() >= 10);
+		until(() -> news.newsItems.size() >= 10);
 		ListView list = news.getListView();
 		news.onScroll(list, 1, 10, 11);
-		waitFor(() -> news.newsItems.size() == 11);
+		until(() -> news.newsItems.size() == 11);
 		TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
 		assertEquals(Color.parseColor("#cccccc"), title.getCurrentTextColor());
 		list.performItemClick((ViewGroup) title.getParent(), 0, 0);
@@ -40,7 +41,7 @@ public class NewsJobsTest extends ShellJobs {
 		assertEquals("http://127.0.0.1:8000/info_page?aid=6", started().getStringExtra("url"));
 
 		final LatestNewsActivity again = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
-		waitFor(() -> again.newsItems.size() >= 10);
+		until(() -> again.newsItems.size() >= 10);
 		ListView list2 = again.getListView();
 		assertEquals(Color.parseColor("#666666"), ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.title)).getCurrentTextColor());
 		assertEquals(Color.parseColor("#cccccc"), ((TextView) list2.getAdapter().getView(1, null, list2).findViewById(R.id.title)).getCurrentTextColor());
@@ -55,7 +56,7 @@ public class NewsJobsTest extends ShellJobs {
 	public void stockArticleLinksStockAndPagesAndWalksTheList() throws Exception {
 		final StockInformationActivity article = Robolectric.buildActivity(StockInformationActivity.class,
 				new Intent(app, StockInformationActivity.class).putExtra("InformationIds", "1,2").putExtra("Index", 0)).setup().get();
-		waitFor(() -> "浦发银行：年度报告摘要".equals(article.titleView.getText().toString()));
+		until(() -> "浦发银行：年度报告摘要".equals(article.titleView.getText().toString()));
 		WebView web = (WebView) article.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("利润分配预案"));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -73,13 +74,13 @@ public class NewsJobsTest extends ShellJobs {
 		assertNull(dialog());
 
 		article.findViewById(R.id.btn2).performClick();
-		waitFor(() -> "浦发银行获机构增持".equals(article.titleView.getText().toString()));
+		until(() -> "浦发银行获机构增持".equals(article.titleView.getText().toString()));
 		article.findViewById(R.id.btn2).performClick();
 		assertEquals("已经是最后一篇", ShadowToast.getTextOfLatestToast());
 
 		// an article the server no longer has: its word is shown
 		Robolectric.buildActivity(StockInformationActivity.class,
 				new Intent(app, StockInformationActivity.class).putExtra("InformationIds", "999").putExtra("Index", 0)).setup();
-		waitFor(() -> dialogText().contains("文章不存在"));
+		until(() -> dialogText().contains("文章不存在"));
 	}
 }

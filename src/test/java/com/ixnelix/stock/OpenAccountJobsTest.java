@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.zenlato.common.ConfirmDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,18 +36,18 @@ public class OpenAccountJobsTest extends ShellJobs {
 	@Test
 	public void openAccountVerifiesTheMobileAndOpensThePlugIn() throws Exception {
 		final OpenAccountActivity brokers = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
-		waitFor(() -> brokers.items.size() == 1);
+		until(() -> brokers.items.size() == 1);
 		View row = brokers.getListAdapter().getView(0, null, brokers.getListView());
 		assertEquals("海通证券", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.open).performClick();
 		assertTrue(dialogText().contains("本功能需要登录后才能访问"));
-		login();
+		Host.signIn(app);
 		row.findViewById(R.id.open).performClick();
 		final MobileVerifyActivity verify = Robolectric.buildActivity(MobileVerifyActivity.class, started()).setup().get();
 		final Button getCode = (Button) verify.findViewById(R.id.btn_get_code);
 		((TextView) verify.findViewById(R.id.mobile)).setText("23800000000");
 		getCode.performClick();
-		waitFor(() -> dialogText().contains("请输入合法的手机号！") && getCode.isEnabled());
+		until(() -> dialogText().contains("请输入合法的手机号！") && getCode.isEnabled());
 		tap(dialog().getWindow().getDecorView(), "确定");
 
 		PrintStream console = System.out;
@@ -54,20 +56,20 @@ public class OpenAccountJobsTest extends ShellJobs {
 		try {
 			((TextView) verify.findViewById(R.id.mobile)).setText("13800000000");
 			getCode.performClick();
-			waitFor(() -> sms.toString("UTF-8").contains("您的验证码是"));
+			until(() -> sms.toString(StandardCharsets.UTF_8).contains("您的验证码是"));
 		} finally {
 			System.setOut(console);
 		}
 		assertFalse(getCode.isEnabled());
 		((TextView) verify.findViewById(R.id.code)).setText("000000");
 		verify.findViewById(R.id.btn_confirm).performClick();
-		waitFor(() -> dialogText().contains("验证码不正确！"));
+		until(() -> dialogText().contains("验证码不正确！"));
 		tap(dialog().getWindow().getDecorView(), "确定");
 		Matcher code = Pattern.compile("您的验证码是(\\d{6})").matcher(sms.toString("UTF-8"));
 		code.find();
 		((TextView) verify.findViewById(R.id.code)).setText(code.group(1));
 		verify.findViewById(R.id.btn_confirm).performClick();
-		waitFor(() -> verify.isFinishing());
+		until(() -> verify.isFinishing());
 		Intent bindIntent = started();
 		assertEquals("13800000000", bindIntent.getStringExtra("mobile_bind"));
 		assertEquals("13800000000", app.getSharedPreferences("NGB_USER_INFO", 0).getString("nui_open_mobile", null));

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,14 +41,14 @@ public class PushJobsTest extends ShellJobs {
 	 */
 	@Test
 	public void pushNotifiesAndReconnectsAfterTheServerCloses() throws Exception {
-		String user = login();
+		String user = Host.signIn(app);
 		ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class,
 				new Intent(app, BackgroundService.class).setAction("com.zenlato.stock.messagepush.START")).create().startCommand(0, 1);
 		Thread.sleep(500);
 		changePassword(user, 1);
 		app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("user_pwd", Md5Hex.md5Hex("new0")).commit();
 		final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		waitFor(() -> notifications.getNotification(202) != null);
+		until(() -> notifications.getNotification(202) != null);
 		Notification system = notifications.getNotification(202);
 		assertEquals("登录密码已修改", system.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		system.contentIntent.send();
@@ -57,7 +58,7 @@ public class PushJobsTest extends ShellJobs {
 
 		final SharedPreferences center = app.getSharedPreferences("MESSAGE_CENTER", 0);
 		PushServer.closeAll();
-		waitFor(() -> center.getLong("message_wait_gap_long", 0) == 10000);
+		until(() -> center.getLong("message_wait_gap_long", 0) == 10000);
 		HttpUtil.post(ServerConfig.getHttpAddress(app) + "add_alarm?", Collections.singletonMap("params",
 				"{\"symbol\":\"sh600000\",\"type\":\"price\",\"condition\":\"pu_0.01\"}"), app.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
 		Thread.sleep(1000);
@@ -67,7 +68,7 @@ public class PushJobsTest extends ShellJobs {
 			if ("com.zenlato.stock.messagepush.RECONNECT".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) alarms.fireAlarm(alarm);
 		}
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-		waitFor(() -> notifications.getNotification(201) != null);
+		until(() -> notifications.getNotification(201) != null);
 		assertEquals(MessageManagerActivity.class.getName(), shadowOf(notifications.getNotification(201).contentIntent).getSavedIntent().getComponent().getClassName());
 
 		service.withIntent(new Intent(app, BackgroundService.class).setAction("com.zenlato.stock.messagepush.STOP")).startCommand(0, 3);

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,20 +23,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.Servers;
 import stubserver.StockData;
 
 /**
@@ -52,10 +46,7 @@ public class RankCatalogJobsTest {
 
 	@Before
 	public void stockList() {
-		Servers.startAll();
-		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
+		app = Host.servers();
 		// the stock list the start loads into the local database
 		List<StockInfo> stocks = new ArrayList<StockInfo>();
 		for (StockData s : StockData.all().values()) {
@@ -70,22 +61,22 @@ public class RankCatalogJobsTest {
 	@Test
 	public void rankingPagesSwitchesSubTypeAddsToWatchlistAndOpensTheQuotePage() throws Exception {
 		RankNewActivity menu = Robolectric.buildActivity(RankNewActivity.class, new Intent(app, RankNewActivity.class)).setup().get();
-		withText(menu.getWindow().getDecorView(), "今日").performClick(); // 涨幅 today
+		Host.find(menu.getWindow().getDecorView(), "今日").performClick(); // 涨幅 today
 		Intent open = shadowOf(menu).getNextStartedActivity();
 		assertEquals("zf", open.getStringExtra("RankType"));
 		RankPageNewActivity page = Robolectric.buildActivity(RankPageNewActivity.class, open).setup().get();
-		await(() -> page.rankItems.size() == 20 && !page.loading);
+		until(() -> page.rankItems.size() == 20 && !page.loading);
 		assertFalse(page.lastPage);
 		assertEquals("宁德时代", row(page.rankItems, 0).get("stockName"));
 		scrollToEnd(page.getListView());
-		await(() -> page.rankItems.size() == StockData.all().values().stream().filter(s -> "gp".equals(s.type)).count() && page.lastPage);
+		until(() -> page.rankItems.size() == StockData.all().values().stream().filter(s -> "gp".equals(s.type)).count() && page.lastPage);
 		assertDescending(page.rankItems, "zhangdiefu");
 
 		// 5 days from dialog 1: the list starts over
 		page.findViewById(R.id.select_other).performClick();
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5日").performClick();
+		Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5日").performClick();
 		assertEquals("5日", page.rankTitleView.getText().toString());
-		await(() -> page.rankItems.size() == 20 && !page.loading);
+		until(() -> page.rankItems.size() == 20 && !page.loading);
 		assertDescending(page.rankItems, "rankValue");
 
 		// the context menu's 加入自选 puts the row into the default group
@@ -113,18 +104,18 @@ public class RankCatalogJobsTest {
 		CatalogActivity menu = Robolectric.buildActivity(CatalogActivity.class).setup().get();
 		menu.findViewById(R.id.hs_a).performClick();
 		CatalogPageActivity page = Robolectric.buildActivity(CatalogPageActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-		await(() -> page.items.size() == 20 && !page.loading);
+		until(() -> page.items.size() == 20 && !page.loading);
 		assertEquals("sh600000", row(page.items, 0).get("symbol"));
 		scrollToEnd(page.listView);
 		int all = (int) StockData.all().values().stream().filter(s -> s.boards.contains("ag")).count();
-		await(() -> page.items.size() == all && page.allLoaded && !page.loading);
+		until(() -> page.items.size() == all && page.allLoaded && !page.loading);
 
 		// the change header: down first, then up; the list starts over
 		page.findViewById(R.id.title_change_ratio).performClick();
-		await(() -> page.items.size() == 20 && !page.loading);
+		until(() -> page.items.size() == 20 && !page.loading);
 		assertDescending(page.items, "changeRatio");
 		page.findViewById(R.id.title_change_ratio).performClick();
-		await(() -> page.items.size() == 20 && !page.loading);
+		until(() -> page.items.size() == 20 && !page.loading);
 		List ascending = new ArrayList(page.items);
 		java.util.Collections.reverse(ascending);
 		assertDescending(ascending, "changeRatio");
@@ -139,15 +130,15 @@ public class RankCatalogJobsTest {
 	@Test
 	public void platesByTypeSortAndOpenTheirMembers() throws Exception {
 		IndustryPlateMainActivity plates = Robolectric.buildActivity(IndustryPlateMainActivity.class).setup().get();
-		await(() -> plates.items.size() == StockData.plates().size() && !plates.loading);
+		until(() -> plates.items.size() == StockData.plates().size() && !plates.loading);
 		plates.findViewById(R.id.btn_industry).performClick();
-		await(() -> !plates.loading);
+		until(() -> !plates.loading);
 		assertEquals(Arrays.asList("pl881001", "pl881002", "pl881003", "pl881004"), symbols(plates.items));
 		plates.findViewById(R.id.title_change_ratio).performClick();
-		await(() -> !plates.loading && plates.items.size() == 4);
+		until(() -> !plates.loading && plates.items.size() == 4);
 		assertDescending(plates.items, "changeRatio");
 		plates.findViewById(R.id.title_volumn).performClick();
-		await(() -> !plates.loading && plates.items.size() == 4);
+		until(() -> !plates.loading && plates.items.size() == 4);
 		assertDescending(plates.items, "volumn");
 
 		ListView list = plates.getListView();
@@ -156,7 +147,7 @@ public class RankCatalogJobsTest {
 		String plate = (String) row(plates.items, 0).get("symbol");
 		assertEquals('P', open.getByteExtra("symbolListType", (byte) 0));
 		CatalogPageActivity members = Robolectric.buildActivity(CatalogPageActivity.class, open).setup().get();
-		await(() -> !members.items.isEmpty() && !members.loading);
+		until(() -> !members.items.isEmpty() && !members.loading);
 		List<String> expected = new ArrayList<String>(Arrays.asList(StockData.plates().get(plate)[4].split(",")));
 		java.util.Collections.sort(expected);
 		assertEquals(expected, symbols(members.items));
@@ -166,14 +157,14 @@ public class RankCatalogJobsTest {
 	@Test
 	public void platePagesFollowOneAnother() throws Exception {
 		IndustryPlateMainActivity plates = Robolectric.buildActivity(IndustryPlateMainActivity.class).setup().get();
-		await(() -> !plates.items.isEmpty() && !plates.loading);
+		until(() -> !plates.items.isEmpty() && !plates.loading);
 		plates.pageSize = 4;
 		plates.findViewById(R.id.btn_comprehensive).performClick();
 		for (int pages = 0; pages < 3 && !plates.endReached; pages++) {
-			await(() -> !plates.loading);
+			until(() -> !plates.loading);
 			scrollToEnd(plates.getListView());
 		}
-		await(() -> plates.endReached && !plates.loading);
+		until(() -> plates.endReached && !plates.loading);
 		assertEquals(new ArrayList<String>(StockData.plates().keySet()), symbols(plates.items));
 		assertEquals("9", row(plates.items, 8).get("rankIndex"));
 		assertTrue(plates.endReached);
@@ -185,14 +176,14 @@ public class RankCatalogJobsTest {
 		Intent intent = new Intent(app, RankPageNewActivity.class).putExtra("RankType", "xx").putExtra("SubType", "1")
 				.putExtra("HeaderText", "涨幅").putExtra("SubHeaderText", "今日");
 		RankPageNewActivity page = Robolectric.buildActivity(RankPageNewActivity.class, intent).setup().get();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("暂无该排行", MessageHolder.message);
 		assertTrue(page.lastPage);
 		page.getListView().performItemClick(null, 0, 0);
 		assertNull(shadowOf(page).getNextStartedActivity());
 
 		IndustryPlateMainActivity plates = Robolectric.buildActivity(IndustryPlateMainActivity.class).setup().get();
-		await(() -> !plates.items.isEmpty() && !plates.loading);
+		until(() -> !plates.items.isEmpty() && !plates.loading);
 		plates.getListView().performItemClick(null, plates.items.size(), 0);
 		assertNull(shadowOf(plates).getNextStartedActivity());
 	}
@@ -202,7 +193,7 @@ public class RankCatalogJobsTest {
 	public void catalogChangeColours() throws Exception {
 		CatalogPageActivity page = Robolectric.buildActivity(CatalogPageActivity.class, new Intent(app, CatalogPageActivity.class)
 				.putExtra("symbolListType", (byte) 82).putExtra("market", "hs".getBytes()).putExtra("stockType", new byte[] {'a', 'g', 0, 0})).setup().get();
-		await(() -> !page.items.isEmpty() && !page.loading);
+		until(() -> !page.items.isEmpty() && !page.loading);
 		row(page.items, 0).put("changeRatio", "-0.05%");
 		TextView change = (TextView) page.listAdapter.getView(0, null, page.listView).findViewById(R.id.change_ratio);
 		assertEquals(0xff00ff66, change.getCurrentTextColor());
@@ -232,21 +223,5 @@ public class RankCatalogJobsTest {
 
 	private static void scrollToEnd(AbsListView list) {
 		while (list.canScrollList(1)) list.scrollListBy(list.getChildAt(0).getHeight());
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the screen is laid out as time goes on
-		}
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

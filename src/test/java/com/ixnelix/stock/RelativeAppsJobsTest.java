@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class RelativeAppsJobsTest extends ShellJobs {
 		install("com.ixnelix.fund", "1.5");
 		install("com.ixnelix.stock.hd", "1.0");
 		final RelativeAppsActivity apps = Robolectric.buildActivity(RelativeAppsActivity.class).setup().get();
-		waitFor(() -> apps.apps.size() == 2);
+		until(() -> apps.apps.size() == 2);
 		ListView list = apps.getListView();
 		View hd = list.getAdapter().getView(1, null, list);
 		assertEquals("已安装", ((Button) hd.findViewById(R.id.download)).getText().toString());
@@ -47,7 +48,7 @@ public class RelativeAppsJobsTest extends ShellJobs {
 		assertEquals("更 新", update.getText().toString());
 		update.performClick();
 		assertEquals("取 消", update.getText().toString());
-		waitFor(() -> "100%".equals(rate.getText().toString()) || rate.getVisibility() == View.GONE);
+		until(() -> "100%".equals(rate.getText().toString()) || rate.getVisibility() == View.GONE);
 		ShadowActivity.IntentForResult installer = null;
 		for (long end = System.currentTimeMillis() + 10000; installer == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			started();
@@ -67,11 +68,11 @@ public class RelativeAppsJobsTest extends ShellJobs {
 	@Test
 	public void detailAsksFirstForAnAppThatNeedsANewerAndroid() throws Exception {
 		final RelativeAppsActivity apps = Robolectric.buildActivity(RelativeAppsActivity.class).setup().get();
-		waitFor(() -> apps.apps.size() == 2);
+		until(() -> apps.apps.size() == 2);
 		apps.getListView().performItemClick(null, 1, 1);
 		ShadowActivity.IntentForResult forResult = shadowOf(apps).getNextStartedActivityForResult();
 		final RelativeAppsDetailActivity detail = Robolectric.buildActivity(RelativeAppsDetailActivity.class, forResult.intent).setup().get();
-		waitFor(() -> ((TextView) detail.findViewById(R.id.app_desc)).getText().toString().contains("需要Android SDK 36以上"));
+		until(() -> ((TextView) detail.findViewById(R.id.app_desc)).getText().toString().contains("需要Android SDK 36以上"));
 		Button download = (Button) detail.findViewById(R.id.download);
 		download.performClick();
 		((ConfirmDialog) dialog()).negativeButton.performClick();

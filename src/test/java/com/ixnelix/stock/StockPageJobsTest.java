@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.ixnelix.stock.Host.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,19 +25,13 @@ import com.zenlato.constant.SearchType;
 import com.zenlato.db.CategoryDatabase;
 import com.zenlato.model.quote.PriceVolumeRecord;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.Servers;
 
 /**
  * The quote page's jobs against the replacement servers: time-share tabs, K-lines, info tabs, the
@@ -50,19 +44,7 @@ public class StockPageJobsTest {
 
 	@Before
 	public void manualServer() {
-		Servers.startAll();
-		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit()
-				.putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean()) return;
-		}
-		fail("timed out");
+		app = Host.servers();
 	}
 
 	static String text(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class SystemJobsTest extends AccountScreens {
 		press("取消");
 		ApiServer.grantVip(name);
 		open(UserInfoActivity.class, null);
-		await(() -> prefs("NGB_USER_INFO").getBoolean("nui_is_vip", false));
+		until(() -> prefs("NGB_USER_INFO").getBoolean("nui_is_vip", false));
 		prefs("SYSTEM_SETTING").edit().putInt("time_gap", 7).commit();
 		for (int button : new int[] { R.id.btn1, R.id.btn2 }) {
 			system.getListView().performItemClick(null, 2, 2);
@@ -85,7 +86,7 @@ public class SystemJobsTest extends AccountScreens {
 			sync.findViewById(button).performClick();
 			press("是");
 			String done = button == R.id.btn1 ? "数据备份成功" : "数据恢复成功";
-			await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+			until(() -> done.equals(ShadowToast.getTextOfLatestToast()));
 			if (button == R.id.btn1) prefs("SYSTEM_SETTING").edit().putInt("time_gap", 9).commit();
 		}
 		assertEquals(7, prefs("SYSTEM_SETTING").getInt("time_gap", 0));
@@ -116,7 +117,7 @@ public class SystemJobsTest extends AccountScreens {
 
 		prefs("BULK_STOCK").edit().putString("stock_update_date", "20000101").commit();
 		click(setting, R.id.update_stock_code);
-		await(() -> !"20000101".equals(prefs("BULK_STOCK").getString("stock_update_date", "")) && dialog().isEmpty());
+		until(() -> !"20000101".equals(prefs("BULK_STOCK").getString("stock_update_date", "")) && dialog().isEmpty());
 		CategoryDatabase db = new CategoryDatabase(app);
 		db.open();
 		assertEquals("浦发银行", db.getStockInfo("sh600000").getName());
@@ -143,7 +144,7 @@ public class SystemJobsTest extends AccountScreens {
 		for (String[] list : lists) {
 			prefs("SERVER_INFO").edit().clear().putString("ip_domain_socket", list[0]).putString("ip_domain_http", list[1]).commit();
 			click(net, R.id.server_auto);
-			await(() -> dialog().contains(list[2]));
+			until(() -> dialog().contains(list[2]));
 			press("确定");
 		}
 		assertEquals("127.0.0.1", prefs("SERVER_INFO").getString("ip_socket", null));
@@ -168,7 +169,7 @@ public class SystemJobsTest extends AccountScreens {
 		feedback = open(FeedbackActivity.class, null);
 		assertEquals("行情很快", text(feedback.getWindow().getDecorView(), R.id.feedback_msg));
 		click(feedback, R.id.feedback_commit);
-		await(feedback::isFinishing);
+		until(feedback::isFinishing);
 		assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
 	}
 

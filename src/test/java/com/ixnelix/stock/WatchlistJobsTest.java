@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,26 +24,20 @@ import com.zenlato.constant.SearchType;
 import com.zenlato.db.CategoryDatabase;
 import com.zenlato.model.GroupCreateRequest;
 import com.zenlato.model.SectorMember;
-import com.zenlato.net.HttpUtil;
-import com.zenlato.net.ServerConfig;
-import com.zenlato.ui.Md5Hex;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
-import stubserver.Servers;
 
 /**
  * The watchlist jobs from the start (the disclaimer agreed, the stock list loaded): the search dialog,
@@ -51,34 +46,14 @@ import stubserver.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobsTest {
 
-	static int users;
 	Application app;
 	CategoryDatabase db;
 
 	@Before
 	public void start() throws Exception {
-		app = start(this);
+		app = Host.start();
 		db = new CategoryDatabase(app);
 		db.open();
-	}
-
-	/** The app's start: the disclaimer agreed, the init work done against the replacement servers. */
-	public static Application start(Object test) throws Exception {
-		Servers.startAll();
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
-		Robolectric.buildActivity(InitActivity.class).setup();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-		until(() -> shadowOf(app).getNextStartedActivity() != null);
-		return app;
-	}
-
-	public static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** A suggestion of a search field picked, as a tap in its drop-down does. */
@@ -88,16 +63,6 @@ public class WatchlistJobsTest {
 		input.showDropDown();
 		ShadowLooper.idleMainLooper();
 		input.onCommitCompletion(new CompletionInfo(0, row, null));
-	}
-
-	/** A user registered and logged in on the API replacement, the session kept as the app keeps it. */
-	static String signIn(Application app) {
-		String user = "watch" + ++users, pass = Md5Hex.md5Hex("secret12"), base = ServerConfig.getHttpAddress(app);
-		HttpUtil.get(base + "reg?user=" + user + "&pass=" + pass + "&mail=", null);
-		Map login = HttpUtil.get(base + "login?user=" + user + "&pass=" + pass, null);
-		app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("user_name", user)
-				.putString("cookie", (String) login.get("cookie")).commit();
-		return user;
 	}
 
 	int group(String name, String... symbols) {
@@ -153,7 +118,7 @@ public class WatchlistJobsTest {
 		mine.findViewById(R.id.group_more).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_group).performClick();
 		assertTrue(shadowOf(mine).getDialogById(7001).isShowing());
-		signIn(app);
+		Host.signIn(app);
 		mine.findViewById(R.id.group_more).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_group).performClick();
 		Dialog add = ShadowDialog.getLatestDialog();
@@ -180,7 +145,7 @@ public class WatchlistJobsTest {
 		assertEquals("sh600000", ((SectorMember) db.getGroupStocks(banks).get(0)).getSymbol());
 
 		// backup and restore are for VIP users
-		String user = signIn(app);
+		String user = Host.signIn(app);
 		manager.findViewById(R.id.sync).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		assertTrue(shadowOf(manager).getDialogById(15).isShowing());
@@ -228,7 +193,7 @@ public class WatchlistJobsTest {
 		assertEquals("浦发银行已在该组合中！", add.selectedName);
 
 		// a plain user past the limit gets the VIP prompt in place of the add screen
-		signIn(app);
+		Host.signIn(app);
 		app.getSharedPreferences("INIT_DATA", 0).edit().putInt("id_limit_stock_num", 2).commit();
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		until(() -> mine.findViewById(R.id.group_more) != null);

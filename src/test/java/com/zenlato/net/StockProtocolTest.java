@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixnelix.stock.Host;
 import com.zenlato.common.view.model.ListItem;
 import com.zenlato.common.view.model.MinViewData;
 import com.zenlato.data.stock.MinutePoint;
@@ -29,9 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.QuoteServer;
 import stubserver.StockData;
 
 /**
@@ -46,10 +45,7 @@ public class StockProtocolTest {
 
     @Before
     public void start() {
-        QuoteServer.start();
-        context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
-                .putString("server_manual_url", "127.0.0.1").commit();
+        context = Host.servers();
         StockGroupModel.reload();
     }
 

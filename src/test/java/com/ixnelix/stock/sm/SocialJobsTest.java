@@ -1,5 +1,6 @@
 package com.ixnelix.stock.sm;
 
+import static com.ixnelix.stock.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,37 +12,29 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixnelix.stock.InitActivity;
+import com.ixnelix.stock.Host;
 import com.ixnelix.stock.OpenVipTraceActivity;
 import com.ixnelix.stock.OpenVipTraceCallbackActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.StockPageActivity;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.MessageHolder;
-import com.zenlato.net.HttpUtil;
-import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.Formats;
-import com.zenlato.ui.Md5Hex;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
-import stubserver.Servers;
 
 /**
  * The social jobs against the API replacement and its seeded users (stubs/data/social.txt): the bull-man
@@ -51,20 +44,12 @@ import stubserver.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
-	private static int users;
 	private Application app;
-	private String cookie;
 
 	@Before
 	public void startedLoggedOut() throws Exception {
-		Servers.startAll();
-		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").commit();
 		// the start: the disclaimer agreed, the init work puts the stock list into the local database
-		Robolectric.buildActivity(InitActivity.class).setup();
-		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-		until(() -> shadowOf(app).getNextStartedActivity() != null);
+		app = Host.start();
 		app.getSharedPreferences("USER_INFORMATION", 0).edit().clear().commit();
 		MessageHolder.message = null;
 	}
@@ -100,7 +85,7 @@ public class SocialJobsTest {
 		assertEquals("本功能需要登录后才能访问，是否登录？", MessageHolder.message);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		String me = login();
+		String me = Host.signIn(app);
 		shadowOf(ranks).callOnActivityResult(1000, Activity.RESULT_OK, null);
 		ListView list = list(ranks);
 		until(() -> rows(list) > 0 && "关注".equals(text(list, 0, R.id.focus)));
@@ -119,12 +104,12 @@ public class SocialJobsTest {
 		row(list, 0).findViewById(R.id.trace).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		until(() -> "追踪".equals(text(list, 0, R.id.trace)));
-		assertEquals("0~Y_N", get(ApiPaths.getFollowTraceStatus + "uname=" + text(list, 0, R.id.bull_man)));
+		assertEquals("0~Y_N", Host.request(app, ApiPaths.getFollowTraceStatus + "uname=" + text(list, 0, R.id.bull_man)));
 	}
 
 	@Test
 	public void traceServiceCallbackChecksTheMobile() throws Exception {
-		login();
+		Host.signIn(app);
 		OpenVipTraceCallbackActivity callback = Robolectric.buildActivity(OpenVipTraceCallbackActivity.class).setup().get();
 		TextView mobile = (TextView) callback.findViewById(R.id.mobile);
 		mobile.setText("12345");
@@ -138,8 +123,8 @@ public class SocialJobsTest {
 
 	@Test
 	public void myFriendsShowFollowsTheirLastTradesAndTheFinderFindsUsers() throws Exception {
-		login();
-		get(ApiPaths.follow + "uname=wangwei");
+		Host.signIn(app);
+		Host.request(app, ApiPaths.follow + "uname=wangwei");
 		MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
 		ListView feed = list(friends);
 		until(() -> rows(feed) == 4 && "1".equals(((TextView) friends.findViewById(R.id.number_bottom_follow)).getText().toString()));
@@ -164,9 +149,9 @@ public class SocialJobsTest {
 
 	@Test
 	public void userPageValuesHoldingsWithQuotesAndWalksTheList() throws Exception {
-		String me = login();
+		String me = Host.signIn(app);
 		ApiServer.grantTrace(me);
-		get(ApiPaths.gmTrace + "uname=wangwei");
+		Host.request(app, ApiPaths.gmTrace + "uname=wangwei");
 		// as the 精选榜 row sends it
 		Intent intent = new Intent(app, UserPersonalHomePageActivity.class).putExtra("user_name", "wangwei")
 				.putStringArrayListExtra("user_names", new ArrayList<String>(Arrays.asList("wangwei", "lina")))
@@ -208,9 +193,9 @@ public class SocialJobsTest {
 
 	@Test
 	public void accuracyRanksCancelTheTraceOfTheRowAsked() throws Exception {
-		String me = login();
+		String me = Host.signIn(app);
 		ApiServer.grantTrace(me);
-		get(ApiPaths.gmTrace + "uname=wangwei");
+		Host.request(app, ApiPaths.gmTrace + "uname=wangwei");
 		RankAccuracyActivity ranks = Robolectric.buildActivity(RankAccuracyActivity.class).setup().get();
 		ListView list = list(ranks);
 		until(() -> rows(list) > 10);
@@ -218,25 +203,10 @@ public class SocialJobsTest {
 		while (!"wangwei".equals(((Map) list.getItemAtPosition(row)).get("userName"))) row++;
 		row(list, row).findViewById(R.id.trace).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-		until(() -> "0~N_N".equals(get(ApiPaths.getFollowTraceStatus + "uname=wangwei")));
+		until(() -> "0~N_N".equals(Host.request(app, ApiPaths.getFollowTraceStatus + "uname=wangwei")));
 
 		ranks.findViewById(R.id.guess_accuracy_rank).performClick();
 		until(() -> rows(list(ranks)) > 0);
-	}
-
-	/** A new user, logged in as LoginActivity leaves it: cookie and name in USER_INFORMATION. */
-	private String login() {
-		String name = "social" + ++users;
-		String pass = Md5Hex.md5Hex("123456");
-		get("reg?user=" + name + "&pass=" + pass);
-		Map reply = HttpUtil.get(ServerConfig.getHttpAddress(app) + "login?user=" + name + "&pass=" + pass, null);
-		cookie = (String) reply.get("cookie");
-		app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("cookie", cookie).putString("user_name", name).commit();
-		return name;
-	}
-
-	private String get(String path) {
-		return (String) HttpUtil.get(ServerConfig.getHttpAddress(app) + path, cookie).get("content");
 	}
 
 	private static ListView list(Activity activity) {
@@ -263,10 +233,4 @@ public class SocialJobsTest {
 		return Double.parseDouble(text(list, i, id).replace("%", ""));
 	}
 
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		}
-	}
 }

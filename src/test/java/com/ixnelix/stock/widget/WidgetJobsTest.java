@@ -1,7 +1,7 @@
 package com.ixnelix.stock.widget;
 
+import static com.ixnelix.stock.Host.until;
 import static com.ixnelix.stock.WatchlistJobsTest.pick;
-import static com.ixnelix.stock.WatchlistJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnelix.stock.Host;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.StockPageActivity;
-import com.ixnelix.stock.WatchlistJobsTest;
 import com.zenlato.constant.SearchType;
 
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class WidgetJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		app = WatchlistJobsTest.start(this);
+		app = Host.start();
 		prefs = app.getSharedPreferences("WIDGET", 0);
 		alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);

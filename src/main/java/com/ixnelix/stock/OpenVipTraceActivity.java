@@ -23,13 +23,6 @@ public class OpenVipTraceActivity extends MyBaseActivity implements View.OnClick
 	int loginSource;
 	private String serviceQq;
 
-	/**
-	 * Keeps the digits (and a leading "+") of a listed number for a tel: URI.
-	 */
-	static String normalizePhone(String phone) {
-		return phone.replaceAll("[^0-9+]", "");
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

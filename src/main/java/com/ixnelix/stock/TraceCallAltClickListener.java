@@ -22,7 +22,7 @@ final class TraceCallAltClickListener implements View.OnClickListener {
 
         final Intent intent = new Intent("android.intent.action.CALL");
         intent.setData(Uri.parse("tel:"
-                + OpenVipTraceActivity.normalizePhone(phones[0])));
+                + OpenVipActivity.formatPhone(phones[0])));
         activity.startActivity(intent);
     }
 }

@@ -21,7 +21,7 @@ final class TraceCallClickListener implements View.OnClickListener {
                 R.anim.image_view_click));
         final Intent intent = new Intent("android.intent.action.CALL");
         intent.setData(Uri.parse("tel:"
-                + OpenVipTraceActivity.normalizePhone(phones[0])));
+                + OpenVipActivity.formatPhone(phones[0])));
         activity.startActivity(intent);
     }
 }

@@ -2,14 +2,11 @@ package stubserver;
 
 import com.zenlato.net.config.HostConfig;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.Socket;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -29,9 +26,8 @@ import java.util.Random;
  * UTF password, byte market, UTF broker id, UTF department, UTF imsi, UTF shareholder account, byte
  * shareholder market, body, 16-byte MD5; reply: int length, short command, int result, UTF message,
  * body when the result is 0, 16-byte MD5). Brokers, departments and accounts come from trade.txt,
- * stock names and prices from stocks.txt (class-path resources; without stocks.txt no stock is
- * quoted). Orders, funds, positions, transfers and login records are kept in memory; orders fill at
- * the data's price when their limit reaches it.
+ * stock names and prices from StockData (stocks.txt). Orders, funds, positions, transfers and login
+ * records are kept in memory; orders fill at the data's price when their limit reaches it.
  */
 public class TradeServer {
 
@@ -51,11 +47,7 @@ public class TradeServer {
 	public static synchronized void start() {
 		if (server == null) {
 			TradeServer loaded = new TradeServer();
-			try {
-				loaded.load();
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
+			loaded.load();
 			if (Servers.listen(HostConfig.tradePort, loaded::serve)) {
 				server = loaded;
 			}
@@ -89,14 +81,9 @@ public class TradeServer {
 		long quantity, filled;
 	}
 
-	static class Stock {
-		String code, name, type;
-		double close, price;
-		long volume;
-	}
-
-	private void load() throws IOException {
-		for (String[] f : lines("trade.txt", "\\|")) {
+	private void load() {
+		for (String line : StockData.lines("/trade.txt")) {
+			String[] f = line.split("\\|", -1);
 			String kind = f[0];
 			if ("version".equals(kind)) {
 				version = f[1];
@@ -137,35 +124,12 @@ public class TradeServer {
 				}
 			}
 		}
-		// code name pinyin type prevclose price volume ...; indexes are not traded
-		for (String[] f : lines("stocks.txt", "\\s+")) {
-			if (f.length > 6 && !"zs".equals(f[3])) {
-				Stock s = new Stock();
-				s.code = f[0].substring(f[0].length() - 6);
-				s.name = f[1];
-				s.type = f[3];
-				s.close = Double.parseDouble(f[4]);
-				s.price = Double.parseDouble(f[5]);
-				s.volume = Long.parseLong(f[6]);
-				stocks.put(s.code, s);
+		// by the six-digit code; indexes are not traded
+		for (StockData s : StockData.all().values()) {
+			if (!"zs".equals(s.type)) {
+				stocks.put(s.code.substring(2), s);
 			}
 		}
-	}
-
-	private static List<String[]> lines(String resource, String separator) throws IOException {
-		List<String[]> lines = new ArrayList<String[]>();
-		InputStream in = TradeServer.class.getClassLoader().getResourceAsStream(resource);
-		if (in == null) {
-			return lines;
-		}
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-		for (String line; (line = reader.readLine()) != null;) {
-			if (line.trim().length() > 0 && !line.startsWith("#")) {
-				lines.add(line.split(separator, -1));
-			}
-		}
-		reader.close();
-		return lines;
 	}
 
 	private Account account(String id) {
@@ -333,7 +297,7 @@ public class TradeServer {
 			quote(stock(r.field("stkcode:")), out);
 			return;
 		case 309: { // most that can be bought at the order price
-			Stock s = stock(r.field("stkcode:"));
+			StockData s = stock(r.field("stkcode:"));
 			double price = Double.parseDouble(r.field("orderprice:"));
 			long most = (long) (a.money[0] / (price > 0 ? price : s.price) / 100) * 100;
 			out.write(fixed(String.valueOf(most), 10));
@@ -464,27 +428,23 @@ public class TradeServer {
 		return a;
 	}
 
-	private Stock stock(String code) throws Refusal {
-		Stock s = (Stock) stocks.get(code.trim());
+	private StockData stock(String code) throws Refusal {
+		StockData s = (StockData) stocks.get(code.trim());
 		if (s == null) {
 			throw new Refusal(2001, "证券代码不存在");
 		}
 		return s;
 	}
 
-	private static double tick(Stock s) {
-		return "jj".equals(s.type) ? 0.001 : 0.01;
-	}
-
 	/**
 	 * 902: code, name, halt flag, then last, high, low, sell 3..1, buy 3..1, change, limits, sell
 	 * 4..5, buy 4..5 (price and volume) and a spare field; the book is built around the last price.
 	 */
-	private void quote(Stock s, DataOutputStream out) throws IOException {
-		out.write(fixed(s.code, 8));
+	private void quote(StockData s, DataOutputStream out) throws IOException {
+		out.write(fixed(s.code.substring(2), 8));
 		out.write(fixed(s.name, 16));
 		out.writeByte(0);
-		double t = tick(s);
+		double t = QuoteServer.tick(s);
 		double[] book = new double[11]; // 1..5 sell prices, 6..10 buy prices
 		for (int k = 1; k <= 5; k++) {
 			book[k] = s.price + k * t;
@@ -493,15 +453,15 @@ public class TradeServer {
 		int[] levels = { 3, 2, 1, 8, 7, 6 }; // sell 3, 2, 1, buy 3, 2, 1
 		String[] values = new String[27];
 		values[0] = price(s, s.price);
-		values[1] = price(s, Math.max(s.price, s.close));
-		values[2] = price(s, Math.min(s.price, s.close));
+		values[1] = price(s, Math.max(s.price, s.prevClose));
+		values[2] = price(s, Math.min(s.price, s.prevClose));
 		for (int i = 0; i < 6; i++) {
 			values[3 + i * 2] = price(s, book[levels[i]]);
 			values[4 + i * 2] = volume(s, levels[i]);
 		}
-		values[15] = price(s, s.price - s.close);
-		values[16] = price(s, s.close * 0.9);
-		values[17] = price(s, s.close * 1.1);
+		values[15] = price(s, s.price - s.prevClose);
+		values[16] = price(s, s.prevClose * 0.9);
+		values[17] = price(s, s.prevClose * 1.1);
 		int[] more = { 4, 5, 9, 10 }; // sell 4, 5, buy 4, 5
 		for (int i = 0; i < 4; i++) {
 			values[18 + i * 2] = price(s, book[more[i]]);
@@ -514,14 +474,14 @@ public class TradeServer {
 		}
 	}
 
-	private static String price(Stock s, double value) {
+	private static String price(StockData s, double value) {
 		return String.format("%." + ("jj".equals(s.type) ? 3 : 2) + "f", value);
 	}
 
 	/**
 	 * Book volume of a level: a share of the day's volume, in lots of 100.
 	 */
-	private static String volume(Stock s, int level) {
+	private static String volume(StockData s, int level) {
 		return String.valueOf(s.volume / 2000 / (level % 5 + 1) / 100 * 100);
 	}
 
@@ -546,7 +506,7 @@ public class TradeServer {
 		if (q == null) {
 			q = new long[2];
 		}
-		Stock s = (Stock) stocks.get(code);
+		StockData s = (StockData) stocks.get(code);
 		double last = s == null ? 0 : s.price;
 		Double cost = (Double) a.costs.get(code);
 		return new String[] { holder(a, code), code, String.valueOf(q[1]), s == null ? "" : s.name,
@@ -569,20 +529,20 @@ public class TradeServer {
 	 * fills it at once at the last price when the limit reaches it.
 	 */
 	private String order(Account a, Request r) throws IOException, Refusal {
-		Stock s = stock(r.field("stkcode:"));
+		StockData s = stock(r.field("stkcode:"));
 		String side = r.field("bsflag:");
 		double price = Double.parseDouble(r.field("orderprice:"));
 		long quantity = Long.parseLong(r.field("orderqty:"));
-		if (holder(a, s.code).length() == 0) {
+		if (holder(a, s.code.substring(2)).length() == 0) {
 			throw new Refusal(3001, "没有该市场的股东帐号");
 		}
 		if (quantity <= 0 || "B".equals(side) && quantity % 100 != 0) {
 			throw new Refusal(3002, "委托数量须为100股的整数倍");
 		}
-		if (price < s.close * 0.9 - 0.0001 || price > s.close * 1.1 + 0.0001) {
+		if (price < s.prevClose * 0.9 - 0.0001 || price > s.prevClose * 1.1 + 0.0001) {
 			throw new Refusal(3003, "委托价格超出涨跌停限制");
 		}
-		long[] position = (long[]) a.positions.get(s.code);
+		long[] position = (long[]) a.positions.get(s.code.substring(2));
 		if ("B".equals(side)) {
 			if (price * quantity > a.money[0] - a.frozen[0] + 0.0001) {
 				throw new Refusal(3004, "可用资金不足");
@@ -595,9 +555,9 @@ public class TradeServer {
 		}
 		Order o = new Order();
 		o.serial = String.valueOf(++serial);
-		o.code = s.code;
+		o.code = s.code.substring(2);
 		o.side = side;
-		o.holder = holder(a, s.code);
+		o.holder = holder(a, s.code.substring(2));
 		o.price = price;
 		o.quantity = quantity;
 		o.time = now("HH:mm:ss");
@@ -608,16 +568,16 @@ public class TradeServer {
 		return o.serial;
 	}
 
-	private void fill(Account a, Order o, Stock s) {
-		long[] position = (long[]) a.positions.get(s.code);
+	private void fill(Account a, Order o, StockData s) {
+		long[] position = (long[]) a.positions.get(s.code.substring(2));
 		double amount = s.price * o.quantity;
 		if ("B".equals(o.side)) {
 			a.frozen[0] -= o.price * o.quantity;
 			a.money[0] -= amount;
 			if (position == null) {
 				position = new long[2];
-				a.positions.put(s.code, position);
-				a.costs.put(s.code, Double.valueOf(s.price));
+				a.positions.put(s.code.substring(2), position);
+				a.costs.put(s.code.substring(2), Double.valueOf(s.price));
 			}
 			position[0] += o.quantity; // bought shares can be sold from the next day
 		} else {
@@ -626,7 +586,7 @@ public class TradeServer {
 		}
 		o.filled = o.quantity;
 		o.status = "已成";
-		a.trades.add(new String[] { now("yyyyMMdd"), now("HH:mm:ss"), s.code, o.side, money(s.price),
+		a.trades.add(new String[] { now("yyyyMMdd"), now("HH:mm:ss"), s.code.substring(2), o.side, money(s.price),
 				String.valueOf(o.quantity), o.serial });
 	}
 
@@ -638,7 +598,7 @@ public class TradeServer {
 		for (int i = 0; i < a.orders.size(); i++) {
 			Order o = (Order) a.orders.get(i);
 			if ((code.length() == 0 || code.equals(o.code)) && (serial.length() == 0 || serial.equals(o.serial))) {
-				Stock s = (Stock) stocks.get(o.code);
+				StockData s = (StockData) stocks.get(o.code);
 				rows.add(new String[] { o.serial, o.code, s.name, "B".equals(o.side) ? "买入" : "卖出", money(o.price),
 						String.valueOf(o.quantity), String.valueOf(o.filled), o.status, o.holder, o.time });
 			}
@@ -678,7 +638,7 @@ public class TradeServer {
 			if (a.currencies[c]) {
 				double stock = 0;
 				for (Object key : a.positions.keySet()) {
-					Stock s = (Stock) stocks.get(key);
+					StockData s = (StockData) stocks.get(key);
 					stock += c == 0 && s != null ? s.price * ((long[]) a.positions.get(key))[0] : 0;
 				}
 				rows.add(new String[] { names[c], money(a.money[c]), money(a.money[c] - a.frozen[c]), money(a.frozen[c]),
@@ -699,7 +659,7 @@ public class TradeServer {
 		List rows = new ArrayList();
 		for (int i = 0; i < a.trades.size(); i++) {
 			String[] t = (String[]) a.trades.get(i); // date, time, code, side, price, quantity, order
-			Stock s = (Stock) stocks.get(t[2]);
+			StockData s = (StockData) stocks.get(t[2]);
 			if (t[0].compareTo(from) >= 0 && t[0].compareTo(to) <= 0 && (code.length() == 0 || code.equals(t[2]))) {
 				rows.add(new String[] { t[2], s == null ? "" : s.name, "B".equals(t[3]) ? "买入" : "卖出", t[4], t[5],
 						money(Double.parseDouble(t[4]) * Long.parseLong(t[5])), t[6], t[0] + " " + t[1] });

@@ -14,11 +14,8 @@ import android.widget.TextView;
 import com.zenlato.net.HttpUtil;
 import com.zenlato.ui.Md5Hex;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the account and system tests share: the replacement servers and the app's manual-server
@@ -58,11 +55,8 @@ public abstract class AccountScreens {
 
 	/** The text of the dialog shown on top, or "" when none shows. */
 	static String dialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) return text(shown.get(i).getWindow().getDecorView());
-		}
-		return "";
+		Dialog shown = Host.dialog();
+		return shown == null ? "" : text(shown.getWindow().getDecorView());
 	}
 
 	private static String text(View v) {
@@ -73,13 +67,7 @@ public abstract class AccountScreens {
 
 	/** Clicks the button of the top dialog that shows this text. */
 	static void press(String button) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				Host.find(shown.get(i).getWindow().getDecorView(), button).performClick();
-				return;
-			}
-		}
+		Host.find(Host.dialog().getWindow().getDecorView(), button).performClick();
 	}
 
 	/** A new account on the API replacement, with this password and e-mail. */

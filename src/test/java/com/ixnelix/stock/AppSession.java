@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -193,7 +192,7 @@ public class AppSession {
 			}
 			System.out.println(v == null ? "no view " + w[1] : "touch " + w[1]);
 		} else if (w[0].equals("back")) {
-			Dialog d = dialog();
+			Dialog d = Host.dialog();
 			if (d != null) {
 				d.cancel();
 			} else {
@@ -335,18 +334,10 @@ public class AppSession {
 	}
 
 	/** The dialog shown last that still shows (one may show over another), or null. */
-	private static Dialog dialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) return shown.get(i);
-		}
-		return null;
-	}
-
 	private View window() {
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (menu != null && menu.isShowing()) return menu.getContentView();
-		Dialog d = dialog();
+		Dialog d = Host.dialog();
 		return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
 	}
 
@@ -365,7 +356,7 @@ public class AppSession {
 			System.out.println("== (the app has ended) ==");
 			return;
 		}
-		System.out.println("== " + current().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + " ==");
+		System.out.println("== " + current().getClass().getSimpleName() + (Host.dialog() != null ? " + dialog" : "") + " ==");
 		dump(window(), "  ");
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);

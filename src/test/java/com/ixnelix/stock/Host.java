@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.zenlato.net.ServerConfig;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.ui.Md5Hex;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,7 +27,8 @@ import stubserver.Servers;
 
 /**
  * What the tests and the start share as the app's host: the replacement servers with the app's manual
- * server setting pointing at them, the app's start, waiting for its work, a shown view found by its text.
+ * server setting pointing at them, the app's start, a signed-in user, waiting for the app's work, the
+ * dialog on top and a shown view found by its text.
  */
 public final class Host {
 
@@ -73,6 +76,15 @@ public final class Host {
 			if (done.getAsBoolean()) return;
 		}
 		fail("timed out");
+	}
+
+	/** The dialog shown on top, or null. */
+	public static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
 	}
 
 	public static View find(View v, String text) {

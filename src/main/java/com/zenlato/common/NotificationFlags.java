@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.ixnelix.stock.R;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -31,9 +34,15 @@ public final class NotificationFlags {
 		}
 		intent.putExtra("source", "notification");
 		PendingIntent pending = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setTicker(contentTitle).setContentTitle(title).setContentText(contentTitle).setContentIntent(pending)
-				.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).getNotification();
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
+				.setAutoCancel(true);
+		// 消息提醒声音(设置页 USER_HOBBY notification_sound_source): 0 系统默认, 1 自定义声音
+		if (context.getSharedPreferences("USER_HOBBY", 0).getInt("notification_sound_source", 0) == 1) {
+			builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
+		} else {
+			builder.setDefaults(Notification.DEFAULT_SOUND);
+		}
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.getNotification());
 	}
 }

@@ -45,12 +45,15 @@ public class PushJobsTest extends ShellJobs {
 		ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class,
 				new Intent(app, BackgroundService.class).setAction("com.zenlato.stock.messagepush.START")).create().startCommand(0, 1);
 		Thread.sleep(500);
+		// the custom message sound chosen in the settings
+		app.getSharedPreferences("USER_HOBBY", 0).edit().putInt("notification_sound_source", 1).commit();
 		changePassword(user, 1);
 		app.getSharedPreferences("USER_INFORMATION", 0).edit().putString("user_pwd", Md5Hex.md5Hex("new0")).commit();
 		final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		until(() -> notifications.getNotification(202) != null);
 		Notification system = notifications.getNotification(202);
 		assertEquals("登录密码已修改", system.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("android.resource://com.ixnelix.stock/" + R.raw.notification_sound, String.valueOf(system.sound));
 		system.contentIntent.send();
 		Intent opened = started();
 		assertEquals(MessageDetailActivity.class.getName(), opened.getComponent().getClassName());

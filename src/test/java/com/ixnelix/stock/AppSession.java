@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends TradeStock a host's Intent) and plays the host: each Activity and Service the app starts
  * is created, back and finish() return to the one below with its result. Commands from
  * -Dapp.commands ("a; b; c") or, when started by Launcher, standard input:
- *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | widget [ID] | open CLASS | back | wait SECONDS | shot FILE.png | quit
+ *   show | click ID-or-TEXT | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | widget [ID] | open CLASS [NAME=VALUE ...] | back | wait SECONDS | shot FILE.png | quit
  * Not a unit test (surefire never runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,7 @@ public class AppSession {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	private final Map<Activity, List<Object[]>> results = new HashMap<Activity, List<Object[]>>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private CharSequence lastToast;
 	private final List<Notification> shownNotifications = new ArrayList<Notification>();
@@ -87,17 +88,7 @@ public class AppSession {
 		// of the network settings probes these, not HostConfig's addresses
 		app.getSharedPreferences("SERVER_INFO", 0).edit()
 				.putString("ip_domain_socket", "127.0.0.1").putString("ip_domain_http", "127.0.0.1").commit();
-		String phone = System.getProperty("app.trade", "");
-		if (phone.isEmpty()) {
-			open(new Intent(app, InitActivity.class), -1);
-		} else {
-			// the Intent a host sends the trade module; works once the trade module is in the build
-			Intent intent = new Intent().setClassName(app, "lthj.exchangestock.TradeStock");
-			intent.putExtra("action_cmd", "cmd_run_trade");
-			intent.putExtra("action_param_standard", "mdn=" + phone + "|");
-			intent.putExtra("action", "com.ixnelix.stock.QUOTE");
-			open(intent, -1);
-		}
+		open(System.getProperty("app.trade", "").isEmpty() ? new Intent(app, InitActivity.class) : tradeIntent(), -1);
 		settle(3000);
 		show();
 		String script = System.getProperty("app.commands", "");
@@ -117,7 +108,11 @@ public class AppSession {
 		if (w[0].equals("click") && w.length > 1) {
 			View v = find(w[1]);
 			Notification n = v == null ? notification(w[1]) : null;
-			if (n != null) n.contentIntent.send();
+			if (n != null) {
+				n.contentIntent.send();
+				// a notification's Intent starts with no request code
+				shadowOf(current()).getNextStartedActivityForResult();
+			}
 			System.out.println(n != null ? "click notification " + w[1] : v == null ? "no view " + w[1] : "click " + w[1] + ": " + v.performClick());
 		} else if (w[0].equals("item") && w.length > 2) {
 			View v = find(w[1]);
@@ -132,12 +127,17 @@ public class AppSession {
 			} else if (v instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v;
 				int row = Integer.parseInt(w[2]);
-				System.out.println("item " + row + ": " + list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row)));
+				View child = list.getChildAt(row - list.getFirstVisiblePosition());
+				System.out.println(child == null ? "no row " + w[1] + " " + w[2] : "item " + row + ": " + list.performItemClick(child, row, list.getItemIdAtPosition(row)));
 			} else {
 				System.out.println("no list " + w[1]);
 			}
 		} else if (w[0].equals("long") && w.length > 2) {
 			// a long press on a list row: its context menu shows as a dialog
+			View v = find(w[1]);
+			AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
+			View row = list == null ? null : list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
+			System.out.println(row == null ? "no row " + w[1] + " " + w[2] : "long " + w[2] + ": " + list.showContextMenuForChild(row));
 		} else if (w[0].equals("widget")) {
 			// the host's home screen: the app's widget is put there the first time; "widget ID" taps its view ID
 			AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -152,10 +152,6 @@ public class AppSession {
 			settle(1500);
 			System.out.println("== widget ==");
 			dump(shadowOf(widgets).getViewFor(widgetId), "  ");
-			View v = find(w[1]);
-			AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
-			View row = list == null ? null : list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
-			System.out.println(row == null ? "no row " + w[1] + " " + w[2] : "long " + w[2] + ": " + list.showContextMenuForChild(row));
 		} else if (w[0].equals("scroll") && w.length > 2) {
 			// the finger moves the list up a row at a time until ROW is at its top or the list ends
 			View v = find(w[1]);
@@ -176,8 +172,14 @@ public class AppSession {
 			settle((long) (Double.parseDouble(w[2]) * 1000));
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		} else if (w[0].equals("open") && w.length > 1) {
-			// a screen started by its Intent as the manifest registers it (for screens nothing in the app starts)
-			open(new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1].startsWith(".") ? "com.ixnelix.stock" + w[1] : w[1]), -1);
+			// a screen started by its Intent as the manifest registers it (for screens nothing in the app starts),
+			// with the string extras NAME=VALUE after the class; the trade module gets the host's Intent again
+			Intent intent = w[1].equals("lthj.exchangestock.TradeStock") ? tradeIntent()
+					: new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1].startsWith(".") ? "com.ixnelix.stock" + w[1] : w[1]);
+			for (String extra : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
+				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+			}
+			open(intent, -1);
 		} else if (w[0].equals("touch") && w.length > 2) {
 			// touch ID down|move|up X Y [down|move|up X Y ...]: finger events at X,Y (pixels in the view), one right after another
 			String[] a = w[2].split("\\s+");
@@ -212,7 +214,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			return;
 		} else if (!w[0].equals("show")) {
-			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | widget [ID] | open CLASS | back | wait SECONDS | shot FILE.png | quit");
+			System.out.println("commands: show | click ID | item ID ROW | long ID ROW | scroll ID ROW | type ID [TEXT] | hold ID SECONDS | touch ID down|move|up X Y ... | widget [ID] | open CLASS [NAME=VALUE ...] | back | wait SECONDS | shot FILE.png | quit");
 			return;
 		}
 		settle(1500);
@@ -230,7 +232,8 @@ public class AppSession {
 			// alarms that came due go off; pages that the app loads finish loading
 			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-				if (alarm.triggerAtTime <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+				boolean elapsed = alarm.type == AlarmManager.ELAPSED_REALTIME || alarm.type == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+				if (alarm.triggerAtTime <= (elapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis())) alarms.fireAlarm(alarm);
 			}
 			if (!stack.isEmpty()) finishPageLoads(current().getWindow().getDecorView());
 			Intent next;
@@ -255,9 +258,14 @@ public class AppSession {
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				startService(next);
 			}
-			// a screen that finished under the top one ends at once
+			// a screen that finished under the top one ends at once; its result waits for the screen below
 			for (int i = stack.size() - 2; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
+					Activity child = stack.get(i).get();
+					if (requestCodes.get(i) >= 0 && i > 0) {
+						results.computeIfAbsent(stack.get(i - 1).get(), a -> new ArrayList<Object[]>())
+								.add(new Object[] {requestCodes.get(i), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent()});
+					}
 					requestCodes.remove(i);
 					stack.remove(i).destroy();
 				}
@@ -270,10 +278,35 @@ public class AppSession {
 					if (requestCode >= 0) {
 						shadowOf(current()).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 					}
+					deliverResults();
 					stack.get(stack.size() - 1).restart().resume();
 				}
 			}
 		} while (System.currentTimeMillis() < end && !stack.isEmpty());
+	}
+
+	/** The results of screens that finished under another one, to the screen on top that started them. */
+	private void deliverResults() {
+		List<Object[]> waiting = results.remove(current());
+		for (Object[] r : waiting == null ? new ArrayList<Object[]>() : waiting) {
+			shadowOf(current()).callOnActivityResult((Integer) r[0], (Integer) r[1], (Intent) r[2]);
+		}
+	}
+
+	/** The Intent a host sends the trade module: the phone of -Dapp.trade, with a stock to trade when -Dapp.trade.code is given. */
+	private static Intent tradeIntent() {
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "lthj.exchangestock.TradeStock");
+		intent.putExtra("action_cmd", "cmd_run_trade");
+		intent.putExtra("action_param_standard", "mdn=" + System.getProperty("app.trade") + "|");
+		intent.putExtra("action", "com.ixnelix.stock.QUOTE");
+		String code = System.getProperty("app.trade.code", "");
+		if (!code.isEmpty()) {
+			// direction 1 buy, 2 sell
+			intent.putExtra("action_param_market", System.getProperty("app.trade.market", ""));
+			intent.putExtra("action_param_stockcode", code);
+			intent.putExtra("action_param_direction", Integer.parseInt(System.getProperty("app.trade.direction", "1")));
+		}
+		return intent;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -287,6 +320,7 @@ public class AppSession {
 						requestCodes.remove(requestCodes.size() - 1);
 						stack.remove(stack.size() - 1).pause().stop().destroy();
 					}
+					deliverResults();
 					stack.get(i).newIntent(intent).restart().resume();
 					return;
 				}
@@ -346,9 +380,21 @@ public class AppSession {
 		for (String pkg : new String[] {current().getPackageName(), "android"}) {
 			int id = current().getResources().getIdentifier(name, "id", pkg);
 			View v = id == 0 ? null : window().findViewById(id);
+			if (v == null && id != 0) v = shown(window(), id);
 			if (v != null) return v;
 		}
 		return Host.find(window(), name);
+	}
+
+	/** The shown view with this id, in embedded pages' windows too (findViewById stops at a window's root). */
+	private static View shown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v.getId() == id) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	private void show() {

@@ -727,7 +727,8 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
 
     /**
      * Used when moving to another user in the list. It zeroes the counters, rebuilds the follow
-     * and trace buttons for the new name, refetches the counts and reloads the current tab.
+     * and trace buttons for the new name, refetches the counts and asks the new user's access,
+     * whose reply (1001) selects the tab.
      */
     final void refreshHeader() {
         for(int i=0;i<tabNumbers.length;i++){
@@ -756,7 +757,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
             requestRelationStatus();
         }
         requestUserNumber();
-        loadTab(selectedTab);
+        requestAccessStatus();
     }
 
     private void requestRelationStatus() {

@@ -189,6 +189,9 @@ public class SocialJobsTest {
 		assertEquals("lina", ((TextView) page.findViewById(R.id.title1)).getText().toString());
 		page.findViewById(R.id.search_right).performClick();
 		assertEquals("当前已是最后一条数据！", ShadowToast.getTextOfLatestToast());
+		// lina's access is asked anew: the viewer traces wangwei, not her
+		page.findViewById(R.id.btn_current_position).performClick();
+		until(() -> Host.find(page.getWindow().getDecorView(), "该用户持仓记录被隐藏") != null);
 	}
 
 	@Test

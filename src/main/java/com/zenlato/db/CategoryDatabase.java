@@ -13,6 +13,7 @@ import com.zenlato.model.StockInfo;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +93,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 按逗号分隔的 8 位代码查找, 次序同代码表.
+	 * 按逗号分隔的 8 位代码查找, 次序同所给代码.
 	 */
 	public List findStocks(String symbols) {
 		String[] args = symbols.split(",");
@@ -101,13 +102,19 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
 			where.append(",?");
 		}
 		Cursor cursor = database.query("t_stock", new String[] { "symbol", "code", "simple_name", "name", "market", "type" },
-				where.append(")").toString(), args, null, null, "_id");
-		List list = new ArrayList();
+				where.append(")").toString(), args, null, null, null);
+		Map found = new HashMap();
 		while (cursor.moveToNext()) {
-			list.add(new StockInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-					cursor.getString(4), cursor.getString(5)));
+			found.put(cursor.getString(0), new StockInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+					cursor.getString(3), cursor.getString(4), cursor.getString(5)));
 		}
 		cursor.close();
+		List list = new ArrayList();
+		for (int i = 0; i < args.length; i++) {
+			if (found.containsKey(args[i])) {
+				list.add(found.remove(args[i]));
+			}
+		}
 		return list;
 	}
 

@@ -61,7 +61,10 @@ public class CategoryDatabaseTest {
         assertEquals("sz000001", symbols(db.findByName("银行")).get(0));
 
         assertEquals("平安银行", db.getStockInfo("sz000001").getName());
-        assertEquals(2, db.findStocks("sh600000,sz000002,sh999999").size());
+        // in the order of the codes asked, not the table's
+        List found = db.findStocks("sz000002,sh999999,sh600000");
+        assertEquals(2, found.size());
+        assertEquals("sz000002", ((StockInfo) found.get(0)).getSymbol());
         db.removeStocks(db.findStocks("sh600000"));
         assertNull(db.getStockInfo("sh600000"));
     }

@@ -779,7 +779,7 @@ public final class ApiServer {
 				: "0~" + yn(r.user.follows.contains(r.get("uname"))) + "_" + yn(r.user.traces.contains(r.get("uname"))));
 		on("gm/have_access2", r -> {
 			if (r.user == null) return LOGIN;
-			boolean may = r.user.name.equals(r.get("uname")) || r.user.traces.contains(r.get("uname"));
+			boolean may = r.user.name.equals(r.get("uname")) || !r.user.traceExpire.isEmpty() && r.user.traces.contains(r.get("uname"));
 			return "0~" + yn(may) + "_" + yn(may);
 		});
 		Function<Request, List<User>> fans = r -> users.values().stream().filter(u -> u.follows.contains(r.get("uname"))).collect(Collectors.toList());

@@ -345,6 +345,11 @@ public final class ApiServer {
 		return (assets(u) - FUNDS) / FUNDS * 100;
 	}
 
+	/** Return since the day (yyyy-MM-dd): the later sales' realised profit and the holdings' floating one, as gm/get_his_profit counts a month. */
+	static double ratio(User u, String since) {
+		return (assets(u) - FUNDS - u.trades.stream().filter(t -> t.time.compareTo(since) < 0).mapToDouble(Trade::profit).sum()) / FUNDS * 100;
+	}
+
 	static int months(User u) {
 		return (int) Period.between(LocalDate.parse(u.joined), LocalDate.now()).toTotalMonths() + 1;
 	}
@@ -362,6 +367,7 @@ public final class ApiServer {
 		switch (name) {
 		case "accuracy": case "exchange_win_ratio": return ApiServer::win;
 		case "avg_month": case "year_income_ratio": return ApiServer::avgYear;
+		case "month": return u -> ratio(u, today().substring(0, 8) + "01");
 		default: return ApiServer::ratio;
 		}
 	}
@@ -384,7 +390,7 @@ public final class ApiServer {
 
 	static String bulls(List<User> list, Request r) {
 		return "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(list, r).stream().map(u -> array(u.name, "" + u.id, f2(ratio(u)),
-				f2(ratio(u)), f2(avgYear(u)), f2(win(u)), u.trades.isEmpty() ? "" : u.trades.get(0).time.substring(0, 10),
+				f2(key("month").applyAsDouble(u)), f2(avgYear(u)), f2(win(u)), u.trades.isEmpty() ? "" : u.trades.get(0).time.substring(0, 10),
 				u.trades.isEmpty() ? "" : u.trades.get(u.trades.size() - 1).time.substring(0, 10), "" + u.trades.size(),
 				f2((double) u.trades.size() / months(u)), yn(r.user != null && r.user.follows.contains(u.name)),
 				yn(r.user != null && r.user.traces.contains(u.name)))).collect(Collectors.joining(",")) + "]}";

@@ -368,6 +368,7 @@ public final class ApiServer {
 		case "accuracy": case "exchange_win_ratio": return ApiServer::win;
 		case "avg_month": case "year_income_ratio": return ApiServer::avgYear;
 		case "month": return u -> ratio(u, today().substring(0, 8) + "01");
+		case "week": return u -> ratio(u, LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1).toString());
 		default: return ApiServer::ratio;
 		}
 	}
@@ -769,9 +770,10 @@ public final class ApiServer {
 
 		// ---- social: ranks, relations, simulated-trading records
 		on("get_income_rank", r -> {
-			List<User> list = ranked(ApiServer::ratio, false);
+			ToDoubleFunction<User> key = key(r.get("period"));
+			List<User> list = ranked(key, false);
 			if ("up".equals(r.get("direction"))) Collections.reverse(list);
-			return "0~" + rows(list, r, u -> row(u, r.user, ratio(u)));
+			return "0~" + rows(list, r, u -> row(u, r.user, key.applyAsDouble(u)));
 		});
 		on("get_income_rank2", r -> bulls(ranked(key(r.get("type")), false), r));
 		on("get_sel_niuren2", r -> bulls(ranked(key(r.get("sort")), true), r));

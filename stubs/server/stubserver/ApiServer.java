@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
 import java.util.regex.Matcher;
@@ -415,6 +416,17 @@ public final class ApiServer {
 		LocalDate end = "1d".equals(g[4]) ? from.plusDays(1) : "1w".equals(g[4]) ? from.plusWeeks(1) : from.plusMonths("1m".equals(g[4]) ? 1 : 3);
 		int cmp = Double.compare(StockData.get(g[0]).price, Double.parseDouble(g[2])) * ("U".equals(g[1]) ? 1 : -1);
 		return end.isAfter(day) ? "N" : cmp > 0 ? "W" : cmp < 0 ? "F" : "P";
+	}
+
+	/** An index's change over a month (yyyy-MM) of QuoteServer's days: the month's last close against the one before it. */
+	static String change(StockData s, String month) {
+		int start = Integer.parseInt(month.replace("-", "")) * 100;
+		double before = 0, last = 0;
+		for (QuoteServer.Day d : QuoteServer.days(s)) {
+			if (d.date < start) before = d.raw[QuoteServer.POINTS - 1];
+			if (d.date < start + 100) last = d.raw[QuoteServer.POINTS - 1];
+		}
+		return f2(before == 0 ? 0 : (last / before - 1) * 100);
 	}
 
 	static List<Trade> trades(User u) {
@@ -847,13 +859,12 @@ public final class ApiServer {
 			String month = today().substring(0, 7);
 			StockData sh = StockData.get("sh000001"), sz = StockData.get("sz399001");
 			// realised profit of each month's sales; the current month adds the holdings' floating profit
-			Map<String, Double> profit = new LinkedHashMap<>();
-			if (!u.holdings.isEmpty()) profit.put(month, 0.0);
+			Map<String, Double> profit = new TreeMap<>(Comparator.reverseOrder());
 			for (Trade t : trades(u)) profit.merge(t.time.substring(0, 7), t.profit, Double::sum);
 			if (!u.holdings.isEmpty()) profit.merge(month, assets(u) - FUNDS - u.trades.stream().mapToDouble(Trade::profit).sum(), Double::sum);
 			List<Map.Entry<String, Double>> list = new ArrayList<>(profit.entrySet());
 			return "{\"error_code\":0,\"error\":\"\",\"his_prof\":[" + page(list, r).stream().map(e -> array(e.getKey(), f2(e.getValue() / FUNDS * 100),
-					e.getKey().equals(month) ? f2(sh.change()) : "0.00", e.getKey().equals(month) ? f2(sz.change()) : "0.00")).collect(Collectors.joining(","))
+					e.getKey().equals(month) ? f2(sh.change()) : change(sh, e.getKey()), e.getKey().equals(month) ? f2(sz.change()) : change(sz, e.getKey()))).collect(Collectors.joining(","))
 					+ "],\"income_ratio\":" + array(f2(sh.change()), "", f2(ratio(u)), f2(sz.change())) + "}";
 		});
 		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("action"))));

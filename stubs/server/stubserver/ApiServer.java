@@ -807,9 +807,9 @@ public final class ApiServer {
 				: "0~" + fans.apply(r).size() + "_" + r.target().follows.size() + "_" + r.target().traces.size());
 		on("get_fans", r -> r.target() == null ? "2~用户不存在" : "0~" + rows(fans.apply(r), r, u -> row(u, r.user, win(u))));
 		on("follow_rank", r -> r.target() == null ? "2~用户不存在"
-				: "0~" + rows(r.target().follows.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, ratio(u))));
+				: "0~" + rows(r.target().follows.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, win(u))));
 		on("trace_rank", r -> r.target() == null ? "2~用户不存在"
-				: "0~" + rows(r.target().traces.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, ratio(u))));
+				: "0~" + rows(r.target().traces.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, win(u))));
 		on("gm/get_follow_last_op", r -> {
 			if (r.user == null) return LOGIN;
 			User u = r.target() == null ? r.user : r.target();

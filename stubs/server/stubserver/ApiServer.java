@@ -3,9 +3,9 @@
  * 127.0.0.1:8000 (HostConfig.httpPathSuffix). It serves the paths the app calls, with the replies its callers parse:
  * "code~payload" text (0 ok, 1 log in first, 11 purchase needed, other codes errors) or JSON where they parse JSON.
  * All state is in memory and computed from the requests; market data comes from /stocks.txt (StockData), articles,
- * apps and brokers from /news.txt, /apps.txt, /brokers.txt. The session is the cookie "sessionid". SMS and mail go to
- * the console, as a gateway would send them. VIP and the trace service are purchases: only a test's own call of
- * grantVip/grantTrace sets them.
+ * apps, brokers and charge contacts from /news.txt, /apps.txt, /brokers.txt, /contact.txt. The session is the cookie
+ * "sessionid". SMS and mail go to the console, as a gateway would send them. VIP and the trace service are purchases:
+ * only a test's own call of grantVip/grantTrace sets them.
  */
 package stubserver;
 
@@ -59,6 +59,7 @@ public final class ApiServer {
 	static final SecureRandom random = new SecureRandom();
 	static final String partnerKey = md5("partner" + random.nextLong());
 	static final List<String[]> news = new ArrayList<>(), apps = new ArrayList<>(), brokers = new ArrayList<>();
+	static final Map<String, String> contacts = new HashMap<>();
 	static final Map<String, Handler> handlers = new HashMap<>();
 	static int ids;
 	private static HttpServer server;
@@ -502,6 +503,7 @@ public final class ApiServer {
 		for (int i = 0; i < lines.size(); i++) news.add((i + 1 + "|" + lines.get(i)).split("\\|", -1));
 		for (String line : StockData.lines("/apps.txt")) apps.add(line.split("\\|", -1));
 		for (String line : StockData.lines("/brokers.txt")) brokers.add(line.split("\\|", -1));
+		for (String line : StockData.lines("/contact.txt")) contacts.put(line.split("\\|")[0], line.split("\\|", 2)[1]);
 		// the users of the simulated trading it starts with, their orders, follows and traces
 		for (String line : StockData.lines("/social.txt")) {
 			String[] f = line.split("\\s+");
@@ -514,9 +516,9 @@ public final class ApiServer {
 		// ---- servers, start-up data
 		on("servers", r -> "0~" + r.host + "|" + r.host + "|" + r.host + ":" + HostConfig.tradePort);
 		on("new_servers", r -> "{\"error_code\":0,\"error\":\"OK\",\"dm\":{\"data\":" + array(r.host) + ",\"simu\":" + array(r.host) + "}}");
-		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":[],\"service\":" + array(SERVICE_PHONE) + ",\"reg\":" + array(REG_PHONE) + "},\"qq\":{\"charge\":[],\"service\":" + array(SERVICE_QQ) + "},"
+		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":" + array((Object[]) contacts.get("phone").split(",")) + ",\"service\":" + array(SERVICE_PHONE) + ",\"reg\":" + array(REG_PHONE) + "},\"qq\":{\"charge\":" + array((Object[]) contacts.get("qq").split(",")) + ",\"service\":" + array(SERVICE_QQ) + "},"
 				+ "\"limit\":{\"group\":" + GROUPS + ",\"stock\":" + STOCKS + ",\"tech_alarm\":" + TECH_ALARMS + ",\"price_alarm\":" + PRICE_ALARMS
-				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":\"\"},"
+				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":" + q(contacts.get("contact")) + "},"
 				+ "\"ngb_start_adv\":{\"url\":\"\",\"title\":\"\",\"time\":0},\"k\":{\"l\":" + q(partnerKey) + "}}");
 		// the start notice: a version older than the catalogue's is told to update
 		on("gm/start", r -> apps.stream().filter(a -> a[0].equals(r.get("pname")) && newer(a[1], r.get("pver"))).findFirst()

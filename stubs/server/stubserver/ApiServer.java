@@ -743,7 +743,7 @@ public final class ApiServer {
 		});
 		on("stock_info_list", r -> "0~" + rows(articles(r.get("symbol"), "zh".equals(r.get("type")) ? "" : r.get("type")), r,
 				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11)));
-		on("stock_info_list_symbols", r -> "0~" + rows(articles(r.get("symbols"), ""), r,
+		on("stock_info_list_symbols", r -> "0~" + rows(r.get("symbols").isEmpty() ? List.<String[]>of() : articles(r.get("symbols"), ""), r,
 				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11) + "^" + n[1]));
 		on("info_list", r -> "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(articles("", ""), r).stream()
 				.map(n -> "{\"url\":" + q(article(r, n)) + ",\"bre\":" + q(n[5]) + ",\"time\":" + q(n[3]) + ",\"title\":" + q(n[4]) + "}")

@@ -523,7 +523,10 @@ public final class ApiServer {
 		// the start notice: a version older than the catalogue's is told to update
 		on("gm/start", r -> apps.stream().filter(a -> a[0].equals(r.get("pname")) && newer(a[1], r.get("pver"))).findFirst()
 				.map(a -> "20~您使用的" + r.get("pver") + "版已不是最新版本，最新版本" + a[1] + "已发布，请升级后使用。").orElse("0~"));
-		on("devinfo", r -> "0~");
+		on("devinfo", r -> {
+			System.out.println("DEVINFO " + new TreeMap<>(r.p));
+			return "0~";
+		});
 		on("get_stock_list", r -> {
 			String day = today().replace("-", "");
 			Map<String, StringBuilder> diff = new HashMap<>(Map.of("sh", new StringBuilder(), "sz", new StringBuilder(), "pl", new StringBuilder()));

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenlato.net.config.HostConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -206,8 +207,9 @@ public final class ApiServer {
 				status = 500;
 			}
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
+		boolean png = body.startsWith("\u0089PNG");
+		byte[] bytes = body.getBytes(png ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", png ? "image/png" : (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
 		ex.getResponseHeaders().set("Cache-Control", "no-store");
 		ex.sendResponseHeaders(status, bytes.length);
 		ex.getResponseBody().write(bytes);
@@ -782,8 +784,15 @@ public final class ApiServer {
 		on("download", r -> apps.stream().filter(a -> a[0].equals(r.get("package_name"))).findFirst()
 				.map(a -> (a[0] + " " + a[1] + "\n").repeat((int) (Double.parseDouble(a[4].replaceAll("[^\\d.]", "")) * 1024 * 1024 / (a[0].length() + a[1].length() + 2))))
 				.orElse("2~应用不存在"));
-		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":\"\",\"openUrl\":" + q(b[1])
-				+ ",\"exUrl\":" + q(b[2]) + "}").collect(Collectors.joining(",")) + "]}");
+		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":" + q(r.url(b[3]))
+				+ ",\"openUrl\":" + q(r.url(b[1])) + ",\"exUrl\":" + q(r.url(b[2])) + "}").collect(Collectors.joining(",")) + "]}");
+		on("broker_page", r -> r.num("id", 0) < 1 || r.num("id", 0) > brokers.size() ? "2~券商不存在"
+				: "<html><body><h3>" + brokers.get(r.num("id", 0) - 1)[0] + ("open".equals(r.get("page")) ? "手机开户" : "手机交易") + "</h3></body></html>");
+		on("broker_logo.png", r -> {
+			try (InputStream in = ApiServer.class.getResourceAsStream("/broker_logo.png")) {
+				return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+			}
+		});
 
 		// ---- social: ranks, relations, simulated-trading records
 		on("get_income_rank", r -> {

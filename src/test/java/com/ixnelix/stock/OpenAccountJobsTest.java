@@ -36,7 +36,7 @@ public class OpenAccountJobsTest extends ShellJobs {
 	@Test
 	public void openAccountVerifiesTheMobileAndOpensThePlugIn() throws Exception {
 		final OpenAccountActivity brokers = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
-		until(() -> brokers.items.size() == 1);
+		until(() -> brokers.items.size() == 2);
 		View row = brokers.getListAdapter().getView(0, null, brokers.getListView());
 		assertEquals("海通证券", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.open).performClick();

@@ -3,9 +3,9 @@
  * 127.0.0.1:8000 (HostConfig.httpPathSuffix). It serves the paths the app calls, with the replies its callers parse:
  * "code~payload" text (0 ok, 1 log in first, 11 purchase needed, other codes errors) or JSON where they parse JSON.
  * All state is in memory and computed from the requests; market data comes from /stocks.txt (StockData), articles,
- * apps and brokers from /news.txt, /apps.txt, /brokers.txt. The session is the cookie "sessionid". SMS and mail go to
- * the console, as a gateway would send them. VIP and the trace service are purchases: only a test's own call of
- * grantVip/grantTrace sets them.
+ * apps, brokers and charge contacts from /news.txt, /apps.txt, /brokers.txt, /contact.txt. The session is the cookie
+ * "sessionid". SMS and mail go to the console, as a gateway would send them. VIP and the trace service are purchases:
+ * only a test's own call of grantVip/grantTrace sets them.
  */
 package stubserver;
 
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenlato.net.config.HostConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
 import java.util.regex.Matcher;
@@ -58,6 +60,7 @@ public final class ApiServer {
 	static final SecureRandom random = new SecureRandom();
 	static final String partnerKey = md5("partner" + random.nextLong());
 	static final List<String[]> news = new ArrayList<>(), apps = new ArrayList<>(), brokers = new ArrayList<>();
+	static final Map<String, String> contacts = new HashMap<>();
 	static final Map<String, Handler> handlers = new HashMap<>();
 	static int ids;
 	private static HttpServer server;
@@ -204,8 +207,9 @@ public final class ApiServer {
 				status = 500;
 			}
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
+		boolean png = body.startsWith("\u0089PNG");
+		byte[] bytes = body.getBytes(png ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", png ? "image/png" : (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
 		ex.getResponseHeaders().set("Cache-Control", "no-store");
 		ex.sendResponseHeaders(status, bytes.length);
 		ex.getResponseBody().write(bytes);
@@ -345,6 +349,11 @@ public final class ApiServer {
 		return (assets(u) - FUNDS) / FUNDS * 100;
 	}
 
+	/** Return since the day (yyyy-MM-dd): the later sales' realised profit and the holdings' floating one, as gm/get_his_profit counts a month. */
+	static double ratio(User u, String since) {
+		return (assets(u) - FUNDS - u.trades.stream().filter(t -> t.time.compareTo(since) < 0).mapToDouble(Trade::profit).sum()) / FUNDS * 100;
+	}
+
 	static int months(User u) {
 		return (int) Period.between(LocalDate.parse(u.joined), LocalDate.now()).toTotalMonths() + 1;
 	}
@@ -362,6 +371,8 @@ public final class ApiServer {
 		switch (name) {
 		case "accuracy": case "exchange_win_ratio": return ApiServer::win;
 		case "avg_month": case "year_income_ratio": return ApiServer::avgYear;
+		case "month": return u -> ratio(u, today().substring(0, 8) + "01");
+		case "week": return u -> ratio(u, LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1).toString());
 		default: return ApiServer::ratio;
 		}
 	}
@@ -384,7 +395,7 @@ public final class ApiServer {
 
 	static String bulls(List<User> list, Request r) {
 		return "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(list, r).stream().map(u -> array(u.name, "" + u.id, f2(ratio(u)),
-				f2(ratio(u)), f2(avgYear(u)), f2(win(u)), u.trades.isEmpty() ? "" : u.trades.get(0).time.substring(0, 10),
+				f2(key("month").applyAsDouble(u)), f2(avgYear(u)), f2(win(u)), u.trades.isEmpty() ? "" : u.trades.get(0).time.substring(0, 10),
 				u.trades.isEmpty() ? "" : u.trades.get(u.trades.size() - 1).time.substring(0, 10), "" + u.trades.size(),
 				f2((double) u.trades.size() / months(u)), yn(r.user != null && r.user.follows.contains(u.name)),
 				yn(r.user != null && r.user.traces.contains(u.name)))).collect(Collectors.joining(",")) + "]}";
@@ -408,6 +419,17 @@ public final class ApiServer {
 		LocalDate end = "1d".equals(g[4]) ? from.plusDays(1) : "1w".equals(g[4]) ? from.plusWeeks(1) : from.plusMonths("1m".equals(g[4]) ? 1 : 3);
 		int cmp = Double.compare(StockData.get(g[0]).price, Double.parseDouble(g[2])) * ("U".equals(g[1]) ? 1 : -1);
 		return end.isAfter(day) ? "N" : cmp > 0 ? "W" : cmp < 0 ? "F" : "P";
+	}
+
+	/** An index's change over a month (yyyy-MM) of QuoteServer's days: the month's last close against the one before it. */
+	static String change(StockData s, String month) {
+		int start = Integer.parseInt(month.replace("-", "")) * 100;
+		double before = 0, last = 0;
+		for (QuoteServer.Day d : QuoteServer.days(s)) {
+			if (d.date < start) before = d.raw[QuoteServer.POINTS - 1];
+			if (d.date < start + 100) last = d.raw[QuoteServer.POINTS - 1];
+		}
+		return f2(before == 0 ? 0 : (last / before - 1) * 100);
 	}
 
 	static List<Trade> trades(User u) {
@@ -483,6 +505,7 @@ public final class ApiServer {
 		for (int i = 0; i < lines.size(); i++) news.add((i + 1 + "|" + lines.get(i)).split("\\|", -1));
 		for (String line : StockData.lines("/apps.txt")) apps.add(line.split("\\|", -1));
 		for (String line : StockData.lines("/brokers.txt")) brokers.add(line.split("\\|", -1));
+		for (String line : StockData.lines("/contact.txt")) contacts.put(line.split("\\|")[0], line.split("\\|", 2)[1]);
 		// the users of the simulated trading it starts with, their orders, follows and traces
 		for (String line : StockData.lines("/social.txt")) {
 			String[] f = line.split("\\s+");
@@ -495,14 +518,17 @@ public final class ApiServer {
 		// ---- servers, start-up data
 		on("servers", r -> "0~" + r.host + "|" + r.host + "|" + r.host + ":" + HostConfig.tradePort);
 		on("new_servers", r -> "{\"error_code\":0,\"error\":\"OK\",\"dm\":{\"data\":" + array(r.host) + ",\"simu\":" + array(r.host) + "}}");
-		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":[],\"service\":" + array(SERVICE_PHONE) + ",\"reg\":" + array(REG_PHONE) + "},\"qq\":{\"charge\":[],\"service\":" + array(SERVICE_QQ) + "},"
+		on("gm/get_init_data", r -> "{\"error_code\":0,\"phone\":{\"charge\":" + array((Object[]) contacts.get("phone").split(",")) + ",\"service\":" + array(SERVICE_PHONE) + ",\"reg\":" + array(REG_PHONE) + "},\"qq\":{\"charge\":" + array((Object[]) contacts.get("qq").split(",")) + ",\"service\":" + array(SERVICE_QQ) + "},"
 				+ "\"limit\":{\"group\":" + GROUPS + ",\"stock\":" + STOCKS + ",\"tech_alarm\":" + TECH_ALARMS + ",\"price_alarm\":" + PRICE_ALARMS
-				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":\"\"},"
+				+ ",\"qt_fresh\":" + REFRESH_SECONDS + ",\"tech_param_change\":" + TECH_CHANGES + "},\"contact\":{\"charge\":" + q(contacts.get("contact")) + "},"
 				+ "\"ngb_start_adv\":{\"url\":\"\",\"title\":\"\",\"time\":0},\"k\":{\"l\":" + q(partnerKey) + "}}");
 		// the start notice: a version older than the catalogue's is told to update
 		on("gm/start", r -> apps.stream().filter(a -> a[0].equals(r.get("pname")) && newer(a[1], r.get("pver"))).findFirst()
 				.map(a -> "20~您使用的" + r.get("pver") + "版已不是最新版本，最新版本" + a[1] + "已发布，请升级后使用。").orElse("0~"));
-		on("devinfo", r -> "0~");
+		on("devinfo", r -> {
+			System.out.println("DEVINFO " + new TreeMap<>(r.p));
+			return "0~";
+		});
 		on("get_stock_list", r -> {
 			String day = today().replace("-", "");
 			Map<String, StringBuilder> diff = new HashMap<>(Map.of("sh", new StringBuilder(), "sz", new StringBuilder(), "pl", new StringBuilder()));
@@ -722,7 +748,7 @@ public final class ApiServer {
 		});
 		on("stock_info_list", r -> "0~" + rows(articles(r.get("symbol"), "zh".equals(r.get("type")) ? "" : r.get("type")), r,
 				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11)));
-		on("stock_info_list_symbols", r -> "0~" + rows(articles(r.get("symbols"), ""), r,
+		on("stock_info_list_symbols", r -> "0~" + rows(r.get("symbols").isEmpty() ? List.<String[]>of() : articles(r.get("symbols"), ""), r,
 				n -> n[4] + "^" + n[3].substring(0, 10) + "^" + article(r, n) + "^" + n[3].substring(11) + "^" + n[1]));
 		on("info_list", r -> "{\"error_code\":0,\"error\":\"\",\"data\":[" + page(articles("", ""), r).stream()
 				.map(n -> "{\"url\":" + q(article(r, n)) + ",\"bre\":" + q(n[5]) + ",\"time\":" + q(n[3]) + ",\"title\":" + q(n[4]) + "}")
@@ -758,14 +784,22 @@ public final class ApiServer {
 		on("download", r -> apps.stream().filter(a -> a[0].equals(r.get("package_name"))).findFirst()
 				.map(a -> (a[0] + " " + a[1] + "\n").repeat((int) (Double.parseDouble(a[4].replaceAll("[^\\d.]", "")) * 1024 * 1024 / (a[0].length() + a[1].length() + 2))))
 				.orElse("2~应用不存在"));
-		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":\"\",\"openUrl\":" + q(b[1])
-				+ ",\"exUrl\":" + q(b[2]) + "}").collect(Collectors.joining(",")) + "]}");
+		on("get_securities_list", r -> "{\"error_code\":0,\"data\":[" + brokers.stream().map(b -> "{\"name\":" + q(b[0]) + ",\"picUrl\":" + q(r.url(b[3]))
+				+ ",\"openUrl\":" + q(r.url(b[1])) + ",\"exUrl\":" + q(r.url(b[2])) + "}").collect(Collectors.joining(",")) + "]}");
+		on("broker_page", r -> r.num("id", 0) < 1 || r.num("id", 0) > brokers.size() ? "2~券商不存在"
+				: "<html><body><h3>" + brokers.get(r.num("id", 0) - 1)[0] + ("open".equals(r.get("page")) ? "手机开户" : "手机交易") + "</h3></body></html>");
+		on("broker_logo.png", r -> {
+			try (InputStream in = ApiServer.class.getResourceAsStream("/broker_logo.png")) {
+				return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+			}
+		});
 
 		// ---- social: ranks, relations, simulated-trading records
 		on("get_income_rank", r -> {
-			List<User> list = ranked(ApiServer::ratio, false);
+			ToDoubleFunction<User> key = key(r.get("period"));
+			List<User> list = ranked(key, false);
 			if ("up".equals(r.get("direction"))) Collections.reverse(list);
-			return "0~" + rows(list, r, u -> row(u, r.user, ratio(u)));
+			return "0~" + rows(list, r, u -> row(u, r.user, key.applyAsDouble(u)));
 		});
 		on("get_income_rank2", r -> bulls(ranked(key(r.get("type")), false), r));
 		on("get_sel_niuren2", r -> bulls(ranked(key(r.get("sort")), true), r));
@@ -779,7 +813,7 @@ public final class ApiServer {
 				: "0~" + yn(r.user.follows.contains(r.get("uname"))) + "_" + yn(r.user.traces.contains(r.get("uname"))));
 		on("gm/have_access2", r -> {
 			if (r.user == null) return LOGIN;
-			boolean may = r.user.name.equals(r.get("uname")) || r.user.traces.contains(r.get("uname"));
+			boolean may = r.user.name.equals(r.get("uname")) || !r.user.traceExpire.isEmpty() && r.user.traces.contains(r.get("uname"));
 			return "0~" + yn(may) + "_" + yn(may);
 		});
 		Function<Request, List<User>> fans = r -> users.values().stream().filter(u -> u.follows.contains(r.get("uname"))).collect(Collectors.toList());
@@ -787,9 +821,9 @@ public final class ApiServer {
 				: "0~" + fans.apply(r).size() + "_" + r.target().follows.size() + "_" + r.target().traces.size());
 		on("get_fans", r -> r.target() == null ? "2~用户不存在" : "0~" + rows(fans.apply(r), r, u -> row(u, r.user, win(u))));
 		on("follow_rank", r -> r.target() == null ? "2~用户不存在"
-				: "0~" + rows(r.target().follows.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, ratio(u))));
+				: "0~" + rows(r.target().follows.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, win(u))));
 		on("trace_rank", r -> r.target() == null ? "2~用户不存在"
-				: "0~" + rows(r.target().traces.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, ratio(u))));
+				: "0~" + rows(r.target().traces.stream().map(users::get).collect(Collectors.toList()), r, u -> row(u, r.user, win(u))));
 		on("gm/get_follow_last_op", r -> {
 			if (r.user == null) return LOGIN;
 			User u = r.target() == null ? r.user : r.target();
@@ -839,13 +873,12 @@ public final class ApiServer {
 			String month = today().substring(0, 7);
 			StockData sh = StockData.get("sh000001"), sz = StockData.get("sz399001");
 			// realised profit of each month's sales; the current month adds the holdings' floating profit
-			Map<String, Double> profit = new LinkedHashMap<>();
-			if (!u.holdings.isEmpty()) profit.put(month, 0.0);
+			Map<String, Double> profit = new TreeMap<>(Comparator.reverseOrder());
 			for (Trade t : trades(u)) profit.merge(t.time.substring(0, 7), t.profit, Double::sum);
 			if (!u.holdings.isEmpty()) profit.merge(month, assets(u) - FUNDS - u.trades.stream().mapToDouble(Trade::profit).sum(), Double::sum);
 			List<Map.Entry<String, Double>> list = new ArrayList<>(profit.entrySet());
 			return "{\"error_code\":0,\"error\":\"\",\"his_prof\":[" + page(list, r).stream().map(e -> array(e.getKey(), f2(e.getValue() / FUNDS * 100),
-					e.getKey().equals(month) ? f2(sh.change()) : "0.00", e.getKey().equals(month) ? f2(sz.change()) : "0.00")).collect(Collectors.joining(","))
+					e.getKey().equals(month) ? f2(sh.change()) : change(sh, e.getKey()), e.getKey().equals(month) ? f2(sz.change()) : change(sz, e.getKey()))).collect(Collectors.joining(","))
 					+ "],\"income_ratio\":" + array(f2(sh.change()), "", f2(ratio(u)), f2(sz.change())) + "}";
 		});
 		on("ac_st", r -> r.user == null ? LOGIN : "0~" + accountText(r.user, !"mc".equals(r.get("action"))));

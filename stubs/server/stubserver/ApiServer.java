@@ -3,9 +3,9 @@
  * 127.0.0.1:8000 (HostConfig.httpPathSuffix). It serves the paths the app calls, with the replies its callers parse:
  * "code~payload" text (0 ok, 1 log in first, 11 purchase needed, other codes errors) or JSON where they parse JSON.
  * All state is in memory and computed from the requests; market data comes from /stocks.txt (StockData), articles,
- * apps, brokers and charge contacts from /news.txt, /apps.txt, /brokers.txt, /contact.txt. The session is the cookie
- * "sessionid". SMS and mail go to the console, as a gateway would send them. VIP and the trace service are purchases:
- * only a test's own call of grantVip/grantTrace sets them.
+ * apps, brokers, charge contacts and the trade module's info pages from /news.txt, /apps.txt, /brokers.txt,
+ * /contact.txt, /info.txt. The session is the cookie "sessionid". SMS and mail go to the console, as a gateway would
+ * send them. VIP and the trace service are purchases: only a test's own call of grantVip/grantTrace sets them.
  */
 package stubserver;
 
@@ -60,7 +60,7 @@ public final class ApiServer {
 	static final SecureRandom random = new SecureRandom();
 	static final String partnerKey = md5("partner" + random.nextLong());
 	static final List<String[]> news = new ArrayList<>(), apps = new ArrayList<>(), brokers = new ArrayList<>();
-	static final Map<String, String> contacts = new HashMap<>();
+	static final Map<String, String> contacts = new HashMap<>(), infoPages = new HashMap<>();
 	static final Map<String, Handler> handlers = new HashMap<>();
 	static int ids;
 	private static HttpServer server;
@@ -506,6 +506,7 @@ public final class ApiServer {
 		for (String line : StockData.lines("/apps.txt")) apps.add(line.split("\\|", -1));
 		for (String line : StockData.lines("/brokers.txt")) brokers.add(line.split("\\|", -1));
 		for (String line : StockData.lines("/contact.txt")) contacts.put(line.split("\\|")[0], line.split("\\|", 2)[1]);
+		for (String line : StockData.lines("/info.txt")) infoPages.put(line.split("\\|")[0], line.split("\\|", 2)[1]);
 		// the users of the simulated trading it starts with, their orders, follows and traces
 		for (String line : StockData.lines("/social.txt")) {
 			String[] f = line.split("\\s+");
@@ -788,6 +789,8 @@ public final class ApiServer {
 				+ ",\"openUrl\":" + q(r.url(b[1])) + ",\"exUrl\":" + q(r.url(b[2])) + "}").collect(Collectors.joining(",")) + "]}");
 		on("broker_page", r -> r.num("id", 0) < 1 || r.num("id", 0) > brokers.size() ? "2~券商不存在"
 				: "<html><body><h3>" + brokers.get(r.num("id", 0) - 1)[0] + ("open".equals(r.get("page")) ? "手机开户" : "手机交易") + "</h3></body></html>");
+		// the trade module's info pages (InformationActv); a page that isn't there comes back empty
+		on("info", r -> infoPages.getOrDefault(r.get("p"), ""));
 		on("broker_logo.png", r -> {
 			try (InputStream in = ApiServer.class.getResourceAsStream("/broker_logo.png")) {
 				return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);

@@ -29,8 +29,9 @@ import stubserver.ApiServer;
 public class TradeInfoTest extends TradeScreens {
 
 	/**
-	 * The broker list screen saves the picked broker; an info page comes from the app's own HTTP
-	 * server and is shown as text.
+	 * The broker list screen saves the picked broker; info pages come from the app's own HTTP server: a
+	 * menu lists its options, a row opens a sub-menu, 更多信息 reloads in place, a text page is shown as
+	 * text, and a page that isn't there is reported.
 	 */
 	@Test
 	public void brokerScreenAndInfoPage() throws Exception {
@@ -45,10 +46,29 @@ public class TradeInfoTest extends TradeScreens {
 
 		ApiServer.start();
 		InformationActv info = start(InformationActv.class, new Intent(app(), InformationActv.class)
-				.putExtra("titleStr", "资讯").putExtra("m_szSecondURL", "/stock_info_content2?aid=1"));
-		Intent page = started(info);
+				.putExtra("titleStr", "资讯").putExtra("m_szSecondURL", "/info?p=home"));
+		waitForIdle();
+		ListView menu = (ListView) info.findViewById(R.id.xct_lthj_MyListView);
+		assertEquals(3, menu.getCount());
+		clickRow(menu, 1);
+		Intent next = started(info);
+		assertEquals("/info?p=learn", next.getStringExtra("m_szSecondURL"));
+		assertEquals("资讯", next.getStringExtra("titleStr"));
+		InformationActv learn = start(InformationActv.class, next);
+		waitForIdle();
+		menu = (ListView) learn.findViewById(R.id.xct_lthj_MyListView);
+		clickRow(menu, 1); // 更多信息
+		waitForIdle();
+		assertEquals(null, shadowOf(learn).getNextStartedActivity());
+		assertEquals("风险提示", ((java.util.Map) menu.getItemAtPosition(1)).get("ItemTitle"));
+		clickRow(menu, 1);
+		Intent page = started(start(InformationActv.class, started(learn)));
 		assertEquals(lthj.exchangestock.ShowTextContent.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("content").contains("浦发银行：年度报告摘要"));
+		assertTrue(page.getStringExtra("content").contains("投资需谨慎"));
+
+		start(InformationActv.class, new Intent(app(), InformationActv.class).putExtra("m_szSecondURL", "/info?p=none"));
+		waitForIdle();
+		assertEquals("您申请的页面内容未返回或不存在.", message());
 	}
 
 	/**

@@ -153,10 +153,11 @@ public class AppSession {
 			System.out.println("== widget ==");
 			dump(shadowOf(widgets).getViewFor(widgetId), "  ");
 		} else if (w[0].equals("scroll") && w.length > 2) {
-			// the finger moves the list up a row at a time until ROW is at its top or the list ends
+			// the finger moves the list a row at a time, up or back down, until ROW is at its top or the list ends
 			View v = find(w[1]);
 			AbsListView list = v instanceof AbsListView ? (AbsListView) v : null;
 			while (list != null && list.getFirstVisiblePosition() < Integer.parseInt(w[2]) && list.canScrollList(1)) list.scrollListBy(list.getChildAt(0).getHeight());
+			while (list != null && list.getFirstVisiblePosition() > Integer.parseInt(w[2]) && list.canScrollList(-1)) list.scrollListBy(-list.getChildAt(0).getHeight());
 			if (list == null) System.out.println("no list " + w[1]);
 		} else if (w[0].equals("type") && w.length > 1) {
 			View v = find(w[1]);
@@ -410,7 +411,8 @@ public class AppSession {
 		for (Notification n : shadowOf((NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			if (!shownNotifications.contains(n)) {
 				shownNotifications.add(n);
-				System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+				System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+						+ (n.tickerText != null ? " | ticker: " + n.tickerText : ""));
 			}
 		}
 	}

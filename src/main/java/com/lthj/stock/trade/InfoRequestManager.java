@@ -13,7 +13,7 @@ import java.net.URL;
 import norvevia.exch.ui.InfoResponseListener;
 
 /**
- * 资讯页面的 HTTP GET: 在后台线程取 url, 页面交给 responseCallBack, 出错时在界面线程上调 errorCallBack。
+ * 资讯页面的 HTTP GET: 在后台线程取 url, 在界面线程上把页面交给 responseCallBack, 出错时调 errorCallBack。
  */
 public class InfoRequestManager {
 
@@ -54,7 +54,13 @@ public class InfoRequestManager {
 					page.write(buffer, 0, n);
 				}
 				in.close();
-				listener.responseCallBack(new DataInputStream(new ByteArrayInputStream(page.toByteArray())));
+				// on the UI thread: an empty page is reported there with a dialog
+				final DataInputStream response = new DataInputStream(new ByteArrayInputStream(page.toByteArray()));
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						listener.responseCallBack(response);
+					}
+				});
 			} catch (final Exception e) {
 				Logger.log("---InfoRequestManager-e=" + e);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -35,11 +35,11 @@ public class SFrame extends MidletCanvas {
 		// Reads the screen size AppState holds at construction time; NineGridActv.onCreate is
 		// where that size is stored.
 		screenWidth=AppState.getInstance().screenWidth ; 
-		// Example: height 640 gives 500, 800 gives 620, 480 gives 360. A height of exactly 600 or
-		// 700 matches no branch and leaves 0.
-		if(AppState.getInstance().screenHeight>600 && AppState.getInstance().screenHeight<700){
+		// Example: height 640 gives 500, 800 gives 620, 480 gives 360. A height of exactly 600 gives
+		// 460 and 700 gives 520.
+		if(AppState.getInstance().screenHeight>=600 && AppState.getInstance().screenHeight<700){
 		    contentOffset = AppState.getInstance().screenHeight-140;	
-		}else if(AppState.getInstance().screenHeight>700){
+		}else if(AppState.getInstance().screenHeight>=700){
 			contentOffset = AppState.getInstance().screenHeight-180;
 		}else if(AppState.getInstance().screenHeight<600){
 			contentOffset = AppState.getInstance().screenHeight-120;

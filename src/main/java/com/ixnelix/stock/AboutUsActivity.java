@@ -142,7 +142,9 @@ public class AboutUsActivity extends MyBaseActivity {
 							// the lists unchanged.
 							if(0 == code && "OK".equals(error)){
 								JSONObject serverJsonObj = jobj.optJSONObject("dm");
+								if (null == serverJsonObj) serverJsonObj = new JSONObject();
 								JSONArray dataJsonObj = serverJsonObj.optJSONArray("data");
+								if (null == dataJsonObj) dataJsonObj = new JSONArray();
 								httpsManagerIps = new String[dataJsonObj.length()];
 								StringBuffer spManagerIps = new StringBuffer();
 								for (int i = 0; i < dataJsonObj.length(); i++) {
@@ -153,6 +155,7 @@ public class AboutUsActivity extends MyBaseActivity {
 									spManagerIps.append(",").append(httpsManagerIps[i]);
 								}
 								JSONArray simuJsonObj = serverJsonObj.optJSONArray("simu");
+								if (null == simuJsonObj) simuJsonObj = new JSONArray();
 								StringBuffer spSocketsManagerIps = new StringBuffer();
 								socketManagerIps = new String[simuJsonObj.length()];
 								for (int i = 0; i < simuJsonObj.length(); i++) {
@@ -160,8 +163,8 @@ public class AboutUsActivity extends MyBaseActivity {
 									spSocketsManagerIps.append(",").append(socketManagerIps[i]);
 								}
 								SharedPreferences.Editor editor = getSharedPreferences("SERVER_INFO", Activity.MODE_PRIVATE).edit();
-								editor.putString("ip_https_manager", spManagerIps.toString().substring(1));
-								editor.putString("ip_sockets_manager", spSocketsManagerIps.toString().substring(1));
+								editor.putString("ip_https_manager", spManagerIps.length() > 0 ? spManagerIps.toString().substring(1) : "");
+								editor.putString("ip_sockets_manager", spSocketsManagerIps.length() > 0 ? spSocketsManagerIps.toString().substring(1) : "");
 								// commit writes synchronously, so the lists are stored before
 								// dialog 3 is shown.
 								editor.commit();

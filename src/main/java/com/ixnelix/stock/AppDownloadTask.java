@@ -83,8 +83,10 @@ final class AppDownloadTask extends AsyncTask {
                 }
                 downloaded += n;
                 out.write(buffer, 0, n);
-                percentDownloaded = (int) (((long) downloaded * 100) / contentLength);
-                publishProgress(new Integer[] { percentDownloaded });
+                if (contentLength > 0) {
+                    percentDownloaded = (int) (((long) downloaded * 100) / contentLength);
+                    publishProgress(new Integer[] { percentDownloaded });
+                }
             }
             out.flush();
         } catch (Exception ex) {

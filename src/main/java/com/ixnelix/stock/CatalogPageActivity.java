@@ -222,6 +222,7 @@ public class CatalogPageActivity extends MyBaseActivity implements AbsListView.O
 		// The header title is set only when the menu comes from an adapter row.
 		if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
 			int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+			if (position >= items.size()) return;
 			Map row = (Map)items.get(position);
 			menu.setHeaderTitle((String)row.get("stockName"));
 		}

@@ -68,7 +68,8 @@ final class DownloadTask extends AsyncTask {
 				total += count;
 				// publishing the progress....
 				output.write(data, 0, count);
-				publishProgress(new Integer[]{(int) (total * 100 / lenghtOfFile)});
+				if (lenghtOfFile > 0)
+					publishProgress(new Integer[]{(int) (total * 100 / lenghtOfFile)});
 			}
 			output.flush();
 

@@ -15,10 +15,14 @@ final class IncrementTouchListener implements View.OnTouchListener {
 		boolean ret = false;
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
+			if (this.activity.syncTask != null) {
+				this.activity.syncTask.cancel();
+			}
 			this.activity.syncTask = new RepeatClickTask(this.activity, event,
 					true);
 			this.activity.timer.schedule(this.activity.syncTask, 500, 100);
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_CANCEL) {
 			if (this.activity.syncTask != null) {
 				this.activity.syncTask.cancel();
 				this.activity.timer.purge();

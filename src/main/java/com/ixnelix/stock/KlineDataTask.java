@@ -145,6 +145,7 @@ final class KlineDataTask extends AsyncTask {
 								"网络连接超时，请检查网络连接！");
 			}
 		} else {
+			boolean staleKline = false;
 			if ("min".equals(klineType)) {
 				MinViewData minData = (MinViewData) map
 						.get("minData");
@@ -159,11 +160,19 @@ final class KlineDataTask extends AsyncTask {
 			} else if ("divided".equals(klineType)) {
 				activity.dividedRecords = (List) map
 						.get("DividedPrice");
-				// qtData must be present and its batch numeric, or parsing throws.
+				// A missing qtData is handled like a failed fetch; a non-numeric batch is ignored.
 				ConfigRecord quote = (ConfigRecord) map.get("qtData");
-				// 该只股票的每手股数
-				long handStocks = Long.parseLong(quote.getBatch());
-				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getAlias()));
+				if (quote == null) {
+					StockPageActivity.updateDividedPriceList(activity, 0);
+				} else {
+					// 该只股票的每手股数
+					long handStocks = 0;
+					try {
+						handStocks = Long.parseLong(quote.getBatch());
+					} catch (NumberFormatException e) {
+					}
+					StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getAlias()));
+				}
 			} else if ("bigExchange".equals(klineType)) {
 				activity.bigExchangeRecords = (List) map
 						.get("BigExchange");
@@ -198,9 +207,12 @@ final class KlineDataTask extends AsyncTask {
 						new StringBuilder().append("加载的数据实际长度=").append(data.size()).append(",  希望的长度 =").append(activity.visibleCount).append(activity.defaultSpan);
 						StockGroupModel.reload();
 					}
-					activity.operateKlineList(2, -1, data);
-					activity.klineType = klineType;
-					activity.quote = (ConfigRecord) map.get("qtData");
+					staleKline = !stock.equals(activity.stockSymbol);
+					if (!staleKline) {
+						activity.operateKlineList(2, -1, data);
+						activity.klineType = klineType;
+						activity.quote = (ConfigRecord) map.get("qtData");
+					}
 					// Redraws only when the data belongs to the shown stock. In view mode 2 the
 					// day, week and month tabs go through callRefreshKline; every other case calls
 					// updateKlineView.
@@ -218,10 +230,10 @@ final class KlineDataTask extends AsyncTask {
 				}
 			}
 
-			// For every type but "queue" the quote is replaced from qtData and showQuote runs,
-			// including the types handled above. "queue" has already published its order book as
-			// the quote.
-			if(!"queue".equals(klineType)) {
+			// For every type but "queue", and K-line data of a stock no longer shown, the quote is
+			// replaced from qtData and showQuote runs, including the types handled above. "queue"
+			// has already published its order book as the quote.
+			if(!"queue".equals(klineType) && !staleKline) {
 				activity.quote = (ConfigRecord) map.get("qtData");
 				StockPageActivity.showQuote(activity);
 			}

@@ -117,6 +117,7 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 			if(result == null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				loading = false;
 			}else{
 				String jsonData = (String) result.get("content");
 				if (jsonData != null && !"".equals(jsonData)) {
@@ -151,6 +152,8 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 					noDataLayout.setVisibility(View.VISIBLE);
 					alertText.setText("当前无数据");
 					loadingLayout.setVisibility(View.INVISIBLE);
+				}else{
+					footerView.setVisibility(View.INVISIBLE);
 				}
 				newsItems.addAll(newsItems2Add);
 				adapter.notifyDataSetChanged();

@@ -174,6 +174,7 @@ public class MessageDetailActivity extends MyBaseActivity {
 			RequestTask requestTask = new RequestTask(this, 1001);
 			requestTask.execute(new String[] { url.toString(),password });
 		} else {// 弹出提示框
+			super.removeDialog(8004);
 			MessageHolder.message = "本功能需要登录后才能访问，是否登录？";
 			super.showDialog(7001);
 		}

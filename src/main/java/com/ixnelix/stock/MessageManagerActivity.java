@@ -109,6 +109,8 @@ public class MessageManagerActivity extends MyBaseActivity implements
 			requestTask.execute(new String[] { url.toString(), password });
 		} else {// 弹出提示框
 			MessageHolder.message = "本功能需要登录后才能访问，是否登录？";
+			this.loading = false;
+			this.footerView.setVisibility(View.INVISIBLE);
 			super.showDialog(7001);
 		}
 	}
@@ -138,6 +140,7 @@ public class MessageManagerActivity extends MyBaseActivity implements
 			if (requestCode == 1001) {
 				// Clearing loading lets a later scroll send another request.
 				this.loading = false;
+				this.pageNum--;
 				this.footerView.setVisibility(View.INVISIBLE);
 			}
 		} else {
@@ -227,11 +230,11 @@ public class MessageManagerActivity extends MyBaseActivity implements
 						this.resetList();
 						this.loadNextPage();
 					} else if (content.startsWith("1~")) {
-						String msg = content.split("~")[1];
+						String msg = content.substring(content.indexOf("~") + 1);
 						MessageHolder.message = msg;
 						super.showDialog(7001);
 					} else {
-						String msg = content.split("~")[1];
+						String msg = content.substring(content.indexOf("~") + 1);
 						MessageHolder.message = msg;
 						super.showDialog(9999);
 					}
@@ -250,11 +253,11 @@ public class MessageManagerActivity extends MyBaseActivity implements
 						this.resetList();
 						this.loadNextPage();
 					} else if (content.startsWith("1~")) {
-						String msg = content.split("~")[1];
+						String msg = content.substring(content.indexOf("~") + 1);
 						MessageHolder.message = msg;
 						super.showDialog(7001);
 					} else {
-						String msg = content.split("~")[1];
+						String msg = content.substring(content.indexOf("~") + 1);
 						MessageHolder.message = msg;
 						super.showDialog(9999);
 					}

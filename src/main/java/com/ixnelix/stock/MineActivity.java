@@ -206,9 +206,11 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 			adItems.clear();
 			String[] items = dataContent.split("\\|");
 			for (String s : items) {
-				// Each item must have at least three "^" fields. With fewer, the index lookups
-				// below throw ArrayIndexOutOfBoundsException.
+				// Each item must have at least three "^" fields. Items with fewer are skipped.
 				String[] it = s.split("\\^");
+				if (it.length < 3) {
+					continue;
+				}
 				Map m = new HashMap();
 				m.put("id", it[0]);
 				m.put("title", it[1]);
@@ -569,6 +571,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -36,6 +36,7 @@ public class MobileVerifyActivity extends MyBaseActivity implements View.OnClick
 		if (result == null) {
 			ToastUtil.showShort(self, "网络异常，请稍后重试！");
 			if (requestId == 1001) {
+				handler.sendEmptyMessage(1);
 				dismissDialog(8004);
 			} else if (requestId == 1002) {
 				removeDialog(8004);

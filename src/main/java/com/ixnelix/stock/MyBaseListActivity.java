@@ -165,7 +165,8 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 	    Dialog dialog;
 	    switch(id) {
 		    // Android builds a managed dialog once per id and reuses it, so MessageHolder.message
-		    // is read only when the dialog is first created.
+		    // is read only when the dialog is first created, except for DIALOG_CONFIRM, whose
+		    // message onPrepareDialog refreshes.
 		    case DIALOG_LOGIN:
 		    	ConfirmDialog loginDialog=new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);
 		    	dialog=loginDialog;
@@ -239,6 +240,14 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 		    	dialog=super.onCreateDialog(id);
 	    }
 	    return dialog;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if(id == DIALOG_CONFIRM){
+			((ConfirmDialog)dialog).setMessage(MessageHolder.message);
+		}
 	}
 
 	@Override

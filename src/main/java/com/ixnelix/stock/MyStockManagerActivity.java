@@ -146,6 +146,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				.setItems(dataServers, new StockManagerSelectGroupDialogClick(this))
 				.create();
 			}
+			break;
 		}
 		case 2: {
 			if(simuServers==null||simuServers.length<0){
@@ -161,6 +162,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				.setItems(simuServers, new StockManagerSelectTypeDialogClick(this))
 				.create();
 			}
+			break;
 		}
 		case  3: {
 			// The description and both server addresses are read once, when the dialog is created.
@@ -345,6 +347,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(manager, "备份数据生成失败！");
+					return;
 				}
 			}
 			SyncRequests.backup(manager, manager, map);
@@ -533,6 +537,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 						settingsCategoryData = json.optString(DataTypes.SETTINGS);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showLong(this, "数据恢复失败");
+						break;
 					}
 					if(!TextUtils.isEmpty(bankerData)){
 						SettingsJson.restoreCategories(dbHelper, bankerData);
@@ -574,7 +580,9 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 						break;
 					}
 					JSONObject dm = json.optJSONObject("dm");
+					if(dm==null) dm = new JSONObject();
 					JSONArray data = dm.optJSONArray("data");
+					if(data==null) data = new JSONArray();
 					dataServers = new String[data.length()];
 					StringBuffer buffer = new StringBuffer();
 					for(int i=0;i<data.length();i++){
@@ -583,6 +591,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 					}
 					
 					JSONArray simu = dm.optJSONArray("simu");
+					if(simu==null) simu = new JSONArray();
 					StringBuffer buffer2 = new StringBuffer();
 					simuServers = new String[simu.length()];
 					for(int i=0;i<simu.length();i++){
@@ -594,8 +603,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 					SharedPreferences.Editor editor = prefs.edit();
 					// Stored comma-joined without the leading comma, so ["a","b"] becomes "a,b".
 					// Dialogs 1 and 2 split this string on ",".
-					editor.putString("ip_https_manager",buffer2.toString().substring(1));
-					editor.putString("ip_sockets_manager",buffer.toString().substring(1));
+					editor.putString("ip_https_manager",TextUtils.join(",", simuServers));
+					editor.putString("ip_sockets_manager",TextUtils.join(",", dataServers));
 					editor.commit();
 					//显示服务器选择对话框，可分别选择Data与Simu
 					showDialog(3);

@@ -70,6 +70,7 @@ public class OpenAccountActivity extends MyBaseListActivity {
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showShort(this, "数据异常，请稍后重试！");
 		}
 	}
 }

@@ -22,7 +22,8 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
             Selection.setSelection(etext, etext.length());
         } else {
             activity.passwordEdit
-                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
             Editable etext = activity.passwordEdit.getText();
             Selection.setSelection(etext, etext.length());
         }

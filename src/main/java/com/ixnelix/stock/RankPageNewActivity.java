@@ -172,9 +172,9 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 					}
 					if("nwpcb".equals(rankType)){
 						// Share of the net value over the total, as a percent. With sp=300 and
-						// bp=100, the result is 200*100/400 = 50%. When both are 0, the double
-						// division gives NaN.
-						npwpb = ((sp-bp)*100d/(sp+bp));
+						// bp=100, the result is 200*100/400 = 50%. When both are 0, the share
+						// stays at 0.
+						npwpb = (sp+bp) == 0 ? 0d : ((sp-bp)*100d/(sp+bp));
 						map.put("rankValue", Formats.twoDecimalFormat.format(npwpb)+"%");
 						map.put("rankValueColor", TrendColor.colorForChange(npwpb));
 					}
@@ -275,6 +275,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 	    	
 	    	if(httpResult == null){
         		ToastUtil.showShort(RankPageNewActivity.this, "网络异常，请稍后重试！");
+        		loading = false;
         		footerView.setVisibility(View.INVISIBLE);
 	    	}else{
 		    	String jsonData = (String)httpResult.get("content");
@@ -323,6 +324,8 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 		    			noDataLayout.setVisibility(View.VISIBLE);
 		    			alertMsg.setText("当前无数据");
 		    			loadingLayout.setVisibility(View.INVISIBLE);
+		    		}else{
+		    			footerView.setVisibility(View.INVISIBLE);
 		    		}
 		    	}
 		    			    	
@@ -444,6 +447,9 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 		if (menuInfo instanceof AdapterContextMenuInfo) {
 	        AdapterContextMenuInfo adapterContextMenuInfo = (AdapterContextMenuInfo)menuInfo;
 	        int position = adapterContextMenuInfo.position;
+	        if(position >= rankItems.size()){
+	        	return;
+	        }
 	        
 		    Map rankItem = (Map)rankItems.get(position);
 		    String stockName = (String)rankItem.get("stockName");
@@ -479,9 +485,9 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 	        	LinearLayout tableLayout = (LinearLayout)dialog.findViewById(R.id.layout);
 	        	        
 
-	        	// Rows come from subTypes and are rounded to the nearest whole row. For 6 entries
-	        	// and 4 columns, round(1.5)=2 rows, which makes 8 cells.
-	        	int row = (int)Math.round(tableSize*1.0/col);
+	        	// Rows come from subTypes and are rounded up to a whole row. For 6 entries
+	        	// and 4 columns, ceil(1.5)=2 rows, which makes 8 cells.
+	        	int row = (int)Math.ceil(tableSize*1.0/col);
 	        	
 				tableLayout.setOrientation(LinearLayout.VERTICAL);
 				tableLayout.setLayoutParams(new LinearLayout.LayoutParams(

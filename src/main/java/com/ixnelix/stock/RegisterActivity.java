@@ -74,7 +74,8 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				RegisterActivity.this.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				RegisterActivity.this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				RegisterActivity.this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -105,7 +106,7 @@ public class RegisterActivity extends MyBaseActivity implements android.view.Vie
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if (requestCode == 1001) {
 				removeDialog(1002);// remove dialog
-			} else if (requestCode == 1002) {
+			} else if (requestCode == 1002 || requestCode == 440) {
 				removeDialog(8004);// remove dialog
 			}
 		} else {

@@ -67,6 +67,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 
 	private void parseAppList(String appList, boolean needFlag) {
 		apps.clear();
+		newAppIds.clear();
 		String[] items = appList.split("\\|");
 		for (String item : items) {
 			String[] fields = item.split("\\^");

@@ -10,6 +10,7 @@ import com.zenlato.net.HttpUtil;
 import com.zenlato.net.config.ApiPaths;
 import com.zenlato.net.config.HostConfig;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLEncoder;
@@ -44,6 +45,12 @@ final class ServerProbeTask extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}

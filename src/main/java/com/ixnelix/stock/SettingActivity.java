@@ -154,6 +154,7 @@ public class SettingActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -197,6 +198,8 @@ public class SettingActivity extends MyBaseActivity {
                             serverSettings = jo.optString(DataTypes.SETTINGS);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showLong(this, "数据恢复失败，请稍后重试！");
+                            break;
                         }
 
                         //下载分组数据

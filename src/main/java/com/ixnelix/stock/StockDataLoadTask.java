@@ -85,6 +85,7 @@ import java.util.List;
 			activity.progressBar2.setVisibility(View.GONE);
 			activity.refreshIcon2.setVisibility(View.VISIBLE);
 		}
+		activity.dataLoaded = false;
 		super.onCancelled();
 	}
 

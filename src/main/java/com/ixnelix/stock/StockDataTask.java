@@ -113,11 +113,19 @@ final class StockDataTask extends AsyncTask {
 			} else if ("divided".equals(stockType)) {
 				activity.dividedRecords = (List) map
 						.get("DividedPrice");
-				// qtData must be present and its batch numeric, or parsing throws here.
+				// A missing qtData is handled like a failed fetch; a non-numeric batch is ignored.
 				ConfigRecord quote = (ConfigRecord) map.get("qtData");
-				// 该只股票的每手股数
-				long handStocks = Long.parseLong(quote.getBatch());
-				StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getAlias()));
+				if (quote == null) {
+					StockPageActivity.updateDividedPriceList(activity, 0);
+				} else {
+					// 该只股票的每手股数
+					long handStocks = 0;
+					try {
+						handStocks = Long.parseLong(quote.getBatch());
+					} catch (NumberFormatException e) {
+					}
+					StockPageActivity.updateDividedPriceList(activity, Double.parseDouble(quote.getAlias()));
+				}
 			} else if ("bigExchange".equals(stockType)) {
 				activity.bigExchangeRecords = (List) map
 						.get("BigExchange");

@@ -1372,6 +1372,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                     e.setSymbol("sh000001");
                     e.setName("上证指数");
                     e.setType("zs");
+                    stockSymbol = "sh000001";
+                    stockName = "上证指数";
+                    stockType = "zs";
                 } else {
                     if (stockName == null || stockType == null) {
                         StockInfo info = dbHelper.getStockInfo(stockSymbol);
@@ -2187,10 +2190,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                     } else if (content.startsWith("1~")) {
                         // A 1 reply shows its message through dialog 7001; any other code uses
                         // dialog 9999.
-                        MessageHolder.message = content.split("~")[1];
+                        MessageHolder.message = content.substring(content.indexOf("~") + 1);
                         showDialog(7001);
                     } else {
-                        MessageHolder.message = content.split("~")[1];
+                        MessageHolder.message = content.substring(content.indexOf("~") + 1);
                         showDialog(9999);
                     }
                 }
@@ -2342,19 +2345,35 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Request 0 returns a chosen symbol and name; loading starts with the new symbol before
-     * stockName is updated. Request 200 recomputes the candle window from the current indicator
+     * Request 0 returns a chosen symbol and name, which become the only list entry before loading
+     * starts; no returned data changes nothing. Request 200 recomputes the candle window from the current indicator
      * parameters and redraws.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
+            if (data == null) {
+                return;
+            }
             String symbol = (String) data.getCharSequenceExtra("symbol");
             String name = (String) data.getCharSequenceExtra("stockName");
+            StockInfo info = dbHelper.getStockInfo(symbol);
+            SectorMember e = new SectorMember();
+            e.setSymbol(symbol);
+            e.setName(name);
+            e.setType(info != null ? info.getType() : null);
             stockSymbol = symbol;
-            loadCurrentData();
             stockName = name;
+            stockType = e.getType();
+            stockList.clear();
+            stockList.add(e);
+            currentIndex = 0;
+            firstIndex = 0;
+            lastIndex = 0;
+            updateTitle();
+            updateTabVisibility();
+            loadCurrentData();
         } else if (200 == requestCode) {
             updateVisibleCount();
             updateKlineView();
@@ -2694,6 +2713,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 wv.destroy();
             }
         }
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -2728,12 +2748,13 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
                 stockNameView.setText(stockName);
                 stockCodeView.setText(stockSymbol.substring(2));
                 needReload = false;
-                loadCurrentData();
                 stockList.clear();
                 stockList.add(e);
                 currentIndex = 0;
                 firstIndex = 0;
                 lastIndex = 0;// get last stock code as index
+                updateTabVisibility();
+                loadCurrentData();
             } else {
                 // With both given, the list is rebuilt from the stored search records for
                 // searchType.

@@ -170,6 +170,8 @@ public class SystemActivity extends MyBaseListActivity {
 						categories = jsonObj.optString(DataTypes.SETTINGS);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showLong(this, "数据恢复失败");
+						return;
 					}
 
 					if (!TextUtils.isEmpty(settings)) {

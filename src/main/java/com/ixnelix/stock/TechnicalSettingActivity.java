@@ -123,6 +123,11 @@ public class TechnicalSettingActivity extends
 	Handler handler = new Handler();
 	Timer timer = new Timer();
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {

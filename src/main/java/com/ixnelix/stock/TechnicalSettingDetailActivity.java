@@ -106,7 +106,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 		String p="tech_"+techCode.toLowerCase();
 		int id=getResources().getIdentifier(p, "raw", getPackageName());
 		String desc=TextReader.readRawResource(this, id);
-		TextReader.toHalfWidth(desc);
+		desc=TextReader.toHalfWidth(desc);
 		// Newlines become <br/> because Html.fromHtml collapses plain line breaks.
 		desc=desc.replaceAll("\n", "<br/>");
 		descView.setText(Html.fromHtml(desc));
@@ -238,6 +238,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 }

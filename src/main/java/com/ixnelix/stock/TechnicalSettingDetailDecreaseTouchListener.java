@@ -21,11 +21,15 @@ final class TechnicalSettingDetailDecreaseTouchListener implements
 	public final boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (activity.dataLoader != null) {
+				activity.dataLoader.cancel();
+			}
 			activity.dataLoader = new TouchRepeatTask(activity.handler, false,
 					activity.inputViews[index]);
 			activity.timer.schedule(activity.dataLoader, 500, 100);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (activity.dataLoader != null) {
 				activity.dataLoader.cancel();
 				activity.timer.purge();

@@ -21,11 +21,15 @@ final class TechnicalSettingDetailIncreaseTouchListener implements
 	public final boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (activity.dataLoader != null) {
+				activity.dataLoader.cancel();
+			}
 			activity.dataLoader = new TouchRepeatTask(activity.handler, true,
 					activity.inputViews[index]);
 			activity.timer.schedule(activity.dataLoader, 500, 100);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (activity.dataLoader != null) {
 				activity.dataLoader.cancel();
 				activity.timer.purge();

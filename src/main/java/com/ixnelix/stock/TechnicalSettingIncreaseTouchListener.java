@@ -20,11 +20,15 @@ final class TechnicalSettingIncreaseTouchListener implements View.OnTouchListene
 	public final boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (activity.paramHelper != null) {
+				activity.paramHelper.cancel();
+			}
 			activity.paramHelper = new TouchRepeatTask(activity.handler, true,
 					activity.paramInputs[index]);
 			activity.timer.schedule(activity.paramHelper, 500, 100);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (activity.paramHelper != null) {
 				activity.paramHelper.cancel();
 				activity.timer.purge();

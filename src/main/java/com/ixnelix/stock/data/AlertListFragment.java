@@ -129,16 +129,16 @@ public final class AlertListFragment extends AlertManager {
 					if (content != null && !"".equals(content)) {
 						if (content.startsWith("0~")) {
 							String[] strs = content.split("~");
-							ToastUtil.showShort(activity, strs[1]);
+							ToastUtil.showShort(activity, strs.length > 1 ? strs[1] : "");
 						}
 						else if (content.startsWith("1~")) {
 							String[] strs = content.split("~");
-							MessageHolder.message = strs[1];
+							MessageHolder.message = strs.length > 1 ? strs[1] : "";
 							activity.showDialog(7001);
 						}
 						else {
 							String[] strs = content.split("~");
-							MessageHolder.message = strs[1];
+							MessageHolder.message = strs.length > 1 ? strs[1] : "";
 							activity.showDialog(9999);
 						}
 					}
@@ -220,9 +220,8 @@ public final class AlertListFragment extends AlertManager {
 											}
 											else {
 												// A missing stockDb, or any symbol that is not 8
-												// characters, returns at once. The list and footer
-												// then stay as refreshAlerts left them.
-												return;
+												// characters, skips that alert; it is not listed.
+												i++;
 											}
 										}
 									}

@@ -27,22 +27,27 @@ final class MyStockNewsItemClickListener implements AdapterView.OnItemClickListe
         if (index < page.items.size()) {
             AnalyticsUtil.trackEvent2("个股页","我的自选", "自选资讯");
             StringBuffer sb = new StringBuffer();
+            int target = index;
             for (int i = 0; i < page.items.size(); i++) {
                 String url = (String) ((Map) page.items.get(i)).get("url");
-                if (null != url) {
-                    // The id is the text after "aid=", e.g. "...?aid=77" gives "77". Ids are
-                    // joined with commas and the leading comma is dropped.
-                    if (url.indexOf("aid=") + 4 <= url.length()) {
-                        String value = url.substring(url.indexOf("aid=") + 4);
-                        sb.append(",").append(value);
-                    }
+                // The id is the text after "aid=", e.g. "...?aid=77" gives "77". Ids are
+                // joined with commas and the leading comma is dropped.
+                int pos = null != url ? url.indexOf("aid=") : -1;
+                if (pos >= 0) {
+                    String value = url.substring(pos + 4);
+                    sb.append(",").append(value);
+                } else if (i < index) {
+                    // An item without an id is left out, so the tapped one moves up one place.
+                    target--;
+                } else if (i == index) {
+                    return;
                 }
             }
             if (sb.length() > 1) {
                 Intent it = new Intent(page.activity,
                         StockInformationActivity.class);
                 it.putExtra("InformationIds", sb.toString().substring(1));
-                it.putExtra("Index", index);
+                it.putExtra("Index", target);
                 page.activity.startActivity(it);
             }
         }

@@ -31,12 +31,14 @@ final class QuoteRefreshTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // Fetches only while codes still equal the snapshot passed in; otherwise returns null,
-        // which onPostExecute treats like a failed request.
-        if (owner.codes.length() > 1 && owner.codes.toString().equals(symbols))
-            return StockProtocol.fetchRawQuoteRecords(owner.activity, owner.codes.toString().substring(1));
+        // Fetches for a snapshot of the current codes, which onPostExecute compares against;
+        // with no codes, returns an empty list.
+        String current = owner.codes.toString();
+        symbols = current;
+        if (current.length() > 1)
+            return StockProtocol.fetchRawQuoteRecords(owner.activity, current.substring(1));
         else
-            return null;
+            return new ArrayList<ConfigRecord>();
     }
 
     @Override
@@ -100,8 +102,8 @@ final class QuoteRefreshTask extends AsyncTask {
             List<Map<String,?>> tempList = new ArrayList<Map<String,?>>();
             // Rebuilt only if codes still match; each row is a copy of its holdMap entry, in codes
             // order.
-            if (!owner.holdMap.isEmpty() && owner.codes.toString().equals(symbols)) {
-                if (owner.codes.length() > 1) {
+            if (owner.codes.toString().equals(symbols)) {
+                if (!owner.holdMap.isEmpty() && owner.codes.length() > 1) {
                     String codesStr = owner.codes.toString().substring(1);
                     String[] items = codesStr.split(",");
                     for (int i = 0; i < items.length; i++) {
@@ -109,10 +111,10 @@ final class QuoteRefreshTask extends AsyncTask {
                         m.putAll((Map) owner.holdMap.get(items[i]));
                         tempList.add(m);
                     }
-                    owner.items.clear();
-                    owner.items.addAll(tempList);
-                    owner.adapter.notifyDataSetChanged();
                 }
+                owner.items.clear();
+                owner.items.addAll(tempList);
+                owner.adapter.notifyDataSetChanged();
             }
             MyHoldListPage.showSummary(owner);
         }

@@ -28,9 +28,10 @@ final class StockLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] object) {
 		// Runs on a background thread and leaves plateResult for onPostExecute. pageIndex is
-		// post-incremented, so the next run asks for the next page even if this one fails.
+		// advanced only when the fetch succeeds, so a failed page is asked for again next run.
 		page.plateResult = StockProtocol.fetchDetailInfo(page.activity, page.bytes, new byte[]{0x30 ,0 ,0 ,0},
-				page.orderTypes[page.orderIndex], page.pageIndex++, page.pageSize, page.category);
+				page.orderTypes[page.orderIndex], page.pageIndex, page.pageSize, page.category);
+		if (page.plateResult != null) page.pageIndex++;
         return null;
 	}
 
@@ -53,10 +54,10 @@ final class StockLoadTask extends AsyncTask {
                     PlateItem plateItem = (PlateItem) entries.get(i);
                     Map map = new HashMap();
                     String code = plateItem.symbol;
-                    // Returning here discards rows built so far, and the footer and loading flag
-                    // are left as onPreExecute set them.
-                    if (page.activity.stockDb == null) return;
-                    if (code.length() != 8) return;
+                    // Without a stock DB the remaining rows are left out; a row whose symbol is
+                    // not 8 characters is skipped.
+                    if (page.activity.stockDb == null) break;
+                    if (code.length() != 8) { i++; continue; }
                     String name = page.activity.dbHelper.getStockInfo(code).getName();
                     map.put("symbol", code);
                     map.put("stockName", name);
@@ -88,7 +89,7 @@ final class StockLoadTask extends AsyncTask {
             }
 
         }
-        // Reached after every load except the early returns above.
+        // Reached after every load.
         page.footerView.setVisibility(4);
         page.loading = false;
         super.onPostExecute((Void) v);

@@ -27,21 +27,26 @@ final class StockNoticeItemClickListener implements AdapterView.OnItemClickListe
 		if (index < page.items.size()) {
 			AnalyticsUtil.trackEvent2("个股页","资讯", "查看" + page.stockName + "文章");
 			StringBuffer sb = new StringBuffer();
+			int target = index;
 			for (int i = 0; i < page.items.size(); i++) {
 				String url = (String) ((Map) page.items.get(i)).get("url");
-				if (null != url) {
-					// The id is the text after "aid=", e.g. "...?aid=123" gives "123".
-					if (url.indexOf("aid=") + 4 <= url.length()) {
-						String value = url.substring(url.indexOf("aid=") + 4);
-						sb.append(",").append(value);
-					}
+				// The id is the text after "aid=", e.g. "...?aid=123" gives "123".
+				int pos = null != url ? url.indexOf("aid=") : -1;
+				if (pos >= 0) {
+					String value = url.substring(pos + 4);
+					sb.append(",").append(value);
+				} else if (i < index) {
+					// A notice without an id is left out, so the tapped one moves up one place.
+					target--;
+				} else if (i == index) {
+					return;
 				}
 			}
 			if (sb.length() > 1) {
 				Intent it = new Intent(page.activity,
 						StockInformationActivity.class);
 				it.putExtra("InformationIds", sb.toString().substring(1));
-				it.putExtra("Index", index);
+				it.putExtra("Index", target);
 				page.activity.startActivity(it);
 			}
 		}

@@ -48,8 +48,8 @@ public class StockNoticeListPage extends BaseDataPage implements
 	
 	/**
 	 * A body holds records split by "|" with fields split by "^" in the order title, date, url,
-	 * time. Records with fewer than three fields are skipped. "date" is the date and the time
-	 * joined by a space.
+	 * time. Records with fewer than three fields are skipped. "date" is the date and, when present,
+	 * the time joined by a space.
 	 */
 	private List parseItems(String resultContent) {
 		List result = new ArrayList();
@@ -62,7 +62,7 @@ public class StockNoticeListPage extends BaseDataPage implements
 			Map item = new HashMap();
 			item.put("title", values[0]);
 			item.put("url", values[2]);
-			item.put("date", values[1] + " " + values[3]);
+			item.put("date", values.length > 3 ? values[1] + " " + values[3] : values[1]);
 		    result.add(item);
 		}
 		// This counts raw records, skipped ones included. Fewer than pageSize means the server has
@@ -153,8 +153,8 @@ public class StockNoticeListPage extends BaseDataPage implements
 					.putString(symbol, latestDate).commit();
 				}
 			}
-			loading = false;
 		}
+		loading = false;
 	}
 
 	/**

@@ -125,10 +125,9 @@ public class AvgMonthRankList extends BaseDataPage {
 			 String sumIncomeRatio=row.optString(2);
 			 String sumIncomeCount=row.optString(3);
 			 String yearIncomeRatio=row.optString(4);
-			 // The monthly value is the yearly ratio divided by 12, so "24" becomes 24/12 = 2. The
-			 // ratio must be numeric, because parseDouble throws NumberFormatException on "" or on
-			 // text.
-			 String monthIncomeRatio=Formats.twoDecimalFormat.format(Double.parseDouble(yearIncomeRatio)/12);
+			 // The monthly value is the yearly ratio divided by 12, so "24" becomes 24/12 = 2. A
+			 // ratio that is "" or text counts as 0.
+			 String monthIncomeRatio=Formats.twoDecimalFormat.format(row.optDouble(4, 0)/12);
 			 String winRatio=row.optString(5);
 			 String firstTradeType=row.optString(6);
 			 String latestTradeType=row.optString(7);
@@ -153,9 +152,9 @@ public class AvgMonthRankList extends BaseDataPage {
 			 map.put("focus",focus);
 			 map.put("track",track);
 			
-				String avgYearColor = TrendColor.colorForChange(Double.parseDouble(yearIncomeRatio));
+				String avgYearColor = TrendColor.colorForChange(row.optDouble(4, 0));
 	
-			 map.put("sumIncomeRatioColor",TrendColor.colorForChange(Double.parseDouble(sumIncomeRatio)));
+			 map.put("sumIncomeRatioColor",TrendColor.colorForChange(row.optDouble(2, 0)));
 			 // The monthly value is yearly/12, which always has the same sign as the yearly value,
 			 // so both share one color.
 			 map.put("monthIncomeRatioColor",avgYearColor);
@@ -231,6 +230,8 @@ public class AvgMonthRankList extends BaseDataPage {
 				if (resultMap == null) {
 					ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 					footerView.setVisibility(View.INVISIBLE);
+					pageNum--;
+					loading=false;
 				} else {
 					String result = (String) resultMap.get("content");
 					List mapList = new ArrayList();
@@ -271,6 +272,8 @@ public class AvgMonthRankList extends BaseDataPage {
 						noDataLayout.setVisibility(View.VISIBLE);
 						alertText.setText("数据处理中，稍后再试。");
 						loadingLayout.setVisibility(View.INVISIBLE);
+					} else {
+						footerView.setVisibility(View.INVISIBLE);
 					}
 					dataList.addAll(mapList);
 					listAdapter.notifyDataSetChanged();

@@ -162,6 +162,8 @@ public class BullManListFragment extends BaseDataPage {
 			if(paramMap==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				page--;
+				loading = false;
 			}else{
 				String result = (String) paramMap.get("content");
 				List data = new ArrayList();
@@ -197,6 +199,8 @@ public class BullManListFragment extends BaseDataPage {
 					noDataLayout.setVisibility(LinearLayout.VISIBLE);
 					alertMessage.setText("当前没有任何粉丝");
 					loadingLayout.setVisibility(View.INVISIBLE);
+				} else {
+					footerView.setVisibility(View.INVISIBLE);
 				}
 
 				// Pages are appended. reset is the only place that clears items.

@@ -81,7 +81,7 @@ public class BullManListFragment2 extends BaseDataPage {
 			String sumIncomeRatio = dataObj.optString(2);
 			String monthIncomeRatio = dataObj.optString(3);
 			String avgYearIncomeRatio = dataObj.optString(4);
-			String avgMonthIncomeRatio = Formats.twoDecimalFormat.format(Double.parseDouble(avgYearIncomeRatio)/12);
+			String avgMonthIncomeRatio = Formats.twoDecimalFormat.format(dataObj.optDouble(4, 0)/12);
 			String tradeWinRatio = dataObj.optString(5);
 			String firstTradeDate = dataObj.optString(6);
 			String latestTradeDate = dataObj.optString(7);
@@ -93,8 +93,8 @@ public class BullManListFragment2 extends BaseDataPage {
 			Map map = new HashMap();
 			map.put("bullName", bullName);
 			map.put("bullId", bullId);
-			// The "%" suffix is added only to the display strings. The colour lookups below parse
-			// the raw numbers, and non-numeric ratios throw NumberFormatException.
+			// The "%" suffix is added only to the display strings. The colour lookups below read
+			// the raw numbers, and non-numeric ratios count as 0.
 			map.put("sumIncomeRatio", sumIncomeRatio + "%");
 			map.put("monthIncomeRatio", monthIncomeRatio + "%");
 			map.put("avgYearIncomeRatio", avgYearIncomeRatio +"%");
@@ -105,9 +105,9 @@ public class BullManListFragment2 extends BaseDataPage {
 			map.put("latestTradeDate", latestTradeDate);
 			map.put("focus", focus);
 			map.put("track", track);
-			map.put("sumIncomeRatioColor", TrendColor.colorForChange(Double.parseDouble(sumIncomeRatio)));
-			map.put("monthIncomeRatioColor", TrendColor.colorForChange(Double.parseDouble(monthIncomeRatio)));
-			map.put("avgYearIncomeRatioColor", TrendColor.colorForChange(Double.parseDouble(avgYearIncomeRatio)));
+			map.put("sumIncomeRatioColor", TrendColor.colorForChange(dataObj.optDouble(2, 0)));
+			map.put("monthIncomeRatioColor", TrendColor.colorForChange(dataObj.optDouble(3, 0)));
+			map.put("avgYearIncomeRatioColor", TrendColor.colorForChange(dataObj.optDouble(4, 0)));
 			list.add(map);
 		}
 		
@@ -204,6 +204,8 @@ public class BullManListFragment2 extends BaseDataPage {
 			if (map == null) {
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				requesting = false;
 			} else {
 				String value = (String) map.get("content");
 				List dataList = new ArrayList();
@@ -247,10 +249,12 @@ public class BullManListFragment2 extends BaseDataPage {
 							alertText.setText("数据处理中，稍后再试。");
 							loadingLayout.setVisibility(View.INVISIBLE);
 						}
+					} else {
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				
-				// Pages are appended in arrival order. requesting is cleared only on this branch.
+				// Pages are appended in arrival order.
 				bullList.addAll(dataList);
 				adapter.notifyDataSetChanged();
 				requesting = false;

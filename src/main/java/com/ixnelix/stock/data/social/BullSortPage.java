@@ -192,6 +192,8 @@ public class BullSortPage extends BaseDataPage{
 							noDataLayout.setVisibility(View.VISIBLE);
 							alertText.setText("当前无数据");
 							loadingLayout.setVisibility(LinearLayout.INVISIBLE);
+						}else{
+							footer.setVisibility(View.INVISIBLE);
 						}
 					}
 					items.addAll(newItems);
@@ -215,7 +217,7 @@ public class BullSortPage extends BaseDataPage{
 				String avgYearIncomeRatio = bullData.optString(4);
 				// The month value from index 3 is replaced by the annual average divided by 12,
 				// e.g. 24 becomes 2.
-				monthIncomeRatio = Formats.twoDecimalFormat.format(Double.parseDouble(avgYearIncomeRatio) / 12);
+				monthIncomeRatio = Formats.twoDecimalFormat.format(bullData.optDouble(4, 0) / 12);
 				String tradeWinRatio = bullData.optString(5);
 				String firstTradeDate = bullData.optString(6);
 				String latestTradeDate = bullData.optString(7);
@@ -238,8 +240,8 @@ public class BullSortPage extends BaseDataPage{
 				item.put("track", trace);
 				// sumIncomeRatioColor follows the sign of the total ratio. monthIncomeRatioColor
 				// and avgYearIncomeRatioColor both follow the sign of the annual average.
-				String sumIncomeColor = TrendColor.colorForChange(Double.parseDouble(avgYearIncomeRatio));
-				String monthIncomeColor = TrendColor.colorForChange(Double.parseDouble(sumIncomeRatio));
+				String sumIncomeColor = TrendColor.colorForChange(bullData.optDouble(4, 0));
+				String monthIncomeColor = TrendColor.colorForChange(bullData.optDouble(2, 0));
 				String avgYearIncomeColor = sumIncomeColor;
 				
 				item.put("sumIncomeRatioColor", monthIncomeColor);

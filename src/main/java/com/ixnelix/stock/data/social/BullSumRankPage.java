@@ -70,7 +70,7 @@ public class BullSumRankPage extends BaseDataPage {
 			String avgYearIncomeRatio = thisBull.optString(4);
 			// The monthly figure shown is the average-year ratio divided by 12, replacing field 3.
 			// For example, "24" gives 2.0 before formatting.
-			double monthRatio = Double.parseDouble(avgYearIncomeRatio)/12;
+			double monthRatio = thisBull.optDouble(4, 0)/12;
 			lastMonthIncomeRatio = Formats.twoDecimalFormat.format(monthRatio);
 			String winRatio = thisBull.optString(5);
 			String firstTradeDate = thisBull.optString(6);
@@ -93,8 +93,8 @@ public class BullSumRankPage extends BaseDataPage {
 			map.put("focus", focus);
 			map.put("track", track);
 			//试用当月、平均年收益率作为颜色同步标准
-			String colorIndicator = TrendColor.colorForChange(Double.parseDouble(avgYearIncomeRatio));
-			String incomeColor = TrendColor.colorForChange(Double.parseDouble(sumIncomeRatio));
+			String colorIndicator = TrendColor.colorForChange(thisBull.optDouble(4, 0));
+			String incomeColor = TrendColor.colorForChange(thisBull.optDouble(2, 0));
 			map.put("sumIncomeRatioColor", incomeColor);
 			map.put("monthIncomeRatioColor", colorIndicator);
 			map.put("avgYearIncomeRatioColor", colorIndicator);
@@ -188,6 +188,8 @@ public class BullSumRankPage extends BaseDataPage {
 			if(resMap==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				loading = false;
 			}else{
 				String content = (String) resMap.get("content");
 				List pageData = new ArrayList();
@@ -226,6 +228,8 @@ public class BullSumRankPage extends BaseDataPage {
 					noDataLayout.setVisibility(View.VISIBLE);
 					alertMsg.setText("数据处理中，稍后再试。");
 					loadingLayout.setVisibility(View.INVISIBLE);
+				} else{
+					footerView.setVisibility(View.INVISIBLE);
 				}
 				items.addAll(pageData);
 				adapter.notifyDataSetChanged();

@@ -64,6 +64,8 @@ public class FollowerListFragment extends BaseDataPage implements
 		if (requestCode == 409) {
 			
 			if (compositeResult == null) {
+				this.pageNum--;
+
 				this.loading = false;
 
 				this.footerView.setVisibility(View.INVISIBLE);

@@ -52,10 +52,9 @@ public class HoldingsListData extends BaseDataPage {
 	 */
 	private static final int[] summaryViewIds = {R.id.tv1, R.id.tv2,R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8};
 	/**
-	 * Static, so every instance shares these eight views; whichever instance ran init last owns
-	 * them.
+	 * Per instance, so each page writes to the eight views that its own init found.
 	 */
-	private static TextView[] summaryViews = new TextView[8];
+	private TextView[] summaryViews = new TextView[8];
 	
 	double totalMarketValue;
 	/**
@@ -149,7 +148,7 @@ public class HoldingsListData extends BaseDataPage {
 			String buyPrice = fs[1];
 			String stockNumber = fs[2];
 			String buyType = fs[3];
-			if(activity.dbHelper==null&&symbol.length()!=8) return;
+			if(activity.dbHelper==null||symbol.length()!=8) return;
 			StockInfo si = activity.dbHelper.getStockInfo(symbol);
 			// The count must be an integer string, or parseInt throws. For example buyPrice "10.5"
 			// and count "200" give a buyCost of 2100.00.

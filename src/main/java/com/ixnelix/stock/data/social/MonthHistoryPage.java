@@ -132,6 +132,9 @@ public class MonthHistoryPage extends BaseDataPage {
 		if(requestCode==1001){
 			if(output==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
+				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				requesting = false;
 			}else{
 				String responseStr = (String)output.get("content");
 				JSONObject responseJson;
@@ -195,6 +198,8 @@ public class MonthHistoryPage extends BaseDataPage {
 						noDataLayout.setVisibility(View.VISIBLE);
 						alertText.setText("当前无数据");
 						loadingLayout.setVisibility(View.INVISIBLE);
+					}else{
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				// The adapter was built on this same list, so appending and notifying is enough.

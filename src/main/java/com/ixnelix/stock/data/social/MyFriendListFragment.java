@@ -114,6 +114,8 @@ public class MyFriendListFragment extends BaseDataPage implements AbsListView.On
     	// 409 is a page of followed users requested by load().
     	if(requestCode==409){
     		if(datas==null){
+    			// The page was not received, so the next load() requests it again.
+    			this.pageNum--;
     			this.loading = false;
     			this.footerView.setVisibility(View.INVISIBLE);
                 ToastUtil.showShort(activity, "网络异常，请稍后重试！");

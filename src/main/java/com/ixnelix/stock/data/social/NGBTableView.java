@@ -32,6 +32,9 @@ public class NGBTableView extends LinearLayout{
 	 * end in one character that is dropped before parsing, e.g. "3.5%" is parsed as 3.5.
 	 */
 	private void buildCells(Context context) {
+		if(this.cells == null){
+			return;
+		}
 		for(int r = 1; r <= rows; r++){
 			List rowList = (List)this.cells.get(r-1);
 			for(int c = 1; c <= columns; c++){

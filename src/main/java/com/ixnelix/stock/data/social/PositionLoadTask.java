@@ -37,7 +37,7 @@ final class PositionLoadTask extends AsyncTask {
 			return StockProtocol.fetchRawQuoteRecords(panel.activity, panel.symbolsBuffer
 					.toString().substring(1));
 		}
-		return null;
+		return new ArrayList();
 	}
 
 	/**

@@ -173,6 +173,9 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 		if(data == null){
 			footerView.setVisibility(View.INVISIBLE);
 			loading = false;
+			if(requestCode == 403){
+				pageIndex--;
+			}
 			ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 		}else if (requestCode == 1006) {
 			String response = (String)data.get("content");
@@ -214,6 +217,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 		}else if (requestCode == 403) {
 			String response = (String)data.get("content");
 			List newMore = new ArrayList();
+			int start = allRecords.size();
 			if(response != null){
 				if(response.startsWith("0~")){
 					response = response.substring(response.indexOf("~")+1);
@@ -238,8 +242,8 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 				}
 				
 				// allRecords holds every page parsed so far. load() has already advanced
-				// pageIndex, so the new rows start at (pageIndex - 1) * pageSize; for example, the
-				// third load starts at 40.
+				// pageIndex. The new rows start at start, the size of allRecords before this
+				// page was parsed.
 				if(!allRecords.isEmpty()){
 					if(mode == 2){//个人中心页提取前5条数据
 						// On the first page without permission, rows 0-4 go to topRecords and out
@@ -277,7 +281,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 								}
 							}
 						}else{
-							for(int i = (pageIndex - 1) * pageSize;i < allRecords.size();i ++){
+							for(int i = start;i < allRecords.size();i ++){
 								Map item = new HashMap();
 								RecordData h = (RecordData)allRecords.get(i);
 								item.put("stockName", h.getLabel());
@@ -296,7 +300,7 @@ public class TradeRecordListFragment extends BaseDataPage implements AbsListView
 							}
 						}
 					}else{
-						for(int i = (pageIndex - 1) * pageSize;i < allRecords.size();i ++){
+						for(int i = start;i < allRecords.size();i ++){
 							Map item = new HashMap();
 							RecordData h = (RecordData)allRecords.get(i);
 							item.put("stockName", h.getLabel());

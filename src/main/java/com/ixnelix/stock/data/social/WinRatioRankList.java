@@ -176,6 +176,8 @@ public class WinRatioRankList extends BaseDataPage {
 				if (resultMap == null) {
 					ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 					footerView.setVisibility(View.INVISIBLE);
+					pageNum--;
+					loading=false;
 				} else {
 					String result = (String) resultMap.get("content");
 					List mapList = new ArrayList();

@@ -218,6 +218,8 @@ public class WinRatioUserList extends BaseDataPage {
 			if (response == null) {
 				footerView.setVisibility(View.INVISIBLE);
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
+				pageNum--;
+				loading = false;
 			} else {
 				String result = (String) response
 						.get("content");
@@ -270,7 +272,7 @@ public class WinRatioUserList extends BaseDataPage {
 				}
 				users.addAll(newUsers);
 				adapter.notifyDataSetChanged();
-				// Cleared only when a non-null response arrives.
+				// Also cleared when a null response arrives.
 				loading = false;
 			}
 		}

@@ -107,6 +107,10 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
     public final void handleResult(Map response, int requestCode) {
 	super.handleResult(response, requestCode);
 	if (response == null) {
+	    loading = false;
+	    if (pageIndex > 0) {
+		pageIndex--;
+	    }
 	    footerView.setVisibility(View.INVISIBLE);
 	    ToastUtil.showShort(this, "网络异常，请稍后重试！");
 	} else if (requestCode == 410) {

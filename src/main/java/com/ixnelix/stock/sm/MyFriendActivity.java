@@ -123,6 +123,8 @@ public class MyFriendActivity extends MyBaseActivity {
 		} else if (result != null && result.startsWith("1~")) {
 		    MessageHolder.message = result.substring(result.indexOf("~") + 1);
 		    showDialog(7001);
+		} else if (result == null) {
+		    ToastUtil.showShort(this, "网络异常，请稍后重试！");
 		} else {
 		    MessageHolder.message = result.substring(result.indexOf("~") + 1);
 		    showDialog(9999);

@@ -392,7 +392,9 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
         } else if (requestTag == 1001) {
             int tabIndex;
             String resultStr = result != null ? (String) result.get("content") : null;
-            if (resultStr != null) {
+            if (resultStr == null) {
+                ToastUtil.showShort(this,"网络异常，请稍后重试！");
+            } else {
                 String msg = "";
                 // The reply has the form "0~F_T", where F and T are Y or N. For example "0~N_Y"
                 // leaves followPromptShown false and sets tracePromptShown. A "1~" reply is
@@ -417,8 +419,9 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                     MessageHolder.message = resultStr.substring(resultStr.indexOf("~") + 1);
                     showDialog(9999);
                 }
-                // The first tab is selected only here, after the access-status reply arrives with
-                // content. The prompt flags set above are therefore in place before any page
+            }
+                // The first tab is selected only here, after the access-status reply arrives.
+                // When it has content, the prompt flags set above are in place before any page
                 // loads.
                 if(simpleName==null) {
                     selectTab(selectedTab);
@@ -428,7 +431,6 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                     selectTab(tabIndex);
                     AnalyticsUtil.trackEvent2("用户个人主页", tabTitles[tabIndex] + "页卡点击", tabTitles[tabIndex] + "页卡点击");
                 }
-            }
         }else if(requestTag==1002){
             if(result==null){
                 ToastUtil.showShort(self, "网络异常，请稍后重试！");
@@ -463,12 +465,14 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                 }else{
                     lastPage = true;
                 }
-                // Advances to the next name once the new page is appended. The list must already
-                // hold an entry at the new index, because get is called without a bounds check.
+                // Advances to the next name once the new page is appended, if the list holds an
+                // entry at the new index.
                 userNames.addAll(bullMemUsers);
-                userIndex++;
-                userName = (String)userNames.get(userIndex);
-                refreshHeader();
+                if (userIndex + 1 < userNames.size()) {
+                    userIndex++;
+                    userName = (String)userNames.get(userIndex);
+                    refreshHeader();
+                }
                 dismissDialog(8004);
             }
         }else if(requestTag==1003){
@@ -506,9 +510,11 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                     }
                 }
                 userNames.addAll(followNames);
-                userIndex++;
-                userName = (String)userNames.get(userIndex);
-                refreshHeader();
+                if (userIndex + 1 < userNames.size()) {
+                    userIndex++;
+                    userName = (String)userNames.get(userIndex);
+                    refreshHeader();
+                }
                 dismissDialog(8004);
             }
         }else if(requestTag==1004){
@@ -542,9 +548,11 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
                     }
                 }
                 userNames.addAll(traceNames);
-                userIndex++;
-                userName = (String)userNames.get(userIndex);
-                refreshHeader();
+                if (userIndex + 1 < userNames.size()) {
+                    userIndex++;
+                    userName = (String)userNames.get(userIndex);
+                    refreshHeader();
+                }
                 dismissDialog(8004);
             }
         }

@@ -54,7 +54,7 @@ final class ConfirmClickListener implements OnClickListener {
 						}
 
 						editor.putBoolean("auto_refresh", true);
-						editor.putLong("time_gap", Long.parseLong(timeGap));
+						editor.putLong("time_gap", gap);
 						editor.putString("widget_stocks", sb.toString());
 						// commit writes synchronously, so the provider reads the new values when
 						// the broadcast arrives.

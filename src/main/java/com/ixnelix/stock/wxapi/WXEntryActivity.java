@@ -59,9 +59,11 @@ public class WXEntryActivity extends MyBaseActivity implements IWXAPIEventHandle
 			{
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					ToastUtil.showShort(this, "微信授权拒绝");
+					finish();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					ToastUtil.showShort(this, "微信授权取消");
+					finish();
 					break;
 				case BaseResp.ErrCode.ERR_OK:
 					String code = newResp.token;
@@ -74,8 +76,13 @@ public class WXEntryActivity extends MyBaseActivity implements IWXAPIEventHandle
 					}
 					break;
 				default:
+					finish();
 					break;
 			}
+		}
+		else
+		{
+			finish();
 		}
 	}
 

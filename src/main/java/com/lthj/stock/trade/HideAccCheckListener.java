@@ -20,7 +20,7 @@ public class HideAccCheckListener implements CompoundButton.OnCheckedChangeListe
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		EditText account = TradeLoginActv.getAccountEdit(owner);
 		account.setInputType(checked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-				: InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		account.setSelection(account.getText().length());
 		AppState.getInstance().isHideAcc = checked;
 	}

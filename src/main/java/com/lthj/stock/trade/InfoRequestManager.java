@@ -47,13 +47,20 @@ public class InfoRequestManager {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setConnectTimeout(20000);
 				connection.setReadTimeout(20000);
-				InputStream in = connection.getInputStream();
+				InputStream in = null;
 				ByteArrayOutputStream page = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) != -1;) {
-					page.write(buffer, 0, n);
+				try {
+					in = connection.getInputStream();
+					for (int n; (n = in.read(buffer)) != -1;) {
+						page.write(buffer, 0, n);
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+					connection.disconnect();
 				}
-				in.close();
 				// on the UI thread: an empty page is reported there with a dialog
 				final DataInputStream response = new DataInputStream(new ByteArrayInputStream(page.toByteArray()));
 				new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -47,21 +47,28 @@ public class OkDialogListener implements DialogInterface.OnClickListener, Runnab
 			String address = ServerConfig.getHttpAddress(owner) + "feedback?package_name=" + owner.getPackageName()
 					+ "&version=" + AppState.getInstance().appVersion + "&uname=feedback";
 			HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-			connection.setDoOutput(true);
-			connection.setConnectTimeout(20000);
-			connection.setReadTimeout(20000);
-			OutputStream out = connection.getOutputStream();
-			out.write(("feedback=" + URLEncoder.encode(AppState.getInstance().feedbackContent, "UTF-8") + "&contact="
-					+ URLEncoder.encode(AppState.getInstance().feedbackContact, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
+			try {
+				connection.setDoOutput(true);
+				connection.setConnectTimeout(20000);
+				connection.setReadTimeout(20000);
+				OutputStream out = connection.getOutputStream();
+				out.write(("feedback=" + URLEncoder.encode(AppState.getInstance().feedbackContent, "UTF-8") + "&contact="
+						+ URLEncoder.encode(AppState.getInstance().feedbackContact, "UTF-8")).getBytes("UTF-8"));
+				out.close();
+				InputStream in = connection.getInputStream();
+				try {
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						body.write(buffer, 0, n);
+					}
+					reply = new String(body.toByteArray(), "UTF-8");
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
-			reply = new String(body.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			Logger.log("---OkDialogListener-e=" + e);
 			reply = "~" + ExchMessages.NETWORK_ERROR;

@@ -19,7 +19,7 @@ public class RecordAccCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		EditText pwd = TradeLoginActv.getPwdEdit(owner);
-		pwd.setInputType(checked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+		pwd.setInputType(checked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 				: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		pwd.setSelection(pwd.getText().length());
 		AppState.getInstance().isShowAccPass = checked;

@@ -75,7 +75,7 @@ public class TouchedViewKline extends View
 	/**
 	 * Both colours are partly transparent, so the chart stays visible under the box and lines.
 	 */
-	int backgroundColor = Color.parseColor("#eeffffff");
+	int backgroundColor = Color.parseColor("#ee000000");
 	int lineColor  = Color.parseColor("#88ffffff"); 
 	
 	private String changeText;

@@ -75,6 +75,12 @@ public final class ListItem implements Comparable {
     public final int compareTo(Object o) {
         ListItem otherMenu = (ListItem) o;
         //按照名称来排序
+        if (name == null) {
+            return otherMenu.name == null ? 0 : -1;
+        }
+        if (otherMenu.name == null) {
+            return 1;
+        }
         return name.compareTo(otherMenu.name);
     }
 

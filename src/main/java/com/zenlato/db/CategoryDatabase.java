@@ -121,15 +121,26 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
 	// 以下三种检索供输入框联想: 最近访问、访问次数多的在前, 至多 100 条(调用处按 java.sql.SQLException 捕获出错)
 
 	public Cursor findByCode(String code) throws SQLException {
-		return search("code like ?", "%" + code + "%");
+		return searchChecked("code like ?", "%" + code + "%");
 	}
 
 	public Cursor findByPinyin(String pinyin) throws SQLException {
-		return search("simple_name like ?", pinyin + "%");
+		return searchChecked("simple_name like ?", pinyin + "%");
 	}
 
 	public Cursor findByName(String name) throws SQLException {
-		return search("name like ?", "%" + name + "%");
+		return searchChecked("name like ?", "%" + name + "%");
+	}
+
+	// 数据库出错时改抛 java.sql.SQLException, 与上面三种检索声明的一致
+	private Cursor searchChecked(String where, String arg) throws SQLException {
+		try {
+			return search(where, arg);
+		} catch (android.database.SQLException e) {
+			SQLException error = new SQLException(e.getMessage());
+			error.initCause(e);
+			throw error;
+		}
 	}
 
 	private Cursor search(String where, String arg) {

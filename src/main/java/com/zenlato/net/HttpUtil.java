@@ -35,8 +35,10 @@ public final class HttpUtil {
                 new InputStreamReader(inputStream, "utf-8"));
         StringBuffer buffer = new StringBuffer();
         String line = "";
+        String separator = "";
         while ((line = reader.readLine()) != null) {
-            buffer.append(line);
+            buffer.append(separator).append(line);
+            separator = "\n";
         }
         return buffer.toString();
     }
@@ -91,13 +93,14 @@ public final class HttpUtil {
                     String line = "";
                     boolean firstLine = true;
                     while ((line = reader.readLine()) != null) {
-                        input.append(line);
                         if (firstLine) {
                             firstLine = false;
                         } else {
                             input.append("\n");
                         }
+                        input.append(line);
                     }
+                    reader.close();
                     result.put("content", input.toString());
                 }else{
                 	InputStream responseStream = httpConn.getInputStream();
@@ -107,12 +110,12 @@ public final class HttpUtil {
                     String line = "";
                     boolean firstLine = true;
                     while ((line = reader.readLine()) != null) {
-                        input.append(line);
                         if (firstLine) {
                             firstLine = false;
                         } else {
                             input.append("\n");
                         }
+                        input.append(line);
                     }
                     result.put("content", input.toString());
                 }
@@ -182,6 +185,7 @@ public final class HttpUtil {
             	 result.put("content", null);
             }
         }
+        httpclient.getConnectionManager().shutdown();
         return result;
     }
 }

@@ -41,8 +41,15 @@ public final class BitmapCache {
 		if (key != null) {
 			String fullPathname = cacheDir + "/" + key; //$NON-NLS-1$
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(fullPathname));
+				FileInputStream fis = new FileInputStream(fullPathname);
+				try {
+					bitmap = BitmapFactory.decodeStream(fis);
+				} finally {
+					fis.close();
+				}
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -82,29 +89,46 @@ public final class BitmapCache {
 	 */
 	public final Bitmap download(String url, boolean save) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			// use HttpURLConnection send request ,get image
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream is = conn.getInputStream();
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			is = conn.getInputStream();
 			// convert inputStream to bitmap
 			bitmap = BitmapFactory.decodeStream(is);
 
 			if (save) {
-				memory.put(url, new SoftReference(bitmap));// get bitmap ,then
-															// save in memory
+				synchronized (memory) {
+					memory.put(url, new SoftReference(bitmap));// get bitmap ,then
+																// save in memory
+				}
 				// save in disk
-				if (diskEnabled) {
+				if (diskEnabled && bitmap != null) {
 					String key = hashKey(url);
 					String fullPathname = cacheDir + "/" + key; //$NON-NLS-1$
 					FileOutputStream fos = new FileOutputStream(fullPathname);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 				}
 			}
-			is.close();
-			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -138,7 +162,9 @@ public final class BitmapCache {
 		if (diskEnabled) {
 			bitmap = loadFromDisk(url);
 			if (bitmap != null) {
-				memory.put(url, new SoftReference(bitmap));
+				synchronized (memory) {
+					memory.put(url, new SoftReference(bitmap));
+				}
 			}
 		}
 

@@ -249,11 +249,11 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 						int endIndex = standardStr.indexOf("|", typeIndex);
 						// The offset of 10 skips the nine letters of "phonetype" plus one
 						// separator character. If no "|" follows, substring throws, and the outer
-						// catch only logs it.
+						// catch shows an error dialog.
 						String phoneType = standardStr.substring(
 								typeIndex + 10, endIndex);
 						// A missing phonetype key is allowed, but an empty value throws to the
-						// outer catch, which shows no dialog.
+						// outer catch, which shows an error dialog.
 						if (phoneType == null || "".equals(phoneType)) {
 							throw new Exception("---phoneType---   不存在");
 						} else {
@@ -352,6 +352,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 			writeLog("--processIntent exception--");
 			e.printStackTrace();
 			Logger.log("---NineGridAc--processIntent--e=" + e);
+			showErrorDialog("传入参数错误");
 		}
 
 	}
@@ -668,8 +669,8 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 				if (!AppState.getInstance().isLoggedIn) {
 					writeLog("--no logined--");
 					int o = getResources().getConfiguration().orientation;
+					this.setContentView(R.layout.xct_lthj_splash);
 					if (o == Configuration.ORIENTATION_PORTRAIT) {
-						this.setContentView(R.layout.xct_lthj_splash);
 						writeLog("--orientation portrait--");
 					}
 					progressBar = (ProgressBar) findViewById(R.id.xct_lthj_seekbar);
@@ -762,8 +763,10 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		// Closed and nulled here; writeLog stays silent until onNewIntent reopens it.
-		tradeManager.close();
-		tradeManager = null;
+		if (tradeManager != null) {
+			tradeManager.close();
+			tradeManager = null;
+		}
 	}
 
 }

@@ -41,7 +41,7 @@ public class CmdQueryBuyQuot extends ExchCommand
 		sTest = StreamUtil.readString(is, 16, true);
 		byte[] nameBuff = sTest.getBytes();
 		NumberPadder.normalizeBytes(nameBuff, nameBuff.length);
-		m_strStockName = new String(sTest);
+		m_strStockName = new String(nameBuff);
 
 		// 股票停牌标志
 		m_bIsStoped = is.readByte();

@@ -212,13 +212,13 @@ public class CmdStockMerInfo extends ExchCommand
 			if (iEnd < 0)
 				throw new IOException("account type list not terminated");
 			// Skips past the CR LF. For "1|2|\r\nXY", iEnd = 4 and iDiff = 6, so the head is
-			// "1|2|\r\n" and the body is "XY".
+			// "1|2|" and the body is "XY".
 			int iDiff = iEnd + 2;
-			byte[] diffBuffHead = new byte[iDiff];
+			byte[] diffBuffHead = new byte[iEnd];
 			byte[] diffBuffBody = new byte[newbuf.length - iDiff];
 			System.arraycopy(newbuf, 0, diffBuffHead, 0, diffBuffHead.length);
 			System.arraycopy(newbuf, iDiff, diffBuffBody, 0, diffBuffBody.length);
-			// The head still ends in CR LF when it is split.
+			// The head excludes the CR LF when it is split.
 			m_AccTypeList = NumberPadder.split(new String(diffBuffHead,"UTF-8"), '|');//账户类型列表
 			dis2 = new DataInputStream(new ByteArrayInputStream(diffBuffBody));
 		}

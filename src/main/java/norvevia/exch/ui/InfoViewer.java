@@ -76,6 +76,8 @@ public class InfoViewer
 		String szLabelName = null;
 		String szValue = "";
 		String szHtmlPartialStr = null;
+		if ( wPos < 0 )
+			return "";
 		String szElem = new String(szHtmlStr.substring(wPos));
            szLabelName = szElem.substring(0,szElem.indexOf('>'));
            if(-1 != szLabelName.indexOf(szParame))
@@ -91,7 +93,7 @@ public class InfoViewer
 	 	 	     // attribute name.
 	 	 	     int nIndex = szLabelName.indexOf(szParame) + szParame.length()+2;
 	 	 	     szHtmlPartialStr = szLabelName.substring(nIndex);
-	 	 	     while(szHtmlPartialStr.charAt(0)!= '"')
+	 	 	     while(szHtmlPartialStr.length() > 0 && szHtmlPartialStr.charAt(0)!= '"')
 	 	 	     {
 	 	 	         String_szValue.append(szHtmlPartialStr.charAt(0) );
 	 	 	         szHtmlPartialStr = szHtmlPartialStr.substring(1);
@@ -125,7 +127,7 @@ public class InfoViewer
                {
                   // 60 is the char code of '<'.
                   int nIndex = szHtmlStr.indexOf(60);
-                  szHtmlStr = szHtmlStr.substring(nIndex);
+                  szHtmlStr = nIndex == -1 ? "" : szHtmlStr.substring(nIndex);
                   if(szHtmlStr.length() == 0)
                   {
                       break;
@@ -174,12 +176,12 @@ public class InfoViewer
                                         break;
                                     }
                                 }
-                                szHtmlStr = szLabelName.substring(szLabelName.indexOf(62));
+                                szHtmlStr = szLabelName.indexOf(62) == -1 ? "" : szLabelName.substring(szLabelName.indexOf(62));
                                 if(szHtmlStr.length()==0) 
                                 {
                                     break;
                                 }
-                                szHtmlStr = szHtmlStr.substring(szHtmlStr.indexOf(60));
+                                szHtmlStr = szHtmlStr.indexOf(60) == -1 ? "" : szHtmlStr.substring(szHtmlStr.indexOf(60));
                            } 
                         }
                    }

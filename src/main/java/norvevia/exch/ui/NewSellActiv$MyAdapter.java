@@ -49,10 +49,11 @@ public class NewSellActiv$MyAdapter extends BaseAdapter {
 			TextView name= (TextView) v.findViewById(R.id.xct_lthj_name);
 		    TextView price= (TextView) v.findViewById(R.id.xct_lthj_price);
 		    TextView num= (TextView) v.findViewById(R.id.xct_lthj_num);
+		    num.setText((String)((Map)list.get(index)).get("num") );
 		    int textSize = (int)num.getTextSize();
 		    if(num.length() > 8){
 		    	textSize = textSize - 2;
-		    	num.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+		    	num.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 		    // A missing or empty price hides the price column, as for the summary rows.
 		    if("".equals((String)((Map)list.get(index)).get("price"))||(String)((Map)list.get(index)).get("price")==null){

@@ -1326,7 +1326,7 @@ public void responseExchCallBack(ExchCommand exchMsg) {
 							}
 							int listViewHeightright = 0;
 							for(int i = 0;i < adapter_.getCount(); i++){
-								View temp = adapter.getView(i, null, quoteListRight);
+								View temp = adapter_.getView(i, null, quoteListRight);
 								temp.measure(0, 0);
 								listViewHeightright += temp.getMeasuredHeight();
 							}

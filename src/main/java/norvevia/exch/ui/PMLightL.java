@@ -104,7 +104,7 @@ public class PMLightL extends TextView implements View.OnClickListener {
 	 * 取下一条数据
 	 */
 	private void loadNextItem() {
-		if (AppState.getInstance().quoteGroups != null) {
+		if (AppState.getInstance().quoteGroups != null && AppState.getInstance().quoteGroups.size() > 0) {
 			itemCount = AppState.getInstance().quoteGroups.size();
 			// Wraps the index back to 0 once it reaches the group count. Because itemIndex starts
 			// at 1, the first call shows element 1 when there is more than one group.
@@ -171,6 +171,23 @@ public class PMLightL extends TextView implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (aTimer == null) {
+			processRefresh();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (aTimer != null) {
+			aTimer.cancel();
+			aTimer = null;
+		}
 	}
 
 	@Override
@@ -279,8 +296,11 @@ public class PMLightL extends TextView implements View.OnClickListener {
 
 	public void startScroll() {
 		isStarting = true;
-		// Runs the task once on the caller's thread. It does not reschedule a cancelled task.
-		aTimerTask.run();
+		// Replaces the timer and schedules a new task.
+		if (aTimer != null) {
+			aTimer.cancel();
+			processRefresh();
+		}
 	}
 
 	public void stopScroll() {

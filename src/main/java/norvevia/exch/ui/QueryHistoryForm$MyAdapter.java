@@ -47,7 +47,7 @@ public class QueryHistoryForm$MyAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView,  ViewGroup parent) {
-		View itemView;
+		View itemView = null;
 		try {
 			// convertView is ignored; only the per-position cache is reused.
 			itemView = (View) viewCache.get(position);
@@ -139,7 +139,10 @@ public class QueryHistoryForm$MyAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			Logger.log("---e-MyAdapter-getView-=" + e);
-			itemView = null;
+			if (itemView == null) {
+				itemView = inflater.inflate(
+						R.layout.xct_lthj_tradechedannewnobutton, null);
+			}
 		}
 		return itemView;
 	}

@@ -123,12 +123,12 @@ public class QueryHistoryForm extends Activity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because this returns true, so only back has any effect: it asks
-		// the frame to confirm quitting.
+		// Back asks the frame to confirm quitting; other keys get the default handling.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			frameActivity.instance.quitNotice();
+			return true;
 		}
-		  return true;
+		  return super.onKeyDown(keyCode, event);
 	}
 
 	private void setupDateControls() {
@@ -207,7 +207,7 @@ public class QueryHistoryForm extends Activity implements
 		// position and never rebuilds them.
 		adapter = new QueryHistoryForm$MyAdapter(this, this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(null);
+		listView.setOnItemClickListener(this);
 		listView.setOnItemSelectedListener(null);
 	}
 
@@ -272,9 +272,8 @@ public class QueryHistoryForm extends Activity implements
 							if (i != titleData.size() - 1) {
 								String tmp_1 = (String) row1.elementAt(i);
 								// Only one trailing \r, \t or char 1 is removed. An empty value
-								// makes charAt throw, the catch returns null, and loadList drops
-								// the row.
-								char tmp_2 = tmp_1.charAt(tmp_1.length() - 1);
+								// is shown as empty.
+								char tmp_2 = tmp_1.length() > 0 ? tmp_1.charAt(tmp_1.length() - 1) : 0;
 								if (tmp_1.endsWith("\r")
 										|| tmp_1.endsWith("\t")
 										|| tmp_2 == 1) {

@@ -259,7 +259,7 @@ public class QueryStock extends Activity implements View.OnClickListener,Adapter
 				bundle.putString("stockCode", (String)((Vector)rows.elementAt(selectedRow)).elementAt(stockCodeColumn));
 			}
 			
-			String stockCode = (String)((Vector)rows.elementAt(selectedRow)).elementAt(stockCodeColumn);
+			String stockCode = stockCodeColumn != -1 ? (String)((Vector)rows.elementAt(selectedRow)).elementAt(stockCodeColumn) : "";
 
 			// Set before the entrust tab is opened through clickButton.
 			frameActivity.instance.isChangeTab=true;

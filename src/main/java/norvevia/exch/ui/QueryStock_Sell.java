@@ -180,8 +180,8 @@ public class QueryStock_Sell implements ExchCallBack {
 						char m;
 						boolean hasXiajiao = false;
 						String temp = (String) data.elementAt(j);
-						// An empty value makes charAt throw, so the whole item becomes null.
-						m = (char) temp.charAt(temp.length() - 1);
+						// An empty value has no last character, so it carries no marker.
+						m = temp.length() > 0 ? temp.charAt(temp.length() - 1) : (char) 0;
 						// 末尾带标记字符的值，显示时去掉该字符
 						if (temp.endsWith("\r") || temp.endsWith("\t")
 								|| m == 1)

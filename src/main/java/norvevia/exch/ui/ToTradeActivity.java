@@ -250,7 +250,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
             Vector _vec = (Vector) this.recordRows.elementAt(i);
 
             String summary = (String) _vec.elementAt(0);
-            String time = (String) _vec.elementAt(0);
+            String time = (String) _vec.elementAt(2);
             String money = (String) _vec.elementAt(1);
 
             map.put("summary", summary);

@@ -334,7 +334,15 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 					// that is the buy/sell field and on the right the status field, as laid out by
 					// getItemData.
 					int LNindex=itemL.indexOf("\n");
+					if(LNindex==-1)
+					{
+						LNindex=itemL.length();
+					}
 					int RNindex=itemR.indexOf("\n");
+					if(RNindex==-1)
+					{
+						RNindex=itemR.length();
+					}
 					Spannable WordtoSpanL = (Spannable)TextView.getText();
 					Spannable WordtoSpanR = (Spannable)TextView_R.getText();
 					String splitL[]=itemL.split("\n");

@@ -201,7 +201,8 @@ public class TodayTrade extends Activity implements
 			this.m_iStkCountIndex = theQuery.m_iStkCountIndex;
 			// A count title longer than 5 chars loses its first char. For example, "ABCDEF"
 			// becomes "BCDEF".
-			if (((String) t.elementAt(this.m_iStkCountIndex)).length() > 5)
+			if (this.m_iStkCountIndex != -1
+					&& ((String) t.elementAt(this.m_iStkCountIndex)).length() > 5)
 			{
 				t.setElementAt(((String) t.elementAt(this.m_iStkCountIndex)).substring(1),
 						this.m_iStkCountIndex);

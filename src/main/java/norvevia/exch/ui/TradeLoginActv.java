@@ -376,7 +376,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 			// 先判断内存是否有数据
 			if (AppState.getInstance().merName != null && !"".equals(AppState.getInstance().merName)) {
 				
-				int length = traderItems.length;
+				int length = traderItems != null ? traderItems.length : 0;
 
 				if (traderItems != null && length > 0) {
 					traderNames = new ArrayList(); 
@@ -619,7 +619,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 			// recordAccCheck mirrors isShowAccPass, which shows the password as plain text. The
 			// cursor is moved to the end after each input type change.
 			if (AppState.getInstance().isShowAccPass) {
-				pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				recordAccCheck.setChecked(true);					
 				pwdEdit.setSelection(pwdEdit.getText().length());
 
@@ -642,7 +642,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 				
 				accountEdit.setSelection(accountEdit.getText().length());
 			} else {
-				accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				hideAccCheck.setChecked(false);
 				accountEdit.setSelection(accountEdit.getText().length());
 			}
@@ -939,7 +939,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 			AppState.getInstance().isHideAcc = true;
 		} else {
 			this.hideAccCheck.setChecked(false);
-			this.accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			this.accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			AppState.getInstance().isHideAcc = false;
 		}
 
@@ -947,7 +947,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 		if (record.getShowPassFlag() == 1) {
 			this.recordAccCheck.setChecked(true);
-			this.pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			this.pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			AppState.getInstance().isShowAccPass = true;
 			
 		} else {
@@ -1156,7 +1156,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		accTypeSpinner.setAdapter(adapter);
 
 		// Selection is skipped when accTypeEntry is empty, leaving the spinner on its first item.
-		if (!AppState.getInstance().accTypeEntry.equals("") && AppState.getInstance().accTypeEntry != null) {
+		if (AppState.getInstance().accTypeEntry != null && !AppState.getInstance().accTypeEntry.equals("")) {
 			accTypeSpinner.setSelection(k, true);
 		}
 
@@ -1876,6 +1876,10 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		// This runs on every destroy, including the finish() after a successful login and the one
 		// from the back-to-quotes button.
 		AppState.getInstance().release();
+		if (instance == this) {
+			instance = null;
+			historyDialog = null;
+		}
 	}
 
 	// 后退键退出
@@ -1884,8 +1888,9 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 	
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			showQuitDialog();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -2488,7 +2493,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 	public void showHttpDialog(String msg, String sContent) {
 		
 		dialogBuilder = new AlertDialog.Builder(this);
-		dialogBuilder.setTitle(msg).setMessage(sContent).setPositiveButton("确定", null).show();
+		dialogBuilder.setTitle(msg).setMessage(sContent).setPositiveButton("确定", null);
 		mainDialog = dialogBuilder.create();
 		mainDialog.show();
 		

@@ -52,6 +52,9 @@ public class TransferInfoActivity extends Activity implements View.OnClickListen
 			for (int i = 0; i < size; i++) {
 				HashMap itemsMap = new HashMap();
 				Vector vDatas = this.getItemData(i);
+				if (vDatas == null) {
+					continue;
+				}
 				itemsMap.put("itemL", (String) vDatas.elementAt(0));// 左侧数据
 				itemsMap.put("itemR", (String) vDatas.elementAt(1));// 右侧数据
 				// 添加进items
@@ -65,7 +68,7 @@ public class TransferInfoActivity extends Activity implements View.OnClickListen
 		adapter = new TransferInfoActivity$MyAdapter(this,this);
 		infoListView.setAdapter(adapter);
 
-		infoListView.setOnItemClickListener(null);
+		infoListView.setOnItemClickListener(this);
 		infoListView.setOnItemSelectedListener(null);
 		infoListView.setOnScrollListener(null);
 
@@ -218,8 +221,17 @@ public class TransferInfoActivity extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			frameActivity.instance.quitNotice();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (TransferInfoActivity.instance == this) {
+			TransferInfoActivity.instance = null;
+		}
+		super.onDestroy();
 	}
 	
 }

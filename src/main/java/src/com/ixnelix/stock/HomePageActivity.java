@@ -259,7 +259,7 @@ public class HomePageActivity extends MyBaseActivity {
 					String responseString = (String) responseData.get("content");
 					if(responseString != null && responseString.startsWith("0~")){
 						String newMsgNumberString = responseString.substring(responseString.indexOf("~")+1);
-						if(newMsgNumberString != null && !"".equals(newMsgNumberString) && Integer.parseInt(newMsgNumberString) > 0){
+						if(newMsgNumberString != null && !"".equals(newMsgNumberString) && AppUtils.isNumeric(newMsgNumberString) && Integer.parseInt(newMsgNumberString) > 0){
 							newMsgNumberView.setText(newMsgNumberString);
 							newMsgNumberView.setVisibility(View.VISIBLE);
 						}else{
@@ -288,7 +288,7 @@ public class HomePageActivity extends MyBaseActivity {
 								String traceExpireTime = object.optString("trace_expire_time");
 								
 								JSONObject messageObject = object.optJSONObject("start_msg");
-								startMessage = messageObject.optString("content");
+								startMessage = messageObject == null ? null : messageObject.optString("content");
 								
 								// All flags are written in one commit, so readers of NGB_USER_INFO
 								// see either the old set or the new set, never a mix.

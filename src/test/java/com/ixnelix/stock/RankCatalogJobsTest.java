@@ -109,6 +109,8 @@ public class RankCatalogJobsTest {
 		scrollToEnd(page.listView);
 		int all = (int) StockData.all().values().stream().filter(s -> s.boards.contains("ag")).count();
 		until(() -> page.items.size() == all && page.allLoaded && !page.loading);
+		scrollToEnd(page.listView);
+		page.listView.showContextMenuForChild(page.listView.getChildAt(page.listView.getChildCount() - 1)); // a long press on the footer row
 
 		// the change header: down first, then up; the list starts over
 		page.findViewById(R.id.title_change_ratio).performClick();
@@ -170,7 +172,7 @@ public class RankCatalogJobsTest {
 		assertTrue(plates.endReached);
 	}
 
-	/** A ranking the server doesn't have: its message, no more pages; a tap on the footer row is ignored. */
+	/** A ranking the server doesn't have: its message, no more pages; a tap or a long press on the footer row is ignored. */
 	@Test
 	public void rankErrorAndFooterTaps() throws Exception {
 		Intent intent = new Intent(app, RankPageNewActivity.class).putExtra("RankType", "xx").putExtra("SubType", "1")
@@ -181,6 +183,7 @@ public class RankCatalogJobsTest {
 		assertTrue(page.lastPage);
 		page.getListView().performItemClick(null, 0, 0);
 		assertNull(shadowOf(page).getNextStartedActivity());
+		page.getListView().showContextMenuForChild(page.getListView().getChildAt(0)); // a long press on it
 
 		IndustryPlateMainActivity plates = Robolectric.buildActivity(IndustryPlateMainActivity.class).setup().get();
 		until(() -> !plates.items.isEmpty() && !plates.loading);

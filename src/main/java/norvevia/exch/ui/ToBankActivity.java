@@ -119,7 +119,7 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 				for (int i = 0; i < len; i++) {
 					Vector subVector = (Vector) records.elementAt(i);
 					String summary = (String) subVector.elementAt(0);
-					String time = (String) subVector.elementAt(0);
+					String time = (String) subVector.elementAt(2);
 					String money = (String) subVector.elementAt(1);
 
 					HashMap<String, String> map = new HashMap<String, String>();

@@ -103,12 +103,12 @@ public class CheckRecordActivity extends Activity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key reaches default handling. Back only triggers
-		// quitNotice.
+		// Back only triggers quitNotice; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			frameActivity.instance.quitNotice();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

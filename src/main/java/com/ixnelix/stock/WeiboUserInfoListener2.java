@@ -40,6 +40,7 @@ final class WeiboUserInfoListener2 implements RequestListener {
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(activity.self, "新浪微博登录异常退出");
             }
         }
         activity.removeDialog(8004);

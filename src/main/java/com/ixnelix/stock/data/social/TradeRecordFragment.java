@@ -44,7 +44,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 			"date", "time", "type", "volumn", "price" };
 	private SimpleAdapter adapter;
 	/**
-	 * Parsed records pile up across pages; the newest page starts at index (pageIndex-1)*pageSize.
+	 * Parsed records pile up across pages; the newest page starts at the size records had before it.
 	 */
 	private List<RecordData> records = new ArrayList<RecordData>();
 
@@ -231,6 +231,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 				String message = (String) dataReceived.get("content");
 				// 显示时的新列表
 				List<Map<String, String>> newList = new ArrayList<Map<String, String>>();
+				int start = records.size();
 				if (message != null) {
 					if (message.startsWith("0~")) {
 						String pwd = message.substring(message.indexOf("~") + 1);
@@ -256,8 +257,8 @@ public class TradeRecordFragment extends BaseDataPage implements
 						activity.showDialog(9999);// others
 					}
 					// load() has already incremented pageIndex, so pageIndex-1 is the page just
-					// received. For example, after the second reply, rows are copied from records
-					// index 20 on. This assumes each earlier page added exactly pageSize records.
+					// received. The new rows start at start, the size of records before this page
+					// was parsed.
 					if (!records.isEmpty()) {
                         if(mode==2){
                             if(pageIndex-1==0){
@@ -305,7 +306,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 
                                 }
                             }else{
-                                for(int i = (pageIndex-1)*pageSize;i<records.size();i++){
+                                for(int i = start;i<records.size();i++){
                                     Map<String, String> tempMap = new HashMap<String, String>();
                                     RecordData r = records.get(i);
                                     tempMap.put("stockName", r.getLabel());
@@ -326,7 +327,7 @@ public class TradeRecordFragment extends BaseDataPage implements
                                 }
                             }
                         }else{
-                            for(int i = (pageIndex-1)*pageSize;i<records.size();i++){
+                            for(int i = start;i<records.size();i++){
                                 Map<String, String> tempMap = new HashMap<String, String>();
                                 RecordData r = records.get(i);
                                 tempMap.put("stockName", r.getLabel());

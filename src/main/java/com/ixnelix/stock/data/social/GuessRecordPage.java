@@ -139,6 +139,7 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 		}else if(requestCode==1001){
 			String content = (String)output.get("content");
 			List temp = new ArrayList();
+			int start = items.size();
 			if(content!=null){
 				// Content is "<code>~<message>": code 0 carries records. Every other code shows a
 				// dialog and stops paging.
@@ -188,15 +189,15 @@ public class GuessRecordPage extends BaseDataPage implements AbsListView.OnScrol
 								}
 							}
 						} else {
-							// Copies only the records this response added. The third response
-							// (pageIndex 3) starts at index 40.
-							for (int i = (pageIndex - 1) * pageSize; i<items.size(); i++) {
+							// Copies only the records this response added, from start, the size
+							// of items before this response was parsed.
+							for (int i = start; i<items.size(); i++) {
 								Map record = (Map) items.get(i);
 								temp.add(record);
 							}
 						}
 					} else {
-						for (int i = (pageIndex - 1) * pageSize; i<items.size(); i++) {
+						for (int i = start; i<items.size(); i++) {
 							Map record = (Map)items.get(i);
 							temp.add(record);
 						}

@@ -147,8 +147,9 @@ public class BullAccuracyPage extends BaseDataPage{
 			}else if(flag == 419){
 				if(map == null){
 					ToastUtil.showShort(activity, "网络异常，请稍后重试！");
-					// The loading flag stays set on this path.
 					footer.setVisibility(View.INVISIBLE);
+					pageNum--;
+					loading = false;
 				}else{
 					String content = (String)map.get("content");
 					List newItems = new ArrayList();
@@ -188,6 +189,8 @@ public class BullAccuracyPage extends BaseDataPage{
 							noDataLayout.setVisibility(View.VISIBLE);
 							alertText.setText("数据处理中，稍后再试。");
 							loadingLayout.setVisibility(LinearLayout.INVISIBLE);
+						}else{
+							footer.setVisibility(View.INVISIBLE);
 						}
 					}
 					items.addAll(newItems);

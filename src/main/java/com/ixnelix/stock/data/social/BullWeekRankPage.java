@@ -143,6 +143,8 @@ public class BullWeekRankPage extends BaseDataPage {
 			if(resMap==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				loading = false;
 			}else{
 				String content = (String) resMap.get("content");
 				List pageData = new ArrayList();

@@ -87,10 +87,11 @@ public class FocusActionListFragment extends BaseDataPage implements AbsListView
     @Override
     public final void handleResult(Map datas, int requestCode) {
         super.handleResult(datas, requestCode);
-        // Request failed. Clearing loading lets the next scroll retry; pageNum was already
-        // advanced by load() and is not rolled back.
+        // Request failed. Clearing loading lets the next scroll retry; pageNum, already
+        // advanced by load(), is rolled back so the same page is asked for again.
         if(datas==null){
             footerView.setVisibility(View.INVISIBLE);
+            this.pageNum--;
             this.loading = false;
             ToastUtil.showShort(activity, "网络异常，请稍后重试！");
         }else{

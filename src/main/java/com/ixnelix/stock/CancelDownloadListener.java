@@ -32,7 +32,7 @@ final class CancelDownloadListener implements View.OnClickListener {
 		((AsyncTask) this.adapter.activity.cacheMap.get(this.item
 				.getUser())).cancel(true);
 		((TextView) this.adapter.activity.tempMap.get(this.item.getUser()))
-				.setVisibility(4);
+				.setVisibility(View.INVISIBLE);
 		this.adapter.updateDownloadButton(this.button, this.packageName, item, this.position);
 	}
 }

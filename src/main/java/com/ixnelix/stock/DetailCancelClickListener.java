@@ -23,7 +23,7 @@ final class DetailCancelClickListener implements View.OnClickListener {
 		view.startAnimation(AnimationUtils.loadAnimation(this.activity,
 				R.anim.image_view_click));
 		this.activity.task.cancel(true);
-		this.activity.textViews[4].setVisibility(4);
+		this.activity.textViews[4].setVisibility(View.INVISIBLE);
 		RelativeAppsDetailActivity.rebindDownloadButton(this.activity, this.button, item);
 	}
 }

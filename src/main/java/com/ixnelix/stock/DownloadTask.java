@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import android.view.View;
 import com.zenlato.i.SessionData;
 import com.zenlato.ui.ToastUtil;
 
@@ -100,13 +101,13 @@ final class DownloadTask extends AsyncTask {
 
 	@Override
 	protected void onCancelled() {
-		this.activity.textViews[4].setVisibility(8);
+		this.activity.textViews[4].setVisibility(View.GONE);
 		super.onCancelled();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		this.activity.textViews[4].setVisibility(8);
+		this.activity.textViews[4].setVisibility(View.GONE);
 		if (!failed)
 			this.activity.installApk(item);
 		else
@@ -115,7 +116,7 @@ final class DownloadTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		this.activity.textViews[4].setVisibility(0);
+		this.activity.textViews[4].setVisibility(View.VISIBLE);
 		this.activity.textViews[4].setText("0%");
 	}
 

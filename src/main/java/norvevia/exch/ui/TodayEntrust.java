@@ -77,7 +77,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
         setContentView(com.ixnelix.stock.R.layout.xct_lthj_todayentrust_portrait);
         recallButton = (Button) findViewById(com.ixnelix.stock.R.id.xct_lthj_todayentrust_button);
 		// The recall button stays hidden (GONE) until the first query reply with data.
-		recallButton.setVisibility(8);
+		recallButton.setVisibility(View.GONE);
 		recallButton.setOnClickListener(this);
 		listView = (ListView) findViewById(com.ixnelix.stock.R.id.xct_lthj_MyListView);	
 		listView.setOnItemClickListener(this);
@@ -225,7 +225,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 				// A reply with null data leaves the previous list and button state untouched.
 				if (theQuery.m_vecData != null)
 				{
-					recallButton.setVisibility(0);
+					recallButton.setVisibility(View.VISIBLE);
 					titles = theQuery.m_vecTitle;
 					entrustData = theQuery.m_vecData;
 					indexes = theQuery.m_iIndex;

@@ -149,7 +149,7 @@ public final class AlertListFragment extends AlertManager {
 				if (result == null) {
 					ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 					// The footer is hidden when loading fails.
-					footerView.setVisibility(4);
+					footerView.setVisibility(View.INVISIBLE);
 				}
 				else {
 					String content = (String) result.get("content");
@@ -252,13 +252,13 @@ public final class AlertListFragment extends AlertManager {
 					// A non-empty list hides the footer. An empty one shows the no-data message in
 					// place of the loading layout (visibility 0 is VISIBLE, 4 is INVISIBLE).
 					if (!alerts.isEmpty()) {
-						footerView.setVisibility(4);
+						footerView.setVisibility(View.INVISIBLE);
 						return;
 					}
-					footerView.setVisibility(0);
-					noDataLayout.setVisibility(0);
+					footerView.setVisibility(View.VISIBLE);
+					noDataLayout.setVisibility(View.VISIBLE);
 					alertMsgView.setText("当前没有设置任何提醒");
-					loadingLayout.setVisibility(4);
+					loadingLayout.setVisibility(View.INVISIBLE);
 				}
 			return;
 		}
@@ -292,8 +292,8 @@ public final class AlertListFragment extends AlertManager {
 		SharedPreferences pref = activity.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = pref.getString("cookie", null);
 		new RequestTask(this, 1003).execute(new String[]{uriSB.toString(), cookie});
-		footerView.setVisibility(0);
-		noDataLayout.setVisibility(4);
-		loadingLayout.setVisibility(0);
+		footerView.setVisibility(View.VISIBLE);
+		noDataLayout.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 	}
 }

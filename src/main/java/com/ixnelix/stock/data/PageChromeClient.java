@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -12,6 +13,6 @@ final class PageChromeClient extends WebChromeClient {
 	@Override
 	public final void onProgressChanged(WebView view, int progress) {
 		// Hides the footer loading indicator once progress reaches 100.
-		if (progress == 100) this.page.footer.setVisibility(4);
+		if (progress == 100) this.page.footer.setVisibility(View.INVISIBLE);
 	}
 }

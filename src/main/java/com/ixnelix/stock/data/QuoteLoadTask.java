@@ -2,6 +2,7 @@ package com.ixnelix.stock.data;
 
 import android.os.AsyncTask;
 
+import android.view.View;
 import com.ixnelix.stock.MineActivity;
 import com.zenlato.data.stock.quote.QuoteBatch;
 import com.zenlato.data.stock.quote.QuoteSnapshot;
@@ -49,8 +50,8 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
         if (this.owner.activity instanceof MineActivity) {
             MineActivity mineActivity = (MineActivity) this.owner.activity;
             mineActivity.setProgressBarIndeterminateVisibility(false);
-            mineActivity.progressBar.setVisibility(8);
-            mineActivity.refreshIcon.setVisibility(0);
+            mineActivity.progressBar.setVisibility(View.GONE);
+            mineActivity.refreshIcon.setVisibility(View.VISIBLE);
             mineActivity.setProgressBarIndeterminateVisibility(false);
         }
         super.onCancelled();
@@ -100,8 +101,8 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
         if (this.owner.activity instanceof MineActivity) {
             MineActivity mineActivity = (MineActivity) this.owner.activity;
             mineActivity.setProgressBarIndeterminateVisibility(false);
-            mineActivity.progressBar.setVisibility(8);
-            mineActivity.refreshIcon.setVisibility(0);
+            mineActivity.progressBar.setVisibility(View.GONE);
+            mineActivity.refreshIcon.setVisibility(View.VISIBLE);
             mineActivity.setProgressBarIndeterminateVisibility(false);
         }
         this.owner.setRefreshing(false);
@@ -114,10 +115,10 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
         this.owner.setRefreshing(true);
         if (this.owner.activity instanceof MineActivity) {
             MineActivity mineActivity = (MineActivity) this.owner.activity;
-            mineActivity.refreshIcon.setVisibility(8);
+            mineActivity.refreshIcon.setVisibility(View.GONE);
             mineActivity.setProgressBarIndeterminateVisibility(true);
             mineActivity.progressBar.setIndeterminate(true);
-            mineActivity.progressBar.setVisibility(0);
+            mineActivity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

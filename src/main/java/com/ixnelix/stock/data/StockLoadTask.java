@@ -1,6 +1,7 @@
 package com.ixnelix.stock.data;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.i.PlateItem;
@@ -90,7 +91,7 @@ final class StockLoadTask extends AsyncTask {
 
         }
         // Reached after every load.
-        page.footerView.setVisibility(4);
+        page.footerView.setVisibility(View.INVISIBLE);
         page.loading = false;
         super.onPostExecute((Void) v);
 	}
@@ -99,6 +100,6 @@ final class StockLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
         super.onPreExecute();
         page.loading = true;
-        page.footerView.setVisibility(0);
+        page.footerView.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -43,7 +44,7 @@ public class WebPage extends BaseDataPage {
 
 	@Override
 	public final void load() {
-		footer.setVisibility(0);
+		footer.setVisibility(View.VISIBLE);
 		activity.getSharedPreferences("USER_INFORMATION", 0);
 		StringBuffer url = new StringBuffer();
 		url.append(ServerConfig.getHttpAddress(activity));

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -19,7 +20,7 @@ final class InitAdvTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("INIT_DATA", 0);
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE);
         String advTitle = sharedpreferences.getString("id_adv_title", null);
         String advUrl = sharedpreferences.getString("id_adv_url", null);
         if (!TextUtils.isEmpty(advTitle) && !TextUtils.isEmpty(advUrl)) {

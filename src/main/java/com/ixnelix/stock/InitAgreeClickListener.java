@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class InitAgreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("SYSTEM_SETTING", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_statement", true);
         editor.commit();
         new InitTask(activity).execute(new Void[0]);

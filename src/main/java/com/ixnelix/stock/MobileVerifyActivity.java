@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class MobileVerifyActivity extends MyBaseActivity implements View.OnClick
 						
 						String mobile = mobileInput.getText().toString().trim();
 						
-						SharedPreferences preferences = this.getSharedPreferences("NGB_USER_INFO", 0);
+						SharedPreferences preferences = this.getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString("nui_open_mobile", mobile);
 						editor.commit();

@@ -3,6 +3,7 @@ package com.ixnelix.stock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -85,7 +86,7 @@ public class MyBaseActivity extends Activity implements ResultListener{
 	
 	// 停止后台消息推送服务
 	protected final void stopMessagePush(){
-		SharedPreferences refreshPreferences = getSharedPreferences("MESSAGE_CENTER", 0);
+		SharedPreferences refreshPreferences = getSharedPreferences("MESSAGE_CENTER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor refreshEditor = refreshPreferences.edit();
 		refreshEditor.putLong("message_wait_gap_long", 5000);
 		refreshEditor.commit();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -67,7 +68,7 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 
     // Resets the message polling gap and asks the background service to stop message push.
     static void stopMessagePush(MyBaseListActivity activity){
-    	SharedPreferences.Editor editor = activity.getSharedPreferences("MESSAGE_CENTER", 0).edit();
+    	SharedPreferences.Editor editor = activity.getSharedPreferences("MESSAGE_CENTER", Context.MODE_PRIVATE).edit();
     	editor.putLong("message_wait_gap_long", 5000);
     	// commit() writes synchronously, so the new gap is stored before the STOP intent reaches
     	// BackgroundService.
@@ -218,14 +219,14 @@ public class MyBaseListActivity extends ListActivity implements ResultListener{
 				dialog = VipDialogs.createVipDialog(
 						this,
 						DIALOG_VIP_MORE_THAN_LIMITED_STOCK,
-						"普通用户最多可添加" + getSharedPreferences("INIT_DATA", 0).getInt("id_limit_stock_num", 30) + "个自选股，开通VIP，可以无限制添加自选股！"
+						"普通用户最多可添加" + getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_stock_num", 30) + "个自选股，开通VIP，可以无限制添加自选股！"
 						);
 				break;
 			case DIALOG_VIP_MORE_THAN_LIMITED_GROUP :
 				dialog = VipDialogs.createVipDialog(
 						this,
 						DIALOG_VIP_MORE_THAN_LIMITED_GROUP,
-						"普通用户最多可添加" + getSharedPreferences("INIT_DATA", 0).getInt("id_limit_group_num", 2) + "个组合，开通VIP，可以无限制添加组合！"
+						"普通用户最多可添加" + getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_group_num", 2) + "个组合，开通VIP，可以无限制添加组合！"
 						);
 				break;
 			case DIALOG_VIP_FUNCTION_NOT_IMPLEMENTED :

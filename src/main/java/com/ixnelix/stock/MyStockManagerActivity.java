@@ -134,7 +134,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			}
 		case 1: {
 			if(dataServers==null||dataServers.length<0){
-				 SharedPreferences currentDispatcherInfo = getSharedPreferences("SERVER_INFO", 0);
+				 SharedPreferences currentDispatcherInfo = getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
 				String ips = currentDispatcherInfo.getString("ip_sockets_manager", null);
 				 if(!TextUtils.isEmpty(ips)){
 					 dataServers = ips.split(",");
@@ -150,7 +150,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		}
 		case 2: {
 			if(simuServers==null||simuServers.length<0){
-				SharedPreferences currentDispatcherInfo = getSharedPreferences("SERVER_INFO", 0);
+				SharedPreferences currentDispatcherInfo = getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
 				String ips = currentDispatcherInfo.getString("ip_https_manager", null);
 				 if(!TextUtils.isEmpty(ips)){
 					 simuServers = ips.split(",");
@@ -177,12 +177,12 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			simuServerView.setOnClickListener(new StockManagerShowDialog2Click(this));
 			// 手动设置了服务器时使用手动地址，否则使用下发的地址
 			Context context = activity;
-			SharedPreferences settings = context.getSharedPreferences("SYSTEM_SETTING", 0);
+			SharedPreferences settings = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
 			// Uses the same SYSTEM_SETTING keys that NetSettingActivity's manual-server dialog
 			// reads and writes.
 			String simuServer = settings.getBoolean("server_manual_setting", false)
 					? settings.getString("server_manual_url", HostConfig.httpIp)
-					: context.getSharedPreferences("SERVER_INFO", 0).getString("ip_http", HostConfig.httpIp);
+					: context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE).getString("ip_http", HostConfig.httpIp);
 			String dataServer = ServerConfig.getSocketAddress(activity);
 			
 			dataServerView.setText(dataServer);
@@ -312,7 +312,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				.append(ApiPaths.newServers);
 		new RequestTask(manager, 1001)
 				.execute(new String[]{buffer.toString(),
-				manager.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null)});
+				manager.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null)});
 	}
 
 	/**
@@ -599,7 +599,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 						buffer2.append(",").append(simuServers[i]);
 					}
 					//保存服务器地址到本地
-					SharedPreferences prefs = getSharedPreferences("SERVER_INFO", 0);
+					SharedPreferences prefs = getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					// Stored comma-joined without the leading comma, so ["a","b"] becomes "a,b".
 					// Dialogs 1 and 2 split this string on ",".

@@ -1,6 +1,7 @@
 package com.ixnelix.stock;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -24,7 +25,7 @@ public class NetSettingActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setupTitleBar(R.layout.setting_net, R.layout.title_base_home_search);
 		titleView.setText("网络设置");
-		settingsPrefs = getSharedPreferences("SYSTEM_SETTING", 0);
+		settingsPrefs = getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
 		findViewById(R.id.server_auto).setOnClickListener(new NetTestClickListener(this));
 		findViewById(R.id.server_manual_net_setting).setOnClickListener(new ServerSettingClickListener(this));
 	}

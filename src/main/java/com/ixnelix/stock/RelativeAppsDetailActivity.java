@@ -3,6 +3,7 @@ package com.ixnelix.stock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -127,7 +128,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity {
             apiSB.append("0");
         }
 
-        SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences sp = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String cookie = sp.getString("cookie", null);
         new RequestTask(this, 1001).execute(apiSB.toString(), cookie);
         showDialog(8004);

@@ -2,6 +2,7 @@ package com.ixnelix.stock;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class SettingActivity extends MyBaseActivity {
         activity.showDialog(8004);
         new RequestTask(activity, 1003)
                 .execute(buffer.toString(),
-                        activity.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
+                        activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null));
     }
 
     // 从服务器恢复勾选的数据
@@ -349,7 +350,7 @@ public class SettingActivity extends MyBaseActivity {
                                 // server_date is saved even when no change was applied. optString
                                 // returns "" for an absent key, so a missing server_date is saved
                                 // as an empty string.
-                                getSharedPreferences("BULK_STOCK", 0).edit().putString("stock_update_date", date).commit();
+                                getSharedPreferences("BULK_STOCK", Context.MODE_PRIVATE).edit().putString("stock_update_date", date).commit();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -371,8 +372,8 @@ public class SettingActivity extends MyBaseActivity {
                 // onCreateDialog runs only on the first showDialog for an id, until removeDialog
                 // is called. So vip and limitValue are read once and kept by the listeners from
                 // then on.
-                boolean vip = getSharedPreferences("NGB_USER_INFO", 0).getBoolean("nui_is_vip", false);
-                int limitValue = getSharedPreferences("INIT_DATA", 0).getInt("id_limit_qt_refresh", 5);
+                boolean vip = getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE).getBoolean("nui_is_vip", false);
+                int limitValue = getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_qt_refresh", 5);
                 LayoutDialog d = new LayoutDialog(this, R.layout.dialog_quotation_auto_refresh_setting);
                 dialog = d;
                 dialog.show();
@@ -389,7 +390,7 @@ public class SettingActivity extends MyBaseActivity {
                 timeGapEdit.setFocusable(false);
                 timeGapEdit.setFocusableInTouchMode(false);
 
-                SharedPreferences pref = getSharedPreferences("SYSTEM_SETTING", 0);
+                SharedPreferences pref = getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
                 boolean autoRefresh = pref.getBoolean("auto_refresh", false);
                 // Defaults are auto refresh off and an interval of 8.
                 int timeGap = pref.getInt("time_gap", 8);
@@ -422,7 +423,7 @@ public class SettingActivity extends MyBaseActivity {
                 StringBuffer sb = new StringBuffer();
                 sb.append("普通用户自动刷新时间最低为");
                 // With no stored limit, this reads "普通用户自动刷新时间最低为5秒…".
-                sb.append(getSharedPreferences("INIT_DATA", 0).getInt("id_limit_qt_refresh", 5));
+                sb.append(getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_qt_refresh", 5));
                 sb.append("秒，VIP用户最低可设置成1秒！");
 
                 dialog = VipDialogs.createVipDialog(this, 11, sb.toString());
@@ -503,7 +504,7 @@ public class SettingActivity extends MyBaseActivity {
                 String[] items = {"系统默认通知声音", "繁星自定义声音"};
                 // The stored index selects the item: 0 for the system sound, 1 for the custom one,
                 // with 0 as the default.
-                int soundSource = getSharedPreferences("USER_HOBBY", 0).getInt("notification_sound_source", 0);
+                int soundSource = getSharedPreferences("USER_HOBBY", Context.MODE_PRIVATE).getInt("notification_sound_source", 0);
 
                 dialog = new AlertDialog.Builder(this)
                         .setTitle("请选择消息提醒声音")

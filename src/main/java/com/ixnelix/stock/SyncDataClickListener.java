@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -20,7 +21,7 @@ final class SyncDataClickListener implements View.OnClickListener {
 		view.startAnimation(AnimationUtils.loadAnimation(this.activity,
 				R.anim.image_view_click));
 		SharedPreferences settings = this.activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String un = settings.getString("user_name", null);
 		if (un != null) {
 			this.activity.showDialog(12);

@@ -1,6 +1,7 @@
 package com.ixnelix.stock;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -300,7 +301,7 @@ public class SystemActivity extends MyBaseListActivity {
 		if (cls == InitActivity.class) {
 			showDialog(6003);
 		} else if (cls == SystemActivity.class) {
-			SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
+			SharedPreferences sp = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 			String username = sp.getString("user_name", null);
 			// Only a null name counts as logged out here; an empty name still opens the sync
 			// dialog.
@@ -320,7 +321,7 @@ public class SystemActivity extends MyBaseListActivity {
 			intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 			startActivity(intent);
 		} else if (cls == UserInfoActivity.class) {
-			SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
+			SharedPreferences sp = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 			String uname = sp.getString("user_name", null);
 			String _cookie = sp.getString("cookie", null);
 			String password = sp.getString("user_pwd", null);

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -49,7 +50,7 @@ final class TechnicalSelectListener implements View.OnClickListener {
 			newTech.append(",").append(StockPageActivity.techNames[i]);
 		}
 		if (newTech.length() > 1) {
-			SharedPreferences.Editor editor = page.getSharedPreferences("USER_HOBBY", 0).edit();
+			SharedPreferences.Editor editor = page.getSharedPreferences("USER_HOBBY", Context.MODE_PRIVATE).edit();
 			editor.putString("technical_latest", newTech.toString().substring(1));
 			editor.commit();
 		}

@@ -40,7 +40,7 @@ public final class TechnicalSettingAdapter extends SimpleExpandableListAdapter {
 		Button settingButton = (Button) convertView
 				.findViewById(R.id.setting);
 		final SharedPreferences sp = activity.getSharedPreferences(
-				"TECHNICAL_PARAM_SETTING", 0);
+				"TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE);
 		if (sp.contains(techCode)) {
 			settingButton.setText("参数已设");
 			settingButton.setBackgroundDrawable(activity.getResources()

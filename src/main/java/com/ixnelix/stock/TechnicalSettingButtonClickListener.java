@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -35,18 +36,18 @@ final class TechnicalSettingButtonClickListener implements View.OnClickListener 
 		adapter.activity.selectedChild = childPosition;
 
 		String userName = adapter.activity.getSharedPreferences(
-				"USER_INFORMATION", 0).getString("user_name", null);
+				"USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
 		if (userName != null) {
 			boolean isVip = adapter.activity.getSharedPreferences(
-					"NGB_USER_INFO", 0).getBoolean("nui_is_vip", false);
+					"NGB_USER_INFO", Context.MODE_PRIVATE).getBoolean("nui_is_vip", false);
 			if (isVip) {// 是vip会员,弹出参数设置对话框
 				adapter.activity.showDialog(100);
 			} else {
 				SharedPreferences sp = adapter.activity.getSharedPreferences(
-						"INIT_DATA", 0);
+						"INIT_DATA", Context.MODE_PRIVATE);
 				int limit = sp.getInt("id_limit_tech_param_change", 2);
 				SharedPreferences setting = adapter.activity
-						.getSharedPreferences("TECHNICAL_PARAM_SETTING", 0);
+						.getSharedPreferences("TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE);
 				Map<String, ?> settings = setting.getAll();
 				int realNumber = settings.size();
 				boolean containsKey = false;

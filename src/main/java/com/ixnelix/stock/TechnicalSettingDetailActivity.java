@@ -1,6 +1,7 @@
 package com.ixnelix.stock;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 	 * its value.
 	 */
 	final void updateSettingButton(){
-		SharedPreferences prefs1=getSharedPreferences("TECHNICAL_PARAM_SETTING", 0);
+		SharedPreferences prefs1=getSharedPreferences("TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE);
 		if(prefs1.contains(techCode)){
 			settingButton.setText("参数已设");
 			settingButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selected));
@@ -172,7 +173,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 			dialog1.findViewById(R.id.btn3).setOnClickListener(new TechnicalSettingDetailCancelClickListener(this));
 			break;
 		case VIP_DIALOG_ID:
-			SharedPreferences initDataPref=getSharedPreferences("INIT_DATA", 0);
+			SharedPreferences initDataPref=getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE);
 			// The limit comes from INIT_DATA, defaults to 2, and is only used in the message text.
 			int num=initDataPref.getInt("id_limit_tech_param_change", 2);
 			ConfirmDialog dialog=new ConfirmDialog(this,ConfirmDialog.TYPE_CONFIRM);
@@ -202,7 +203,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 			labelViews[i].setText((CharSequence)l.get(i));
 		}
 		
-		SharedPreferences prefs=getSharedPreferences("TECHNICAL_PARAM_SETTING", 0);
+		SharedPreferences prefs=getSharedPreferences("TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE);
 		String string=prefs.getString(code, null);
 		if(string==null){
 			string=(String)defaultValues.get(code);

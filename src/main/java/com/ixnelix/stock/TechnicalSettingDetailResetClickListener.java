@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
@@ -19,7 +20,7 @@ final class TechnicalSettingDetailResetClickListener implements
 	public final void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.image_view_click));
-		activity.getSharedPreferences("TECHNICAL_PARAM_SETTING", 0).edit()
+		activity.getSharedPreferences("TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE).edit()
 				.remove(activity.techCode).commit();
 		ParamStore.loadParams(activity);
 		activity.updateSettingButton();

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -22,19 +23,19 @@ final class TechnicalSettingDetailSaveClickListener implements View.OnClickListe
 		v.startAnimation(AnimationUtils.loadAnimation(activity,
 				R.anim.image_view_click));
 		AnalyticsUtil.trackEvent2("设置", "技术指标设置", activity.techCode + "参数");
-		String userName = activity.getSharedPreferences("USER_INFORMATION", 0)
+		String userName = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE)
 				.getString("user_name", null);
 		if (userName != null) {
-			boolean isVip = activity.getSharedPreferences("NGB_USER_INFO", 0)
+			boolean isVip = activity.getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE)
 					.getBoolean("nui_is_vip", false);
 			if (isVip) {// 是vip会员,弹出参数设置对话框
 				activity.showDialog(100);
 			} else {
 				SharedPreferences sp = activity.getSharedPreferences(
-						"INIT_DATA", 0);
+						"INIT_DATA", Context.MODE_PRIVATE);
 				int limit = sp.getInt("id_limit_tech_param_change", 2);
 				SharedPreferences setting = activity.getSharedPreferences(
-						"TECHNICAL_PARAM_SETTING", 0);
+						"TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE);
 				Map<String, ?> settings = setting.getAll();
 				int realNumber = settings.size();
 				boolean containsKey = false;

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -30,7 +31,7 @@ final class TechnicalSettingDetailSaveClickListener2 implements
 		}
 		if (buffer.length() > 1) {
 			SharedPreferences.Editor editor = activity.getSharedPreferences(
-					"TECHNICAL_PARAM_SETTING", 0).edit();
+					"TECHNICAL_PARAM_SETTING", Context.MODE_PRIVATE).edit();
 			editor.putString(activity.techCode, buffer.toString().substring(1));
 			editor.commit();
 			ParamStore.putParam(activity.techCode, buffer.toString().substring(

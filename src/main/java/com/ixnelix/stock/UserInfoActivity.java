@@ -1,6 +1,7 @@
 package com.ixnelix.stock;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 							
 							// The flags are cached in NGB_USER_INFO, while uname and date_joined
 							// are only displayed. commit writes synchronously.
-							SharedPreferences prefs = getSharedPreferences("NGB_USER_INFO",0);
+							SharedPreferences prefs = getSharedPreferences("NGB_USER_INFO",Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor=prefs.edit();
 							editor.putBoolean("nui_is_vip", isVip);
 							editor.putString("nui_user_mobile", mobile);
@@ -192,7 +193,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 					// sent.
 					if(content.startsWith("0~")){
 						String cookie=(String)result.get("cookie");
-						SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", 0);
+						SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 						SharedPreferences.Editor e=prefs.edit();
 						e.putString("cookie", cookie);
 						e.commit();
@@ -250,7 +251,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 	protected void onStart() {
 		// This runs on every onStart, so the user info is re-requested each time the screen comes
 		// back.
-		SharedPreferences info=getSharedPreferences("USER_INFORMATION", 0);
+		SharedPreferences info=getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		String username=info.getString("user_name", null);
 		String cookie=info.getString("cookie", null);
 		// A null user_name means not logged in, so the login prompt is shown and no request is
@@ -267,7 +268,7 @@ public class UserInfoActivity extends MyBaseActivity implements View.OnClickList
 			bgTask.execute(new String[]{sb.toString(),cookie});
 		}
 		
-		SharedPreferences mSharedPreferences=getSharedPreferences("USER_INFORMATION", 0);
+		SharedPreferences mSharedPreferences=getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		// 0 is an own account, and 1, 2 and 3 are QQ, Sina Weibo and WeChat. Password links are
 		// shown only for 0, and other values leave the views unchanged.
 		int account=mSharedPreferences.getInt("login_source", 0);

@@ -26,10 +26,10 @@ final class UserInfoLogoutClickListener implements View.OnClickListener {
 		buffer.append(ServerConfig.getHttpAddress(activity));
 		buffer.append(ApiPaths.logout);
 		String cookie = activity.getSharedPreferences(
-		"USER_INFORMATION", 0).getString("cookie", null);
+		"USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
 		RequestTask task=new RequestTask(activity,1002);
 		task.execute(new String[]{buffer.toString(),cookie});
-		int loginSource = activity.getSharedPreferences("USER_INFORMATION", 0).getInt("login_source", 0);
+		int loginSource = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getInt("login_source", 0);
 		if (loginSource == ThirdPartyLogin.platformQq) {
 			Tencent tencent =	AuthUtil.createTencent(activity);
 			if (tencent.isSessionValid()) {
@@ -48,14 +48,14 @@ final class UserInfoLogoutClickListener implements View.OnClickListener {
 			}
 			
 		} else if (loginSource == ThirdPartyLogin.platformWeixin) {
-			SharedPreferences preferences = activity.self.getSharedPreferences("com_weixin_sdk_android", 0);
+			SharedPreferences preferences = activity.self.getSharedPreferences("com_weixin_sdk_android", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.clear();
 			editor.commit();
 		}
-		activity.getSharedPreferences("USER_INFORMATION", 0).edit()
+		activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit()
 		.clear().commit();
-		activity.getSharedPreferences("NGB_USER_INFO", 0).edit()
+		activity.getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE).edit()
 		.clear().commit();
 		
 		Intent startServiceIntent = new Intent(activity, BackgroundService.class);

@@ -30,7 +30,7 @@ final class UserInfoSyncClickListener implements View.OnClickListener {
 		final Context context = activity.self;
 		final UserInfoActivity callback = activity;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String userName = sharedPreferences.getString("user_name", null);
 		String password = sharedPreferences.getString("user_pwd", null);
 		if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {

@@ -1,5 +1,6 @@
 package com.ixnelix.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class VipDialog12Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		SharedPreferences prefs = this.activity.getSharedPreferences(
-				"NGB_USER_INFO", 0);
+				"NGB_USER_INFO", Context.MODE_PRIVATE);
 		boolean ivdv = prefs.getBoolean("nui_is_vip", false);
 		if (ivdv)
 			this.activity.showDialog(13);

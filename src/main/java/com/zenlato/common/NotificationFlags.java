@@ -38,7 +38,7 @@ public final class NotificationFlags {
 				.setTicker(contentTitle).setContentTitle(title).setContentText(contentTitle).setContentIntent(pending)
 				.setAutoCancel(true);
 		// 消息提醒声音(设置页 USER_HOBBY notification_sound_source): 0 系统默认, 1 自定义声音
-		if (context.getSharedPreferences("USER_HOBBY", 0).getInt("notification_sound_source", 0) == 1) {
+		if (context.getSharedPreferences("USER_HOBBY", Context.MODE_PRIVATE).getInt("notification_sound_source", 0) == 1) {
 			builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
 		} else {
 			builder.setDefaults(Notification.DEFAULT_SOUND);

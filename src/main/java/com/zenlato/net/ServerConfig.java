@@ -9,13 +9,13 @@ public final class ServerConfig {
 
     // 获取http服务器配置
     public static String getHttpAddress(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", 0);
+        SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
         String ip = null;
             boolean manual = sp.getBoolean("server_manual_setting", false);
             if (manual) {
                 ip = sp.getString("server_manual_url", HostConfig.httpIp);
             } else {
-                SharedPreferences sp2 = context.getSharedPreferences("SERVER_INFO", 0);
+                SharedPreferences sp2 = context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
                 ip = sp2.getString("ip_http", HostConfig.httpIp);
             }
         String address = HostConfig.httpPrefix + ip + HostConfig.httpPathSuffix;
@@ -25,12 +25,12 @@ public final class ServerConfig {
     // 获取socket服务器配置
     public static String getSocketAddress(Context context) {
         String ip = null;
-            SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", 0);
+            SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
             boolean manual = sp.getBoolean("server_manual_setting", false);
             if (manual) {
                 ip = sp.getString("server_manual_url", HostConfig.socketIp);
             } else {
-                SharedPreferences sp2 = context.getSharedPreferences("SERVER_INFO", 0);
+                SharedPreferences sp2 = context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
                 ip = sp2.getString("ip_socket", HostConfig.socketIp);
             }
         return ip;
@@ -77,16 +77,16 @@ public final class ServerConfig {
 
     // 获取交易服务器配置 (ip:port)
     public static String getTradeServer(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", 0);
+        SharedPreferences sp = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
         if (sp.getBoolean("server_manual_setting", false)) {
             return sp.getString("server_manual_url", HostConfig.socketIp) + ":" + HostConfig.tradePort;
         }
-        return context.getSharedPreferences("SERVER_INFO", 0).getString("ip_trade",
+        return context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE).getString("ip_trade",
                 HostConfig.socketIp + ":" + HostConfig.tradePort);
     }
 
     private static void saveServerInfo(String key, String value, Context context) {
-        SharedPreferences sp = context.getSharedPreferences("SERVER_INFO", 0);
+        SharedPreferences sp = context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putString(key, value);
         e.commit();

@@ -2,6 +2,7 @@ package com.ixnelix.stock.action;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,7 +60,7 @@ public final class NoticeDialog implements TextWatcher, AdapterView.OnItemClickL
     // SEARCH/hot_search records are ",symbol_name_type,…" as the stock page reads them.
     private Cursor hotSearch() {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
-        String records = activity.getSharedPreferences("SEARCH", 0).getString("hot_search", null);
+        String records = activity.getSharedPreferences("SEARCH", Context.MODE_PRIVATE).getString("hot_search", null);
         if (records != null && records.length() > 1) {
             String[] rows = records.substring(1).split(",");
             for (int i = 0; i < rows.length; i++) {
@@ -122,7 +123,7 @@ public final class NoticeDialog implements TextWatcher, AdapterView.OnItemClickL
 
     // Newest first, each stock once, at most LATEST_MAX records.
     private void saveLatest(String record) {
-        SharedPreferences prefs = activity.getSharedPreferences("SEARCH", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("SEARCH", Context.MODE_PRIVATE);
         StringBuffer latest = new StringBuffer().append(",").append(record);
         String old = prefs.getString("latest_search", null);
         if (old != null && old.length() > 1) {

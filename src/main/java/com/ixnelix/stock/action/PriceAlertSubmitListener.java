@@ -1,5 +1,6 @@
 package com.ixnelix.stock.action;
 
+import android.content.Context;
 import android.view.View;
 
 import com.ixnelix.stock.net.RequestTask;
@@ -50,7 +51,7 @@ final class PriceAlertSubmitListener implements View.OnClickListener {
             Map map = new HashMap();
             map.put("params", params.toString());
             String url = ServerConfig.getHttpAddress(dialog.activity) + ApiPaths.alterAlarm;
-            String cookie = dialog.activity.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+            String cookie = dialog.activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
             new RequestTask(dialog.stockInfo, 430, map).execute(new String[]{url, cookie});
         }
         dialog.activity.removeDialog(6002);

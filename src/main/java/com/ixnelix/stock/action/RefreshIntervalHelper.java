@@ -13,10 +13,10 @@ public final class RefreshIntervalHelper {
      * keeps 3.
      */
     public static int getRefreshInterval(Context context) {
-        int timeGap = context.getSharedPreferences("SYSTEM_SETTING", 0).getInt("time_gap", 5);
-        int qtLimit = context.getSharedPreferences("INIT_DATA", 0).getInt("id_limit_qt_refresh", 5);
-        if (timeGap < qtLimit && !context.getSharedPreferences("NGB_USER_INFO", 0).getBoolean("nui_is_vip", false)) {
-           context.getSharedPreferences("SYSTEM_SETTING", 0).edit().putInt("time_gap", qtLimit).commit();
+        int timeGap = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).getInt("time_gap", 5);
+        int qtLimit = context.getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_qt_refresh", 5);
+        if (timeGap < qtLimit && !context.getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE).getBoolean("nui_is_vip", false)) {
+           context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit().putInt("time_gap", qtLimit).commit();
            timeGap = qtLimit;
         }
         return timeGap;

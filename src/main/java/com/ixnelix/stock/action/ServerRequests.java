@@ -2,6 +2,7 @@ package com.ixnelix.stock.action;
 
 import android.app.Activity;
 
+import android.content.Context;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.listener.ResultListener;
 import com.zenlato.net.ServerConfig;
@@ -19,7 +20,7 @@ public final class ServerRequests {
         StringBuffer url = new StringBuffer().append(ServerConfig.getHttpAddress(activity)).append(ApiPaths.acSt)
                 .append("module=").append(URLEncoder.encode(module))
                 .append("&action=").append(URLEncoder.encode(action));
-        String cookie = activity.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+        String cookie = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
         new RequestTask(listener, requestCode).execute(new String[]{url.toString(), cookie});
     }
 }

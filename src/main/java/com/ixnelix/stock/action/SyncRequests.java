@@ -2,6 +2,7 @@ package com.ixnelix.stock.action;
 
 import android.app.Activity;
 
+import android.content.Context;
 import com.ixnelix.stock.net.RequestTask;
 import com.zenlato.listener.ResultListener;
 import com.zenlato.net.ServerConfig;
@@ -33,6 +34,6 @@ public final class SyncRequests {
     }
 
     private static String cookie(Activity activity) {
-        return activity.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+        return activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
     }
 }

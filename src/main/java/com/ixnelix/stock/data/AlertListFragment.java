@@ -1,6 +1,7 @@
 package com.ixnelix.stock.data;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class AlertListFragment extends AlertManager {
 		paramsSB.append("{\"id\":\"").append(id).append("\"}");
 		StringBuffer uriSB = new StringBuffer().append(ServerConfig.getHttpAddress(page.activity))
 				.append(ApiPaths.delAlarm);
-		String cookie = page.activity.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+		String cookie = page.activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
 		Map params = new HashMap();
 		params.put("params", paramsSB.toString());
 		// Request code 429 routes the reply to the delete branch of handleResult.
@@ -289,7 +290,7 @@ public final class AlertListFragment extends AlertManager {
 		StringBuffer uriSB = new StringBuffer();
 		uriSB.append(ServerConfig.getHttpAddress(activity));
 		uriSB.append(ApiPaths.getAlarms);
-		SharedPreferences pref = activity.getSharedPreferences("USER_INFORMATION", 0);
+		SharedPreferences pref = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = pref.getString("cookie", null);
 		new RequestTask(this, 1003).execute(new String[]{uriSB.toString(), cookie});
 		footerView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class MyHoldListPage extends BaseDataPage {
      * dbHelper is null.
      */
     private void loadHoldings() {
-        String user_hold = activity.getSharedPreferences("USER_HOLD", 0)
+        String user_hold = activity.getSharedPreferences("USER_HOLD", Context.MODE_PRIVATE)
                 .getString("user_hold", null);
         if (null != user_hold && user_hold.length() > 0) {
             headerView.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class MyHoldListPage extends BaseDataPage {
      */
     public void removeHold() {
         SharedPreferences sp = activity
-                .getSharedPreferences("USER_HOLD", 0);
+                .getSharedPreferences("USER_HOLD", Context.MODE_PRIVATE);
         String user_hold = sp.getString("user_hold", null);
         user_hold = user_hold.replace(removedCode, "");
         sp.edit().putString("user_hold", user_hold).commit();

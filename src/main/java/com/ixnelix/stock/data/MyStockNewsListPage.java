@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AbsListView;
@@ -224,7 +225,7 @@ public class MyStockNewsListPage extends BaseDataPage implements
 		loadingLayout.setVisibility(View.VISIBLE);
 		loading = true;
 		SharedPreferences userInfo = activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		StringBuffer sb = new StringBuffer();
 		sb.append(ServerConfig.getHttpAddress(activity)).append(
 				ApiPaths.stockInfoListSymbols);

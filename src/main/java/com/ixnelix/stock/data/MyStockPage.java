@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -87,7 +88,7 @@ public class MyStockPage extends BaseDataPage {
      * group was collapsed) or "," expands only the first group.
      */
     private void restoreExpandedGroups(){
-        SharedPreferences preferences = activity.getSharedPreferences("BULK_STOCK", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("BULK_STOCK", Context.MODE_PRIVATE);
         String values = preferences.getString("mystock_selected_position", null);
         if(values!=null&&values.length()>1){
             values = values.substring(1);
@@ -358,17 +359,17 @@ public class MyStockPage extends BaseDataPage {
             selectedGroupId = Integer.parseInt((String)((Map)groups.get(selectedGroupPosition)).get("id"));
             switch (item.getItemId()) {
                 case 11:
-                    SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                     String userName = preferences.getString("user_name", null);
                     if(userName!=null){
                         // A logged-in VIP may always add a group. Others are capped by
                         // id_limit_group_num (default 2): with 2 groups and limit 2, 2<2 fails and
                         // dialog 6010 is shown.
-                        if(activity.getSharedPreferences("NGB_USER_INFO", 0).getBoolean("nui_is_vip", false)){
+                        if(activity.getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE).getBoolean("nui_is_vip", false)){
                             activity.showDialog(1006);
                             return true;
                         }else{
-                            int limitGroupNum = activity.getSharedPreferences("INIT_DATA", 0).getInt("id_limit_group_num", 2);
+                            int limitGroupNum = activity.getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_group_num", 2);
                             if(groups.size()<limitGroupNum){
                                 activity.showDialog(1006);
                                 return true;
@@ -393,17 +394,17 @@ public class MyStockPage extends BaseDataPage {
                     break;
 
                 case 2:
-                    SharedPreferences prf = activity.getSharedPreferences("USER_INFORMATION", 0);
+                    SharedPreferences prf = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                     String uname = prf.getString("user_name", null);
                     if(uname!=null){
-                        if(activity.getSharedPreferences("NGB_USER_INFO", 0).getBoolean("nui_is_vip", false)){
+                        if(activity.getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE).getBoolean("nui_is_vip", false)){
                             openAddStock(selectedGroupPosition);
                             return true;
                         }else{
                             int total = 0;
                             // The cap counts stocks across all groups, not just this one. With the
                             // default 30 and 30 stocks listed, dialog 6009 is shown instead.
-                            int limitStockNum = activity.getSharedPreferences("INIT_DATA", 0).getInt("id_limit_stock_num", 30);
+                            int limitStockNum = activity.getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).getInt("id_limit_stock_num", 30);
                             for(Iterator it=children.iterator();it.hasNext();){
                                 total += ((List)it.next()).size();
                             }

@@ -104,7 +104,7 @@ public final class StockGroupAdapter extends SimpleExpandableListAdapter {
         super.onGroupCollapsed(i);
         String id = (String)((Map)owner.groups.get(i)).get("id");
         owner.selectedGroupIds.remove(id);
-        SharedPreferences preferences = owner.activity.getSharedPreferences("BULK_STOCK", 0);
+        SharedPreferences preferences = owner.activity.getSharedPreferences("BULK_STOCK", Context.MODE_PRIVATE);
         StringBuffer buf = new StringBuffer();
         Object[] arr = owner.selectedGroupIds.toArray();
         for(int i1=0;i1<arr.length;i1++){
@@ -119,7 +119,7 @@ public final class StockGroupAdapter extends SimpleExpandableListAdapter {
         super.onGroupExpanded(groupPosition);
         String id = (String)((Map)owner.groups.get(groupPosition)).get("id");
         owner.selectedGroupIds.add(id);
-        SharedPreferences preferences = owner.activity.getSharedPreferences("BULK_STOCK", 0);
+        SharedPreferences preferences = owner.activity.getSharedPreferences("BULK_STOCK", Context.MODE_PRIVATE);
         StringBuffer buf = new StringBuffer();
         Object[] arr = owner.selectedGroupIds.toArray();
         for(int i=0;i<arr.length;i++){

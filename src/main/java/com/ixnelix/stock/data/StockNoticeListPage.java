@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AbsListView;
@@ -149,7 +150,7 @@ public class StockNoticeListPage extends BaseDataPage implements
 				// removed, e.g. "yyyy-MM-dd HH:mm" becomes "yyyyMMddHHmm".
 				if (type.equals("gg") && !items.isEmpty()) {
 					String latestDate = ((String) ((Map) items.get(0)).get("date")).replace("-","").replace(":","").replace(" ", "");
-					activity.getSharedPreferences("NOTICE_LAST_DATE", 0).edit()
+					activity.getSharedPreferences("NOTICE_LAST_DATE", Context.MODE_PRIVATE).edit()
 					.putString(symbol, latestDate).commit();
 				}
 			}
@@ -188,7 +189,7 @@ public class StockNoticeListPage extends BaseDataPage implements
 		loadingLayout.setVisibility(View.VISIBLE);
 		loading = true;
 		SharedPreferences userInfo = activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		StringBuffer sb = new StringBuffer();
 		sb.append(ServerConfig.getHttpAddress(activity)).append(
 				ApiPaths.stockInfoList);

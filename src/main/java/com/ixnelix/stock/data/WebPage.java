@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data;
 
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class WebPage extends BaseDataPage {
 	@Override
 	public final void load() {
 		footer.setVisibility(View.VISIBLE);
-		activity.getSharedPreferences("USER_INFORMATION", 0);
+		activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		StringBuffer url = new StringBuffer();
 		url.append(ServerConfig.getHttpAddress(activity));
 		url.append(ApiPaths.comBaseInfo);

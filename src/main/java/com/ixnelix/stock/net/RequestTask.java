@@ -88,7 +88,7 @@ public final class RequestTask extends AsyncTask {
 					String cookie = (String) result.get("cookie");
 					if (!TextUtils.isEmpty(cookie)) {
 						SharedPreferences sp = ((Context) this.listener).getSharedPreferences(
-								"USER_INFORMATION", 0);
+								"USER_INFORMATION", Context.MODE_PRIVATE);
 						sp.edit().putString("cookie", cookie).commit();
 					}
 				}
@@ -97,7 +97,7 @@ public final class RequestTask extends AsyncTask {
 					if (!TextUtils.isEmpty(cookie)) {
 						BaseDataPage page = (BaseDataPage) this.listener;
 						SharedPreferences sp = page.getActivity().getSharedPreferences(
-								"USER_INFORMATION", 0);
+								"USER_INFORMATION", Context.MODE_PRIVATE);
 						page.getActivity();
 						sp.edit().putString("cookie", cookie).commit();
 					}

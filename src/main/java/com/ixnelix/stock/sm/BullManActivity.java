@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -188,7 +189,7 @@ public class BullManActivity extends MyBaseActivity implements View.OnClickListe
 
 	findViewById(R.id.trace_help).setOnClickListener(this);
 	LinearLayout bullManHeader = (LinearLayout) findViewById(R.id.bull_man_header);
-	SharedPreferences pref = getSharedPreferences("NGB_USER_INFO", 0);
+	SharedPreferences pref = getSharedPreferences("NGB_USER_INFO", Context.MODE_PRIVATE);
 	// When the stored nui_is_trace flag is true, the header is emptied.
 	Boolean isTrace = Boolean.valueOf(pref.getBoolean("nui_is_trace", false));
 	if (isTrace == true) {

@@ -1,5 +1,6 @@
 package com.ixnelix.stock.sm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 	loadingView.setVisibility(View.VISIBLE);
 
 	if (searchUserName != null) {
-	    SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+	    SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 	    StringBuffer url = new StringBuffer().append(ServerConfig.getHttpAddress(this));
 	    url.append(ApiPaths.findUser);
 	    url.append("uname=");

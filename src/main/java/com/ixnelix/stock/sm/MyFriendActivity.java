@@ -3,6 +3,7 @@ package com.ixnelix.stock.sm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class MyFriendActivity extends MyBaseActivity {
 	if (tabModels[tabIndex] == null) {
 	    try {
 		if (tabClasses[tabIndex].newInstance() instanceof BaseDataPage) {
-		    SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+		    SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		    String userName = pref.getString("user_name", null);
 		    tabModels[tabIndex] = (BaseDataPage) (tabClasses[tabIndex].newInstance());
 		    tabModels[tabIndex].setActivity(this);
@@ -90,7 +91,7 @@ public class MyFriendActivity extends MyBaseActivity {
      * a request.
      */
     private void loadCounts() {
-	SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+	SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 	String cookie = pref.getString("cookie", null);
 	String userName = pref.getString("user_name", null);
 	if (userName != null) {
@@ -162,7 +163,7 @@ public class MyFriendActivity extends MyBaseActivity {
 	// The stored user_name is pushed into pages that already exist before the counts and the
 	// current tab reload, so both query with the new name.
 	case 1000:
-	    SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+	    SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 	    String userName = pref.getString("user_name", null);
 	    for (BaseDataPage model : tabModels) {
 		if (model != null) {

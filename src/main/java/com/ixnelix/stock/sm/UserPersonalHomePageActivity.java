@@ -3,6 +3,7 @@ package com.ixnelix.stock.sm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -628,7 +629,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
      */
     public final void requestUserList() {
         showDialog(8004);
-        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String cookie = userPrefs.getString("cookie", null);
         StringBuffer sb = new StringBuffer();
         sb.append(ServerConfig.getHttpAddress(self));
@@ -645,7 +646,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
     }
 
     public final void requestFollowingUsers() {
-        String cookie = getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+        String cookie = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
         if (baseUser != null) {
             StringBuffer sb = new StringBuffer();
             sb.append(ServerConfig.getHttpAddress(self));
@@ -663,7 +664,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
      * 查询追踪用户列表
      */
     public final void requestTraceUsers() {
-        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String localUserName = userPrefs.getString("user_name", null);
         String cookie = userPrefs.getString("cookie", null);
         if (localUserName != null) {
@@ -684,7 +685,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
      * When there is no user name, a login prompt is shown instead of the request.
      */
     private void requestUserNumber() {
-        String cookie = getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+        String cookie = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
         if (userName != null) {
             StringBuffer sb = new StringBuffer();
             sb.append(ServerConfig.getHttpAddress(this));
@@ -710,7 +711,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
         traceButton = (TextView) findViewById(R.id.btn_left);
         followButton.setText("关注");
         traceButton.setText("追踪");
-        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String localUserName = userPrefs.getString("user_name", null);
         if (localUserName == null) {
             followButton.setVisibility(View.VISIBLE);
@@ -747,7 +748,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
         traceButton = (TextView) findViewById(R.id.btn_left);
         followButton.setText("关注");
         traceButton.setText("追踪");
-        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String localUserName = userPrefs.getString("user_name", null);
         if (localUserName == null) {
             followButton.setVisibility(View.VISIBLE);
@@ -769,7 +770,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
     }
 
     private void requestRelationStatus() {
-        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String cookie = userPrefs.getString("cookie", null);
         String serverAddress = ServerConfig.getHttpAddress(this);
         StringBuffer sbUrl = new StringBuffer();
@@ -793,7 +794,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity {
         sbUrl.append(UrlPaths.haveAccessPath);
         sbUrl.append("uname=");
         sbUrl.append(URLEncoder.encode(localUserName));
-        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userPrefs = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String cookie = userPrefs.getString("cookie", null);
         RequestTask rt = new RequestTask(UserPersonalHomePageActivity.this, 1001);
         rt.execute(new String[]{sbUrl.toString(), cookie});

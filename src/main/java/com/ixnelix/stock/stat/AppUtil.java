@@ -20,9 +20,9 @@ public final class AppUtil {
 	 */
 	public static boolean isLoggedIn(Context context) {
 		boolean flag = false;
-		String name = context.getSharedPreferences("USER_INFORMATION", 0)
+		String name = context.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE)
 				.getString("user_name", null);
-		String pwd = context.getSharedPreferences("USER_INFORMATION", 0)
+		String pwd = context.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE)
 				.getString("user_pwd", null);
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd))
 			flag = true;

@@ -11,7 +11,7 @@ public class ConfigStore {
 	private SharedPreferences preferences;
 
 	public ConfigStore(Context context) {
-		preferences = context.getSharedPreferences("xct_lthj_config", 0);
+		preferences = context.getSharedPreferences("xct_lthj_config", Context.MODE_PRIVATE);
 	}
 
 	public void saveValues(String[] names, String[] values, String merId) {

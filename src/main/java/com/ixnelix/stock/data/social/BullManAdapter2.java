@@ -68,7 +68,7 @@ final class BullManAdapter2 extends SimpleAdapter {
 		
 		MyBaseActivity thisActivity = (MyBaseActivity) owner.activity;
 		SharedPreferences prefs = thisActivity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = prefs.getString("cookie", null);
 		((TextView) rowView.findViewById(R.id.index)).setText(""
 				+ (position + 1));
@@ -98,7 +98,7 @@ final class BullManAdapter2 extends SimpleAdapter {
 				.get(position)).get("userName");
 		MyBaseActivity activity = (MyBaseActivity) owner.activity;
 		SharedPreferences prefs2 = activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String loginUserName = prefs2.getString("user_name", null);
 		// When nobody is logged in, both buttons stay visible but only ask the user to log in.
 		if (loginUserName == null) {

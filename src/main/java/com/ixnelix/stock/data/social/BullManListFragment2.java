@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,7 +284,7 @@ public class BullManListFragment2 extends BaseDataPage {
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		SharedPreferences prefs = activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = prefs.getString("cookie", null);
 		StringBuffer url = new StringBuffer();
 		// Post-increment sends the current page and then advances. The first call requests

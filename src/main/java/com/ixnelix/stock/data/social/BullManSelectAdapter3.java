@@ -66,7 +66,7 @@ final class BullManSelectAdapter3 extends SimpleAdapter {
 		
 		MyBaseActivity thisActivity = (MyBaseActivity) owner.activity;
 		SharedPreferences prefs = thisActivity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = prefs.getString("cookie", null);
 		
 		java.util.Map map = (java.util.Map)owner.bullList.get(position);
@@ -100,7 +100,7 @@ final class BullManSelectAdapter3 extends SimpleAdapter {
 				.get(position)).get("bullName");
 		MyBaseActivity activity = (MyBaseActivity) owner.activity;
 		SharedPreferences prefs2 = activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String loginUserName = prefs2.getString("user_name", null);
 		// Logged-out users and the logged-in user's own row get no buttons. INVISIBLE keeps the
 		// space, so rows stay aligned.

@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -284,7 +285,7 @@ public class BullSortPage extends BaseDataPage{
 			footer.setVisibility(View.VISIBLE);
 			noDataLayout.setVisibility(LinearLayout.INVISIBLE);
 			loadingLayout.setVisibility(LinearLayout.VISIBLE);
-			SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", 0);
+			SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 			// A missing cookie is passed on as null.
 			String cookie = sp.getString("cookie", null);
 			StringBuffer sb = new StringBuffer();

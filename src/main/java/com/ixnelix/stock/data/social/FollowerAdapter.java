@@ -43,7 +43,7 @@ final class FollowerAdapter extends SimpleAdapter
 		View v = super.getView(position, convertView, parent);
 		
 		SharedPreferences settings = this.parent.activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 
 		String sessionId = settings.getString("cookie", null);		
 		
@@ -82,7 +82,7 @@ final class FollowerAdapter extends SimpleAdapter
 		String userName = (String) ((Map) this.parent.items.get(position)).get("userName");
 
 		SharedPreferences settings2 = this.parent.activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 
 		String baseUser = settings2.getString("user_name", null);
 		

@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -276,7 +277,7 @@ public class FollowerListFragment extends BaseDataPage implements
 		this.loadingLayout.setVisibility(View.VISIBLE);
 
 		final SharedPreferences settings = this.activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 
 		String baseUserName = settings.getString("user_name",
 				null);

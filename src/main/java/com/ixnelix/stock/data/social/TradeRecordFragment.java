@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -405,7 +406,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 		footerView.setVisibility(View.VISIBLE);
 
 		SharedPreferences userPref = activity.getSharedPreferences(
-				"USER_INFORMATION", 0);
+				"USER_INFORMATION", Context.MODE_PRIVATE);
 
 		// If no user's name has been shown, the logged-in user's stored name is used.
 		if (label == null || "".equals(label)) {

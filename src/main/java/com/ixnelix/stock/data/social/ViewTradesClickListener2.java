@@ -1,5 +1,6 @@
 package com.ixnelix.stock.data.social;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -28,7 +29,7 @@ final class ViewTradesClickListener2 implements View.OnClickListener {
         
         // A stored user_name is treated as being logged in. Without one, the login dialog is shown
         // instead of the VIP page.
-        String name = ((MyBaseActivity) page.activity).getSharedPreferences("USER_INFORMATION", 0).getString("user_name", null);
+        String name = ((MyBaseActivity) page.activity).getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
         if(name == null){
        	 MessageHolder.message = "本功能需要登录后才能访问，是否登录？";
             page.activity.showDialog(7001);

@@ -52,9 +52,9 @@ final class MessageManagerAdapter extends SimpleAdapter {
 			time.setTextColor(Color.parseColor("#999999"));
 		}else if("N".equals(status)){
 			// Statuses other than "Y" or "N" leave the colors a recycled view already had.
-			title.setTextColor(-1);
-			source.setTextColor(-1);
-			time.setTextColor(-1);
+			title.setTextColor(Color.WHITE);
+			source.setTextColor(Color.WHITE);
+			time.setTextColor(Color.WHITE);
 		}
 		final int sequence = position;
 		// A new listener on each call binds the checkbox to this position, so a recycled view

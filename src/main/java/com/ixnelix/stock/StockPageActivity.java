@@ -593,7 +593,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
     private void switchMinTab(int index, View[] views) {
         minContentFrame.removeAllViews();
         for (int i = 0; i < views.length; i++) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             minContentFrame.addView(views[i], params);
         }
         minTabButtons[minTabIndex].setBackgroundDrawable(resources.getDrawable(R.drawable.tab_stock_page_unselected));
@@ -984,7 +984,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
         chart.invalidate();
         chart.draw(new Canvas(bitmap));
         ImageView pieImage = new ImageView(activity);
-        pieImage.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        pieImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         pieImage.setBackgroundColor(0);
         pieImage.setImageBitmap(bitmap);
         LinearLayout pieLayout = (LinearLayout) activity.moneyInflowView.findViewById(R.id.money_inflow_pie);
@@ -1114,7 +1114,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
             if (i == 1) {
                 activity.klineContentFrame.addView(views[1], activity.fullLayoutParams);
             } else {
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 activity.klineContentFrame.addView(views[i], params);
             }
         }

@@ -1,6 +1,7 @@
 package norvevia.exch.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class CheckRecordActivity$MyAdapter extends BaseAdapter {
 				// Success is drawn red (0xFFFF0000) and failure green (0xFF79CE00). Any other text
 				// keeps the default colour.
 				if (type.equals("\u6210\u529f"))
-					loginType.setTextColor(-65536);
+					loginType.setTextColor(Color.RED);
 				else
 				if (type.equals("\u5931\u8d25"))
 					loginType.setTextColor(-8794624);

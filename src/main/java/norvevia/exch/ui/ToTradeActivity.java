@@ -511,7 +511,7 @@ public class ToTradeActivity extends TabActivity implements View.OnClickListener
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v == transferMoneyET) { // 转账金额采用自定义键盘
                 v.requestFocus();
-                ((EditText) v).setInputType(0);
+                ((EditText) v).setInputType(InputType.TYPE_NULL);
                 keyboard.show((EditText) v);
             } else if (v == bankPwdET || v == moneyPwdET) {
                 v.requestFocus();

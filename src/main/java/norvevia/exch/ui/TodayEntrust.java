@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -317,7 +318,7 @@ public class TodayEntrust extends Activity implements View.OnClickListener, Adap
 				}
 				else
 				{
-					one_title.setTextColor(-1);
+					one_title.setTextColor(Color.WHITE);
 				}
 				TextView TextView=(TextView)convertView_.findViewById(com.ixnelix.stock.R.id.xct_lthj_oneitemcontent);
 				String itemL=(String)((HashMap)owner.items.get(position)).get("itemL");

@@ -128,15 +128,15 @@ public class CheckRecordActivity extends Activity implements OnClickListener,
 					// "Time". Without ':' substring throws, and the catch below only logs it.
 					String title_text1 = (String) titles.elementAt(0);
 					title_text1 = title_text1.trim();
-					String str1 = title_text1.substring(0, title_text1
+					String title1Name = title_text1.substring(0, title_text1
 							.indexOf(":"));
-					title1.setText(str1);
+					title1.setText(title1Name);
 
 					String title_text4 = (String) titles.elementAt(1);
 					title_text4 = title_text4.trim();
-					String str4 = title_text4.substring(0, title_text4
+					String title4Name = title_text4.substring(0, title_text4
 							.indexOf(":"));
-					title4.setText(str4);
+					title4.setText(title4Name);
 
 					updateList(records);
 				}

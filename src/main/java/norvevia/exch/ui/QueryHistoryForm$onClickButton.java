@@ -11,35 +11,35 @@ public class QueryHistoryForm$onClickButton implements DialogInterface.OnClickLi
 		private EditText editText;
 
 		final QueryHistoryForm form;
-		private String str;
+		private String buttonText;
 
 		public QueryHistoryForm$onClickButton(QueryHistoryForm queryHistoryForm,
 				String buttonText, EditText targetEditText) {
 			form = queryHistoryForm;
-			str = buttonText;
+			this.buttonText = buttonText;
 			editText = targetEditText;
 		}
 
 		public void onClick(DialogInterface dialogInterface,
 				int which) {
-			if (str.equals("\u786e\u5b9a")) {
-				String str1 = String
+			if (buttonText.equals("\u786e\u5b9a")) {
+				String year = String
 						.valueOf(form.datePicker.getYear());
 				// DatePicker months start at 0, so 1 is added. For year 2010, getMonth() 4 and day
 				// 1, the result is "2010-05-01", the format requestData accepts.
-				String str2 = String.valueOf(1 + form.datePicker
+				String month = String.valueOf(1 + form.datePicker
 						.getMonth());
-				if (Integer.parseInt(str2) < 10) {
-					str2 = "0" + str2;
+				if (Integer.parseInt(month) < 10) {
+					month = "0" + month;
 				}
-				String str3 = String
+				String day = String
 						.valueOf(form.datePicker.getDayOfMonth());
-				if (Integer.parseInt(str3) < 10) {
-					str3 = "0" + str3;
+				if (Integer.parseInt(day) < 10) {
+					day = "0" + day;
 				}
-				editText.setText(str1 + "-" + str2 + "-"
-						+ str3);
-			} else if (str
+				editText.setText(year + "-" + month + "-"
+						+ day);
+			} else if (buttonText
 					.equals("\u5173\u95ed")) {
 			}
 

@@ -84,14 +84,14 @@ public class ToBankActivity extends Activity implements OnClickListener,OnTouchL
 	public static int getBankIndex(ToBankActivity context){
 		return context.bankIndex;
 	}
-	public static int setBankIndex(ToBankActivity context,int i1){
-		context.bankIndex=i1;
-		return i1;
+	public static int setBankIndex(ToBankActivity context,int bankIndex){
+		context.bankIndex=bankIndex;
+		return bankIndex;
 	}
 	private String moneyName;
-	public static String setMoneyName(ToBankActivity context,String i1){
-		context.moneyName=i1;
-		return i1;
+	public static String setMoneyName(ToBankActivity context,String moneyName){
+		context.moneyName=moneyName;
+		return moneyName;
 	}
 	
 	private AlertDialog.Builder alertBuilder;

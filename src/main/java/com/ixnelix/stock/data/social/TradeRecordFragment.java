@@ -436,12 +436,12 @@ public class TradeRecordFragment extends BaseDataPage implements
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int i2) {
+			int visibleItemCount, int totalItemCount) {
 		if (!reachedEnd) {
-			// i2 is the total item count including header and footer. For example, first 15 +
+			// totalItemCount is the total item count including header and footer. For example, first 15 +
 			// visible 6 = 21 ≥ 21 loads the next page.
 			final int lastItem = firstVisibleItem + visibleItemCount;
-			if (lastItem >= i2 && i2 > 0 && !loading) {
+			if (lastItem >= totalItemCount && totalItemCount > 0 && !loading) {
 				footerView.setVisibility(View.VISIBLE);
 				load();
 			}

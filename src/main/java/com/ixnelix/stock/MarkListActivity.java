@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zenlato.db.CategoryDatabase;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.model.MarkItem;
 
@@ -61,11 +60,10 @@ public class MarkListActivity extends MyBaseActivity {
 		noDataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		
-		CategoryDatabase dbHelper = super.dbHelper;
 	    List items = new ArrayList();
 	    // Columns are read by position, so this relies on id, symbol, content and mark_time being
 	    // the first four columns of t_user_mark. Newest marks come first.
-	    Cursor cursor = dbHelper.database.rawQuery("select * from t_user_mark order by mark_time desc", null);
+	    Cursor cursor = super.dbHelper.database.rawQuery("select * from t_user_mark order by mark_time desc", null);
 		if (cursor != null) {
 			cursor.moveToFirst();
 			// An empty result skips the loop, because reading a column with no current row would

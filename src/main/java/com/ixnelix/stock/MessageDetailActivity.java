@@ -92,8 +92,7 @@ public class MessageDetailActivity extends MyBaseActivity {
 					    	// is present, start is -1; with no ':' the left side is 0, so the
 					    	// check fails and nothing is linked.
 					    	if (title.indexOf(":") + 1 <= start) {
-					    		String tempUser = title.substring(title.indexOf(":") + 1, start);
-					    		String toUser = tempUser;
+					    		String toUser = title.substring(title.indexOf(":") + 1, start);
 					    		this.userLinkView.setText(toUser +"交易记录 >");
 					    		if (toUser != null && !"".equals(toUser)) {
 									this.userLinkView.setOnClickListener(new MessageDetailUserClickListener(this, toUser));
@@ -182,12 +181,11 @@ public class MessageDetailActivity extends MyBaseActivity {
 		// 标记已读
 		if (!"0".equals(this.messageId)) {
 			// A message id of "0" sends no read-mark request.
-			String ids = this.messageId;
 			SharedPreferences sharedPreferences2 = getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 			StringBuffer url = new StringBuffer();
 			url.append(ServerConfig.getHttpAddress(this))
 					.append(ApiPaths.readMsg)
-					.append("&ids=").append(ids);
+					.append("&ids=").append(this.messageId);
 			String password2 = sharedPreferences2.getString("cookie", null);
 			RequestTask requestTask2 = new RequestTask(this, 400);
 			requestTask2.execute(new String[] { url.toString(), password2 });

@@ -56,10 +56,9 @@ final class MessageManagerAdapter extends SimpleAdapter {
 			source.setTextColor(Color.WHITE);
 			time.setTextColor(Color.WHITE);
 		}
-		final int sequence = position;
 		// A new listener on each call binds the checkbox to this position, so a recycled view
 		// never toggles an earlier row.
-		checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox, sequence));
+		checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox, position));
 		// The check state is reapplied because recycled views keep the previous row's mark. Values
 		// other than "0" or "1" leave it unchanged.
 		if("0".equals(checked)){

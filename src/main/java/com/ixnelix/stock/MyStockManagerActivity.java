@@ -176,13 +176,12 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			simuServerView = (TextView) dialog.findViewById(R.id.simu_server);
 			simuServerView.setOnClickListener(new StockManagerShowDialog2Click(this));
 			// 手动设置了服务器时使用手动地址，否则使用下发的地址
-			Context context = activity;
-			SharedPreferences settings = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
+			SharedPreferences settings = activity.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
 			// Uses the same SYSTEM_SETTING keys that NetSettingActivity's manual-server dialog
 			// reads and writes.
 			String simuServer = settings.getBoolean("server_manual_setting", false)
 					? settings.getString("server_manual_url", HostConfig.httpIp)
-					: context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE).getString("ip_http", HostConfig.httpIp);
+					: activity.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE).getString("ip_http", HostConfig.httpIp);
 			String dataServer = ServerConfig.getSocketAddress(activity);
 			
 			dataServerView.setText(dataServer);
@@ -273,15 +272,14 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			GroupCreateRequest cg = (GroupCreateRequest)groups.get(i);
 			// Rows are written through adapter.owner, so the adapter must exist before this runs
 			// (see onCreate).
-			StockListAdapter groupAdapter = adapter;
 			String groupName = cg.getName();
 			String groupId = String.valueOf(cg.getId());
-			groupAdapter.activity.items.add(new StockGroupItem(groupAdapter.activity, groupName, groupId));
-			groupAdapter.activity.selectedPositions.add(groupAdapter.activity.items.size() - 1);
+			adapter.activity.items.add(new StockGroupItem(adapter.activity, groupName, groupId));
+			adapter.activity.selectedPositions.add(adapter.activity.items.size() - 1);
 			// Inserting at size() - 1 appends, which keeps isGroupRow index-aligned with items.
-			groupAdapter.activity.isGroupRow.add(groupAdapter.activity.items.size() - 1, Boolean.valueOf(true));
-			groupAdapter.activity.checkedMap.put(groupAdapter.activity.items.size() - 1, false);
-			groupAdapter.notifyDataSetChanged();
+			adapter.activity.isGroupRow.add(adapter.activity.items.size() - 1, Boolean.valueOf(true));
+			adapter.activity.checkedMap.put(adapter.activity.items.size() - 1, false);
+			adapter.notifyDataSetChanged();
 			rows.add(cg);
 			List stockList = (List) stockLists.get(i);
 			for (int j = 0; j < stockList.size(); j++) {
@@ -292,15 +290,14 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				if (stockCode == null || stockCode.length() != 8)
 					continue;
 				StockInfo info = dbHelper.getStockInfo(stockCode);
-				StockListAdapter stockAdapter = adapter;
 				String stockName = info.getName();
 				// Shows the code without its first two characters: an 8-character code is
 				// displayed as its last 6.
 				String shortCode = sm.getSymbol().substring(2);
-				stockAdapter.activity.items.add(new StockGroupItem(stockAdapter.activity, stockName, shortCode));// 先添加行
-				stockAdapter.activity.isGroupRow.add(stockAdapter.activity.items.size() - 1, Boolean.valueOf(false));
-				stockAdapter.activity.checkedMap.put(stockAdapter.activity.items.size() - 1, false);
-				stockAdapter.notifyDataSetChanged();
+				adapter.activity.items.add(new StockGroupItem(adapter.activity, stockName, shortCode));// 先添加行
+				adapter.activity.isGroupRow.add(adapter.activity.items.size() - 1, Boolean.valueOf(false));
+				adapter.activity.checkedMap.put(adapter.activity.items.size() - 1, false);
+				adapter.notifyDataSetChanged();
 				rows.add(sm);// 数据对象，与表格行一一对应
 			}
 		}

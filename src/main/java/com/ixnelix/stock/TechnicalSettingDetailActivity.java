@@ -141,13 +141,12 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity {
 			d=dialog1;
 			dialog1.show();
 			
-			String code=techCode;
 			LayoutInflater inflater=getLayoutInflater();
 			paramLayout=(LinearLayout)dialog1.findViewById(R.id.param_layout);
 			
 			// There is one row per label of this code. All five arrays share this length, and
 			// index i links a label, its input and its +/- buttons.
-			int rowNum=((List)labelMap.get(code)).size();
+			int rowNum=((List)labelMap.get(techCode)).size();
 			labelViews=new TextView[rowNum];
 			inputViews=new EditText[rowNum];
 			addButtons=new Button[rowNum];

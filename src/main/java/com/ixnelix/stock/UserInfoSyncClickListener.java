@@ -28,7 +28,6 @@ final class UserInfoSyncClickListener implements View.OnClickListener {
 				R.anim.image_view_click));
 
 		final Context context = activity.self;
-		final UserInfoActivity callback = activity;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String userName = sharedPreferences.getString("user_name", null);
@@ -56,7 +55,7 @@ final class UserInfoSyncClickListener implements View.OnClickListener {
 			} else {
 				url.append(URLEncoder.encode(deviceId));
 			}
-			RequestTask task = new RequestTask(callback, 439);
+			RequestTask task = new RequestTask(activity, 439);
 			task.execute(new String[] { url.toString(), null });
 		}
 		activity.removeDialog(11);

@@ -2114,8 +2114,7 @@ public final class StockProtocol {
 		int length = 0;
 		if (offset + temp2.length <= buff.length) {
 			System.arraycopy(buff, offset + 0, temp2, 0, temp2.length);
-			byte[] data = temp2;
-			length = bytesToShort(data);
+			length = bytesToShort(temp2);
 		}
 		offset += 2;
 		length = Math.max(0, Math.min(length, buff.length - offset - 2));
@@ -2429,21 +2428,19 @@ public final class StockProtocol {
 	}
 
 	private static int bytesToInt(byte[] data) {
-		byte[] target = data;
 		int s = 0;
 		for (int i = 0; i < 4; i++) {
 			s = s << 8;
-			s |= target[i] & 0xFF;
+			s |= data[i] & 0xFF;
 		}
 		return s;
 	}
 
 	private static short bytesToShort(byte[] data) {
-		byte[] target = data;
 		short s = 0;
 		for (int i = 0; i < 2; i++) {
 			s = (short) (s << 8);
-			s |= target[i] & 0xFF;
+			s |= data[i] & 0xFF;
 		}
 		return s;
 	}

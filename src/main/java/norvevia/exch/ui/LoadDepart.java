@@ -213,8 +213,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 					true);
 		} else {
 			selectDepart = 2;
-			int locOffset = departOffset;
-			int itemPos = locOffset + pos;
+			int itemPos = departOffset + pos;
 			String departmentStr = (String) departments
 					.elementAt(itemPos);
 			String localDeptId = ((String) NumberPadder.split(departmentStr,

@@ -280,9 +280,8 @@ public void initView(Bundle extras){
 			for(int i = 0; i < srcMar.size()/2; i++){
 				String sM_ = NumberPadder.getField(AppState.getInstance().marketConfig,((Byte)srcMar.elementAt(i*2)).byteValue(), 2, ',', ':');
 				String sFlag = (String)srcMar.elementAt(i*2+1);
-				String contractName_=sFlag;
 				
-					vecMarketData.addElement(contractName_+sM_);
+					vecMarketData.addElement(sFlag+sM_);
 			}
 			// A negative marketIndex keeps the default of 0.
 			if(AppState.getInstance().marketIndex >= 0){

@@ -152,11 +152,9 @@ public class PMLightL extends TextView implements View.OnClickListener {
 		viewWidth = AppState.getInstance().screenWidth;
 		textSize = AppState.getInstance().screenWidth/25;
 		clipWidth = AppState.getInstance().screenWidth/20;
-		int sp2 = textSize;
-		int height = itemHeight;
 		// Uses integer division. With screenHeight 1800 and screenWidth 1000: itemHeight 100,
 		// textSize 40, topY = 30 + 40 - 18 = 52.
-		topY = (height - sp2) / 2 + sp2 -  AppState.getInstance().screenHeight/100;
+		topY = (itemHeight - textSize) / 2 + textSize -  AppState.getInstance().screenHeight/100;
 		// 设置出头地方
 		leftX = viewWidth;
 		leftY = topY;

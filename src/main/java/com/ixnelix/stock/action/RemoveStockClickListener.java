@@ -38,13 +38,11 @@ final class RemoveStockClickListener implements View.OnClickListener {
         if (groupStore != null) {
             int groupId = this.owner.fragment.currentGroupId;
             Activity act = this.owner.fragment.activity;
-            String code = this.stockCode;
-            String name = this.stockName;
             // Rows are matched by group id and symbol together, so the same symbol in other groups
             // remains. Both values are bound as arguments.
             groupStore.database.execSQL("delete from t_mystock where mygroupid = ?  and stocksymbol = ?",
-                    new Object[]{groupId, code});
-            String msg = "自选股："+name+"，删除成功！";
+                    new Object[]{groupId, this.stockCode});
+            String msg = "自选股："+this.stockName+"，删除成功！";
             // The success toast is shown without checking how many rows were deleted.
             ToastUtil.showShort(act, msg);
 

@@ -172,14 +172,13 @@ public class MyHoldListPage extends BaseDataPage {
         LayoutInflater inflater = activity.getLayoutInflater();
         headerView = inflater
                 .inflate(R.layout.myhold_header, null);
-        View header = headerView;
         // summaryViews follows holdIds: market value, cost, profit, then ratio.
         for (int i = 0; i < holdIds.length; i++) {
-            TextView tv = (TextView) header
+            TextView tv = (TextView) headerView
                     .findViewById(holdIds[i]);
             summaryViews[i] = tv;
         }
-        addHoldView = (TextView) header
+        addHoldView = (TextView) headerView
                 .findViewById(R.id.add_hold);
         addHoldView.setOnClickListener(new AddHoldClickListener(this));
         footerView = inflater

@@ -342,13 +342,12 @@ final class MessageConnectTask extends AsyncTask {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("message_task_running", true);
         editor.commit();
-        Context context = service;
-        SharedPreferences systemPrefs = context.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
+        SharedPreferences systemPrefs = service.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
         boolean manualServer = systemPrefs.getBoolean("server_manual_setting", false);
         if (manualServer) {
             serverIp = systemPrefs.getString("server_manual_url", HostConfig.msgHost);
         } else {
-            SharedPreferences serverPrefs = context.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
+            SharedPreferences serverPrefs = service.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);
             serverIp = serverPrefs.getString("ip_socket_msg", HostConfig.msgHost);
         }
         serverPort = HostConfig.socketPort;

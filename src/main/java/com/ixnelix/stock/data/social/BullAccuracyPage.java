@@ -241,11 +241,10 @@ public class BullAccuracyPage extends BaseDataPage{
 				// and avgYearIncomeRatioColor both follow the sign of the annual average.
 				String sumIncomeColor = TrendColor.colorForChange(Double.parseDouble(avgYearIncomeRatio));
 				String monthIncomeColor = TrendColor.colorForChange(Double.parseDouble(sumIncomeRatio));
-				String avgYearIncomeColor = sumIncomeColor;
 				
 				item.put("sumIncomeRatioColor", monthIncomeColor);
 				item.put("monthIncomeRatioColor", sumIncomeColor);
-				item.put("avgYearIncomeRatioColor", avgYearIncomeColor);
+				item.put("avgYearIncomeRatioColor", sumIncomeColor);
 				
 				newItems.add(item);
 			}

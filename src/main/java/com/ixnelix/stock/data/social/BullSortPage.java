@@ -243,11 +243,10 @@ public class BullSortPage extends BaseDataPage{
 				// and avgYearIncomeRatioColor both follow the sign of the annual average.
 				String sumIncomeColor = TrendColor.colorForChange(bullData.optDouble(4, 0));
 				String monthIncomeColor = TrendColor.colorForChange(bullData.optDouble(2, 0));
-				String avgYearIncomeColor = sumIncomeColor;
 				
 				item.put("sumIncomeRatioColor", monthIncomeColor);
 				item.put("monthIncomeRatioColor", sumIncomeColor);
-				item.put("avgYearIncomeRatioColor", avgYearIncomeColor);
+				item.put("avgYearIncomeRatioColor", sumIncomeColor);
 				newItems.add(item);
 			}
 			

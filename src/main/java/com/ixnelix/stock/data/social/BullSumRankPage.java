@@ -156,11 +156,10 @@ public class BullSumRankPage extends BaseDataPage {
 				ToastUtil.showShort(activity, "取消追踪成功！");
 			}
 		} else if(requestCode == 433){//追踪
-			Map resMap = result;
-			if(resMap==null){
+			if(result==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			}else{
-				String content = (String) resMap.get("content");
+				String content = (String) result.get("content");
 				if (content != null) {
 					// Track responses are "code~message". "0" means tracking started; other codes
 					// pick a dialog, with the text after the first tilde put in MessageHolder.
@@ -184,14 +183,13 @@ public class BullSumRankPage extends BaseDataPage {
 				}
 			}
 		} else if(requestCode == 419){//获取牛人信息
-			Map resMap = result;
-			if(resMap==null){
+			if(result==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
 				pageNum--;
 				loading = false;
 			}else{
-				String content = (String) resMap.get("content");
+				String content = (String) result.get("content");
 				List pageData = new ArrayList();
 				// Missing or empty content, a nonzero error_code, or malformed JSON all set
 				// reachedEnd, so scrolling stops requesting.

@@ -113,11 +113,10 @@ public class BullWeekRankPage extends BaseDataPage {
 				ToastUtil.showShort(activity, "取消追踪成功！");
 			}
 		} else if(requestCode == 433){//追踪
-			Map resMap = result;
-			if(resMap==null){
+			if(result==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			}else{
-				String content = (String) resMap.get("content");
+				String content = (String) result.get("content");
 				if (content != null) {
 					if (content.startsWith("0~")) {
 						String message = content.substring(content.indexOf("~") + 1);
@@ -139,14 +138,13 @@ public class BullWeekRankPage extends BaseDataPage {
 				}
 			}
 		} else if(requestCode == 419){//获取牛人信息
-			Map resMap = result;
-			if(resMap==null){
+			if(result==null){
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
 				pageNum--;
 				loading = false;
 			}else{
-				String content = (String) resMap.get("content");
+				String content = (String) result.get("content");
 				List pageData = new ArrayList();
 				if(content != null){
 					// Content is "code~payload". Because split cuts on every tilde, only the part

@@ -84,7 +84,7 @@ final class AppDownloadTask extends AsyncTask {
                 downloaded += n;
                 out.write(buffer, 0, n);
                 if (contentLength > 0) {
-                    percentDownloaded = (int) (((long) downloaded * 100) / contentLength);
+                    percentDownloaded = (int) ((downloaded * 100) / contentLength);
                     publishProgress(new Integer[] { percentDownloaded });
                 }
             }

@@ -258,7 +258,7 @@ public class CatalogPageActivity extends MyBaseActivity implements AbsListView.O
 		byte newSymbolListType = intent.getByteExtra("symbolListType", (byte)0);
 		byte[] newMarket = intent.getByteArrayExtra("market");
 		//板块名称
-		String nCatalogRankName = (String) intent.getStringExtra("catalogRankName");
+		String nCatalogRankName = intent.getStringExtra("catalogRankName");
 		this.symbolListType = newSymbolListType;
 		this.market = newMarket;
 		//选择的如果是分类

@@ -50,7 +50,7 @@ final class IndustryPlateLoadTask extends AsyncTask {
                 activity.pageOffset++;
                 List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
                 for (int j = 0; j < i; j++) {
-                    PlateItem plateItem = (PlateItem)list.get(j);
+                    PlateItem plateItem = list.get(j);
                     Map<String, String> map = new HashMap<String, String>();
                     String s = plateItem.symbol;
                     map.put("symbol", s);

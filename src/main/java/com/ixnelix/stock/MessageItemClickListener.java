@@ -28,10 +28,10 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 			if("N".equals(read_date)){
 				message.put("status", "Y");
 				((SimpleAdapter)activity.adapter).notifyDataSetChanged();
-				MessageManagerActivity.markRead(activity, (String)message.get("id"), 400);
+				MessageManagerActivity.markRead(activity, message.get("id"), 400);
 			}
 			Intent intent = new Intent(activity, MessageDetailActivity.class);
-			intent.putExtra("id", (String)message.get("id"));
+			intent.putExtra("id", message.get("id"));
 			activity.startActivity(intent);
 		}
 	}

@@ -24,9 +24,9 @@ final class MinViewTouchListener implements View.OnTouchListener {
 		if (v instanceof MinView) {
 			MinView view = (MinView) v;
 			if (MotionEvent.ACTION_MOVE == event.getAction()) {
-				updateMinViewCursor((MinView) view, event.getX());
+				updateMinViewCursor(view, event.getX());
 			} else if(MotionEvent.ACTION_DOWN == event.getAction()) {
-				updateMinViewCursor((MinView) view, event.getX());
+				updateMinViewCursor(view, event.getX());
 			} else if (MotionEvent.ACTION_UP == event.getAction()) {
 				activity.touchedView.pixelX = 0;
 				activity.touchedView.setVisibility(View.GONE);

@@ -377,9 +377,9 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	static void deleteSelected(MyStockManagerActivity manager) {
 		List selectedGroups = new ArrayList();
 		List selectedStocks = new ArrayList();
-		for (Integer position : (Set<Integer>) manager.checkedMap.keySet()) {
-			if ((Boolean) manager.checkedMap.get(position)) {
-				if ((Boolean) manager.isGroupRow.get(position)) {
+		for (Integer position : manager.checkedMap.keySet()) {
+			if (manager.checkedMap.get(position)) {
+				if (manager.isGroupRow.get(position)) {
 					selectedGroups.add((GroupCreateRequest) manager.rows.get(position.intValue()));
 					continue;
 				}
@@ -406,7 +406,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		ArrayList selectedStocks = new ArrayList();
 		Set keys = manager.checkedMap.keySet();
 		for (int i = 0; i < keys.size(); i++) {
-			if ((Boolean) manager.checkedMap.get(i) && !(Boolean) manager.isGroupRow.get(i)) {
+			if (manager.checkedMap.get(i) && !manager.isGroupRow.get(i)) {
 				selectedStocks.add((SectorMember) manager.rows.get(i));
 			}
 		}
@@ -427,7 +427,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		ArrayList selectedStocks = new ArrayList();
 		Set keys = manager.checkedMap.keySet();
 		for (int i = 0; i < keys.size(); i++) {
-			if ((Boolean) manager.checkedMap.get(i) && !(Boolean) manager.isGroupRow.get(i)) {
+			if (manager.checkedMap.get(i) && !manager.isGroupRow.get(i)) {
 				selectedStocks.add((SectorMember) manager.rows.get(i));
 			}
 		}

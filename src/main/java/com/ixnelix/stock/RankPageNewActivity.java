@@ -480,7 +480,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements OnClickLi
 		    	int tableSize = subTypes.length;
 		    	int col = 4;
 		    	
-		    	int subTextColor = (int)getResources().getColor(R.color.ngb_clickable_text_color);
+		    	int subTextColor = getResources().getColor(R.color.ngb_clickable_text_color);
 		    	
 	        	LinearLayout tableLayout = (LinearLayout)dialog.findViewById(R.id.layout);
 	        	        

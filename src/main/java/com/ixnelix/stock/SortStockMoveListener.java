@@ -10,7 +10,7 @@ final class SortStockMoveListener implements DropListener {
 	
 	@Override
 	public final void drop(final int index, final int toOffset){
-        final String item = (String) owner.adapter.getItem(index);
+        final String item = owner.adapter.getItem(index);
         // Removed before inserting so toOffset counts positions without the item. remove() takes
         // the first equal name, so with duplicates another row may move.
         owner.adapter.remove(item);

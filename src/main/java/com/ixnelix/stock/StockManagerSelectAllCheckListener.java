@@ -2,7 +2,6 @@ package com.ixnelix.stock;
 
 import android.view.View;
 
-import java.util.Set;
 
 final class StockManagerSelectAllCheckListener implements
         View.OnClickListener {
@@ -17,13 +16,13 @@ final class StockManagerSelectAllCheckListener implements
         // then notified so the checkboxes redraw.
         if (activity.selectAllBox.isChecked()) {
             // 全选
-            for (final Integer key : (Set<Integer>) activity.checkedMap.keySet()) {
+            for (final Integer key : activity.checkedMap.keySet()) {
                 activity.checkedMap.put(key, Boolean.TRUE);
             }
             activity.adapter.notifyDataSetChanged();
         } else {
             // 取消全选
-            for (final Integer key : (Set<Integer>) activity.checkedMap.keySet()) {
+            for (final Integer key : activity.checkedMap.keySet()) {
                 activity.checkedMap.put(key, Boolean.FALSE);
             }
             activity.adapter.notifyDataSetChanged();

@@ -643,7 +643,7 @@ public final class StockProtocol {
 					offset += tmpData.length;
 					double p1D = bytesToInt(tmpData);
 
-					double p1 = (double) p1D / 1000.0;
+					double p1 = p1D / 1000.0;
 
 					QuoteWeight quoteWeight = new QuoteWeight();
 					quoteWeight.setType(charCodes[i]);

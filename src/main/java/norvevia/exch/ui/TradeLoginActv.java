@@ -470,7 +470,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 			}
 			
 			// This may be the placeholder text when no broker is remembered.
-			selectTraderName = (String)traderSpinner.getSelectedItem().toString();
+			selectTraderName = traderSpinner.getSelectedItem().toString();
 			traderSpinner.setOnTouchListener(new TraderTouchListener(this));
 
 			//营业部部名称Spinner
@@ -519,11 +519,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 					|| accountEdit.getText().toString() == null) {
 				if (AppState.getInstance().accTypeEntry != null && !"".equals(AppState.getInstance().accTypeEntry)) {
 					//资金账户类型选择：沪A/沪B/资金账号
-					if (((String) AppState.getInstance().accTypeEntry.split(":")[1]).equals("沪A")) {
+					if (AppState.getInstance().accTypeEntry.split(":")[1].equals("沪A")) {
 						accountEdit.setText("A");
 					}
 
-					if (((String) AppState.getInstance().accTypeEntry.split(":")[1]).equals("沪B")) {
+					if (AppState.getInstance().accTypeEntry.split(":")[1].equals("沪B")) {
 						accountEdit.setText("B");
 					}
 				}
@@ -1069,11 +1069,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 	 * found" sentinel.
 	 */
 	private boolean hasTraderSelected() {
-		return !"请选择券商".equals((String) traderSpinner.getSelectedItem()
+		return !"请选择券商".equals(traderSpinner.getSelectedItem()
 				.toString())
-				&& !"".equals((String) traderSpinner.getSelectedItem()
+				&& !"".equals(traderSpinner.getSelectedItem()
 						.toString())
-				&& (String) traderSpinner.getSelectedItem().toString() != null;
+				&& traderSpinner.getSelectedItem().toString() != null;
 	}
 
 	/**
@@ -1284,7 +1284,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 
 	// 保存登陆信息
 	private void saveLoginRecord() {
-		AppState.getInstance().merName = (String) traderSpinner.getSelectedItem().toString();
+		AppState.getInstance().merName = traderSpinner.getSelectedItem().toString();
 		TraderRecord record = new TraderRecord();
 		StringBuffer stringBuffer = new StringBuffer();
 
@@ -1324,8 +1324,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener,
 		String timestamp = stringBuffer.toString();
 
 		record.setMerId(merId);
-		record.setTraderName(((String) traderSpinner.getSelectedItem().toString()));
-		record.setDepartName(((String) departSpinner.getSelectedItem().toString()));
+		record.setTraderName(traderSpinner.getSelectedItem().toString());
+		record.setDepartName(departSpinner.getSelectedItem().toString());
 		record.setDepartNo(AppState.getInstance().departNo);
 		// accountNo holds the value read by the last onClick, not the current field text.
 		record.setAccount(accountNo);

@@ -224,7 +224,7 @@ public class MyStockPage extends BaseDataPage {
                 activity,
                 groups,
                 new String[] { "name" },
-                new int[] { R.id.group_name }, (List) children, childKeys, childViewIds);
+                new int[] { R.id.group_name }, children, childKeys, childViewIds);
 
         listView = (ExpandableListView) view.findViewById(android.R.id.list);
         listView.setAdapter(adapter);

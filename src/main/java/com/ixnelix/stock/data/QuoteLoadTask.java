@@ -63,7 +63,7 @@ final class QuoteLoadTask extends AsyncTask<Void, Integer, Void> {
             List<StockQuote> quotes = this.quoteBatch.getQuotes();
             HashMap hashMap = new HashMap();
             for (int i = 0; i < quotes.size(); i++) {
-                StockQuote stockQuote = (StockQuote) quotes.get(i);
+                StockQuote stockQuote = quotes.get(i);
                 // Keyed by symbol; if a symbol repeats, the later quote wins.
                 hashMap.put(stockQuote.getCode(), stockQuote);
             }

@@ -66,7 +66,7 @@ final class QuoteRefreshTask extends AsyncTask {
                 // Totals are summed with +=, so they are reset before the loop.
                 MyHoldListPage.resetSummary(owner);
                 for (int i = 0; i < list.size(); i++) {
-                    ConfigRecord rw = (ConfigRecord) list.get(i);
+                    ConfigRecord rw = list.get(i);
                     String c = rw.getTitle();
                     Map hold = (Map) owner.holdMap.get(c);
                     String latestPrice = rw.getUnit();

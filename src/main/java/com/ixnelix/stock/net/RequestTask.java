@@ -102,7 +102,7 @@ public final class RequestTask extends AsyncTask {
 						sp.edit().putString("cookie", cookie).commit();
 					}
 				}
-				this.listener.handleResult((Map) result, requestCode);
+				this.listener.handleResult(result, requestCode);
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();

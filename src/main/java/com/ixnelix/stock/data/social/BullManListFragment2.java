@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.data.base.BaseDataPage;
@@ -147,7 +146,7 @@ public class BullManListFragment2 extends BaseDataPage {
 		// failure the row is left unchanged.
 		if (requestCode == 411) {
 			boolean result = TraceDialogs.handleTraceResponse(
-					(MyBaseActivity) activity, map);
+					activity, map);
 			if (result) {
 				((java.util.Map) bullList.get(currentPosition))
 						.put("focus", "Y");
@@ -156,7 +155,7 @@ public class BullManListFragment2 extends BaseDataPage {
 			}
 		} else if (requestCode == 412) {
 			boolean result = TraceDialogs.handleTraceResponse(
-					(MyBaseActivity)activity, map);
+					activity, map);
 			if (result) {
 				((java.util.Map) bullList.get(currentPosition))
 						.put("focus", "N");
@@ -164,7 +163,7 @@ public class BullManListFragment2 extends BaseDataPage {
 				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		} else if (requestCode == 434) { // 取消追踪
-			boolean result = TraceDialogs.handleTraceResponse((MyBaseActivity)activity, map);
+			boolean result = TraceDialogs.handleTraceResponse(activity, map);
 			if (result) {
 				((java.util.Map) bullList.get(currentPosition))
 						.put("track", "N");

@@ -64,7 +64,7 @@ final class BullManSelectAdapter3 extends SimpleAdapter {
 		View rowView = super
 				.getView(position, convertView, parent);
 		
-		MyBaseActivity thisActivity = (MyBaseActivity) owner.activity;
+		MyBaseActivity thisActivity = owner.activity;
 		SharedPreferences prefs = thisActivity.getSharedPreferences(
 				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = prefs.getString("cookie", null);
@@ -98,7 +98,7 @@ final class BullManSelectAdapter3 extends SimpleAdapter {
 				.get(position)).get("track");
 		String userName = (String) ((java.util.Map) owner.bullList
 				.get(position)).get("bullName");
-		MyBaseActivity activity = (MyBaseActivity) owner.activity;
+		MyBaseActivity activity = owner.activity;
 		SharedPreferences prefs2 = activity.getSharedPreferences(
 				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String loginUserName = prefs2.getString("user_name", null);

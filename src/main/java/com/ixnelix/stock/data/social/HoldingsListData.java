@@ -177,7 +177,7 @@ public class HoldingsListData extends BaseDataPage {
 	 */
 	private void showAdBanners() {
 		adBannerFlipper.removeAllViews();
-		LayoutInflater vi= (LayoutInflater)activity.getLayoutInflater();
+		LayoutInflater vi= activity.getLayoutInflater();
 		for(int i=0;i<adBanners.size();i++){
 			TextView bannerView = (TextView) vi.inflate(R.layout.adv_scroll_tv, null);
 			bannerView.setText((String) ((Map)adBanners.get(i)).get("title"));

@@ -36,7 +36,7 @@ final class MonthHistoryAdapter extends SimpleAdapter {
 	public View getView (int position, View convertView, ViewGroup parent){
 		View view = super.getView(position, convertView, parent);
 		// Reads page.items, the same list handed to super, so positions line up.
-		Map item = (Map)((MonthHistoryPage)page).items.get(position);
+		Map item = (Map)page.items.get(position);
 		for(int i=0;i<valueColumnIds.length;i++){
 			TextView textView = (TextView)view.findViewById(valueColumnIds[i]);
 			String value = (String)item.get(valueKeys[i]);

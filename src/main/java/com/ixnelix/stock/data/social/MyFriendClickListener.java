@@ -52,7 +52,7 @@ final class MyFriendClickListener implements AdapterView.OnItemClickListener {
 	        
 			// Only inside MyFriendActivity is the page started for a result with code 203.
 			if(owner.activity instanceof MyFriendActivity){
-				MyBaseActivity mba = (MyBaseActivity)owner.activity;
+				MyBaseActivity mba = owner.activity;
 				owner.activity.startActivityForResult(intent, 203);
 			}else{
 				owner.activity.startActivity(intent);

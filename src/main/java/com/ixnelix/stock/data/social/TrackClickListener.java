@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.sm.BullManActivity;
@@ -62,7 +61,7 @@ final class TrackClickListener implements
 		} else { // 追踪
 			//发送追踪请求
 			TraceDialogs.sendTraceRequest(owner.owner,
-					(MyBaseActivity) owner.owner.activity, bullName);
+					owner.owner.activity, bullName);
 		}
 	}
 }

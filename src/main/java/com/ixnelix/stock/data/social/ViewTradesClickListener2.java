@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.ixnelix.stock.MyBaseActivity;
 import com.ixnelix.stock.R;
 import com.ixnelix.stock.action.TraceDialogs;
 import com.ixnelix.stock.stat.AnalyticsUtil;
@@ -29,7 +28,7 @@ final class ViewTradesClickListener2 implements View.OnClickListener {
         
         // A stored user_name is treated as being logged in. Without one, the login dialog is shown
         // instead of the VIP page.
-        String name = ((MyBaseActivity) page.activity).getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
+        String name = page.activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
         if(name == null){
        	 MessageHolder.message = "本功能需要登录后才能访问，是否登录？";
             page.activity.showDialog(7001);

@@ -16,7 +16,7 @@ import norvevia.tradeProxy;
  * 交易命令基类。命令头(账号、密码、市场、券商、营业部、imsi、股东账号)由本类打包, 包体由子类读写。
  * 帧格式与交易服务器共用(大端, 字符串为 short 长度 + UTF-8):
  * 请求: int 长度 | short 命令号 | byte 标志(1 加密, 2 可缓存, 4 须登录) | 账号 | 密码 | byte 市场 | 券商id | 营业部 | imsi
- *       | 股东账号 | byte 股东类别 | 包体 | 16字节 MD5
+ *       | 股东账号 | byte 股东类别 | 包体 | 16字节 MD5; 标志含 1 时密码与包体经 tradeProxy 加密, 密码为 short 长度 + 密文
  * 应答: int 长度 | short 命令号 | int 返回码 | 错误信息 | 包体(返回码为0时) | 16字节 MD5
  * 长度不含自身, MD5 为长度之后、MD5 之前全部字节的摘要。
  */
@@ -102,7 +102,12 @@ public abstract class ExchCommand {
 		os.writeShort(cmdType);
 		os.writeByte((encrypted ? 1 : 0) | (cacheable ? 2 : 0) | (requiresLogin ? 4 : 0));
 		os.writeUTF(text(strStockMoneyBillno));
-		os.writeUTF(text(strStockTradePwd));
+		byte[] password = text(strStockTradePwd).getBytes("UTF-8");
+		if (encrypted) {
+			password = new tradeProxy().EncAndDeckit(password, password.length);
+		}
+		os.writeShort(password.length);
+		os.write(password);
 		os.writeByte(bMarketCode);
 		os.writeUTF(text(state.merId));
 		os.writeUTF(text(state.departNo));

@@ -50,6 +50,7 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
     private int pageSize = 20;
     private boolean noMoreData = false;
     private boolean loading = false;
+    private RequestTask pageTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,9 +159,13 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
     }
 
     /**
-     * Resets paging so the next loadNextPage starts again at page 0.
+     * Resets paging so the next loadNextPage starts again at page 0. A page still in flight is
+     * cancelled, so its reply for the old name is not added.
      */
     public final void clearList() {
+	if (pageTask != null) {
+	    pageTask.cancel(true);
+	}
 	users.clear();
 	if (adapter != null) {
 	    adapter.notifyDataSetChanged();
@@ -189,11 +194,11 @@ public class FinderActivity extends MyBaseActivity implements AbsListView.OnScro
 	    url.append("&count=");
 	    url.append(pageSize);
 	    String cookie = pref.getString("cookie", null);
-	    RequestTask task = new RequestTask(this, 410);
+	    pageTask = new RequestTask(this, 410);
 	    String[] params = new String[2];
 	    params[0] = url.toString();
 	    params[1] = cookie;
-	    task.execute(params);
+	    pageTask.execute(params);
 	} else {
 	    loading = false;
 	    footerView.setVisibility(View.INVISIBLE);

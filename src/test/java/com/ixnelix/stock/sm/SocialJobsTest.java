@@ -138,6 +138,9 @@ public class SocialJobsTest {
 		FinderActivity finder = Robolectric.buildActivity(FinderActivity.class).setup().get();
 		finder.findViewById(R.id.find).performClick();
 		assertEquals("用户名不能为空！", MessageHolder.message);
+		// a new search drops the reply still on its way for the one before
+		finder.userNameInput.setText("lina");
+		finder.findViewById(R.id.find).performClick();
 		finder.userNameInput.setText("wangw");
 		finder.findViewById(R.id.find).performClick();
 		ListView found = list(finder);

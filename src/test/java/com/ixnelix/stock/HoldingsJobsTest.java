@@ -59,7 +59,7 @@ public class HoldingsJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals("|sh600036_30.5_1000", holds.getString("user_hold", null));
 
-		// the header: market value, cost, floating profit, from the quote replacement's price
+		// the header: market value, cost, floating profit and its ratio to the cost, from the quote replacement's price
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		mine.findViewById(R.id.my_hold).performClick();
 		until(() -> ((TextView) mine.findViewById(R.id.tv4)).getText().length() > 0 && mine.findViewById(R.id.modify) != null);
@@ -68,6 +68,7 @@ public class HoldingsJobsTest {
 		assertEquals(price * 1000, value(mine, R.id.tv1), 0.005);
 		assertEquals(30500, value(mine, R.id.tv2), 0.005);
 		assertEquals(price * 1000 - 30500, value(mine, R.id.tv3), 0.005);
+		assertEquals((price * 1000 - 30500) / 30500 * 100, value(mine, R.id.tv4), 0.006);
 
 		// modify, as the row's button opens the screen
 		mine.findViewById(R.id.modify).performClick();

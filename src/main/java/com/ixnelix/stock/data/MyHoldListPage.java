@@ -150,10 +150,10 @@ public class MyHoldListPage extends BaseDataPage {
 
     // Fills the header summary: values, profit ratio and their up/down colors
     static void showSummary(MyHoldListPage page) {
-        // The ratio is floatProfit / marketValue × 100, e.g. profit 50 on value 1000 gives 5%.
-        // With zero profit it shows "0.00%" and skips the division.
+        // The ratio is floatProfit / totalCost × 100, as for each row, e.g. profit 50 on cost 1000
+        // gives 5%. With zero profit it shows "0.00%" and skips the division.
         String ratio = page.floatProfit != 0.0
-                ? Formats.twoDecimalFormat.format(page.floatProfit / page.marketValue * 100.0) + "%"
+                ? Formats.twoDecimalFormat.format(page.floatProfit / page.totalCost * 100.0) + "%"
                 : "0.00%";
         page.summaryViews[0].setText(Formats.twoDecimalFormat.format(page.marketValue));
         page.summaryViews[1].setText(Formats.twoDecimalFormat.format(page.totalCost));

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 /**
  * Rows of the holdings dialog. The count follows holdList. The name comes from holdList, and the
- * two texts come from itemDataList at the same position.
+ * two texts come from itemDataList at the row that the entry's "id" names.
  */
 public class QueryStock_Sell$MyAdapter extends BaseAdapter {
 
@@ -38,7 +38,7 @@ public class QueryStock_Sell$MyAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return querySell.holdList.get(position);
 	}
 
 	@Override
@@ -59,10 +59,12 @@ public class QueryStock_Sell$MyAdapter extends BaseAdapter {
 
 			tvName.setText((CharSequence) (((HashMap) querySell.holdList
 					.get(position)).get("title")));
+			// "id" is the row in itemDataList, which has every row, also those left out of holdList.
+			int row = Integer.parseInt((String) ((HashMap) querySell.holdList.get(position)).get("id"));
 			tvPrice.setText((CharSequence) (((Vector) querySell.itemDataList
-					.get(position)).elementAt(0)));
+					.get(row)).elementAt(0)));
 			tvNum.setText((CharSequence) (((Vector) querySell.itemDataList
-					.get(position)).elementAt(1)));
+					.get(row)).elementAt(1)));
 
 			// Keeps every built view keyed by position. A later view for the same position
 			// replaces the earlier one.

@@ -281,8 +281,8 @@ public class QueryStock_Sell implements ExchCallBack {
 							if (y == sellCount.m_iIndex.length)
 								itemList.add(list1.elementAt(x));
 						}
-						// itemDataList is indexed by row, and the adapter reads it by list
-						// position. The two line up only while loadItems leaves no row out.
+						// itemDataList is indexed by row, and the adapter reads it by the row
+						// that loadItems stores as each entry's "id".
 						itemDataList.add(itemList);
 					}
 				}

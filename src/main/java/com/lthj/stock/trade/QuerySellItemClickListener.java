@@ -3,6 +3,8 @@ package com.lthj.stock.trade;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Map;
+
 import norvevia.exch.ui.QueryStock_Sell;
 
 /**
@@ -17,7 +19,7 @@ public class QuerySellItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		QueryStock_Sell.selectRowOf(owner, "" + position);
+		QueryStock_Sell.selectRowOf(owner, (String) ((Map) parent.getItemAtPosition(position)).get("id"));
 		QueryStock_Sell.getStockDialog().dismiss();
 	}
 }

@@ -107,7 +107,7 @@ public class TradeRecordFragment extends BaseDataPage implements
 
 				
 			}else{
-				return;
+				continue;
 			}
 			r.setStatus(sa[1]);// status : price
 			// Only "B" counts as a buy; every other side code is shown as a sell.

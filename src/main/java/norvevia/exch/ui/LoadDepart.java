@@ -287,13 +287,13 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
 	public void responseExchCallBack(ExchCommand aEntity) {
 
 		try {
-			selectDepart = 3;
 			errorFlag = false;
 			// 得到部分返回数据
 			CmdDownLoadDepart resp = (CmdDownLoadDepart) aEntity;
 			stopWait();
 
 			if (resp.m_count != 0) {
+				selectDepart = 3;
 
 				departCount = resp.m_count;
 				departments = resp.m_vecData;

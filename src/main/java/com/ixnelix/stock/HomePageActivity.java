@@ -79,7 +79,7 @@ public class HomePageActivity extends MyBaseActivity {
 	
 	/**
 	 * RELATIVE_APPS "check_update_content" holds "own~related". The own part is "version|url" or
-	 * "version|x|desc^desc". The related part is a "|"-separated list of "package^version". For
+	 * "version|url|desc^desc". The related part is a "|"-separated list of "package^version". For
 	 * example, "2.1|u~a.b^1.0|c.d^2.0" gives latestVersion "2.1", updateUrl "u", and checks two
 	 * installed packages.
 	 */
@@ -104,9 +104,8 @@ public class HomePageActivity extends MyBaseActivity {
 					if(arr1[0] != null && !"".equals(arr1[0].trim())){
 						String[] arr2 = arr1[0].split("\\|");
 						latestVersion = arr2[0];
-						// The second field is taken as the URL only when there are exactly two
-						// fields.
-						if(arr2.length == 2){
+						// The second field is the URL, with or without the descriptions after it.
+						if(arr2.length >= 2){
 							updateUrl = arr2[1];
 						}
 						if(arr2.length == 3){

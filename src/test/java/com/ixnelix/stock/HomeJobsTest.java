@@ -41,6 +41,13 @@ public class HomeJobsTest extends ShellJobs {
 		assertEquals("http://127.0.0.1:8000/download?package_name=com.ixnelix.stock", download.getDataString());
 		until(() -> dialogText().contains("您使用的0.9版已不是最新版本，最新版本1.0已发布"));
 		until(() -> "0.9".equals(app.getSharedPreferences("DEVICE_INFO", 0).getString("current_app_version_name", null)));
+
+		// the form with descriptions after the URL, on another day
+		app.getSharedPreferences("RELATIVE_APPS", 0).edit().putString("dialog_update_apk", "2000-01-01")
+				.putString("check_update_content", "1.1|http://127.0.0.1:8000/d|修正行情^加快启动~com.ixnelix.fund^2.0").commit();
+		HomePageActivity next = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		update = shadowOf(next).getDialogById(1);
+		assertEquals("1 修正行情\n2 加快启动", ((TextView) update.findViewById(R.id.app_update_desc)).getText().toString().trim());
 	}
 
 	/** Back on the home screen asks first; 是 stops the push service (its reconnection gap back at 5 s) and ends. */

@@ -166,8 +166,8 @@ public class MyStockNewsListPage extends BaseDataPage implements
 				items.addAll(temp);
 				adapter.notifyDataSetChanged();
 			}
-			loading = false;
 		}
+		loading = false;
 	}
 
 	/**

@@ -14,7 +14,12 @@ final class CloseOptionsMenuTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		page.closeOptionsMenu();
+		// The timer fires on its own thread; the menu is closed on the UI thread.
+		page.runOnUiThread(new Runnable() {
+			public void run() {
+				page.closeOptionsMenu();
+			}
+		});
 	}
 
 }

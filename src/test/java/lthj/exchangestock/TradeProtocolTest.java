@@ -102,7 +102,8 @@ public class TradeProtocolTest {
 	}
 
 	/**
-	 * A menu page: each option's value and title, a title with a nested tag included.
+	 * A menu page: each option's value and title, a title with a nested tag included, a blank one
+	 * empty.
 	 */
 	@Test
 	public void menuOptionsGiveValueAndTitle() {
@@ -112,6 +113,7 @@ public class TradeProtocolTest {
 		assertEquals("要闻", InfoViewer.HTML_GetElemContents(page.substring(InfoViewer.HTML_FindElem(page, "option", 0)), "option"));
 		assertEquals("<b>公告</b>", InfoViewer.HTML_GetElemContents(page.substring(second), "option"));
 		assertEquals(-1, InfoViewer.HTML_FindElem(page, "option", 2));
+		assertEquals("", InfoViewer.HTML_GetElemContents("<option value=\"/a?id=3\">  </option>", "option"));
 	}
 
 	/**

@@ -198,7 +198,7 @@ public class InfoViewer
 	 */
 	public static String analysisTransChar(String szVal)
 	{
-		String szRtnVal = null;
+		String szRtnVal = szVal;
 		String []szHTML = { "&lt;", "&gt;", "&quot;", "&apos;"};
 		String []szChar = {"<", ">","\"","'"};
 		if ( szVal != null && szVal.length() > 0)

@@ -408,6 +408,10 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 					if (AppState.getInstance().isLoggedIn) {
 						// 显示交易页面
 						Intent intent = new Intent();
+						// The frame may start anew, so it gets the code and direction as after a login.
+						intent.putExtra("buySellFlag", pendingDirection);
+						intent.putExtra("market", pendingMarket);
+						intent.putExtra("code", pendingStockCode);
 						intent.setClass(NineGridActv.this, frameActivity.class);
 						NineGridActv.this.startActivity(intent);
 						frameActivity.instance.isChangeTab = true;

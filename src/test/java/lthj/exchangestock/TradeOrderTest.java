@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.ixnelix.stock.R;
 import norvevia.exch.ui.NewBuyActiv;
 import norvevia.exch.ui.NewSellActiv;
 import norvevia.exch.ui.TodayEntrust;
+import norvevia.exch.ui.frameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +113,7 @@ public class TradeOrderTest extends TradeScreens {
 
 	/**
 	 * Started with a code (padded to six digits) and the sell direction, the module opens the sell
-	 * form with that stock once logged in.
+	 * form with that stock once logged in, and again when the host sends a code while logged in.
 	 */
 	@Test
 	public void hostCodeAndDirectionOpenSellFormAfterLogin() throws Exception {
@@ -122,6 +124,14 @@ public class TradeOrderTest extends TradeScreens {
 		assertEquals("000002", text(sell, R.id.xct_lthj_stkCodeEditText).getText().toString());
 		assertEquals("万科A", text(sell, R.id.xct_lthj_stkNameEditText).getText().toString());
 		assertTrue(((android.widget.RadioButton) NewBuyActiv.instance.findViewById(R.id.xct_lthj_radio_button1)).isChecked());
+
+		// sent again while logged in: the frame that the module starts opens the sell form too
+		Intent again = hostIntent().putExtra("action_param_market", "1").putExtra("action_param_stockcode", "600036")
+				.putExtra("action_param_direction", 2);
+		start(frameActivity.class, started(start(NineGridActv.class, started(start(TradeStock.class, again)))));
+		waitForIdle();
+		assertTrue(((android.widget.RadioButton) NewBuyActiv.instance.findViewById(R.id.xct_lthj_radio_button1)).isChecked());
+		assertEquals("600036", text(NewSellActiv.instance, R.id.xct_lthj_stkCodeEditText).getText().toString());
 	}
 
 	/**
